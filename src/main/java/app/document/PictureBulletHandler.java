@@ -9,8 +9,8 @@ public final class PictureBulletHandler extends CursorProcessor {
             // The _PictureBullets entry only sets the flag. Every other named entry becomes a
             // list-level node, and unnamed entries are skipped.
             if ("_PictureBullets".equals(s)) ctx_arg.pictureBullets = true;
-            final NodeBuilder builder = (NodeBuilder) ctx_arg.output;
-            if (!"_PictureBullets".equals(bullet.name)) builder.append(new ListLevelNode(builder.document, bullet.name, bullet.depth));
+            final NodeWriter builder = (NodeWriter) ctx_arg.output;
+            if (!"_PictureBullets".equals(bullet.name)) builder.write(new ListLevelNode(builder.document, bullet.name, bullet.depth));
         }
     }
 }
