@@ -34,7 +34,10 @@ public final class PageLayoutWriter {
         return "box";
     }
 
-    /** Writes one box as an element; a page without that area (a null box) writes nothing. */
+    /**
+     * Writes one box as an element; a page without that area (a null box) writes nothing. The
+     * attribute names (type, left, top, height, start, length) are the project's own choice.
+     */
     public final void writeBox(Object box) {
         if (box == null) {
             return;

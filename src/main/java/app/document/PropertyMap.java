@@ -328,8 +328,14 @@ public class PropertyMap implements Copyable, Cloneable {
      * Puts this map's entries into target except those whose value the pair's destination
      * attributes already give for the same key, so that only the differences from the
      * destination style land on target. Copyable values are copied.
+     * <p>
+     * pair is typed Object, not AttributePair: with two unrelated parameter types the many
+     * applyTo(target, null) calls of the tree would be ambiguous between this method and
+     * applyTo(PropertyMap, int[]). Typed Object, such a call binds to the int[] one, which copies
+     * every entry just as a null pair does here.
      */
-    public final void applyTo(PropertyMap target, AttributePair pair) {
+    public final void applyTo(PropertyMap target, Object pairValue) {
+        AttributePair pair = (AttributePair) pairValue;
         PropertyMap d = data();
         for (int i = 0; i < d.count; i++) {
             int key = d.keys[i];
