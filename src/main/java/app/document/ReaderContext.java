@@ -141,7 +141,11 @@ public abstract class ReaderContext {
         reportWarning(1, 13, StringUtils.format("Unknown element or value '{0}' was skipped.", name));
     }
 
-    /** Set while a part other than the main document part is read; its drawings go to nestedShapes. */
+    /**
+     * To be set while a part other than the main document part is read, so that its drawings go to
+     * nestedShapes. DocxBodyReader.readDrawing reads it; nothing in the tree sets it yet, so every
+     * drawing goes to shapes.
+     */
     public boolean inNestedPart;
 
     /** The drawings read from the main document part that readDrawing hands on for later placing. */
