@@ -150,11 +150,11 @@ public final class ShapeDestination extends GroupHandler
                 // Integer.MIN_VALUE means no match, and the token is then dropped.
                 int i = PositionKeywords.horizontalRelation(token.keyword());
                 if (i != -2147483648) {
-                    this.state.setRotation(i);
+                    this.state.setRelativeHorizontalPosition(i);
                 } else {
                     i = PositionKeywords.verticalRelation(token.keyword());
                     if (i == -2147483648) break;
-                    this.state.setOrientation(i);
+                    this.state.setRelativeVerticalPosition(i);
                 }
                 break;
         }
