@@ -2752,7 +2752,7 @@ public final class XmlUtil {
 				}
 				else
 				{
-					LayoutNode3 rowA = (LayoutRun)DocUtil.getRowBox(block).node;
+					LayoutNode3 rowA = (LayoutRun)DocUtil.getRowBox(block).run;
 					LayoutNode3 rowB = (LayoutRun)((LayoutNode5)block.node).getLeadBox().node;
 					// For kind 1 a split happens only when sendNotify is set. It is skipped when
 					// the lead box's row is this block's row and that row's format kind is 1.
