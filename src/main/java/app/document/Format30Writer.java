@@ -80,14 +80,17 @@ public final class Format30Writer implements ObjectFactory {
         }
     }
 
-    /** Writes the runs of the visited content, one \par per paragraph. */
-    private static final class RtfBody extends DocumentVisitor {
-        private final StringBuilder out;
+    /**
+     * Follows the fields of the visited content, so that a writer leaves out field codes and
+     * keeps field results (Format31Writer's body writer follows them the same way).
+     */
+    abstract static class FieldResultVisitor extends DocumentVisitor {
         /** One entry per open field: true while its code is read, false once its result starts. */
         private final ArrayDeque<Boolean> fields = new ArrayDeque<>();
 
-        RtfBody(StringBuilder out) {
-            this.out = out;
+        /** True while the code of an open field is read. */
+        final boolean inFieldCode() {
+            return fields.contains(Boolean.TRUE);
         }
 
         @Override
@@ -112,10 +115,19 @@ public final class Format30Writer implements ObjectFactory {
             }
             return CONTINUE;
         }
+    }
+
+    /** Writes the runs of the visited content, one \par per paragraph. */
+    private static final class RtfBody extends FieldResultVisitor {
+        private final StringBuilder out;
+
+        RtfBody(StringBuilder out) {
+            this.out = out;
+        }
 
         @Override
         public int visitRun(Text2 runNode) {
-            if (fields.contains(Boolean.TRUE)) {
+            if (inFieldCode()) {
                 return CONTINUE;
             }
             escape(out, runNode.text);

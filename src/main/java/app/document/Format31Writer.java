@@ -1,7 +1,6 @@
 package app.document;
 
 import app.render.XmlWriter;
-import java.util.ArrayDeque;
 
 /**
  * Saves a document as Word 2003 XML (save format 31, the format FormatDetector knows by its
@@ -31,10 +30,8 @@ public final class Format31Writer implements ObjectFactory {
     }
 
     /** Writes each visited paragraph as w:p and the text of its runs as w:r. */
-    private static final class WordMlBody extends DocumentVisitor {
+    private static final class WordMlBody extends Format30Writer.FieldResultVisitor {
         private final XmlWriter writer;
-        /** One entry per open field: true while its code is read, false once its result starts. */
-        private final ArrayDeque<Boolean> fields = new ArrayDeque<>();
         private boolean paragraphOpen;
 
         WordMlBody(XmlWriter writer) {
@@ -60,32 +57,9 @@ public final class Format31Writer implements ObjectFactory {
         }
 
         @Override
-        public int visitFieldNode(FieldNode field) {
-            fields.push(Boolean.TRUE);
-            return CONTINUE;
-        }
-
-        @Override
-        public int visitFieldCode(FieldCode fid) {
-            if (!fields.isEmpty()) {
-                fields.pop();
-                fields.push(Boolean.FALSE);
-            }
-            return CONTINUE;
-        }
-
-        @Override
-        public int visit(ControlWord2 node) {
-            if (!fields.isEmpty()) {
-                fields.pop();
-            }
-            return CONTINUE;
-        }
-
-        @Override
         public int visitRun(Text2 runNode) {
             String text = runNode.text;
-            if (fields.contains(Boolean.TRUE) || text == null || text.isEmpty()) {
+            if (inFieldCode() || text == null || text.isEmpty()) {
                 return CONTINUE;
             }
             if (!paragraphOpen) {

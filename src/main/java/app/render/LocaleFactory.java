@@ -31,24 +31,7 @@ public final class LocaleFactory {
         if (in == null) {
             throw new IllegalStateException("Resource not found: " + name);
         }
-        try {
-            ByteSink sink = new ByteSink(0);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                sink.write(buffer, 0, n);
-            }
-            sink.setPosition(0L);
-            return sink;
-        } catch (IOException e) {
-            throw new IllegalStateException("Cannot read resource " + name, e);
-        } finally {
-            try {
-                in.close();
-            } catch (IOException ignored) {
-                // the bytes are already read
-            }
-        }
+        return readAll(in, name);
     }
 
     /**
@@ -60,6 +43,11 @@ public final class LocaleFactory {
         if (in == null) {
             return openResource(name);
         }
+        return readAll(in, name);
+    }
+
+    /** Reads the whole resource stream into memory and closes it. */
+    private static InputSource readAll(InputStream in, String name) {
         try {
             ByteSink sink = new ByteSink(0);
             byte[] buffer = new byte[8192];
