@@ -3,6 +3,7 @@ package app.document;
 import app.render.BitmapImage;
 import app.render.ByteSink;
 import app.render.CanvasWrapper;
+import app.render.MathUtil;
 
 /**
  * An embedded OLE object that has a picture, as RTF's \objdata holds it (XmlUtil.writeEmbeddedObject
@@ -42,8 +43,8 @@ public class ImageObjectData extends EmbeddedObject {
         out.writeInt(OLE_VERSION);
         out.writeInt(5);
         writeAnsiString(out, "DIB");
-        int width = readInt(dib, 4);
-        int height = Math.abs(readInt(dib, 8));
+        int width = MathUtil.readIntLe(dib, 4);
+        int height = Math.abs(MathUtil.readIntLe(dib, 8));
         // Pixels at 96 dpi to HIMETRIC (hundredths of a millimetre).
         out.writeInt(Math.round(width * 2540f / 96f));
         out.writeInt(-Math.round(height * 2540f / 96f));
@@ -63,14 +64,6 @@ public class ImageObjectData extends EmbeddedObject {
         } finally {
             sink.close();
         }
-    }
-
-    private static int readInt(byte[] data, int offset) {
-        if (data.length < offset + 4) {
-            return 0;
-        }
-        return (data[offset] & 0xFF) | (data[offset + 1] & 0xFF) << 8 | (data[offset + 2] & 0xFF) << 16
-                | (data[offset + 3] & 0xFF) << 24;
     }
 
     /** A length-prefixed ANSI string: its length counting the closing zero, the bytes, the zero. */

@@ -407,33 +407,25 @@ public final class ByteUtil {
             }
             total += n;
         }
-        if (total >= 40 && readInt32(head, 0) == 1) {
-            double frameWidth = readInt32(head, 32) - readInt32(head, 24);
-            double frameHeight = readInt32(head, 36) - readInt32(head, 28);
+        if (total >= 40 && le32(head, 0) == 1) {
+            double frameWidth = le32(head, 32) - le32(head, 24);
+            double frameHeight = le32(head, 36) - le32(head, 28);
             if (frameWidth > 0 && frameHeight > 0) {
                 return new MetafileHeader(frameWidth / 2540.0 * 96.0, frameHeight / 2540.0 * 96.0);
             }
-            return new MetafileHeader(readInt32(head, 16) - readInt32(head, 8), readInt32(head, 20) - readInt32(head, 12));
+            return new MetafileHeader(le32(head, 16) - le32(head, 8), le32(head, 20) - le32(head, 12));
         }
-        if (total >= 16 && readInt32(head, 0) == 0x9AC6CDD7) {
-            int left = (short) readInt16(head, 6);
-            int top = (short) readInt16(head, 8);
-            int right = (short) readInt16(head, 10);
-            int bottom = (short) readInt16(head, 12);
-            int unitsPerInch = readInt16(head, 14);
+        if (total >= 16 && le32(head, 0) == 0x9AC6CDD7) {
+            int left = (short) le16(head, 6);
+            int top = (short) le16(head, 8);
+            int right = (short) le16(head, 10);
+            int bottom = (short) le16(head, 12);
+            int unitsPerInch = le16(head, 14);
             if (unitsPerInch == 0) {
                 unitsPerInch = 1440;
             }
             return new MetafileHeader((right - left) * 96.0 / unitsPerInch, (bottom - top) * 96.0 / unitsPerInch);
         }
         return new MetafileHeader(0, 0);
-    }
-
-    private static int readInt32(byte[] data, int offset) {
-        return (data[offset] & 0xFF) | (data[offset + 1] & 0xFF) << 8 | (data[offset + 2] & 0xFF) << 16 | (data[offset + 3] & 0xFF) << 24;
-    }
-
-    private static int readInt16(byte[] data, int offset) {
-        return (data[offset] & 0xFF) | (data[offset + 1] & 0xFF) << 8;
     }
 }

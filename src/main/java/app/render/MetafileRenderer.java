@@ -27,7 +27,7 @@ public final class MetafileRenderer {
      */
     public static byte[] render(InputSource stream, long size, SessionState session) {
         byte[] data = new ByteReader(stream).readToEnd();
-        if (data.length < 48 || readInt(data, 0) != EMR_HEADER || readInt(data, 40) != EMF_SIGNATURE) {
+        if (data.length < 48 || MathUtil.readIntLe(data, 0) != EMR_HEADER || MathUtil.readIntLe(data, 40) != EMF_SIGNATURE) {
             WarningSink sink = session != null && session.key != null && session.key.warnings != null ? session.key.warnings : Defaults.NO_OP;
             sink.report(1, 0, "Only EMF metafiles are rendered; the picture is left empty.");
             return ByteUtil.emptyImageBytes();
@@ -55,10 +55,10 @@ public final class MetafileRenderer {
             Builder page = reader.renderer.context.document.root;
 
             // The header's device bounds (inclusive) are what the picture covers.
-            int left = readInt(data, 8);
-            int top = readInt(data, 12);
-            int boundsWidth = Math.max(1, readInt(data, 16) - left + 1);
-            int boundsHeight = Math.max(1, readInt(data, 20) - top + 1);
+            int left = MathUtil.readIntLe(data, 8);
+            int top = MathUtil.readIntLe(data, 12);
+            int boundsWidth = Math.max(1, MathUtil.readIntLe(data, 16) - left + 1);
+            int boundsHeight = Math.max(1, MathUtil.readIntLe(data, 20) - top + 1);
 
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
@@ -83,9 +83,5 @@ public final class MetafileRenderer {
         } finally {
             reader.dispose();
         }
-    }
-
-    private static int readInt(byte[] data, int offset) {
-        return (data[offset] & 0xFF) | (data[offset + 1] & 0xFF) << 8 | (data[offset + 2] & 0xFF) << 16 | (data[offset + 3] & 0xFF) << 24;
     }
 }
