@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * the fill is shared by every shape that refers to it.
  */
 public final class GradientConverter {
-    /** How many href links are followed before the chain is taken as a loop. */
+    /** How many href links are followed before the chain is taken as a loop (the project's own choice). */
     private static final int MAX_LINKS = 16;
     /** Corners of the polygon a radial gradient's circle is drawn as (the project's own choice). */
     private static final int CIRCLE_POINTS = 64;

@@ -11,7 +11,8 @@ public final class CharInfo {
     /**
      * True for a character that plain text does not show as text: a C0 or C1 control other than
      * tab, line feed, vertical tab, form feed and carriage return, a lone surrogate half, a
-     * private-use character or a Unicode noncharacter (U+FDD0..U+FDEF, U+FFFE, U+FFFF).
+     * private-use character or a Unicode noncharacter (U+FDD0..U+FDEF, U+FFFE, U+FFFF). Which
+     * characters count is the project's own choice: the caller only records that some were met.
      */
     public static boolean isSpecial(char ch) {
         if (ch < 0x20) {
