@@ -1,8 +1,8 @@
 package app.document;
 
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.Locale;
 
 /**
@@ -23,8 +23,11 @@ public final class HeadingCollector extends DocumentVisitor {
 
     private int page = 1;
     private final HashMap<String, Integer> sequences = new HashMap<>();
-    /** One entry per open field: its code so far, or null once its result starts. */
-    private final ArrayDeque<StringBuilder> fieldCodes = new ArrayDeque<>();
+    /**
+     * One entry per open field: its code so far, or null once its result starts (a LinkedList, since
+     * an ArrayDeque takes no null entry).
+     */
+    private final LinkedList<StringBuilder> fieldCodes = new LinkedList<>();
 
     public HeadingCollector(Document2 document, Context2 field) {
         this.document = document;
