@@ -5,9 +5,9 @@ import app.render.Color2;
 /**
  * Writes borders as the CSS declarations of an HTML export element (Style2): per side the
  * border-side-style, -width and -color longhands, or the border-side shorthand when compact. The
- * sides and the inside border kinds use BorderSpec's codes (0 bottom, 1 left, 2 right, 3 top,
- * 4 inside horizontal, 5 inside vertical), so that the HTML import (BorderSpec.sideBorder,
- * BorderSpec.insideBorder) reads back what is written here.
+ * sides use BorderSpec's codes (0 bottom, 1 left, 2 right, 3 top); the inside borders take
+ * TableHandler's kinds (4 vertical, 5 horizontal). The HTML import (BorderSpec.sideBorder,
+ * BorderSpec.insideBorder) reads back what is written here by property name.
  */
 public final class BorderWriter {
 
@@ -32,7 +32,8 @@ public final class BorderWriter {
 
     /**
      * Writes a table's inside border (kind 4 vertical, 5 horizontal, as TableHandler passes them) as
-     * the -aw-border-insidev or -aw-border-insideh style, width and colour, which CSS has no property for. Other kinds write
+     * the -aw-border-insidev or -aw-border-insideh style, width and colour, which CSS has no
+     * property for. Other kinds write
      * nothing.
      */
     public static void writeInsideBorder(Style2 style, Border border, int kind) {
