@@ -32,7 +32,7 @@ extends ChartDrawer {
                 int cacheKey = solid.argb;
                 // The tinted bubble texture is built once per colour and cached.
                 if (bmpCache.get(cacheKey) == null) {
-                    app.render.InputSource resource = app.render.LocaleFactory.open("Aspose.Words.Resources.3dBubble.jpg", Document2.class);
+                    app.render.InputSource resource = app.render.LocaleFactory.openResource("Aspose.Words.Resources.3dBubble.jpg", Document2.class);
                     try {
                         resData = ImageCodec.readAll(resource);
                     }

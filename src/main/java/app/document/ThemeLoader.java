@@ -17,7 +17,7 @@ public final class ThemeLoader
      */
     public static ThemePart loadTheme()
     {
-        InputSource stream = LocaleFactory.getResourceStream(
+        InputSource stream = LocaleFactory.openResource(
             "Aspose.Words.Resources.theme1.xml", Document2.class);
         ThemePart result;
         try

@@ -36,9 +36,9 @@ public final class LocaleFactory {
 
     /**
      * Opens a bundled resource by name, looked up first beside owner's class, then where
-     * openResource looks. Fails when no such resource exists.
+     * openResource(name) looks. Fails when no such resource exists.
      */
-    public static InputSource getResourceStream(String name, Class<?> owner) {
+    public static InputSource openResource(String name, Class<?> owner) {
         InputStream in = owner == null ? null : owner.getResourceAsStream(name);
         if (in == null) {
             return openResource(name);
