@@ -72,4 +72,16 @@ public abstract class ContainerBox extends Edge {
     public void attach(Edge edge) {
         addChild(edge);
     }
+
+    /** The box's child edges, firstChild to lastChild along their next chain, in that order. */
+    public java.util.ArrayList<Edge> children() {
+        java.util.ArrayList<Edge> list = new java.util.ArrayList<Edge>();
+        for (Edge child = firstChild; child != null; child = child.next) {
+            list.add(child);
+            if (child == lastChild) {
+                break;
+            }
+        }
+        return list;
+    }
 }

@@ -6,7 +6,7 @@ package app.document;
  * container box that holds it. A piece split across boxes keeps its other parts in prevPart and
  * nextPart; a chained piece links to its run in other boxes through prevLink and nextLink.
  */
-public abstract class Edge extends LayoutNode3 {
+public abstract class Edge extends LayoutNode3 implements app.document.lib.Visitable {
 
     public Edge next;
     public Edge prev;
