@@ -137,4 +137,12 @@ public abstract class BaseNode2<T extends Node2> extends Container<T> {
             }
         }
     }
+
+    /** The next free drawing-object (shape) id; ContentCopier moves it past the ids of copied shapes. */
+    public int nextId = 1;
+
+    /** A new shape id (a drawing's cNvPr id): the next free one, which then advances. */
+    public int allocateId() {
+        return this.nextId++;
+    }
 }

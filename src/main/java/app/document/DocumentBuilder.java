@@ -339,12 +339,12 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
             holder.style = DataLabelLookup.fromName("rect");
             holder.blipFill = new DataNode();
             holder.blipFill.getBlip().owner = this.document;
-            final TypeCodeSource outline = new CloneableState();
-            outline.handler = new TypeCodeHandler(this.document.getShapeContext(), "");
-            outline.element = new FixedKindElement();
-            holder.outline = outline;
-            shapeNode.setShapeTypeCode(75);
-            shapeNode.setShapeData(holder);
+            final ShapeInfo outline = new NonVisualPictureInfo();
+            outline.state = new CloneableState(this.document.allocateId(), "");
+            outline.nonVisualProps = new FixedKindElement();
+            holder.shapeInfo = outline;
+            shapeNode.setLayer(75);
+            shapeNode.setContent(holder);
         }
         else {
             shapeNode = new ShapeNode(this.document, 75);
@@ -358,7 +358,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
                 final int pixelHeight = info.pixelHeight;
                 final double dpiX = info.dpiX;
                 final double dpiY = info.dpiY;
-                final DataHolder dataHolder = (DataHolder)shapeNode.shapeData;
+                final DataHolder dataHolder = (DataHolder)shapeNode.content;
                 final Settings<RunProperties2> extensions = dataHolder.blipFill.getBlip().extensionList;
                 // The original metafile is also stored as an SVG extension of the blip.
                 final ByteSink byteSink = new ByteSink(imageBytes, true);
@@ -384,7 +384,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         }
         Point point;
         if (modernShape && decodedBitmap != 0) {
-            ((DataHolder)shapeNode.shapeData).blipFill.getBlip().rawData = converted;
+            ((DataHolder)shapeNode.content).blipFill.getBlip().rawData = converted;
             ByteUtil.isBitmap(converted);
             final ByteSink byteSink2 = new ByteSink(converted, true);
             PageBox bitmapInfo;
