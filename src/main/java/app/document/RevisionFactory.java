@@ -17,7 +17,7 @@ import app.render.Key;
 public final class RevisionFactory {
 
     /** The math objects, in the order of OBJECT_NAMES in createOptions. */
-    public static final Key OBJECT_NAMES = new Key(new String[] { "acc", "bar", "box", "borderBox", "d", "eqArr", "f", "func", "groupChr", "limLow", "limUpp", "m", "nary", "phant", "rad", "sPre", "sSub", "sSubSup", "sSup" });
+    public static final Key OBJECT_NAMES = new Key(new String[] { "acc", "bar", "borderBox", "box", "d", "eqArr", "f", "func", "groupChr", "limLow", "limUpp", "m", "nary", "phant", "rad", "sPre", "sSub", "sSubSup", "sSup" });
     /** The argument elements, with their kinds in ARGUMENT_TYPES (those MathArgumentProperties names). */
     public static final Key ARGUMENT_NAMES = new Key(new String[] { "e", "deg", "num", "den", "fName", "lim", "sub", "sup" });
     public static final int[] ARGUMENT_TYPES = { 8, 7, 12, 11, 14, 16, 24, 25 };
