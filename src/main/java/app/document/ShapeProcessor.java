@@ -120,7 +120,7 @@ public final class ShapeProcessor {
 			if (start != null && end != null) {
 				rule.startShapeId = start.getShapeId();
 				rule.endShapeId = end.getShapeId();
-				RuleMarker marker = (RuleMarker) shape.getAncestor(3);
+				TextNode marker = (TextNode) shape.getAncestor(3);
 				if (marker != null) {
 					linker.context.groupedConnectors.add(shape);
 				} else {

@@ -228,7 +228,7 @@ public final class SmartArtRenderer implements Measurable2
                 // below. A laid-out tree is built fresh on each call.
                 _orig = (ChartHost) _orig.copyShape(true, null);
 
-                final AnimationNode viewRect = _orig.textShape;
+                final TextFrame viewRect = _orig.renderContext;
                 if (viewRect != null)
                 {
                     final Cache renderBounds = _orig.model;
@@ -311,7 +311,7 @@ public final class SmartArtRenderer implements Measurable2
                     }
 
                     // Overwrites the character format of every paragraph in the text body.
-                    for (final Line aline: viewRect.getTextBody().getParagraphs())
+                    for (final Line aline: viewRect.getBody().getLines())
                     {
                         aline.getFormat().getRunFormat().copyFrom(o);
                     }
