@@ -140,4 +140,11 @@ public class Color2 {
 
     /** A label with no colour rule of its own keeps its style's colour: the empty colour. */
     public static final Color2 DEFAULT_COLOR = EMPTY;
+
+    /**
+     * The background a soft-edge outline is drawn on (OutlineVisitor, ImageRasterizer.renderBlurred),
+     * turned transparent before the blur: opaque white, which the outline's black shapes never draw
+     * themselves. The project's own choice.
+     */
+    public static final Color2 RENDER_BACKGROUND = WHITE;
 }
