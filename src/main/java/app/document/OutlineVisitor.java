@@ -10,16 +10,18 @@ import app.render.Visitor4;
 import java.util.ArrayDeque;
 
 /**
- * Builds the outline ImageRasterizer.renderBlurred blurs for a soft edge: a copy of the visited
- * drawing in which every filled path is filled opaque black and stroked with a pen as wide as the
- * soft-edge radius in Color2.RENDER_BACKGROUND. That background is turned transparent before the
- * blur, so the pen takes half the radius off each shape's edge, and after the blur the alpha falls
- * off towards the shape's own edge. A path with a stroke only keeps its stroke, in black; a
- * picture counts as its bounds; text is left out. Groups keep their transforms and clips, so the
- * outline lies where the drawing does. The drawing itself is not changed.
+ * Builds the outline ImageRasterizer.renderBlurred blurs for a soft edge: the drawing's silhouette,
+ * a copy of the visited drawing in which every filled path is filled opaque black and every stroke
+ * is kept at its width in black; a picture counts as its bounds, text is left out. Groups keep
+ * their transforms and clips, so the outline lies where the drawing does. ImageRasterizer draws it
+ * on Color2.RENDER_BACKGROUND, turns that transparent and blurs it by the radius, so the alpha
+ * falls off across the shapes' edges. The silhouette keeps the drawing's exact extent (strokes
+ * included): blendImages scales the blurred outline onto the mask by size, so an outline that
+ * reached further (an inset drawn with a pen, say) would no longer line up with the mask. The
+ * drawing itself is not changed.
  */
 public final class OutlineVisitor extends Visitor4 {
-    /** The soft-edge radius, in the drawing's units. */
+    /** The soft-edge radius, in the drawing's units: the blur the outline is made for. */
     public final float radius;
 
     private final ArrayDeque<Builder> groups = new ArrayDeque<>();
@@ -63,8 +65,8 @@ public final class OutlineVisitor extends Visitor4 {
         PathNode copy = path.cloneNode();
         if (path.fillStyle != null) {
             copy.fillStyle = new TokenReader(Color2.BLACK);
-            copy.strokeStyle = this.radius > 0.0F ? new ImagePaint(Color2.RENDER_BACKGROUND, this.radius) : null;
-        } else {
+        }
+        if (path.strokeStyle != null) {
             ImagePaint stroke = path.strokeStyle.copy();
             stroke.brush = new TokenReader(Color2.BLACK);
             copy.strokeStyle = stroke;
@@ -79,7 +81,6 @@ public final class OutlineVisitor extends Visitor4 {
         }
         PathNode box = PathNode.rectangle(image.getBounds());
         box.fillStyle = new TokenReader(Color2.BLACK);
-        box.strokeStyle = this.radius > 0.0F ? new ImagePaint(Color2.RENDER_BACKGROUND, this.radius) : null;
         this.groups.peek().add(box);
     }
 }
