@@ -1426,7 +1426,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
         if (format != null)
         {
             state.properties.merge(format.propertyTable, false);
-            if (state.properties.has(4154))
+            if (state.properties.hasProperty(4154))
             {
                 ReaderContext aRd = state.reader;
                 RenderContext drawingBase = state.shape;

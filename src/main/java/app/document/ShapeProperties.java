@@ -24,11 +24,6 @@ public class ShapeProperties extends PropertyMap {
         return DEFAULTS;
     }
 
-    /** True when the shape holds a value of its own for key. */
-    public final boolean has(int key) {
-        return hasProperty(key);
-    }
-
     /**
      * Puts this table's entries into target. With overwrite set they replace target's values;
      * otherwise values target holds already stay. Copyable values are copied.
