@@ -3,7 +3,6 @@ package app.document;
 /**
  * The spacing entry a floating box's spacing list holds for one table block (Spacing.find):
  * the spacing rule ChainLayout places a chained line item by. Nothing in the tree creates it yet.
- * (SpacingRule is written on branch h-s6c-line.)
  */
 public final class SpacingEntry {
     public SpacingRule rule;
