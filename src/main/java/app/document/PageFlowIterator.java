@@ -21,7 +21,7 @@ public final class PageFlowIterator {
         this.document = document;
         this.options = options;
         this.pending = first;
-        this.end = last != null ? skipSubtree(last) : null;
+        this.end = last != null ? EventHost.after(last) : null;
     }
 
     /** Moves to the next node; false once the last node's subtree has been walked. */
@@ -57,16 +57,6 @@ public final class PageFlowIterator {
     /** The next node in document order: the first child, else the next node after the subtree. */
     private static Node2 following(Node2 node) {
         Node2 child = node.getFirstChild();
-        return child != null ? child : skipSubtree(node);
-    }
-
-    /** The next node after a node and all its children, or null at the end of the document. */
-    private static Node2 skipSubtree(Node2 node) {
-        for (Node2 n = node; n != null; n = n.parent) {
-            if (n.nextSibling != null) {
-                return n.nextSibling;
-            }
-        }
-        return null;
+        return child != null ? child : EventHost.after(node);
     }
 }
