@@ -51,14 +51,4 @@ public final class PageSink {
         List<Node2> nodes = content.get(page);
         return nodes != null ? nodes : new ArrayList<Node2>();
     }
-
-    /** The index (from 0) of the page a node was placed on, or -1. */
-    public int pageIndexOf(Node2 node) {
-        for (int i = 0; i < pages.size(); i++) {
-            if (content.get(pages.get(i)).contains(node)) {
-                return i;
-            }
-        }
-        return -1;
-    }
 }
