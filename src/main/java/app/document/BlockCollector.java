@@ -1,7 +1,7 @@
 package app.document;
 
+import app.render.ContentDecoder;
 import app.render.UrlUtil;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 
@@ -87,7 +87,7 @@ public final class BlockCollector {
         if (result == null || result.status == 1 || result.data == null) {
             return;
         }
-        addSheet(decode(result.data), url, into);
+        addSheet(ContentDecoder.decode(result.data), url, into);
     }
 
     /** Parses a sheet's text (its address sheetUrl, for @import) and adds its style rules. */
@@ -117,19 +117,5 @@ public final class BlockCollector {
                 }
             }
         }
-    }
-
-    /** Sheet bytes as text: UTF-16 or UTF-8 by byte order mark, else UTF-8 (CSS Syntax 3.2). */
-    private static String decode(byte[] data) {
-        if (data.length >= 2 && (data[0] & 0xFF) == 0xFE && (data[1] & 0xFF) == 0xFF) {
-            return new String(data, 2, data.length - 2, StandardCharsets.UTF_16BE);
-        }
-        if (data.length >= 2 && (data[0] & 0xFF) == 0xFF && (data[1] & 0xFF) == 0xFE) {
-            return new String(data, 2, data.length - 2, StandardCharsets.UTF_16LE);
-        }
-        if (data.length >= 3 && (data[0] & 0xFF) == 0xEF && (data[1] & 0xFF) == 0xBB && (data[2] & 0xFF) == 0xBF) {
-            return new String(data, 3, data.length - 3, StandardCharsets.UTF_8);
-        }
-        return new String(data, StandardCharsets.UTF_8);
     }
 }
