@@ -16,11 +16,6 @@ public abstract class AttributeHolder {
      * A copy of the extension list that shares no map with this one; null when there is none.
      */
     protected final Settings<RunProperties2> copyAttributes() {
-        if (extensions == null) {
-            return null;
-        }
-        Settings<RunProperties2> copy = new Settings<>(extensions.ignoreCase);
-        copy.map.putAll(extensions.map);
-        return copy;
+        return extensions == null ? null : ColorSetUtil.copy(extensions);
     }
 }
