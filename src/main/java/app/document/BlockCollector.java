@@ -3,6 +3,7 @@ package app.document;
 import app.render.ContentDecoder;
 import app.render.UrlUtil;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 
 /**
@@ -103,11 +104,7 @@ public final class BlockCollector {
             } else if (rule instanceof MediaRule) {
                 MediaRule media = (MediaRule) rule;
                 if (media.media.matches) {
-                    ArrayList<CodeHolder> inner = new ArrayList<>();
-                    for (CodeHolder holder : media.rules) {
-                        inner.add(holder);
-                    }
-                    addRules(inner, sheetUrl, into);
+                    addRules(Arrays.asList(media.rules), sheetUrl, into);
                 }
             } else if (rule instanceof NamedOperator) {
                 // @import: its name is the sheet's address, parent its media list.
