@@ -18,7 +18,7 @@ public final class CompositeSegment
     matches.size();
     ArrayList<DataPoint> found = findAll(3, point);
     
-    MathUtil.appendAll(matches, found);
+    MathUtil.addAll(matches, found);
     
     return matches;
   }

@@ -655,8 +655,8 @@ public class LayoutBox4 extends ContainerBox {
             MathUtil.collectPairs(this, leadingMembers, trailingMembers);
             ArrayList leadingPairs = (ArrayList) leadingMembers.value;
             ArrayList combined = (ArrayList) trailingMembers.value;
-            MathUtil.appendAll(combined, localMembers);
-            MathUtil.appendAll(combined, leadingPairs);
+            MathUtil.addAll(combined, localMembers);
+            MathUtil.addAll(combined, leadingPairs);
             // Values are in thousandths. For example, a tick value of 4000 gives half = 2000,
             // which becomes -2.0 once divided by 1000 for the bounds.
             int half = this.isGroupStart() ? this.halfSpacing : ((AxisLayout) ((ColumnLayout2) this.parent).layoutState).tickValues[((LayoutBox4) this.prev).indexInGroup()] / 2;

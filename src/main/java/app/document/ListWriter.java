@@ -11,6 +11,6 @@ public final class ListWriter extends NodeWriter {
     public void write(TextRunLayout section) {
         // Appends every child of the section's content to items; the content must be a Container4,
         // or the cast throws.
-        MathUtil.appendAll(items, ((Container4)section.source).children());
+        MathUtil.addAll(items, ((Container4)section.source).children());
     }
 }

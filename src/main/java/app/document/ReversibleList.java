@@ -14,7 +14,7 @@ public class ReversibleList<T> implements Iterable<T> {
         ArrayList range = MathUtil.copyRange(source, start, end);
         this.items = new ArrayList<>();
         this.reverse = reverse;
-        MathUtil.appendAll(this.items, range);
+        MathUtil.addAll(this.items, range);
     }
 
     public ReversibleList(boolean reverse) {

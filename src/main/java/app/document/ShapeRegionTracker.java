@@ -107,7 +107,7 @@ public final class ShapeRegionTracker extends Visitor4 {
                         for (Bounds region : removed) {
                             entry.regions.remove(region);
                         }
-                        MathUtil.appendAll(entry.regions, added);
+                        MathUtil.addAll(entry.regions, added);
                     }
                 }
                 ++n;

@@ -8022,11 +8022,4 @@ public abstract class MathUtil {
     public static CurvePoint importPoint(Curve curve, ECPoint point) {
         return new CurveView(curve).wrap(point);
     }
-
-    /** Adds every item of items to the end of list, in order (ListWriter collects edges so). */
-    public static <T> void appendAll(java.util.ArrayList<T> list, Iterable<? extends T> items) {
-        for (T item : items) {
-            list.add(item);
-        }
-    }
 }
