@@ -24,10 +24,10 @@ public class LengthVisitor implements PathVisitor {
 
     @Override
     public boolean visitCurve(CubicCurve curve) {
-        double x0 = x(curve.p0), y0 = y(curve.p0);
-        double x1 = x(curve.p1), y1 = y(curve.p1);
-        double x2 = x(curve.p2), y2 = y(curve.p2);
-        double x3 = x(curve.p3), y3 = y(curve.p3);
+        double x0 = Geometry.getX(curve.p0), y0 = Geometry.getY(curve.p0);
+        double x1 = Geometry.getX(curve.p1), y1 = Geometry.getY(curve.p1);
+        double x2 = Geometry.getX(curve.p2), y2 = Geometry.getY(curve.p2);
+        double x3 = Geometry.getX(curve.p3), y3 = Geometry.getY(curve.p3);
         // The chord ends, the curve's start first.
         long[] points = new long[CURVE_STEPS + 1];
         points[0] = curve.p0;
@@ -54,15 +54,6 @@ public class LengthVisitor implements PathVisitor {
     }
 
     private static double distance(long from, long to) {
-        return Math.hypot(x(to) - x(from), y(to) - y(from));
-    }
-
-    /** A packed point keeps x as float bits in its low 32 bits and y in the high 32. */
-    private static double x(long point) {
-        return Float.intBitsToFloat((int) point);
-    }
-
-    private static double y(long point) {
-        return Float.intBitsToFloat((int) (point >>> 32));
+        return Math.hypot((double) Geometry.getX(to) - Geometry.getX(from), (double) Geometry.getY(to) - Geometry.getY(from));
     }
 }
