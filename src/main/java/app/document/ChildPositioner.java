@@ -171,7 +171,7 @@ public final class ChildPositioner extends ElementStackWalker {
             items = cycleCheckStack.value;
         } else {
             FieldNode start = field.state.startNode;
-            items = GraphicsUtils.findMapValueOrDefault(this.lastIndexes, start, -1).intValue();
+            items = GraphicsUtils.getOrDefault(this.lastIndexes, start, -1).intValue();
         }
 
         return new ComparableValue(items, 0);
@@ -190,7 +190,7 @@ public final class ChildPositioner extends ElementStackWalker {
             SequenceField field = this.children.get(index);
             if (app.render.StringUtils.areEqual(field.getSequenceName(), sequenceName)) {
                 FieldNode start = field.state.startNode;
-                return new NullableInt(GraphicsUtils.findMapValueOrDefault(this.lastIndexes, start, -1).intValue());
+                return new NullableInt(GraphicsUtils.getOrDefault(this.lastIndexes, start, -1).intValue());
             }
             index--;
         }

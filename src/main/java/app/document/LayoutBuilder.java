@@ -703,7 +703,7 @@ public final class LayoutBuilder {
 								labels = new String[] {
 									StringUtils.format(
 										"{0} [{1}{2}{3}]",
-										(String) GraphicsUtils.findMapValueOrDefault(
+										(String) GraphicsUtils.getOrDefault(
 											LabelKeys.COMMENTED,
 											LocaleFactory.currentName(),
 											"Commented"

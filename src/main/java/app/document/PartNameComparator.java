@@ -19,8 +19,8 @@ public final class PartNameComparator implements Comparator {
         String a = (String) obj;
         String b = (String) obj2;
         if (a != null && b != null) {
-            int sortKeyA = GraphicsUtils.findMapValueOrDefault(partOrder, a, 3).intValue();
-            int sortKeyB = GraphicsUtils.findMapValueOrDefault(partOrder, b, 3).intValue();
+            int sortKeyA = GraphicsUtils.getOrDefault(partOrder, a, 3).intValue();
+            int sortKeyB = GraphicsUtils.getOrDefault(partOrder, b, 3).intValue();
             if (sortKeyA != sortKeyB) {
                 return MathUtil.compareInts(sortKeyA, sortKeyB);
             }

@@ -2806,11 +2806,6 @@ public final class GraphicsUtils {
         return map.get(key);
     }
 
-    /** The value stored for key, or defaultValue when the map holds no entry for it. */
-    public static <K, V> V findMapValueOrDefault(java.util.Map<K, V> map, K key, V defaultValue) {
-        return map.containsKey(key) ? map.get(key) : defaultValue;
-    }
-
     /**
      * A view of the stream that reads, writes and moves through it but leaves it open when the
      * view is closed, so a reader may close what it was given while the stream stays in use
