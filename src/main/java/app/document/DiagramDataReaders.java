@@ -107,7 +107,7 @@ public final class DiagramDataReaders {
                 case 14:
                 case 17:
                 case 18:
-                    typed = Integer.valueOf(parseInt(value));
+                    typed = Integer.valueOf(Symbols.parseInt(value));
                     break;
                 case 11:
                 case 13:
@@ -142,8 +142,8 @@ public final class DiagramDataReaders {
         connection.type = FormatUtil.cxnTypes.lookup(xml.getAttribute("type", "parOf"), 0);
         connection.srcId = parseId(xml.getAttribute("srcId", null));
         connection.destId = parseId(xml.getAttribute("destId", null));
-        connection.srcOrd = parseInt(xml.getAttribute("srcOrd", "0"));
-        connection.destOrd = parseInt(xml.getAttribute("destOrd", "0"));
+        connection.srcOrd = Symbols.parseInt(xml.getAttribute("srcOrd", "0"));
+        connection.destOrd = Symbols.parseInt(xml.getAttribute("destOrd", "0"));
         connection.parTransId = parseId(xml.getAttribute("parTransId", "0"));
         connection.sibTransId = parseId(xml.getAttribute("sibTransId", "0"));
         connection.presId = xml.getAttribute("presId", "");
@@ -168,14 +168,6 @@ public final class DiagramDataReaders {
             } catch (IllegalArgumentException notGuid) {
                 return null;
             }
-        }
-    }
-
-    private static int parseInt(String text) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
         }
     }
 }
