@@ -1,12 +1,12 @@
 package app.document;
 
-import app.render.CultureInfoReader;
+import app.render.LanguageCodes;
 import java.util.HashMap;
 import java.util.Locale;
 
 /**
  * Defaults a blank document starts with (Document2): the locale it is made in as a Windows
- * language id (LCID, looked up by culture name in the culture table CultureInfoReader reads), that
+ * language id (LCID, looked up by culture name in the culture table, as LanguageCodes reads it), that
  * locale's fonts and languages, and the default value of a property.
  */
 public final class DefaultAttributes {
@@ -42,33 +42,21 @@ public final class DefaultAttributes {
                 return cached;
             }
         }
-        final int[] found = new int[1];
+        int found;
         try {
-            CultureInfoReader.searchCultures(new CultureInfoReader.CultureMatcher() {
-                @Override
-                public boolean matchesName(CultureInfoReader.XmlCursor cursor) {
-                    return cultureName.equalsIgnoreCase(cursor.reader.getAttributeValue("", "Name"));
-                }
-
-                @Override
-                public boolean readCulture(CultureInfoReader.XmlCursor cursor) {
-                    String lcid = cursor.reader.getAttributeValue("", "LCID");
-                    try {
-                        found[0] = lcid == null ? 0 : Integer.parseInt(lcid.trim());
-                    } catch (NumberFormatException e) {
-                        found[0] = 0;
-                    }
-                    return true;
-                }
-            });
+            found = LanguageCodes.parse(cultureName, true);
         } catch (IllegalStateException e) {
             // No culture table to read: the id stays unknown.
-            found[0] = 0;
+            found = 0;
+        }
+        if (found == LanguageCodes.NO_LANGUAGE) {
+            // LanguageCodes' answer for a name the culture table does not hold.
+            found = 0;
         }
         synchronized (idsByName) {
-            idsByName.put(cultureName.toLowerCase(Locale.ROOT), found[0]);
+            idsByName.put(cultureName.toLowerCase(Locale.ROOT), found);
         }
-        return found[0];
+        return found;
     }
 
     /**
