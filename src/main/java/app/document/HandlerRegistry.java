@@ -39,9 +39,10 @@ public final class HandlerRegistry {
     /**
      * A reader for a w:customXml around paragraph content: its content is read into the current
      * node; the element's own properties (w:customXmlPr) are passed over, as no custom XML node is
-     * kept.
+     * kept. One content handler reads all the element's children.
      */
     public static ElementHandler2 customXmlHandler() {
+        final BodyElementHandler content = contentHandler();
         return new ElementHandler2() {
             @Override
             public void handleElement(ReaderContext context) {
@@ -49,7 +50,7 @@ public final class HandlerRegistry {
                 if ("customXmlPr".equals(reader.getLocalName())) {
                     reader.skip();
                 } else {
-                    contentHandler().handleElement(context);
+                    content.handleElement(context);
                 }
             }
         };
