@@ -18,12 +18,7 @@ public final class Format31Writer implements ObjectFactory {
         writer.writeRootElement("w:wordDocument");
         writer.writeRawAttribute("xmlns:w", WORDML_NAMESPACE);
         writer.writeStartElement("w:body");
-        WordMlBody body = new WordMlBody(writer);
-        for (Node2 node = document.firstChild; node != null; node = node.nextSibling) {
-            if (node instanceof SectionNode && ((SectionNode) node).getBody() != null) {
-                ((SectionNode) node).getBody().accept(body);
-            }
-        }
+        writeParagraphs(document, writer);
         writer.writeEndElement(false);
         writer.close();
         return new MediaType("application/xml");
@@ -109,13 +104,18 @@ public final class Format31Writer implements ObjectFactory {
     public static MediaType writeFragment(ExportRequest request) {
         Document2 document = request.document;
         XmlWriter writer = new XmlWriter(request.stream, false);
+        writeParagraphs(document, writer);
+        writer.close();
+        return new MediaType("application/xml");
+    }
+
+    /** Writes the main text of each section as w:p paragraphs. */
+    private static void writeParagraphs(Document2 document, XmlWriter writer) {
         WordMlBody body = new WordMlBody(writer);
         for (Node2 node = document.firstChild; node != null; node = node.nextSibling) {
             if (node instanceof SectionNode && ((SectionNode) node).getBody() != null) {
                 ((SectionNode) node).getBody().accept(body);
             }
         }
-        writer.close();
-        return new MediaType("application/xml");
     }
 }
