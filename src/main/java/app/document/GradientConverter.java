@@ -53,8 +53,8 @@ public final class GradientConverter {
             float cx = coordinate(context, ref, "cx", 0.5f);
             float cy = coordinate(context, ref, "cy", 0.5f);
             float r = coordinate(context, ref, "r", 0.5f);
-            float fx = find(context, ref, "fx") != null ? coordinate(context, ref, "fx", cx) : cx;
-            float fy = find(context, ref, "fy") != null ? coordinate(context, ref, "fy", cy) : cy;
+            float fx = coordinate(context, ref, "fx", cx);
+            float fy = coordinate(context, ref, "fy", cy);
             long[] points = new long[CIRCLE_POINTS];
             for (int i = 0; i < CIRCLE_POINTS; i++) {
                 double angle = 2 * Math.PI * i / CIRCLE_POINTS;
