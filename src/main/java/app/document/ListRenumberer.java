@@ -87,9 +87,9 @@ public final class ListRenumberer {
     public static String formatNumber(int n, int format) {
         switch (format) {
             case 1:
-                return n > 0 ? roman(n).toUpperCase() : Integer.toString(n);
+                return n > 0 ? SymbolToken.RomanNumerals.format(n).toUpperCase() : Integer.toString(n);
             case 2:
-                return n > 0 ? roman(n) : Integer.toString(n);
+                return n > 0 ? SymbolToken.RomanNumerals.format(n) : Integer.toString(n);
             case 3:
                 return n > 0 ? letters(n).toUpperCase() : Integer.toString(n);
             case 4:
@@ -114,19 +114,6 @@ public final class ListRenumberer {
             default:
                 return Integer.toString(n);
         }
-    }
-
-    private static String roman(int n) {
-        int[] values = { 1000, 900, 500, 400, 100, 90, 50, 40, 10, 9, 5, 4, 1 };
-        String[] digits = { "m", "cm", "d", "cd", "c", "xc", "l", "xl", "x", "ix", "v", "iv", "i" };
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < values.length; i++) {
-            while (n >= values[i]) {
-                sb.append(digits[i]);
-                n -= values[i];
-            }
-        }
-        return sb.toString();
     }
 
     /** a..z, then aa..zz, aaa..: the letter repeats once more for each round of the alphabet. */
