@@ -96,11 +96,7 @@ public final class HtmlRenderContext {
         ElementEntry entry = new ElementEntry();
         entry.element = element;
         entry.style = style;
-        StyleProperty position = style.find("position");
-        // 2 = absolute (the block renderer's isAbsolutelyPositioned test); 0 otherwise.
-        if (position != null && position.target.is(CssKeyword.ABSOLUTE)) {
-            entry.position = 2;
-        }
+        // position is not inherited, so the new style holds none and the entry's position stays 0.
         entries.add(entry);
     }
 }
