@@ -231,13 +231,17 @@ public final class NodeCursor
     /** The index of the cell of the row that starts at the grid column, or -1. */
     private int findCellAt(int rowIndex, int column)
     {
-        CellCollection cells = this.rows[rowIndex].row.getCells();
+        ParagraphState row = this.rows[rowIndex].row;
+        CellCollection cells = row.getCells();
+        // The start columns as getStartColumn gives them, summed once along the row.
+        int start = row.getRowFormat().getGridBefore();
         for (int c = 0; c < cells.getCount(); c++)
         {
-            if (getStartColumn(rowIndex, c) == column)
+            if (start == column)
             {
                 return c;
             }
+            start += getGridSpan(cells.getItem(c).attributes);
         }
         return -1;
     }
