@@ -75,6 +75,15 @@ public final class MathConverter {
         return argument;
     }
 
+    /** A math object of the given kind holding two arguments, in order. */
+    private static BlockNode mathObject(FormulaDefaults kind, int firstType, Element first, int secondType,
+            Element second, Document2 document) {
+        BlockNode node = new BlockNode(document, kind);
+        node.appendChild(argument(firstType, first, document));
+        node.appendChild(argument(secondType, second, document));
+        return node;
+    }
+
     private static Element child(ArrayList<Element> children, int index) {
         return index < children.size() ? children.get(index) : null;
     }
@@ -106,13 +115,9 @@ public final class MathConverter {
                     appendElement(parent, children.get(0), document);
                 }
                 return;
-            case "mfrac": {
-                BlockNode fraction = new BlockNode(document, new OutlineLevelFilter());
-                fraction.appendChild(argument(12, child(children, 0), document));
-                fraction.appendChild(argument(11, child(children, 1), document));
-                parent.appendChild(fraction);
+            case "mfrac":
+                parent.appendChild(mathObject(new OutlineLevelFilter(), 12, child(children, 0), 11, child(children, 1), document));
                 return;
-            }
             case "msqrt": {
                 // A square root has an empty, hidden degree.
                 ProtectedFlagItem radical = new ProtectedFlagItem();
@@ -125,27 +130,15 @@ public final class MathConverter {
                 parent.appendChild(node);
                 return;
             }
-            case "mroot": {
-                BlockNode node = new BlockNode(document, new ProtectedFlagItem());
-                node.appendChild(argument(7, child(children, 1), document));
-                node.appendChild(argument(8, child(children, 0), document));
-                parent.appendChild(node);
+            case "mroot":
+                parent.appendChild(mathObject(new ProtectedFlagItem(), 7, child(children, 1), 8, child(children, 0), document));
                 return;
-            }
-            case "msub": {
-                BlockNode node = new BlockNode(document, new NodeMatcher());
-                node.appendChild(argument(8, child(children, 0), document));
-                node.appendChild(argument(24, child(children, 1), document));
-                parent.appendChild(node);
+            case "msub":
+                parent.appendChild(mathObject(new NodeMatcher(), 8, child(children, 0), 24, child(children, 1), document));
                 return;
-            }
-            case "msup": {
-                BlockNode node = new BlockNode(document, new ExtendedKindNode());
-                node.appendChild(argument(8, child(children, 0), document));
-                node.appendChild(argument(25, child(children, 1), document));
-                parent.appendChild(node);
+            case "msup":
+                parent.appendChild(mathObject(new ExtendedKindNode(), 8, child(children, 0), 25, child(children, 1), document));
                 return;
-            }
             case "msubsup":
             case "mmultiscripts": {
                 BlockNode node = new BlockNode(document, new MathDelimiterNode());
@@ -155,25 +148,15 @@ public final class MathConverter {
                 parent.appendChild(node);
                 return;
             }
-            case "munder": {
-                BlockNode node = new BlockNode(document, new MathRadicalNode());
-                node.appendChild(argument(8, child(children, 0), document));
-                node.appendChild(argument(16, child(children, 1), document));
-                parent.appendChild(node);
+            case "munder":
+                parent.appendChild(mathObject(new MathRadicalNode(), 8, child(children, 0), 16, child(children, 1), document));
                 return;
-            }
-            case "mover": {
-                BlockNode node = new BlockNode(document, new SpanFilter());
-                node.appendChild(argument(8, child(children, 0), document));
-                node.appendChild(argument(16, child(children, 1), document));
-                parent.appendChild(node);
+            case "mover":
+                parent.appendChild(mathObject(new SpanFilter(), 8, child(children, 0), 16, child(children, 1), document));
                 return;
-            }
             case "munderover": {
                 // The lower limit goes on the base, and the upper limit over that.
-                BlockNode lower = new BlockNode(document, new MathRadicalNode());
-                lower.appendChild(argument(8, child(children, 0), document));
-                lower.appendChild(argument(16, child(children, 1), document));
+                BlockNode lower = mathObject(new MathRadicalNode(), 8, child(children, 0), 16, child(children, 1), document);
                 BlockNode base = new BlockNode(document, new MathArgumentProperties(8));
                 base.appendChild(lower);
                 BlockNode upper = new BlockNode(document, new SpanFilter());
