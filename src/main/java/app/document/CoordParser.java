@@ -146,6 +146,19 @@ public final class CoordParser {
         return -1;
     }
 
+    /**
+     * The VML command of a segment number (PathSegment): the first command of COMMANDS that gives
+     * it, the absolute form; null for a segment number no command gives.
+     */
+    public static String commandName(int segment) {
+        for (int k = 0; k < SEGMENT.length; k++) {
+            if (SEGMENT[k] == segment) {
+                return COMMANDS[k];
+            }
+        }
+        return null;
+    }
+
     /** The coordinate as an int, clamped to the int range; 0 for text that is not a number. */
     public static int parseValue(String text) {
         try {

@@ -67,7 +67,7 @@ public final class ImageProperties2 {
         StringBuilder text = new StringBuilder();
         int next = 0;
         for (PathSegment segment : segments) {
-            String command = commandName(segment.command);
+            String command = CoordParser.commandName(segment.command);
             int count = segment.getPairCount();
             if (command == null || next + count > vertices.length) {
                 // A segment with no VML command, or past the vertices, ends the path written.
@@ -163,29 +163,6 @@ public final class ImageProperties2 {
             writer.endElement(false);
         }
         writer.endElement(false);
-    }
-
-    /** The VML path command of a segment number (PathSegment); null for one VML has no command for. */
-    private static String commandName(int command) {
-        switch (command) {
-            case 0: return "l";
-            case 1: return "c";
-            case 2: return "m";
-            case 3: return "x";
-            case 4: return "e";
-            case 161: return "ae";
-            case 162: return "al";
-            case 163: return "at";
-            case 164: return "ar";
-            case 165: return "wa";
-            case 166: return "wr";
-            case 167: return "qx";
-            case 168: return "qy";
-            case 169: return "qb";
-            case 170: return "nf";
-            case 171: return "ns";
-            default: return null;
-        }
     }
 
     /** "op a b c": the operation's name and as many operands as it takes. */
