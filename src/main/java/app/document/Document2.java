@@ -34,7 +34,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	/** The load options' resource loader, kept after loading. */
 	public ResourceLoader resourceLoader;
 	/** Registry of the document's nodes, rebuilt on load and cleared for a blank document. */
-	public NodeRegistry nodeRegistry;
+	public NodeRegistry nodeRegistry = new NodeRegistry(this);
 	/** The OOXML writer's revision marker, made on first use while saving and dropped after it. */
 	public RevisionMarker revisionMarker;
 	/** Where nested resources are looked up while a container format (CHM, MOBI) loads; the reader swaps itself in and back. */

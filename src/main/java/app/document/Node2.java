@@ -273,4 +273,9 @@ public abstract class Node2 implements Cloneable {
     public Node2 copy(boolean deep) {
         return cloneNode(deep, null);
     }
+
+    /** The document-level run format store of the node's document (see BorderStore). */
+    public BorderStore getBorderStore() {
+        return getDocument().getBorderStore();
+    }
 }
