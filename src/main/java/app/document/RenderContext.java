@@ -1538,4 +1538,10 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
         return (Integer) this.getPropertyValue(912);
     }
     //endregion
+
+    /**
+     * The markup the shape is written in: 0 DrawingML, 1 VML (DocxExporter starts a w:drawing for 0,
+     * ShapeFallbackHandler gives a shape of 1 a fallback of 0).
+     */
+    public byte markupLanguage;
 }
