@@ -79,4 +79,15 @@ public class ImageSettings extends ExportableObject {
             return options;
         }
     }
+
+    /**
+     * The options a vector (SVG, format 44) page of this save is written with. Text is written as text
+     * elements with no fonts embedded (SVG mode 1, text mode 0: the project's own choice).
+     */
+    public app.render.RenderSpec createRenderSpec(Context fonts, BlockSource warnings) {
+        app.render.RenderSpec spec = new app.render.RenderSpec(fonts, warnings);
+        spec.mode = 1;
+        spec.textMode = 0;
+        return spec;
+    }
 }
