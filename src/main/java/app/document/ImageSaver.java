@@ -92,6 +92,8 @@ public final class ImageSaver implements ObjectFactory {
                     return new MediaType("image/jpeg");
                 case 105:
                     return new MediaType("image/gif");
+                case 44:
+                    return new MediaType("image/svg+xml");
                 default:
                     throw new IllegalStateException("Unknown save format requested.");
             }
