@@ -113,4 +113,9 @@ public class RenderContext {
             return messages.size();
         }
     }
+
+    /** Has the context draw on canvas from now on (a PostScript page's canvas, PsPageWriter). */
+    public final void setCanvas(Canvas canvas) {
+        this.canvas = canvas;
+    }
 }
