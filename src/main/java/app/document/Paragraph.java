@@ -186,4 +186,10 @@ public class Paragraph extends Container<Node2> {
         }
         return null;
     }
+
+    /** The paragraph's list place (list id, level, outline level) from its expanded properties. */
+    public ListInfo getListInfo() {
+        Block block = getBlock(0);
+        return new ListInfo(block.getListId(), block.getListLevel(), block.getOutlineLevel());
+    }
 }
