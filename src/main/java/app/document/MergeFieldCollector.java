@@ -1,14 +1,14 @@
 package app.document;
 
 import app.render.Builder;
-import app.doc.core.lib.ContainerNode;
-import app.doc.core.lib.DocumentNode;
+import app.render.Container;
+import app.render.DocumentNode;
 import app.render.MathUtil;
 import app.render.Matrix2;
 import app.render.PaintFactory;
-import app.doc.core.lib.PlaceholderNode;
+import app.render.PlaceholderNode;
 import app.render.Transformable;
-import app.doc.core.lib.Visitable;
+import app.render.Visitable;
 import app.render.Visitor4;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ import java.util.HashMap;
 public final class MergeFieldCollector  extends Visitor4 {
 
    public HashMap<Integer,ArrayList<MergeCandidate>> buckets;
-   public ContainerNode root;
+   public Container root;
 
    @Override
    public final boolean visitField(final PlaceholderNode field) {
@@ -50,7 +50,7 @@ public final class MergeFieldCollector  extends Visitor4 {
     * Composes the transforms from just below root down to node, parent first; root itself adds
     * none. Returns null when no node on the path has a transform.
     */
-   public final Matrix2 collectChain(final ContainerNode node) {
+   public final Matrix2 collectChain(final Container node) {
       if (node == root) {
          return null;
       }
@@ -72,9 +72,9 @@ public final class MergeFieldCollector  extends Visitor4 {
    }
 
 
-   public final void applyMergeFields(final ContainerNode parent) {
-      for(int i = 0; i < parent.getChildCount(); i++) {
-         final Visitable child = parent.getChild(i);
+   public final void applyMergeFields(final Container parent) {
+      for(int i = 0; i < parent.getCount(); i++) {
+         final Object child = parent.getChild(i);
          final PlaceholderNode field = child instanceof PlaceholderNode ? (PlaceholderNode) child : null;
          if (field == null) {
             continue;
@@ -88,11 +88,11 @@ public final class MergeFieldCollector  extends Visitor4 {
          IndexComparator.sortByOriginalOrder(candidates);
          final ArrayList<Visitable> replacements = new ArrayList<Visitable>();
          for (MergeCandidate candidate: candidates) {
-            candidate.container.getChildCount();
+            candidate.container.getCount();
             // Only the container's first child becomes the field content.
-            Visitable intrinsic = candidate.container.getChild(0);
+            Visitable intrinsic = (Visitable) candidate.container.getChild(0);
             if (candidate.getPlacement().isTransformed()) {
-               final ContainerNode shaderNode = candidate.anchor.parent;
+               final Container shaderNode = candidate.anchor.parent;
                final Matrix2 transform = collectChain(shaderNode);
                // With no transform, or an identity one, the content is used without a wrapper.
                if (transform != null && !transform.isIdentity()) {
@@ -102,7 +102,7 @@ public final class MergeFieldCollector  extends Visitor4 {
                   final ArrayList extras = candidate.extras;
                   if (extras != null) {
                      if (!candidate.wrapped) {
-                        overlayNode.addChildren(extras);
+                        overlayNode.addAll(extras);
                      }
                      else {
                         final Builder explosion = new Builder();
@@ -111,8 +111,10 @@ public final class MergeFieldCollector  extends Visitor4 {
                         final Transformable shader = anchor instanceof Transformable ? (Transformable) anchor : null;
                         // In the wrapped case the anchor is cast to Transformable, so it must be
                         // one and its transform must not be null.
-                        explosion.paint = PaintFactory.create(shader.getTransform().transform(candidate.bounds));
-                        explosion.addChildren(candidate.extras);
+                        final PaintFactory clip = PaintFactory.fromRect(candidate.bounds);
+                        clip.transform(shader.getTransform());
+                        explosion.clip = clip;
+                        explosion.addAll(candidate.extras);
                         overlayNode.addChild(explosion);
                      }
                   }
@@ -123,8 +125,8 @@ public final class MergeFieldCollector  extends Visitor4 {
             final Visitable detached = candidate.container;
             // The container is removed from its old parent, so its content sits only under the
             // field.
-            final int index = detached.parent.children.indexOf(detached);
-            detached.parent.removeChildAt(index);
+            final int index = detached.parent.indexOf(detached);
+            detached.parent.removeAt(index);
             detached.parent = null;
             replacements.add(intrinsic);
             replacements.size();
@@ -142,7 +144,7 @@ public final class MergeFieldCollector  extends Visitor4 {
    }
 
   @Override
-  public final void visitBuilder(final Builder header) {
+  public final void visitGroupEnd(final Builder header) {
       if (header == root) {
          applyMergeFields(header);
       }
@@ -151,13 +153,13 @@ public final class MergeFieldCollector  extends Visitor4 {
    /**
     * All six group keys are created here, so visitField never looks up a missing bucket.
     */
-   public MergeFieldCollector(final ContainerNode document) {
-      MathUtil.putItem(buckets = new HashMap<>(), 524288, new ArrayList<>());
-      MathUtil.putItem(buckets, 1048576, new ArrayList<>());
-      MathUtil.putItem(buckets, 2097152, new ArrayList<>());
-      MathUtil.putItem(buckets, 4194304, new ArrayList<>());
-      MathUtil.putItem(buckets, 8388608, new ArrayList<>());
-      MathUtil.putItem(buckets, 16777216, new ArrayList<>());
+   public MergeFieldCollector(final Container document) {
+      MathUtil.putUnique(buckets = new HashMap<>(), 524288, new ArrayList<>());
+      MathUtil.putUnique(buckets, 1048576, new ArrayList<>());
+      MathUtil.putUnique(buckets, 2097152, new ArrayList<>());
+      MathUtil.putUnique(buckets, 4194304, new ArrayList<>());
+      MathUtil.putUnique(buckets, 8388608, new ArrayList<>());
+      MathUtil.putUnique(buckets, 16777216, new ArrayList<>());
       root = document;
    }
 }

@@ -2,6 +2,7 @@ package app.document;
 
 import app.render.Builder;
 import app.render.Matrix2;
+import app.render.PlaceholderNode;
 
 import java.util.Map;
 

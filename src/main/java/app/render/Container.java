@@ -29,6 +29,9 @@ public abstract class Container extends Visitable {
             throw new IllegalArgumentException("child");
         }
         children.add(child);
+        if (child instanceof Visitable) {
+            ((Visitable) child).parent = this;
+        }
     }
 
     public void addAll(Iterable<?> items) {
@@ -43,6 +46,9 @@ public abstract class Container extends Visitable {
             throw new IllegalArgumentException("child");
         }
         children.add(index, child);
+        if (child instanceof Visitable) {
+            ((Visitable) child).parent = this;
+        }
     }
 
     /** The position of the child, or -1 when it is not one. */

@@ -15,4 +15,7 @@ public abstract class Visitable {
     public Visitable duplicate() {
         return copyNode();
     }
+
+    /** The container that holds this node, set when it is added to one; null for a root or a detached node. */
+    public Container parent;
 }

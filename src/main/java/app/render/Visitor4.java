@@ -62,4 +62,15 @@ public abstract class Visitor4 {
 
     public void visitLeaf(LeafNode leaf) {
     }
+
+    /**
+     * A placeholder field; its content is visited after this only when it returns true.
+     */
+    public boolean visitField(PlaceholderNode field) {
+        return true;
+    }
+
+    /** A document root, visited after its children. */
+    public void visitDocument(DocumentNode document) {
+    }
 }
