@@ -270,12 +270,12 @@ public class ShapeFormatting implements IndexedValues, PictureSink, IndexedStore
         return Shading;
     }
 
-    public Shading getShadow() {
-        // Reading this creates and stores a Shading under 360 on first use.
-        Shading Shading = (Shading) container.getDirectProperty(360);
+    public Shadow getShadow() {
+        // Reading this creates and stores a Shadow (a Shading) under 360 on first use.
+        Shadow Shading = (Shadow) container.getDirectProperty(360);
 
         if (Shading == null) {
-            Shading = new Shading(this, 360);
+            Shading = new Shadow();
             container.setProperty(360, Shading);
         }
 
