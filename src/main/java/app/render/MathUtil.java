@@ -2782,8 +2782,8 @@ public abstract class MathUtil {
 		        	
 	            	RenderContext3 renderer = new RenderContext3(sx, sy, chartBase.getLine(), chartBase.getFill(), targetInfo, chartBase.getGeometry().guides);
 	            	GeometryWriter vs = new GeometryWriter(shapeCopy, renderer);
-	            	layerTransform.shape.props.setProperty(326, vs.vertices);
-	            	layerTransform.shape.props.setProperty(325, vs.segments);
+	            	layerTransform.shape.props.setProperty(325, vs.vertices);
+	            	layerTransform.shape.props.setProperty(326, vs.segments);
 	            	
 	            	layerTransform.shape.props.setProperty(4127, (int) FloatMath.round(sx));
 					layerTransform.shape.props.setProperty(4128, (int) FloatMath.round(sy));
