@@ -174,13 +174,13 @@ public final class ChartXmlWriter {
             String cdr = "cdr";
             writeNonVisualProperties(cdr, shape, dt);
             String cdr2 = "cdr";
-            DrawingEmitter.writeGeometry(cdr2, shape, dt);
+            DrawingWriter.writeShapeProperties(cdr2, shape, dt);
             String cdr3 = "cdr";
             MathUtil.writeStyleRefs(cdr3, shape.model, dt);
             TextFrame textBody = shape.renderContext;
             String txBodyPath = "cdr:txBody";
             if (textBody != null) {
-                DrawingEmitter.writeTextBody(txBodyPath, textBody.getBody(), dt);
+                DrawingWriter.writeTextBody(txBodyPath, textBody.getBody(), dt);
             }
             w.endElement(false);
         } else if (t == 1) {
@@ -190,7 +190,7 @@ public final class ChartXmlWriter {
             String cdr = "cdr";
             writeNonVisualProperties(cdr, connector, dt);
             String cdr2 = "cdr";
-            DrawingEmitter.writeGeometry(cdr2, connector, dt);
+            DrawingWriter.writeShapeProperties(cdr2, connector, dt);
             String cdr3 = "cdr";
             MathUtil.writeStyleRefs(cdr3, connector.model, dt);
             w.endElement(false);
@@ -204,7 +204,7 @@ public final class ChartXmlWriter {
             // it precedes the shape properties.
             XmlUtil.writeBlipFill("cdr", picture.blipFill, dt);
             String cdr2 = "cdr";
-            DrawingEmitter.writeGeometry(cdr2, picture, dt);
+            DrawingWriter.writeShapeProperties(cdr2, picture, dt);
             String cdr3 = "cdr";
             MathUtil.writeStyleRefs(cdr3, picture.model, dt);
             w.endElement(false);
@@ -217,7 +217,7 @@ public final class ChartXmlWriter {
             ContainerNode group = (ContainerNode) geom;
             // Group geometry is written before the children. Children are written recursively in
             // document order, so nesting depth equals group depth.
-            DrawingEmitter.writeGroupGeometry(cdr2, group, dt);
+            DrawingWriter.writeGroupProperties(cdr2, group, dt);
             NodeList3 nodes = node.childNodes();
             ChildNodeIterator iter = new ChildNodeIterator<>(nodes);
             while (iter.hasNext()) {
