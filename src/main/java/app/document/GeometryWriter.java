@@ -34,8 +34,15 @@ public final class GeometryWriter {
         if (geometry != null && geometry.shapes != null) {
             double shapeWidth = content.getWidth();
             double shapeHeight = content.getHeight();
+            // The guides are evaluated for the shape's size, as PathHolder does for the text box;
+            // the context's own guide list is used where it has one, else the geometry's.
+            if (!(context.transformer instanceof GuideList) && geometry.properties != null) {
+                context.transformer = geometry.properties;
+            }
             if (context.transformer instanceof GuideList) {
-                ((GuideList) context.transformer).initialize(shapeWidth, shapeHeight);
+                GuideList guides = (GuideList) context.transformer;
+                guides.initialize(shapeWidth, shapeHeight);
+                guides.addGuides(guides.guides);
             }
             for (GraphicsState2 path : geometry.shapes) {
                 writePath(path, context, shapeWidth, shapeHeight);
