@@ -419,8 +419,10 @@ public final class DrawingWriter {
     }
 
     /**
-     * Writes run properties under the tag given (a:rPr, a:defRPr, cs:defRPr): the run's fill (key
-     * 19, the brush the run properties hold) as its fill child. A null set writes nothing.
+     * Writes run properties under the tag given (a:rPr, a:defRPr, cs:defRPr) from the run's own
+     * values (not the defaults they fall back on), children in the schema's order: the outline
+     * (key 20, a Shape, as a:ln), the fill (key 19, the brush) and the effect list. A null set
+     * writes nothing.
      */
     public static void writeRunProperties(String tag, DrawingObject properties, DocxExporter exporter) {
         if (properties == null) {
@@ -428,11 +430,21 @@ public final class DrawingWriter {
         }
         XmlWriter writer = exporter.currentWriter;
         writer.startElement(tag);
-        if (properties.hasValue(19)) {
-            AbstractShape fill = properties.getBorder();
-            if (fill != null && fill.getType2() != 0) {
-                XmlUtil.writeFill(fill, exporter, false);
+        Object outline = properties.getType(20);
+        if (outline instanceof Shape) {
+            MathUtil.writeOutlineXml("a:ln", (Shape) outline, exporter);
+        }
+        Object fill = properties.getType(19);
+        if (fill instanceof AbstractShape) {
+            AbstractShape brush = (AbstractShape) fill;
+            if (brush.getType2() == 0) {
+                XmlUtil.writeBlipFill("a", (DataNode) brush, exporter);
+            } else {
+                XmlUtil.writeFill(brush, exporter, false);
             }
+        }
+        if (properties.properties != null) {
+            MathUtil.writeEffectList(properties.properties, exporter, false);
         }
         writer.endElement(false);
     }
