@@ -1332,4 +1332,10 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	public BuildingBlockStore getBuildingBlocks() {
 		return new BuildingBlockStore(this);
 	}
+
+	/**
+	 * The auxiliary part DocumentLayoutVisitor.beginDocument makes (through AuxiliaryPartFactory)
+	 * once the default attributes are populated; null until then.
+	 */
+	public AuxiliaryPart auxiliaryPart;
 }
