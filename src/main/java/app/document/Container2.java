@@ -19,4 +19,7 @@ public class Container2 extends ContainerBox {
     public int getType() {
         return 8;
     }
+
+    /** The model this box lays out; LayoutStrategy.create reads a table's settings from it. */
+    public Object model;
 }

@@ -43,4 +43,18 @@ public class GroupState {
     public DocProperties snapshot() {
         return getProperties();
     }
+
+    /** A copy of the group's character formatting, for a node that keeps it apart from the group. */
+    public DocProperties copyProperties() {
+        return (DocProperties) getProperties().copy();
+    }
+
+    /** Drops the group's character formatting and fonts, as at the group's start. */
+    public void reset() {
+        this.properties = null;
+        this.asciiFont = -1;
+        this.complexFont = -1;
+        this.bracketState = new BracketState();
+        this.pending = false;
+    }
 }

@@ -27,4 +27,7 @@ public final class LayoutOptions {
         this.shape = shape;
         this.defaultWidth = defaultWidth;
     }
+
+    /** Whether LayoutStrategy.create takes the alternate strategy (default false: the project's own choice). */
+    public boolean enabled;
 }

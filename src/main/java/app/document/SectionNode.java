@@ -88,4 +88,7 @@ public class SectionNode extends Container<Node2> {
         copy.format = (SectionFormat) format.deepClone();
         return copy;
     }
+
+    /** The section's page setup view with its note settings; made from format by the RTF builder's BreakRow. */
+    public SectionProps properties;
 }

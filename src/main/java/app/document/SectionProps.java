@@ -62,4 +62,7 @@ public final class SectionProps {
             attributes.setInt(key, (int) Math.round(points * 20.0));
         }
     }
+
+    /** The section's footnote settings (position, numbering); the RTF reader's FootnoteSection reads them. */
+    public FootnoteOptions footnoteOptions = new FootnoteOptions();
 }

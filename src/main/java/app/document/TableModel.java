@@ -120,4 +120,7 @@ public final class TableModel extends NodeList2 {
         cells.add(cell.toString());
         return cells;
     }
+
+    /** The table's settings (layout options); LayoutStrategy.create reads them. */
+    public TableSettings settings;
 }

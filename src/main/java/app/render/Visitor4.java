@@ -62,4 +62,13 @@ public abstract class Visitor4 {
 
     public void visitLeaf(LeafNode leaf) {
     }
+
+    public void visitArea(AreaNode area) {
+    }
+
+    public void visitGlyphMapping(GlyphMapping mapping) {
+    }
+
+    public void visitServiceObject(ServiceObject item) {
+    }
 }
