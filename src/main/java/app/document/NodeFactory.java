@@ -8,4 +8,7 @@ public final class NodeFactory extends TableCellGroup {
    public final LayoutNode3 createInstance() {
       return new NodeFactory();
    }
+
+   /** The conversion state LayoutBuilder reads and sets through this factory. */
+   public ConversionContext context = new ConversionContext();
 }
