@@ -211,4 +211,10 @@ public class Pass2 extends Container<ParagraphState> {
             }
         }
     }
+
+    /** The left indent as a width: fixed, in twips; none when it is not set. */
+    public BorderStyle2 getIndentValue() {
+        Object indent = getProperty(KEY_LEFT_INDENT);
+        return indent != null ? BorderStyle2.fixed((Integer) indent) : BorderStyle2.NONE;
+    }
 }

@@ -54,4 +54,9 @@ public final class UnitConverter {
   // Represents the resolution assumed. Default is 96 dpi.
   // </summary>
   public double dpi = 96.0;
+
+  /** Points to twips (twentieths of a point), rounded. */
+  public static int toTwips(double points) {
+    return (int) Math.round(points * 20.0);
+  }
 }
