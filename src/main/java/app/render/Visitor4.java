@@ -73,4 +73,13 @@ public abstract class Visitor4 {
     /** A document root, visited after its children. */
     public void visitDocument(DocumentNode document) {
     }
+
+    public void visitArea(AreaNode area) {
+    }
+
+    public void visitGlyphMapping(GlyphMapping mapping) {
+    }
+
+    public void visitServiceObject(ServiceObject item) {
+    }
 }
