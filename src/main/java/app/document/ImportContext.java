@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.IntIntMap;
 import app.render.StyleMap;
 
 /**
@@ -27,4 +28,10 @@ public class ImportContext {
         this.options = options;
         this.styles = styles;
     }
+
+    /**
+     * The target style each source paragraph style was mapped to in this import (NodeImporter
+     * records them); IntIntMap.MISSING for a style no imported paragraph used.
+     */
+    public final IntIntMap styleIds = new IntIntMap();
 }

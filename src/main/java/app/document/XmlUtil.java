@@ -10121,7 +10121,7 @@ public final class XmlUtil {
                         for (Paragraph picture : (NodeList3<Paragraph>) helper.importState.getPictures()) {
                             ComputedStyle2 sourceStyle = picture.getStyle(0);
                             ElementContext styles = helper.getSourceDocument().styles;
-                            int mapped = helper.importer.context.styleIds.lookup(sourceStyle.styleId);
+                            int mapped = helper.importer.context.styleIds.get(sourceStyle.styleId);
                             ComputedStyle2 targetStyle;
                             // Integer.MIN_VALUE means the source style id has no mapping. In that
                             // case a target style is searched by matching instead, and pictures
@@ -10141,7 +10141,7 @@ public final class XmlUtil {
                             // kept, and only a zero one is replaced by the imported list.
                             if (listId != 0 && !block.isInherited()) {
                                 if (block.getListId() == 0) {
-                                    block.setListId(helper.targetDoc.lists.importList(helper.importer.context, listId));
+                                    block.setListId(helper.targetDoc.lists.importList(helper.importer.context.source, listId));
                                 }
                                 Block styleBlock = targetStyle.computeAttributes(1);
                                 block.applyTo(styleBlock, null);
