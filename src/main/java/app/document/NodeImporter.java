@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * place: before an insertion node (importNodes) or at the end of a container (importRange). A range
  * whose ends sit in different nodes is copied with the partial nodes at its two ends (a shallow copy
  * holding the part of the node inside the range). Copies of nodes that lay outside a paragraph are
- * put outside the paragraph of the insertion node, which is split there once for them.
+ * put outside the paragraph of the insertion node, which is split there for them.
  */
 public class NodeImporter {
     public final Document2 source;
@@ -231,9 +231,10 @@ public class NodeImporter {
 
     /**
      * Puts the copies before the insertion node. A copy of a node that lay outside a paragraph goes
-     * outside the insertion node's paragraph: that paragraph is split before the insertion node (the
-     * insertion node and what follows it move into a shallow copy of the paragraph after it) and the
-     * copy goes before the second part.
+     * outside the insertion node's paragraph: as XmlUtil.insertContent splits a paragraph for an
+     * inserted document, the nodes before the insertion node move into a shallow copy of the
+     * paragraph put in front of it, and the copy goes between the two parts. The insertion node keeps
+     * its paragraph.
      */
     private static void insertBefore(ArrayList<Node2[]> copies, Node2 insertionNode) {
         for (Node2[] pair : copies) {
@@ -243,18 +244,14 @@ public class NodeImporter {
             Container originalParent = original.getParentNode();
             boolean blockLevel = originalParent == null || originalParent.getNodeType() != 8;
             if (blockLevel && parent.getNodeType() == 8) {
-                Container second = parent;
                 if (insertionNode.previousSibling != null) {
-                    second = (Container) parent.cloneNode(false, null);
-                    parent.getParentNode().insertChild(second, parent, true);
-                    Node2 node = insertionNode;
-                    while (node != null) {
-                        Node2 next = node.nextSibling;
-                        second.appendChild(node);
-                        node = next;
+                    Container first = (Container) parent.cloneNode(false, null);
+                    parent.getParentNode().insertChild(first, parent, false);
+                    while (parent.firstChild != insertionNode) {
+                        first.appendChild(parent.firstChild);
                     }
                 }
-                second.getParentNode().insertChild(made, second, false);
+                parent.getParentNode().insertChild(made, parent, false);
             } else {
                 parent.insertChild(made, insertionNode, false);
             }
