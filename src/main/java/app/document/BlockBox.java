@@ -45,4 +45,11 @@ public class BlockBox extends ContainerBox {
         }
         return extraInfo;
     }
+
+    /** The nodes whose layout depends on this box, or null while none was recorded. */
+    public DependencyTable dependencies;
+
+    public final DependencyTable getTable() {
+        return dependencies;
+    }
 }

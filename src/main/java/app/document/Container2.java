@@ -19,4 +19,17 @@ public class Container2 extends ContainerBox {
     public int getType() {
         return 8;
     }
+
+    /**
+     * The nearest box above this one that anchors a shape (an AnchorNode), or null when the box
+     * lies in no shape's text.
+     */
+    public AnchorNode getParentShape() {
+        for (LayoutNode3 box = parent; box != null; box = box.parent) {
+            if (box instanceof AnchorNode) {
+                return (AnchorNode) box;
+            }
+        }
+        return null;
+    }
 }

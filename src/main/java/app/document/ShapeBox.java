@@ -5,7 +5,7 @@ package app.document;
  * parent shape of a text sub-document (Container2.getParentShape) to decide the fit of that text.
  * Nothing in the tree creates one yet.
  */
-public interface ShapeBox {
+public interface ShapeBox extends AnchorNode {
     /** The shape of the document tree this anchor lays out. */
     RenderContext getShape();
 
