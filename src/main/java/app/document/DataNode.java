@@ -67,6 +67,7 @@ public final class DataNode extends AbstractShape {
         copy.dpi = this.dpi;
         copy.rotateWithShape = this.rotateWithShape;
         copy.parentRef = this.parentRef;
+        copy.payload = this.payload;
         return copy;
     }
 
@@ -80,5 +81,12 @@ public final class DataNode extends AbstractShape {
     @Override
     public final Color2 createView(TargetInfo target) {
         return Color2.EMPTY;
+    }
+
+    /** What the picture of this fill stands for (a ChartDataNode for chart data), or null. */
+    public Object payload;
+
+    public final Object getPayload() {
+        return this.payload;
     }
 }

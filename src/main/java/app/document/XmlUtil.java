@@ -12876,7 +12876,7 @@ public final class XmlUtil {
                         Edge sibling = row.findSibling(border);
                         int width = border.width;
                         int borderExtent = getPreferredExtent(border, firstLineOnly) + width;
-                        if (sibling == null || border.getSpec().isEnabled())
+                        if (sibling == null || border.getSpec().isVisible())
                         {
               int upperBound =
                                 ((BlockBox2) row.getContainer()).computeMaxTop(false) - row.offset;
