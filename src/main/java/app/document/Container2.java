@@ -32,4 +32,7 @@ public class Container2 extends ContainerBox {
         }
         return null;
     }
+
+    /** The float that clears a run of this box's edges (a RangeClearing), or null. */
+    public FloatBox clearing;
 }
