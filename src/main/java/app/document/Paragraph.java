@@ -4,7 +4,7 @@ package app.document;
  * The paragraph node of a document tree (node type 8). It holds the runs and inline nodes of one
  * paragraph, with its own paragraph properties and the run properties of its end mark.
  */
-public class Paragraph extends Container<Node2> {
+public class Paragraph extends Container<Node2> implements ShapeContent {
     /** The paragraph's own properties (alignment, indents, spacing, style, list). */
     public Block paragraphProperties;
     /** The run properties of the paragraph mark. */

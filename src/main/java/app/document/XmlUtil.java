@@ -14746,7 +14746,7 @@ public final class XmlUtil {
             ShapeRecord record = records[i];
             byte kind = record.getKind();
             // Every record is cast to ShapeItem. The result array is parallel to the input.
-            ShapeBase item = (ShapeItem) record;
+            ShapeItem item = (ShapeItem) record;
             long value;
             if (kind == 0) {
                 ShapeContent content = item.content;
