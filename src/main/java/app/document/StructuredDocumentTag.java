@@ -256,4 +256,16 @@ public class StructuredDocumentTag extends Container<Node2> implements ListLabel
         copy.formatting = null;
         return copy;
     }
+
+    /** Where the tag's content is loaded from (XmlUtil.loadChildren), or null. */
+    public SourceNode source;
+
+    /** Set once the content of source has been loaded into the tag. */
+    public boolean expanded;
+
+    /** Readies the tag for loaded content: its current content (the placeholder) is taken out. */
+    public void prepare() {
+        clearChildren();
+        showingPlaceholder = false;
+    }
 }

@@ -746,4 +746,11 @@ public class TextRun extends FormulaBox {
     public final String resolveFontName() {
         return this.text.length() > 0 && MathTables.isOperatorChar(this.text.charAt(0)) && !this.normalText && !this.isItalicMath() && !this.isBoldMath() ? "Cambria Math" : super.resolveFontName();
     }
+
+    /** The node this run's content comes from (a float's source is a FloatingNode), or null. */
+    public SourceNode source;
+
+    public SourceNode getSource() {
+        return source;
+    }
 }
