@@ -22,4 +22,20 @@ public class Container2 extends ContainerBox {
 
     /** The model this box lays out; LayoutStrategy.create reads a table's settings from it. */
     public Object model;
+
+    /**
+     * The nearest box above this one that anchors a shape (an AnchorNode), or null when the box
+     * lies in no shape's text.
+     */
+    public AnchorNode getParentShape() {
+        for (LayoutNode3 box = parent; box != null; box = box.parent) {
+            if (box instanceof AnchorNode) {
+                return (AnchorNode) box;
+            }
+        }
+        return null;
+    }
+
+    /** The float that clears a run of this box's edges (a RangeClearing), or null. */
+    public FloatBox clearing;
 }

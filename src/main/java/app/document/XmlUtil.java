@@ -10121,7 +10121,7 @@ public final class XmlUtil {
                         for (Paragraph picture : (NodeList3<Paragraph>) helper.importState.getPictures()) {
                             ComputedStyle2 sourceStyle = picture.getStyle(0);
                             ElementContext styles = helper.getSourceDocument().styles;
-                            int mapped = helper.importer.context.styleIds.lookup(sourceStyle.styleId);
+                            int mapped = helper.importer.context.styleIds.get(sourceStyle.styleId);
                             ComputedStyle2 targetStyle;
                             // Integer.MIN_VALUE means the source style id has no mapping. In that
                             // case a target style is searched by matching instead, and pictures
@@ -10141,7 +10141,7 @@ public final class XmlUtil {
                             // kept, and only a zero one is replaced by the imported list.
                             if (listId != 0 && !block.isInherited()) {
                                 if (block.getListId() == 0) {
-                                    block.setListId(helper.targetDoc.lists.importList(helper.importer.context, listId));
+                                    block.setListId(helper.targetDoc.lists.importList(helper.importer.context.source, listId));
                                 }
                                 Block styleBlock = targetStyle.computeAttributes(1);
                                 block.applyTo(styleBlock, null);
@@ -12876,7 +12876,7 @@ public final class XmlUtil {
                         Edge sibling = row.findSibling(border);
                         int width = border.width;
                         int borderExtent = getPreferredExtent(border, firstLineOnly) + width;
-                        if (sibling == null || border.getSpec().isEnabled())
+                        if (sibling == null || border.getSpec().isVisible())
                         {
               int upperBound =
                                 ((BlockBox2) row.getContainer()).computeMaxTop(false) - row.offset;
@@ -14746,7 +14746,7 @@ public final class XmlUtil {
             ShapeRecord record = records[i];
             byte kind = record.getKind();
             // Every record is cast to ShapeItem. The result array is parallel to the input.
-            ShapeBase item = (ShapeItem) record;
+            ShapeItem item = (ShapeItem) record;
             long value;
             if (kind == 0) {
                 ShapeContent content = item.content;
