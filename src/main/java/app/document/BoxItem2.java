@@ -349,4 +349,11 @@ public abstract class BoxItem2 extends Edge {
         target.start = start;
         target.length = length;
     }
+
+    /** The block style the item is set in; null when none is set. Items of one block share it. */
+    public BlockStyle blockStyle;
+
+    public BlockStyle getBlockStyle() {
+        return blockStyle;
+    }
 }
