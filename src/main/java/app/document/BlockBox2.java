@@ -15,7 +15,7 @@ import app.util.CommonUtils;
  * Block container holding line parts, with optional left and right side boxes, lazily created
  * spacing and extra info, and float lists that are cleared by resetFlags bit 1.
  */
-public final class BlockBox2 extends ContainerBox {
+public final class BlockBox2 extends ContainerBox implements BoundaryAnchor {
 
   public SiblingNode leftChild, rightChild;
 
@@ -707,4 +707,21 @@ public final class BlockBox2 extends ContainerBox {
     return getExtraInfo(true);
   }
 
+
+  /**
+   * The leaf items at the box's edges: the first child's first descendant and the last child's
+   * last descendant, nested boxes passed through. Either is the box itself when it has no child.
+   */
+  @Override
+  public final CellBase boundaryOf(boolean start) {
+    Edge first = this;
+    while (first instanceof ContainerBox && ((ContainerBox) first).firstChild != null) {
+      first = ((ContainerBox) first).firstChild;
+    }
+    Edge last = this;
+    while (last instanceof ContainerBox && ((ContainerBox) last).lastChild != null) {
+      last = ((ContainerBox) last).lastChild;
+    }
+    return new CellBase(first, last);
+  }
 }
