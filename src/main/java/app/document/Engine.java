@@ -39,4 +39,7 @@ public final class Engine {
     public long getSize() {
         return request.size;
     }
+
+    /** Whether each ParagraphLayoutNode's text fitted, for this pass (ParagraphLayoutNode.layout). */
+    public final FitCache fitCache = new FitCache(this);
 }

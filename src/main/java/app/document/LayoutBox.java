@@ -15,4 +15,7 @@ public class LayoutBox {
     public boolean visible;
     public boolean locked;
 
+    /** The first item laid out in the box (a text frame's content box holds its LineBox here). */
+    public LayoutItem firstChild;
+
 }

@@ -21,4 +21,11 @@ public abstract class LayoutItem extends FunctionBase {
    public final ArrayList<DataPoint> resolveNodes() {
       return this.resolver.resolve(this.options, this.node);
    }
+
+   /** The next item in the same box, or null (the fitted lines of a text frame are chained so). */
+   public LayoutItem next;
+
+   /** An item laid out from no data point (the lines of a text fit): no node, options or resolver. */
+   protected LayoutItem() {
+   }
 }

@@ -4,7 +4,7 @@ package app.document;
  * Collects the items of one line. firstItem is the item reaching furthest along the main axis, and
  * the other two are the items reaching furthest to each cross side.
  */
-public final class LineBox implements Cloneable {
+public final class LineBox extends LayoutItem implements Cloneable {
 
     public int maxDepth;
 
@@ -161,4 +161,16 @@ public final class LineBox implements Cloneable {
         }
     }
 
+    /** The first text line set in this box (BoxFitter); the rest follow through next. */
+    public LayoutItem firstChild;
+
+    /** The number of lines chained from firstChild. */
+    @Override
+    public int evaluate() {
+        int count = 0;
+        for (LayoutItem item = firstChild; item != null; item = item.next) {
+            count++;
+        }
+        return count;
+    }
 }

@@ -181,7 +181,7 @@ public class ParagraphLayoutNode extends AbstractRangeBox {
 
         if (context != null) {
           Bounds bounds = context.getTextShape().getBounds();
-          TextDocument document = ((Settings2) cache.owner.document.settings).application.createDocument();
+          TextDocument document = ((Settings2) cache.owner.request.target).application.createDocument();
           TextFrame frame = (TextFrame) FrameFactory.create(diagramNode.renderContext, bounds, document);
           frame.setWrapMode(0);
           document.getBody().getFirstSection().getParagraphs().add(frame);

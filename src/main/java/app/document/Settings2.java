@@ -26,4 +26,7 @@ public class Settings2 extends ThemeHolder implements Layout {
     public final LogListener getLog() {
         return this.log;
     }
+
+    /** Makes the text documents the drawing's text fits are measured in (ParagraphLayoutNode.layout). */
+    public final TextDocument.Application application = new TextDocument.Application();
 }

@@ -24,4 +24,31 @@ public class TextFrame {
         }
         return this.lines;
     }
+
+    /**
+     * How the text is wrapped when it is fitted: 0 breaks lines only at paragraph ends, any other
+     * value wraps at the frame width (BoxFitter).
+     */
+    public int wrapMode;
+
+    public final void setWrapMode(int wrapMode) {
+        this.wrapMode = wrapMode;
+    }
+
+    /** Whether any paragraph holds a text run with some text. */
+    public final boolean hasContent() {
+        for (Line line : getBody().getLines()) {
+            for (DrawingPart run : line.runs) {
+                if (run instanceof TextPart && ((TextPart) run).getText().length() > 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The rectangle the text is laid out in (frame); null until diagram layout sets it. */
+    public final ArcGeometry2 getTextShape() {
+        return this.frame;
+    }
 }

@@ -8022,4 +8022,9 @@ public abstract class MathUtil {
     public static CurvePoint importPoint(Curve curve, ECPoint point) {
         return new CurveView(curve).wrap(point);
     }
+
+    /** A stored flag read back: true only for a Boolean true (null and other values give false). */
+    public static boolean toBoolean(Object value) {
+        return (value instanceof Boolean) && ((Boolean) value).booleanValue();
+    }
 }
