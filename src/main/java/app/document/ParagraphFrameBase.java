@@ -6,12 +6,12 @@ package app.document;
  * passes all three through; nothing in the tree creates a ParagraphFrame or reads these yet.
  */
 public abstract class ParagraphFrameBase {
-    public final FrameContext context;
+    public final LineFactory context;
     /** The paragraph property reader. */
     public final AnnotationParser parser;
     public final AnnotationHandler handler;
 
-    public ParagraphFrameBase(FrameContext context, AnnotationParser parser, AnnotationHandler handler) {
+    public ParagraphFrameBase(LineFactory context, AnnotationParser parser, AnnotationHandler handler) {
         this.context = context;
         this.parser = parser;
         this.handler = handler;
