@@ -356,4 +356,11 @@ public abstract class BoxItem2 extends Edge {
     public BlockStyle getBlockStyle() {
         return blockStyle;
     }
+
+    /** The run format the item is laid out with (LineBreaker2 reads its direction); null until set. */
+    public RunInfo format;
+
+    public void setFormat(RunInfo format) {
+        this.format = format;
+    }
 }

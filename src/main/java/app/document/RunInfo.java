@@ -27,4 +27,23 @@ public class RunInfo {
         }
         return false;
     }
+
+    /** The run's layout direction; null stands for LayoutDirection.DEFAULT. */
+    public LayoutDirection direction;
+
+    public LayoutDirection getDirection() {
+        return (this.direction == null) ? LayoutDirection.DEFAULT : this.direction;
+    }
+
+    /** A run format of its own with the same direction and a copy of the property map. */
+    public RunInfo copy() {
+        PropertyMap copied = null;
+        if (this.props != null) {
+            copied = new PropertyMap();
+            this.props.applyTo(copied, null);
+        }
+        RunInfo copy = new RunInfo(copied);
+        copy.direction = this.direction;
+        return copy;
+    }
 }
