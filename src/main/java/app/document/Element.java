@@ -7,7 +7,7 @@ package app.document;
  * through next/prev, and a run spans first to last of them. LayoutMeasurer reads it; nothing in
  * the tree creates one yet.
  */
-public class Element {
+public class Element extends LayoutItem {
 
     /** The style an element is drawn in, as far as layout asks about it. */
     public static final class Style {
@@ -60,5 +60,17 @@ public class Element {
 
     public final Run getRun() {
         return this.run;
+    }
+
+    /** The element after this one in its story (next), or null. */
+    @Override
+    public LayoutItem following() {
+        return this.next;
+    }
+
+    /** An element evaluates to its code. */
+    @Override
+    public int evaluate() {
+        return this.code;
     }
 }

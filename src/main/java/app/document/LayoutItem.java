@@ -28,4 +28,9 @@ public abstract class LayoutItem extends FunctionBase {
    /** An item laid out from no data point (the lines of a text fit): no node, options or resolver. */
    protected LayoutItem() {
    }
+
+   /** The item after this one in its box or story, or null. */
+   public LayoutItem following() {
+      return this.next;
+   }
 }

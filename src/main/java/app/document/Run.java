@@ -43,4 +43,16 @@ public class Run extends Node2 {
         }
         return text.toString();
     }
+
+    /** The story (element chain of the text block) the run's elements belong to; null until set. */
+    public Story story;
+
+    public final Story getStory() {
+        return this.story;
+    }
+
+    /** The length of the run's text. */
+    public final int getLength() {
+        return getText().length();
+    }
 }
