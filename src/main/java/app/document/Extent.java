@@ -22,4 +22,17 @@ public final class Extent
       this.size = j;
       this.offset = i;
       }
-   }
+   
+
+   /** For a width range (LineWalker's segments, LayoutMeasurer's lines): the least, natural and most width. */
+   public int minimum;
+   public int natural;
+   public int maximum;
+
+   public Extent(int minimum, int natural, int maximum)
+      {
+      this.minimum = minimum;
+      this.natural = natural;
+      this.maximum = maximum;
+      }
+}

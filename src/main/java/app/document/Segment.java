@@ -72,4 +72,11 @@ public final class Segment implements SegmentFilter {
         result[0] = pack(ax + t * rx, ay + t * ry);
         return true;
     }
+
+    /**
+     * For a segment of a wrapped text line (LineWalker): the widths the text on it needs, and a width
+     * set for it (zero or less when none); start and end are then its ends along the line at y 0.
+     */
+    public Extent extent;
+    public int width;
 }
