@@ -218,7 +218,7 @@ public final class LineFitter {
         if (str == null) {
             return null;
         }
-        TextSplitter d = SplitterFactory.create(j, this.line.getLocale());
+        HyphenSplitter d = SplitterFactory.create(j, this.line.getLocale());
         if (d == null) {
             return null;
         }
