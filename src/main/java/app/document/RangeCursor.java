@@ -268,4 +268,9 @@ public final class RangeCursor {
         sr.setStory(sp.currentSpan());
         sr.setIndex(sp.cursor.getIndex());
     }
+
+    /** Moves the cursor to the position (its item and index). */
+    public void setPosition(TextCursor position) {
+        seekTo(position.getStory(), position.getIndex());
+    }
 }

@@ -33,4 +33,17 @@ public final class TextBuffer implements TextSink {
 	@Override
 	public final void setIndent(int indent) {
 	}
+
+	/** The buffer's text as characters, as last made by updateChars(). */
+	public char[] chars = new char[0];
+
+	/** Makes chars from the parts written so far and gives it. */
+	public final char[] updateChars() {
+		StringBuilder text = new StringBuilder();
+		for (String part : parts) {
+			text.append(part);
+		}
+		chars = text.toString().toCharArray();
+		return chars;
+	}
 }

@@ -168,4 +168,14 @@ public final class TextCursor
 		// callers can write "throw sneakyThrow(...)".
 		throw (T) thrown;
 	}
+
+	/** The item (story) the cursor stands in. */
+	public BoxItem2 getNode() {
+		return getStory();
+	}
+
+	/** The cursor's index in its item. */
+	public int getCount() {
+		return getIndex();
+	}
 }

@@ -139,4 +139,12 @@ public final class MathUtils {
     public static Bounds fromBounds(Bounds bounds) {
         return normalized(bounds);
     }
+
+    /**
+     * Whether a word may be broken after the character: a hyphen, U+2010, a soft hyphen (U+00AD) or
+     * the document's optional hyphen mark U+001F.
+     */
+    public static boolean isBreakChar(char c) {
+        return c == '-' || c == '\u2010' || c == '\u00ad' || c == '\u001f';
+    }
 }
