@@ -33,7 +33,7 @@ public final class ParagraphConverter2 extends BaseConverter {
                     if ("p".equals(cast.name)) {
                         // "p" feeds block rules to normalStyle here and also reaches case 0 below
                         // for run rules into bodyStyle.
-                        this.blockApplier.applyRules(new StyleSink(this.normalStyle, this.document.styles), pendingBox.style);
+                        this.blockApplier.applyRules(new BlockFormat(this.normalStyle, this.document.styles), pendingBox.style);
                     }
                     switch (BLOCK_TAGS.indexOf(cast.name)) {
                         case 0:
@@ -226,7 +226,7 @@ public final class ParagraphConverter2 extends BaseConverter {
         if ((computedStyle2.styleType == 1 || computedStyle2.styleType == 2) && computedStyle.getCount() != 0) {
             if (computedStyle2.styleType == 1) {
                 Block block = new Block();
-                this.blockApplier.applyRules(new StyleSink(block, this.document.styles), computedStyle);
+                this.blockApplier.applyRules(new BlockFormat(block, this.document.styles), computedStyle);
                 computedStyle2.mergeFrom(block, null);
             }
             DocProperties docProperties = new DocProperties();
