@@ -4,7 +4,7 @@ import app.render.Bounds;
 import app.render.MathUtil;
 
 public final class PositionAligner extends AlignerBase {
-	public PositionAligner(final LayoutHost text2, final DrawingState csPerc, final Bounds i2) {
+	public PositionAligner(final Axis text2, final DrawingState csPerc, final Bounds i2) {
 		super(text2, csPerc, i2);
 	}
 
