@@ -68,7 +68,7 @@ public final class BlockRenderer {
         int bw;
         int bt;
         Color2 color2 = null;
-        ComputedStyle2 computedStyle2 = this.childVisitor.resolveFormat(2);
+        ComputedStyle2 computedStyle2 = this.childVisitor.resolveStyle(2);
         if (computedStyle2 != null && !MathUtil.isEqual(shapeFormatting.getParagraphFormat(), computedStyle2)) {
             shapeFormatting.setParagraphFormat(computedStyle2);
         }
@@ -180,7 +180,7 @@ public final class BlockRenderer {
      */
     public final void writeBlock(BlockFormat blockFormat) {
         Color2 color2 = null;
-        ComputedStyle2 computedStyle2 = this.childVisitor.resolveFormat(1);
+        ComputedStyle2 computedStyle2 = this.childVisitor.resolveStyle(1);
         if (computedStyle2 != null) {
             if (!MathUtil.isEqual(blockFormat.getFormat(), computedStyle2)) {
                 blockFormat.setFormat(computedStyle2);

@@ -34,7 +34,7 @@ public abstract class BlockStyleApplier
      * Only levels 1 to 6 are written, stored zero-based under key 1280 (level 3 becomes 2). Any
      * other level leaves the attribute unchanged.
      */
-    public static void applyFlowOption(ElementContext context)
+    public static void applyFlowOption(BlockFormat context)
     {
         int level = context.getOptions().level;
         if (level >= 1 && level < 7)
@@ -44,7 +44,7 @@ public abstract class BlockStyleApplier
             {
                 throw new IllegalArgumentException("Specified argument was out of the range of valid values.\r\nParameter name: value");
             }
-            context.attributes.set(1280, level);
+            context.attributes.setProperty(1280, level);
         }
     }
 
@@ -52,7 +52,7 @@ public abstract class BlockStyleApplier
      * Each property is written only when present in the style. Absent or unrecognised properties
      * leave existing attributes untouched.
      */
-    public static void applyBlockProperties(ElementContext context, ComputedStyle style)
+    public static void applyBlockProperties(BlockFormat context, ComputedStyle style)
     {
         // Side indices passed to getPadding().side(): top 3, right 2, bottom 0, left 1.
         BlockStyleApplier.applyPadding("padding-top", 3, context, style);
@@ -62,37 +62,37 @@ public abstract class BlockStyleApplier
         CssKeyword pageBreakInside = BlockStyleApplier.findProperty(style, "page-break-inside");
         if (pageBreakInside != null)
         {
-            context.attributes.set(1040, pageBreakInside.isValue(CssKeyword.PRIMARY_VALUE));
+            context.attributes.setProperty(1040, pageBreakInside.isValue(CssKeyword.PRIMARY_VALUE));
         }
         // Unlike the inside and after breaks, this one tests SECONDARY_VALUE.
         CssKeyword pageBreakBefore = BlockStyleApplier.findProperty(style, "page-break-before");
         if (pageBreakBefore != null)
         {
-            context.attributes.set(1060, pageBreakBefore.isValue(CssKeyword.SECONDARY_VALUE));
+            context.attributes.setProperty(1060, pageBreakBefore.isValue(CssKeyword.SECONDARY_VALUE));
         }
         CssKeyword pageBreakAfter = BlockStyleApplier.findProperty(style, "page-break-after");
         if (pageBreakAfter != null)
         {
-            context.attributes.set(1050, pageBreakAfter.isValue(CssKeyword.PRIMARY_VALUE));
+            context.attributes.setProperty(1050, pageBreakAfter.isValue(CssKeyword.PRIMARY_VALUE));
         }
         // Orphans and widows both write key 1470, and only numeric values (kind 3) count. A value
         // above zero gives true; zero or negative gives false.
         CssKeyword orphans = BlockStyleApplier.findProperty(style, "orphans");
         if ((orphans != null) && (orphans.type == 3))
         {
-            context.attributes.set(1470, orphans.numericValue() > 0);
+            context.attributes.setProperty(1470, orphans.numericValue() > 0);
         }
         // Widows runs after orphans, so when both are numeric the widows result wins.
         CssKeyword widows = BlockStyleApplier.findProperty(style, "widows");
         if ((widows != null) && (widows.type == 3))
         {
-            context.attributes.set(1470, widows.numericValue() > 0);
+            context.attributes.setProperty(1470, widows.numericValue() > 0);
         }
         // Only identifier values (kind 0) are read, which makes the cast to CssIdentifier hold.
         CssKeyword writingMode = BlockStyleApplier.findProperty(style, "writing-mode");
         if ((writingMode != null) && (writingMode.type == 0))
         {
-            context.attributes.set(1480, LengthUtil.parseWritingMode(((CssIdentifier) writingMode).text));
+            context.attributes.setProperty(1480, LengthUtil.parseWritingMode(((CssIdentifier) writingMode).text));
         }
         // Text indent applies only to non-inline elements, and an unset number is skipped.
         if (!context.isInline())
@@ -127,7 +127,7 @@ public abstract class BlockStyleApplier
             {
                 alignment = 1;
             }
-            context.attributes.set(1510, alignment);
+            context.attributes.setProperty(1510, alignment);
         }
         String wrap = style.getString("-aw-element-wrap");
         if (StringUtil.hasText(wrap))
@@ -149,7 +149,7 @@ public abstract class BlockStyleApplier
                     break;
                 }
             }
-            context.attributes.set(1340, wrapType);
+            context.attributes.setProperty(1340, wrapType);
         }
         // Only lookups 20 (to 1) and 27 (to 2) are written. Other values leave key 1330 untouched,
         // unlike the horizontal anchor below.
@@ -171,7 +171,7 @@ public abstract class BlockStyleApplier
             }
             if (hasVerticalAnchor)
             {
-                context.attributes.set(1330, verticalAnchor);
+                context.attributes.setProperty(1330, verticalAnchor);
             }
         }
         String anchorHorizontal = style.getString("-aw-element-anchor-horizontal");
@@ -180,7 +180,7 @@ public abstract class BlockStyleApplier
             int anchorKind = TextUtil.values.lookup(StringUtils.normalize(anchorHorizontal));
             // Always written when text is present: 20 gives 1, 21 gives 2, anything else gives 0.
             int horizontalAnchor = anchorKind == 20 ? 1 : (anchorKind == 21 ? 2 : 0);
-            context.attributes.set(1320, horizontalAnchor);
+            context.attributes.setProperty(1320, horizontalAnchor);
         }
         String heightRule = style.getString("-aw-height-rule");
         if (StringUtil.hasText(heightRule))
@@ -214,14 +214,14 @@ public abstract class BlockStyleApplier
         // false.
         if ("locked".equals(StringUtils.normalize(style.getString("-aw-element-anchor-lock"))))
         {
-            context.attributes.set(1520, Boolean.TRUE);
+            context.attributes.setProperty(1520, Boolean.TRUE);
         }
         // The same property is read first as a number (key 1302). Only when unset is it read as a
         // keyword (key 1300).
         double elementTop = style.getNumber("-aw-element-top");
         if (!MathUtils.isUnset(elementTop))
         {
-            CommonUtils.sendDoubleInt(elementTop, context.attributes, 1302);
+            CommonUtils.sendDoubleInt(elementTop, context, 1302);
         }
         else
         {
@@ -254,7 +254,7 @@ public abstract class BlockStyleApplier
                         break;
                     }
                 }
-                context.attributes.set(1300, topPosition);
+                context.attributes.setProperty(1300, topPosition);
             }
         }
         // Numeric left goes to key 1292. Otherwise keyword lookup 1 gives 3, 2 gives 2, 42 gives 5
@@ -262,7 +262,7 @@ public abstract class BlockStyleApplier
         double elementLeft = style.getNumber("-aw-element-left");
         if (!MathUtils.isUnset(elementLeft))
         {
-            CommonUtils.sendDoubleInt(elementLeft, context.attributes, 1292);
+            CommonUtils.sendDoubleInt(elementLeft, context, 1292);
         }
         else
         {
@@ -289,14 +289,14 @@ public abstract class BlockStyleApplier
                         break;
                     }
                 }
-                context.attributes.set(1290, leftPosition);
+                context.attributes.setProperty(1290, leftPosition);
             }
         }
         double frameWidth = style.getNumber("-aw-frame-width");
         if (!MathUtils.isUnset(frameWidth))
         {
             // Negative widths are clamped to 0 before sending.
-            CommonUtils.sendDoubleInt(Math.max(0, frameWidth), context.attributes, 1310);
+            CommonUtils.sendDoubleInt(Math.max(0, frameWidth), context, 1310);
         }
         double frameHeight = style.getNumber("-aw-frame-height");
         if (!MathUtils.isUnset(frameHeight))
@@ -310,7 +310,7 @@ public abstract class BlockStyleApplier
         double horizontalSpace = style.getNumber("-aw-element-frame-hspace");
         if (!MathUtils.isUnset(horizontalSpace))
         {
-            CommonUtils.sendDoubleInt(Math.max(0, horizontalSpace), context.attributes, 1500);
+            CommonUtils.sendDoubleInt(Math.max(0, horizontalSpace), context, 1500);
         }
         double verticalSpace = style.getNumber("-aw-element-frame-vspace");
         // This is the last step, so returning early skips nothing. Any step added later must go
@@ -319,13 +319,13 @@ public abstract class BlockStyleApplier
         {
             return;
         }
-        CommonUtils.sendDoubleInt(Math.max(0, verticalSpace), context.attributes, 1490);
+        CommonUtils.sendDoubleInt(Math.max(0, verticalSpace), context, 1490);
     }
 
     /**
      * Leaves padding untouched when the property is missing or converts to -Double.MAX_VALUE.
      */
-    public static void applyPadding(String propertyName, int side, ElementContext context, ComputedStyle style)
+    public static void applyPadding(String propertyName, int side, BlockFormat context, ComputedStyle style)
     {
         CssKeyword value = BlockStyleApplier.findProperty(style, propertyName);
         if (value == null)
@@ -337,14 +337,14 @@ public abstract class BlockStyleApplier
         {
             return;
         }
-        context.getPadding().side(side).setValue(points, false);
+        context.getPadding().side(side).setSpace(points, false);
     }
 
     /**
      * Order: cell margins, text alignment, block properties, background, flow option, then the
      * subclass inline step last.
      */
-    public final void applyRules(ElementContext context, ComputedStyle style)
+    public final void applyRules(BlockFormat context, ComputedStyle style)
     {
         XmlUtil.applyCellMargins(style, context);
         XmlUtil.writeTextAlign(style, false, context);
@@ -364,19 +364,19 @@ public abstract class BlockStyleApplier
                 color = ((CssColor)value).color;
             }
         }
-        Shading fill = context.getFill();
+        Shading fill = context.getShading();
         if (hasColor)
         {
-            fill.clear();
-            fill.type = 0;
-            fill.clear();
-            fill.color = color;
+            fill.beforeChange();
+            fill.pattern = 0;
+            fill.beforeChange();
+            fill.backColor = color;
         }
         BlockStyleApplier.applyFlowOption(context);
         this.applyInline(context, style);
     }
 
-    public abstract void applyInline(ElementContext context, ComputedStyle style);
+    public abstract void applyInline(BlockFormat context, ComputedStyle style);
 
-    public abstract void applyStructure(ElementContext context, HtmlRenderContext structure);
+    public abstract void applyStructure(BlockFormat context, HtmlRenderContext structure);
 }

@@ -2312,7 +2312,7 @@ public final class XmlUtil {
 	 * Leaves the alignment untouched when the property is absent, inherit, or an unrecognized
 	 * keyword.
 	 */
-	public static void writeTextAlign(ComputedStyle cssStyle, boolean isRtl, ParagraphFormat wt)
+	public static void writeTextAlign(ComputedStyle cssStyle, boolean isRtl, BlockFormat wt)
 	{
 		StyleProperty currentValue = cssStyle.properties.getProperty("text-align");
 		if (currentValue == null)
@@ -11778,7 +11778,7 @@ public final class XmlUtil {
      * Side indices 1, 2, 3 and 0 are applied to the left, right, top and bottom borders. Inherited
      * sides leave the target border unchanged.
      */
-    public static void applyCellMargins(ComputedStyle info, Element2 other) {
+    public static void applyCellMargins(ComputedStyle info, BlockFormat other) {
         BorderSpec margins = BorderSpec.forSide(info, 1);
         if (!margins.inherited) {
             margins.applyTo(other.getCellFormat().getLeftBorder());
