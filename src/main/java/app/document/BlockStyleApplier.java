@@ -379,4 +379,45 @@ public abstract class BlockStyleApplier
     public abstract void applyInline(BlockFormat context, ComputedStyle style);
 
     public abstract void applyStructure(BlockFormat context, HtmlRenderContext structure);
+
+    /**
+     * Writes the CSS margins as the paragraph's spacing: margin-top and margin-bottom as the space
+     * before and after (keys 1200 and 1220), margin-left and margin-right as the left and right
+     * indent (1160 and 1150), all in twips. A margin that is not a length leaves its value alone.
+     * With addToIndent the side margins are added to the indents the paragraph already has (a block
+     * nested in another keeps the outer block's indent); otherwise they replace them.
+     */
+    public static void applyMargins(BlockFormat context, ComputedStyle style, boolean addToIndent)
+    {
+        double top = style.getLength("margin-top");
+        if (!Double.isNaN(top))
+        {
+            context.attributes.setProperty(1200, Integer.valueOf(GraphicsUtils.toTwentieths(Math.max(0, top))));
+        }
+        double bottom = style.getLength("margin-bottom");
+        if (!Double.isNaN(bottom))
+        {
+            context.attributes.setProperty(1220, Integer.valueOf(GraphicsUtils.toTwentieths(Math.max(0, bottom))));
+        }
+        BlockStyleApplier.applyIndent(context, 1160, style.getLength("margin-left"), addToIndent);
+        BlockStyleApplier.applyIndent(context, 1150, style.getLength("margin-right"), addToIndent);
+    }
+
+    private static void applyIndent(BlockFormat context, int key, double points, boolean addToIndent)
+    {
+        if (Double.isNaN(points))
+        {
+            return;
+        }
+        int twips = GraphicsUtils.toTwentieths(points);
+        if (addToIndent)
+        {
+            Object current = context.attributes.getInheritedValue(key);
+            if (current instanceof Integer)
+            {
+                twips += ((Integer) current).intValue();
+            }
+        }
+        context.attributes.setProperty(key, Integer.valueOf(twips));
+    }
 }
