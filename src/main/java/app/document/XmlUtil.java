@@ -11775,27 +11775,27 @@ public final class XmlUtil {
 
 
     /**
-     * Side indices 1, 2, 3 and 0 are applied to the left, right, top and bottom borders. Inherited
-     * sides leave the target border unchanged.
+     * Side indices 1, 2, 3 and 0 are applied to the left, right, top and bottom borders. Sides
+     * with no border style declared leave the target border unchanged.
      */
     public static void applyCellMargins(ComputedStyle info, BlockFormat other) {
-        BorderSpec margins = BorderSpec.forSide(info, 1);
-        if (!margins.inherited) {
+        BorderSpec margins = BorderSpec.sideBorder(info, 1);
+        if (!margins.unstyled) {
             margins.applyTo(other.getCellFormat().getLeftBorder());
         }
 
-        margins = BorderSpec.forSide(info, 2);
-        if (!margins.inherited) {
+        margins = BorderSpec.sideBorder(info, 2);
+        if (!margins.unstyled) {
             margins.applyTo(other.getCellFormat().getRightBorder());
         }
 
-        margins = BorderSpec.forSide(info, 3);
-        if (!margins.inherited) {
+        margins = BorderSpec.sideBorder(info, 3);
+        if (!margins.unstyled) {
             margins.applyTo(other.getCellFormat().getTopBorder());
         }
 
-        margins = BorderSpec.forSide(info, 0);
-        if (!margins.inherited) {
+        margins = BorderSpec.sideBorder(info, 0);
+        if (!margins.unstyled) {
             margins.applyTo(other.getCellFormat().getBottomBorder());
         }
 
