@@ -1338,4 +1338,9 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	 * once the default attributes are populated; null until then.
 	 */
 	public AuxiliaryPart auxiliaryPart;
+
+	/** The document's compatibility options (w:compat), which the HTML import's writers work under. */
+	public LineOptions getCompatibilityOptions() {
+		return getSettings().compatibility;
+	}
 }

@@ -5,7 +5,7 @@ package app.document;
  * run border (BlockRenderer then copies back only what differs from the inherited values).
  */
 public final class NestedShapeStyleWriter extends ShapeStyleWriter {
-    public NestedShapeStyleWriter(CompatSettings compatibility) {
+    public NestedShapeStyleWriter(LineOptions compatibility) {
         super(compatibility);
     }
 }

@@ -16,12 +16,12 @@ public class ShapeStyleWriter {
     public static final int SMALL_CAPS = 120;
 
     /** The document's compatibility options the import works under (block modes). */
-    public CompatSettings compatibility;
+    public LineOptions compatibility;
     /** The chart shape converted (MathUtil.convertChart), and its content. */
     public RenderContext shape;
     public ShapeBase content;
 
-    public ShapeStyleWriter(CompatSettings compatibility) {
+    public ShapeStyleWriter(LineOptions compatibility) {
         this.compatibility = compatibility;
     }
 

@@ -8,7 +8,7 @@ package app.document;
 public final class TopLevelShapeStyleWriter extends ShapeStyleWriter {
     public final boolean writeBorders;
 
-    public TopLevelShapeStyleWriter(boolean writeBorders, CompatSettings compatibility) {
+    public TopLevelShapeStyleWriter(boolean writeBorders, LineOptions compatibility) {
         super(compatibility);
         this.writeBorders = writeBorders;
     }
