@@ -1,6 +1,6 @@
 package app.document;
 
-import app.render.FontKey;
+import app.render.Bounds;
 import app.render.Matrix2;
 
 /**
@@ -10,7 +10,7 @@ import app.render.Matrix2;
 public interface FontMetrics 
 {
   Measure[] getFonts();
-  FontKey getFontName();
+  Bounds getFontName();
 
   long[] getWidths( ChartSeries order );
 
@@ -23,7 +23,7 @@ public interface FontMetrics
   float getAscent();
   float getDescent();
   float getLeading();
-  long getSpacing();
+  float getSpacing();
   
   float getWidth();
   long getMaxWidth();
@@ -42,10 +42,10 @@ public interface FontMetrics
   void clearCache();
 
   int getPosition();
-  FontKey getFontKey();
+  Bounds getFontKey();
 
   void reset();
-  boolean isSupported(FontKey rect);
+  boolean isSupported(Bounds rect);
 
   void flush();
 

@@ -327,8 +327,8 @@ public final class LayoutBuilder3 {
                                             float start = Math.max(plane.plotBounds.x, max);
                                             // Available width is clipped so the plot, starting at
                                             // start, ends within the page.
-                                            offset = ((plane.plotBounds.width + start > Float.intBitsToFloat((int) plane.drawingState.pageSize)
-                                                    ? Float.intBitsToFloat((int) plane.drawingState.pageSize) - start : plane.plotBounds.width)
+                                            offset = ((plane.plotBounds.width + start > Float.intBitsToFloat((int) plane.drawingState.strokeWidth)
+                                                    ? Float.intBitsToFloat((int) plane.drawingState.strokeWidth) - start : plane.plotBounds.width)
                                                     / plane.categoryAxis.getScale().getSpacing() - farSize) * -0.4818F;
                                             base = 54700.0F;
                                             rightMargin = Math.max(0.0F, offset + base);
@@ -338,7 +338,7 @@ public final class LayoutBuilder3 {
                                             // Negative rotation: style height times cos times 1.5,
                                             // minus half a per-category step, plus 50800, floored
                                             // at 0.
-                                            float step = Float.intBitsToFloat((int) plane.drawingState.pageSize) / plane.categoryAxis.getScale().getCategoryCount();
+                                            float step = Float.intBitsToFloat((int) plane.drawingState.strokeWidth) / plane.categoryAxis.getScale().getCategoryCount();
                                             float cos = (float) Math.cos(MathUtils.normalizeDegrees(rotation) * 0.017453292519943295);
                                             offset = ReportUtils.getStyleHeight(plane.categoryAxis.getTextStyle(), plane.drawingState) * cos * 1.5F - step * 0.5F;
                                             base = 50800.0F;
@@ -363,12 +363,12 @@ public final class LayoutBuilder3 {
                         Bounds a2 = plane.plotBounds;
                         // The plane keeps its bounds only when the left reserve is below x and the
                         // right edge plus margin fits within the page.
-                        if (!(max < a2.x) || !(a2.getRight() + rightMargin < Float.intBitsToFloat((int) plane.drawingState.pageSize))) {
+                        if (!(max < a2.x) || !(a2.getRight() + rightMargin < Float.intBitsToFloat((int) plane.drawingState.strokeWidth))) {
                             float x;
                             if (farSide) {
                                 x = plane.plotBounds.x;
                             } else {
-                                float limit = Float.intBitsToFloat((int) plane.drawingState.pageSize) - rightMargin;
+                                float limit = Float.intBitsToFloat((int) plane.drawingState.strokeWidth) - rightMargin;
                                 Bounds current = plane.plotBounds;
                                 // Without a far side, x only ever moves left, just far enough for
                                 // the right margin to fit.
@@ -377,8 +377,8 @@ public final class LayoutBuilder3 {
                             float max2 = Math.max(Math.max(x, scaleByAngle), max);
                             // Width shrinks only when x plus width plus right margin would pass
                             // the page edge.
-                            float width = plane.plotBounds.width + max2 + rightMargin > Float.intBitsToFloat((int) plane.drawingState.pageSize)
-                                    ? Float.intBitsToFloat((int) plane.drawingState.pageSize) - rightMargin - max2 : plane.plotBounds.width;
+                            float width = plane.plotBounds.width + max2 + rightMargin > Float.intBitsToFloat((int) plane.drawingState.strokeWidth)
+                                    ? Float.intBitsToFloat((int) plane.drawingState.strokeWidth) - rightMargin - max2 : plane.plotBounds.width;
                             Bounds current = plane.plotBounds;
                             bounds2 = new Bounds(max2, current.y, width, current.height);
                         } else {
