@@ -100,6 +100,16 @@ public class Cartesian2DPlane extends ChartPlane {
         }
         float reserve = this.getThreshold();
         this.setBounds(this.valueAxis.isDeleted() ? 0.0F : reserve, 0.0F, 0.0F, this.categoryAxis.isDeleted() ? 0.0F : reserve);
+        // A plane with depth keeps room for it on the right and at the top.
+        float depth = this.getDepthOffset();
+        if (depth > 0.0F) {
+            this.setBounds(0.0F, depth, depth, 0.0F);
+        }
+    }
+
+    /** The depth the plane draws its back walls at; a flat plane has none. */
+    public float getDepthOffset() {
+        return 0.0F;
     }
 
     /** Lays the plot out inside the paddings and gives each category its step. */
@@ -234,22 +244,22 @@ public class Cartesian2DPlane extends ChartPlane {
         return this.computeLength(0.0, base, false);
     }
 
-    /** A flat plane has no depth. */
+    /** The depth (z extent) of the plane. */
     @Override
     public float getDescent() {
-        return 0.0F;
+        return this.getDepthOffset();
     }
 
-    /** A flat plane has no depth. */
+    /** The depth (z extent) of the plane. */
     @Override
     public float getLeading() {
-        return 0.0F;
+        return this.getDepthOffset();
     }
 
-    /** A flat plane has no depth shift. */
+    /** The shift of the back of the plane: its depth. */
     @Override
     public float getBaseline() {
-        return 0.0F;
+        return this.getDepthOffset();
     }
 
     /** Drops the measured far label, so it is measured again. */
