@@ -99,4 +99,15 @@ public final class HtmlRenderContext {
         // position is not inherited, so the new style holds none and the entry's position stays 0.
         entries.add(entry);
     }
+
+    /** The boxes of the open elements as the block renderer lays them out (BlockRenderer.newBoxInfo). */
+    public final BoxLayout layout = new BoxLayout();
+
+    /** The open elements' boxes; the current one is the innermost open element's. */
+    public final class BoxLayout {
+        /** The innermost open element, or null when none is open. */
+        public ElementEntry getCurrent() {
+            return peekEntry(0);
+        }
+    }
 }
