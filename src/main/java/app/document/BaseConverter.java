@@ -39,11 +39,17 @@ public abstract class BaseConverter {
     /** The paragraph style (1) or character style (2) for the element converted; null for none. */
     public abstract ComputedStyle2 resolveStyle(int importType);
 
+    /** The character style an element with no class of its own falls back to (defaultStyle). */
+    public final ComputedStyle2 fallbackStyle() {
+        return this.defaultStyle();
+    }
+
     /**
-     * The character style an element with no class of its own falls back to: that of the
-     * enclosing element when it is a, em or strong; null when there is none.
+     * The default character style of the element converted: that of the enclosing element when
+     * it is a, em or strong; null when there is none. ParagraphConverter2, which converts rules
+     * rather than open elements, has none.
      */
-    public ComputedStyle2 fallbackStyle() {
+    public ComputedStyle2 defaultStyle() {
         if (this.context == null) {
             return null;
         }
