@@ -71,10 +71,10 @@ public class Cartesian2DPlane extends ChartPlane {
             }
         }
         AxisScaling scaling = this.valueAxis.getScaling();
-        if (scaling.getMin() != null && !scaling.getMin().isAuto && scaling.getMin() != StyleNames.AUTO) {
+        if (scaling.getMin() != null && !scaling.getMin().isAuto) {
             low = scaling.getMin().value;
         }
-        if (scaling.getMax() != null && !scaling.getMax().isAuto && scaling.getMax() != StyleNames.AUTO) {
+        if (scaling.getMax() != null && !scaling.getMax().isAuto) {
             high = scaling.getMax().value;
         }
         if (high <= low) {
