@@ -23,4 +23,7 @@ public final class PolygonTool extends RunHandler {
     public final boolean readProperty(String s, Cloneable2 value) {
         return false;
     }
+
+    /** Whether the tool is switched on; ToolHelper.enable and ToolHelper.disable set it. A new tool starts off. */
+    public boolean enabled;
 }
