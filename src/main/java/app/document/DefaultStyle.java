@@ -20,4 +20,7 @@ public class DefaultStyle extends ExportConfig {
     public int getSaveFormat() {
         return 73;
     }
+
+    /** The folder the export's image files go to (handed to settings.basePath by ImageRenderer); null for the current folder. */
+    public String basePath;
 }

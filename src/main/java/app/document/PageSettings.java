@@ -24,4 +24,14 @@ public class PageSettings extends ContentHandler {
     public PageSettings(ContentHandler other) {
         super(other);
     }
+
+    /**
+     * The format markdown export writes pictures in (ConverterOptions.imageFormat), a ByteUtil
+     * format number; 0, the default and the project's own choice, keeps each picture's own format.
+     */
+    public int imageFormat;
+    /** The folder markdown export writes its image files to (ImageConverter); null for the current folder. */
+    public String basePath;
+    /** Whether markdown export writes image urls as they are instead of encoding them (ImageRenderer). */
+    public boolean keepRawUrls;
 }
