@@ -41,9 +41,9 @@ public final class ArcPathBuilder {
 
             // A packed point holds x in its low 32 bits and y in its high 32 bits.
             float startX = Float.intBitsToFloat((int) startPoint);
-            float startY = MathUtil.floatFromBits(startPoint);
+            float startY = MathUtil.highWordToFloat(startPoint);
             float endX = Float.intBitsToFloat((int) endPoint);
-            float endY = MathUtil.floatFromBits(endPoint);
+            float endY = MathUtil.highWordToFloat(endPoint);
 
             // The ellipse is twice these distances, so a quarter of it runs exactly from start to
             // end.
@@ -164,13 +164,13 @@ public final class ArcPathBuilder {
             // The start is mirrored and the sweep negated; for example, a start of 90 degrees
             // becomes 270.
             arc.startAngle = 360.0F - Float.intBitsToFloat((int) angles) / 65536.0F;
-            arc.sweepAngle = -MathUtil.floatFromBits(angles) / 65536.0F;
+            arc.sweepAngle = -MathUtil.highWordToFloat(angles) / 65536.0F;
             // The radii are doubled to give the full width and height.
-            arc.radius = MathUtil.packSize(Float.intBitsToFloat((int) radii) * 2.0F, MathUtil.floatFromBits(radii) * 2.0F);
+            arc.radius = MathUtil.packSize(Float.intBitsToFloat((int) radii) * 2.0F, MathUtil.highWordToFloat(radii) * 2.0F);
             // The left edge is centre x minus radius x. diffLongFloat derives the top from the
             // same pair of values.
             float left = Float.intBitsToFloat((int) center) - Float.intBitsToFloat((int) radii);
-            arc.center = CommonUtils.diffLongFloat(radii, MathUtil.floatFromBits(center), left);
+            arc.center = CommonUtils.diffLongFloat(radii, MathUtil.highWordToFloat(center), left);
 
             ArcSegmentTrait segment = transformArc(arc, callback);
 
@@ -204,9 +204,9 @@ public final class ArcPathBuilder {
             segmentIndex++;
 
             float leftX = Float.intBitsToFloat((int) leftTop);
-            float topY = MathUtil.floatFromBits(leftTop);
+            float topY = MathUtil.highWordToFloat(leftTop);
             float rightX = Float.intBitsToFloat((int) rightBottom);
-            float bottomY = MathUtil.floatFromBits(rightBottom);
+            float bottomY = MathUtil.highWordToFloat(rightBottom);
 
             // The corners are sorted so the box has leftX <= rightX and topY <= bottomY whichever
             // way they were given.
@@ -215,9 +215,9 @@ public final class ArcPathBuilder {
                 rightX = Float.intBitsToFloat((int) leftTop);
             }
 
-            if (MathUtil.floatFromBits(leftTop) > MathUtil.floatFromBits(rightBottom)) {
-                topY = MathUtil.floatFromBits(rightBottom);
-                bottomY = MathUtil.floatFromBits(leftTop);
+            if (MathUtil.highWordToFloat(leftTop) > MathUtil.highWordToFloat(rightBottom)) {
+                topY = MathUtil.highWordToFloat(rightBottom);
+                bottomY = MathUtil.highWordToFloat(leftTop);
             }
 
             float width = rightX - leftX;
@@ -226,27 +226,27 @@ public final class ArcPathBuilder {
             float centerX = width * 0.5F + leftX;
             float centerY = 0.5F * height + topY;
 
-            long offsetStart = MathUtil.packFloats(Float.intBitsToFloat((int) startPoint) - centerX, MathUtil.floatFromBits(startPoint) - centerY);
-            long offsetEnd = MathUtil.packFloats(Float.intBitsToFloat((int) endPoint) - centerX, MathUtil.floatFromBits(endPoint) - centerY);
+            long offsetStart = MathUtil.packFloats(Float.intBitsToFloat((int) startPoint) - centerX, MathUtil.highWordToFloat(startPoint) - centerY);
+            long offsetEnd = MathUtil.packFloats(Float.intBitsToFloat((int) endPoint) - centerX, MathUtil.highWordToFloat(endPoint) - centerY);
 
             float startX = Float.intBitsToFloat((int) offsetStart);
-            float startY = MathUtil.floatFromBits(offsetStart);
+            float startY = MathUtil.highWordToFloat(offsetStart);
             // acos yields 0-180 degrees; a negative y reflects this to 360 - angle. For example,
             // offset (0,-5) gives 270. A point at the centre yields NaN.
             double startCos = Math.acos(startX / Math.sqrt((double) startY * startY + (double) startX * startX));
             // radians to degrees
             double startAngle = startCos * 57.29577951308232;
 
-            if (MathUtil.floatFromBits(offsetStart) < 0.0F) {
+            if (MathUtil.highWordToFloat(offsetStart) < 0.0F) {
                 startAngle = 360.0 - startAngle;
             }
 
             float endX = Float.intBitsToFloat((int) offsetEnd);
-            float endY = MathUtil.floatFromBits(offsetEnd);
+            float endY = MathUtil.highWordToFloat(offsetEnd);
             double endCos = Math.acos(endX / Math.sqrt((double) endY * endY + (double) endX * endX));
             double endAngle = endCos * 57.29577951308232;
 
-            if (MathUtil.floatFromBits(offsetEnd) < 0.0F) {
+            if (MathUtil.highWordToFloat(offsetEnd) < 0.0F) {
                 endAngle = 360.0 - endAngle;
             }
 
@@ -308,7 +308,7 @@ public final class ArcPathBuilder {
 
             // Compared per coordinate with !=, so a NaN coordinate always counts as different.
             if (Float.intBitsToFloat((int) start) != Float.intBitsToFloat((int) this.context.position)
-                    || MathUtil.floatFromBits(start) != MathUtil.floatFromBits(this.context.position)) {
+                    || MathUtil.highWordToFloat(start) != MathUtil.highWordToFloat(this.context.position)) {
                 PolylineElement line = new PolylineElement();
                 long position = this.context.position;
                 // The current position is encoded with the owner's relative flags. start is added

@@ -1,5 +1,8 @@
 package app.document;
 
+import app.render.MathUtil;
+import app.render.Matrix2;
+
 /**
  * Angle tests of shape layout. A shape turned closer to 90 or 270 degrees than to 0 or 180 lies
  * across its box, so its width and height swap places.
@@ -37,5 +40,58 @@ public final class Floats {
 
     public static boolean needsQuarterRotation(float degrees) {
         return isRightAngle(degrees);
+    }
+
+    // The instance form: the point converter of a shape's path (ArcPathBuilder, ShapeTransform).
+
+    /** Shape coordinates to the target's; null for none. */
+    public Matrix2 matrix;
+    /** The frame's width (low 32 bits) and height (high 32 bits) that relative coordinates scale by. */
+    public long frameSize;
+
+    public Floats(Matrix2 matrix, long frameSize) {
+        this.matrix = matrix;
+        this.frameSize = frameSize;
+    }
+
+    /**
+     * The packed point in shape coordinates: an axis the state marks relative is a fraction of the
+     * frame's size on that axis.
+     */
+    public long decode(long point, PointState state) {
+        float x = Float.intBitsToFloat((int) point);
+        float y = MathUtil.highWordToFloat(point);
+        if (state != null && state.relativeX) {
+            x *= Float.intBitsToFloat((int) frameSize);
+        }
+        if (state != null && state.relativeY) {
+            y *= MathUtil.highWordToFloat(frameSize);
+        }
+        return MathUtil.packFloats(x, y);
+    }
+
+    /**
+     * The point decoded and carried through the matrix into target coordinates; with inverse set,
+     * through the matrix's inverse (target coordinates back to the shape's).
+     */
+    public long encode(long point, PointState state, boolean inverse) {
+        long decoded = decode(point, state);
+        Matrix2 m = matrix;
+        if (m == null || m.isIdentity()) {
+            return decoded;
+        }
+        if (inverse) {
+            m = m.inverted();
+            if (m == null) {
+                return decoded;
+            }
+        }
+        float x = Float.intBitsToFloat((int) decoded);
+        float y = MathUtil.highWordToFloat(decoded);
+        return MathUtil.packFloats(m.transformX(x, y), m.transformY(x, y));
+    }
+
+    public long mapPoint(long point, PointState state, boolean inverse) {
+        return encode(point, state, inverse);
     }
 }
