@@ -171,4 +171,14 @@ public class Axis implements Cloneable
   {
     return numberFormat == null ? null : ColorSpec.parse(numberFormat.formatCode);
   }
+
+  /**
+   * The value the axis's scale starts from: its set minimum, or 0 while the minimum is automatic
+   * (CurveRenderer stacks areas from it).
+   */
+  public final double getBaseValue()
+  {
+    StyleNames min = scaling.min;
+    return min == null || min.isAuto ? 0.0 : min.value;
+  }
 }
