@@ -60,4 +60,7 @@ public final class ChartModel {
         }
         return formatOverrides;
     }
+
+    /** The chart's drawing part (c:userShapes): its anchors, as UserShapesReader reads them; null when there is none. */
+    public ArrayList<UserShapesReader.Anchor> userShapes;
 }
