@@ -62,4 +62,12 @@ public final class DataPoint extends ItemHolder2 {
 		return propertyMap;
 	}
 
+	/** The point whose content this point shows; null for none (SmartArtRenderer). */
+	public LayoutLink layoutLink;
+
+	/** The key of this point (its model id). */
+	public final LengthSpec getId()
+	{
+		return ownerKey;
+	}
 }

@@ -5,7 +5,7 @@ package app.document;
  * and the colour entries and (for a line) dash ids that BaseShape picks by position, wrapping round
  * when the position passes the end.
  */
-public final class FormulaN {
+public class FormulaN {
     public int index;
     public FieldBuilder[] entries;
     public int[] dashIds;

@@ -6,7 +6,7 @@ public final class ShapeHandler extends BaseShape {
 		ShapeHandler.factory = new ShapeStyleMap();
 		// The one registered style, under key 1, sets only a line spec; fill and the third part
 		// stay null.
-		ShapeHandler.factory.register(1, new ShapeStyle(null, new LineSpec(0, 14, new LineFormat()), null));
+		ShapeHandler.factory.register(1, new ShapeStyle(null, new LineSpec(0, 14, new ColorModifierList()), null));
 	}
 	
 	public ShapeHandler(final DrawingState state) {

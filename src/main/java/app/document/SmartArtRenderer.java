@@ -335,7 +335,7 @@ public final class SmartArtRenderer implements Measurable2
                         final ItemHolder2 otherAttrs = link == null
                             ? null
                             : layoutInfo.context.dataModel.
-                                findListObject(link.target.getId());
+                                findPointFor(link.target.getId());
 
                         if (otherAttrs == null ||
                                 !otherAttrs.hasItems())
