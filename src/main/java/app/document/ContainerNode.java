@@ -32,4 +32,8 @@ public abstract class ContainerNode extends PageElement
   // Replaces the frame with a fresh Frame2 and drops the previous one.
   frame = new Frame2();
  }
+
+ // Where the container's content is placed in its frame (ShapeFillRenderer); its offset is the
+ // point, (0, 0) until set.
+ public ArcGeometry2 anchor = new ArcGeometry2();
 }

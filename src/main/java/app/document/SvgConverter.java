@@ -11,7 +11,7 @@ import app.render.RenderSink;
 import app.render.BoundsCalculator;
 import app.render.StringUtil;
 import app.render.StringUtils;
-import app.render.TextSpan;
+import app.render.Font;
 import app.render.WriterSettings;
 import app.render.XmlWriter;
 import app.util.CommonUtils;
@@ -148,11 +148,11 @@ public final class SvgConverter {
         // "rtl" in any case. Other nodes only recurse into their children.
         if (element.isBlankText()) {
             double fontSize = TextLayout.fontSize(element, state);
-            TextSpan textLayout = TextLayout.createSpan(element, fontSize, state.fontFactory);
+            Font textLayout = TextLayout.createSpan(element, fontSize, state.fontFactory);
             boolean rtlDirection = StringUtil.equalsIgnoreCase(
                 element.computedStyle.getValue("direction"), "rtl");
 
-            graphics.drawText(element.text, textLayout.layout, rtlDirection);
+            graphics.drawText(element.text, textLayout, rtlDirection);
         }
         else
         {
