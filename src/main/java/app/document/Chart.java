@@ -44,9 +44,8 @@ public abstract class Chart {
     }
 
     /** The series (slot 13). */
-    @SuppressWarnings("unchecked")
-    public final ArrayList<ChartSeries> getChildList() {
-        return (ArrayList<ChartSeries>) getSettings().getProperty(13);
+    public final SeriesList getChildList() {
+        return (SeriesList) getSettings().getProperty(13);
     }
 
     /** The number of categories: the most points any series has. */
@@ -123,5 +122,15 @@ public abstract class Chart {
 
     public final boolean isKindFifteen() {
         return getKind() == 15;
+    }
+
+    /**
+     * The plot area this group is in (set by PlotBuilder.addChart); series ids and orders are unique
+     * across its groups.
+     */
+    public PlotBuilder parentSheet;
+
+    public final PlotBuilder getSheet() {
+        return parentSheet;
     }
 }

@@ -212,4 +212,7 @@ public final class ChartSeries implements Cloneable
     }
     return copy;
   }
+
+  /** The entries of the shared cell collection this series takes (SeriesList.parentCollection). */
+  public ArrayList<SeriesEntry> cells = new ArrayList<SeriesEntry>();
 }

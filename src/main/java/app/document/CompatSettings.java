@@ -32,7 +32,7 @@ public final class CompatSettings implements Cloneable {
     CompatSettings a1
         = ReportUtils.isLegacyVersion(b) ? defaults : compatDefaults;
     ((PropertyBase) store).parent = new Snapshot(a1);
-    ((PropertyBase) store).set(13, new ArrayList<>());
+    ((PropertyBase) store).set(13, new SeriesList());
     ((PropertyBase) store).set(4, new DocProps());
     ((PropertyBase) store).set(6, new DocProps());
     ((PropertyBase) store).set(8, new DocProps());
@@ -143,7 +143,7 @@ public final class CompatSettings implements Cloneable {
 
     ArrayList list;
     if ((list = (ArrayList) getProperty(13)) != null) {
-      ArrayList list2 = new ArrayList<>();
+      ArrayList list2 = new SeriesList();
       for (ChartSeries p : (ArrayList<ChartSeries>) list) {
         list2.add(p.copy());
       }

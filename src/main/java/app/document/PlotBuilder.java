@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.Bounds;
 import app.render.Settings;
 
 import java.util.ArrayList;
@@ -29,6 +30,7 @@ public final class PlotBuilder {
 
     public final void addChart(Chart chart) {
         charts.add(chart);
+        chart.parentSheet = this;
     }
 
     /** A later axis with the same id replaces the earlier one. */
@@ -53,4 +55,8 @@ public final class PlotBuilder {
         }
         return shapeProperties;
     }
+
+    /** The plot area's laid-out form and bounds as last computed; null forces a new layout. */
+    public DimensionSet layoutCache;
+    public Bounds boundsCache;
 }

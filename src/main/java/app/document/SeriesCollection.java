@@ -143,7 +143,7 @@ public class SeriesCollection implements Iterable<ChartSeries> {
 
 		newSeries.getValues().setCollection( valueData );
 
-		final Sheet sheet = this.plot.getSheet();
+		final PlotBuilder sheet = this.plot.getSheet();
 		// Dropping both caches forces the sheet to lay out again with the new series.
 		sheet.layoutCache = null;
 		sheet.boundsCache = null;
@@ -163,7 +163,7 @@ public class SeriesCollection implements Iterable<ChartSeries> {
 			int cellPosition = -1;
 			int seriesPosition = -1;
 
-			for(Chart chr:parent.owner.chartGroup.charts) {
+			for(Chart chr:parent.owner.plotArea.charts) {
 				for (ChartSeries s : chr.getChildList()) {
 					if( s == newSeries){
 						cellPosition = valueCellIndex;
@@ -247,7 +247,7 @@ public class SeriesCollection implements Iterable<ChartSeries> {
 	 * @param style the new style.
 	 */
 	public static void setStyle( final ChartSeries series, final int style ) {
-		final SeriesStyle s = new SeriesStyle(series.styleContext);
+		final SeriesStyle s = new SeriesStyle(series.chart);
 		s.properties.set(0, style);
 		series.getProperties().records.put(4, s);
 	}
