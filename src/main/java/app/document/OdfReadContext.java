@@ -65,4 +65,10 @@ public class OdfReadContext {
     public void reportUnknown(String element, String attribute) {
         reader.warn(1, 0, StringUtils.format("Unknown attribute '{0}' of element '{1}' was skipped.", attribute, element));
     }
+
+    /**
+     * The properties of the graphic style named by the shape element being read (draw:style-name);
+     * null when it names none. ShapeStyleReader.applyStyle puts them into the shape's table.
+     */
+    public ShapeProperties pendingStyle;
 }

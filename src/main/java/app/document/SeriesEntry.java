@@ -21,4 +21,11 @@ public final class SeriesEntry {
         }
         return textProperties;
     }
+
+    /** The style the entry's series is drawn with (SeriesProvider); null until set. */
+    public SeriesStyle seriesStyle;
+
+    public final SeriesStyle getSeriesStyle() {
+        return seriesStyle;
+    }
 }
