@@ -157,4 +157,8 @@ public final class ListStyle {
 		register("lower-greek", "", 11, 4);
 		register("upper-greek", "", 9, 3);
 	}
+
+	/** An empty list style, for a reader to fill (ChartElementReader, TextBodyParser.readListStyle). */
+	public ListStyle() {
+	}
 }
