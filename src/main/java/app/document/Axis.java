@@ -7,7 +7,7 @@ import app.render.Settings;
  * chart; its position uses ChartEnums.legendPos (b 0, l 1, r 2, t 3), crosses ChartEnums.crosses
  * with 3 for an explicit crossesAt.
  */
-public class Axis implements Cloneable
+public class Axis implements Cloneable, PlacedElement
 {
   /** c:axId */
   public int id;
@@ -180,5 +180,41 @@ public class Axis implements Cloneable
   {
     StyleNames min = scaling.min;
     return min == null || min.isAuto ? 0.0 : min.value;
+  }
+
+  /**
+   * The axis is shown: it is not deleted. (LayoutBuilder3 and TextFitter also ask for an axis that
+   * is hidden though not deleted; the model reads no such state, so none is.)
+   */
+  @Override
+  public boolean isVisible()
+  {
+    return !deleted;
+  }
+
+  /**
+   * The edge the axis lies on (PlacedElement; not the axis kind field), from its position (b 0,
+   * l 1, r 2, t 3): 1 bottom, 2 left, 3 right, 0 top, as AlignerBase reads the position.
+   */
+  @Override
+  public int getKind()
+  {
+    switch (position)
+    {
+      case 0:
+        return 1;
+      case 1:
+        return 2;
+      case 2:
+        return 3;
+      default:
+        return 0;
+    }
+  }
+
+  /** The axis's first placed child: its title; a title without text when it has none. */
+  public final Title getFirstChild()
+  {
+    return title != null ? title : new Title(null);
   }
 }

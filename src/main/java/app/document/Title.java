@@ -8,7 +8,7 @@ import app.render.Settings;
  * ChartEnums.legendPosition (l 0, t 1, r 2, b 3) and alignment ChartEnums.labelAnchor (min 0,
  * ctr 1, max 2); both start at 1, the value the writer leaves out.
  */
-public final class Title {
+public final class Title implements PlacedElement {
     /** The part the title belongs to. */
     public final ChartPart owner;
     public int position = 1;
@@ -38,5 +38,26 @@ public final class Title {
             textProperties = new AxisModel();
         }
         return textProperties;
+    }
+
+    /** A title is shown when it has text. */
+    @Override
+    public boolean isVisible() {
+        return text != null;
+    }
+
+    /** The edge from the title's position (l 0, t 1, r 2, b 3), as LabelItem.getLevel maps it. */
+    @Override
+    public int getKind() {
+        switch (position) {
+            case 0:
+                return 2;
+            case 2:
+                return 3;
+            case 3:
+                return 1;
+            default:
+                return 0;
+        }
     }
 }
