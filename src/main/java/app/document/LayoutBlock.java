@@ -198,7 +198,7 @@ public class LayoutBlock extends LayoutBase {
       TableColumnSizer.distributeExtra(ps.table);
       TableColumnSizer.sumSizes(ps.table);
       // The sizer path always uses 0 as the first component.
-      layoutState = new WidthRange(0, getHelper().table.minWidth, getHelper().table.maxWidth);
+      layoutState = new WidthRange(0, getHelper().table.totalMin, getHelper().table.totalMax);
     }
 
     computing = false;
@@ -490,7 +490,7 @@ public class LayoutBlock extends LayoutBase {
                 // Assumes one row info per row and one cell info per cell, in order; the cell loop
                 // stops at the end marker.
                 final LayoutRowInfo rowInfo = listInfo.get(rowIndex++);
-                LayoutNode5 cell = (LayoutNode5)row.firstChild;
+                LayoutNode5 cell = (LayoutNode5)row.child;
                 int cellIndex = 0;
                 while (!cell.isEnd()) {
                   cell.offset = rowInfo.cells.get(cellIndex).offset;
@@ -554,8 +554,8 @@ public class LayoutBlock extends LayoutBase {
         TableColumnSizer.sumSizes(ps.table);
 
         final TableLayout table = ps.table;
-        final int minWidth = table.minWidth;
-        final int maxWidth = table.maxWidth;
+        final int minWidth = table.totalMin;
+        final int maxWidth = table.totalMax;
 
         int width;
         // A specified fixed width is used as is, without looking at the container.
@@ -872,7 +872,7 @@ public class LayoutBlock extends LayoutBase {
     this.columnWidths = null;
 
     for (LayoutRun box = (LayoutRun)this.firstChild; box != null; box = (LayoutRun)box.next)
-      for (LayoutNode5 nd = (LayoutNode5)box.firstChild; nd != null; nd = (LayoutNode5)nd.next) {
+      for (LayoutNode5 nd = (LayoutNode5)box.child; nd != null; nd = (LayoutNode5)nd.next) {
         nd.measuredHeight = Integer.MIN_VALUE;
         for (LayoutNode3 child = nd.firstChild; child != null; child = child.next)
           if (4 == child.getKind())

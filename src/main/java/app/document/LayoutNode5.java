@@ -98,7 +98,7 @@ public class LayoutNode5 extends CompositeNode {
         if (hasNoPrev()) {
             return start;
         }
-        for (LayoutNode3 cell = (LayoutNode5) ((LayoutRun) parent).firstChild; cell != null && this != cell; cell = cell.next) {
+        for (LayoutNode3 cell = (LayoutNode5) ((LayoutRun) parent).child; cell != null && this != cell; cell = cell.next) {
             start += ((LayoutNode5) cell).getSpan();
         }
         return start;
@@ -422,5 +422,13 @@ public class LayoutNode5 extends CompositeNode {
             }
             cell = following;
         }
+    }
+
+    /** The solved offset of the cell's start (TableSolver), in twips from the table's left edge. */
+    public int offset;
+
+    /** Whether this is the row's end marker: its last node, which holds no cell. */
+    public final boolean isEnd() {
+        return this.next == null;
     }
 }

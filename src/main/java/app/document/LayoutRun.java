@@ -159,7 +159,7 @@ public final class LayoutRun extends LayoutNode3
         int const_ = this.startX;
         LayoutNode5 leaf;
 
-        LayoutItem node = this.child;
+        LayoutNode3 node = this.child;
 
         while (true)
         {
@@ -205,6 +205,34 @@ public final class LayoutRun extends LayoutNode3
         this.startX = ((LayoutRun) crun).startX;
         this.endX = ((LayoutRun) crun).endX;
         super.copyStateFrom();
+    }
+
+    /** The row's cells (LayoutNode5), linked through their prev and next links; the last is the row's end marker. */
+    public LayoutNode3 child;
+    public LayoutNode3 lastItem;
+
+    /** The grid column the row's first cell starts at (the columns before it are empty). */
+    public int startColumn;
+
+    /** The solved offsets of the row's start and end (TableSolver), in twips from the table's left edge. */
+    public int startOffset;
+    public int endOffset;
+
+    /** Appends cell to the row's cells. */
+    public final void addCell(LayoutNode5 cell)
+    {
+        cell.prev = this.lastItem;
+        cell.next = null;
+        if (this.lastItem != null)
+        {
+            this.lastItem.next = cell;
+        }
+        else
+        {
+            this.child = cell;
+        }
+        this.lastItem = cell;
+        cell.parent = this;
     }
 
 }
