@@ -988,4 +988,14 @@ public class LayoutBlock extends LayoutBase {
     return this.helper;
   }
 
+  /**
+   * The text orientation code of the table's cells (Orientation); 0, horizontal, until set: the
+   * project's own choice, as the block is given no orientation of its own.
+   */
+  public int orientation;
+
+  public final int getOrientation() {
+    return this.orientation;
+  }
+
 }

@@ -97,8 +97,10 @@ public final class TableSolver
                         covered += span.columnCount;
                     }
                 }
-                // A row may end short of the grid (columns after it stay empty), but never past it.
-                this.failed |= covered > count;
+                // A row may end short of the block's stored grid (columns after it stay empty), but
+                // a row running past it does not fit the grid the table had.
+                int grid = table.block.widths.length;
+                this.failed |= grid > 0 && covered > grid;
             }
             if (!group.isEmpty())
             {
