@@ -349,4 +349,11 @@ public abstract class BoxItem2 extends Edge {
         target.start = start;
         target.length = length;
     }
+
+    /** The annotation that decorates this item's drawn runs and lines; null when it has none. */
+    public Annotator annotator;
+
+    public Annotator annotator() {
+        return annotator;
+    }
 }
