@@ -52,4 +52,10 @@ public final class FormatState implements Cloneable
       result = result * 397 ^ level;
     return result;
   }
+
+  /** A conversion's starting state: the font of the settings' document and style kind. */
+  public FormatState(DocumentSettings settings)
+  {
+    this(settings.document, settings.styleKind);
+  }
 }
