@@ -116,4 +116,9 @@ public final class PaintStyle extends Style3 {
         // Both 0 and 0xffff count as blank. The fill paint is not considered.
         return (flags == 0 || flags == 0xffff) && strokePaint.isEmpty();
     }
+
+    /** Whether the style paints nothing: both its fill and its stroke paint are empty. */
+    public final boolean isEmpty() {
+        return fillPaint.isEmpty() && strokePaint.isEmpty();
+    }
 }

@@ -48,4 +48,11 @@ public class CanvasWrapper {
         }
         stream.write(buffer, 0, 8);
     }
+
+    /** Writes the string's bytes in the writer's character set (UTF-8 when none is set), unprefixed. */
+    public void write(String value) {
+        byte[] data = charset != null ? charset.getBytes(value)
+                : value.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        stream.write(data, 0, data.length);
+    }
 }
