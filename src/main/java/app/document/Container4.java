@@ -10,4 +10,11 @@ public class Container4 extends ContainerBox {
     public int getType() {
         return 32;
     }
+
+    /** A locked line keeps its layout (LayoutRule.isLocked, LayoutNode3). */
+    public boolean locked;
+
+    public boolean isLocked() {
+        return locked;
+    }
 }
