@@ -557,4 +557,9 @@ public final class StyleState6 extends Style3
     public final int getSizeValue() {
         return (this.isFlagK() || this.isFlagH()) ? this.sizeSmall : this.sizeRegular;
     }
+
+    /** The style a box is drawn in for a defaults style: the shared (interned) copy of it; null for none. */
+    public static StyleState6 toStyle(final StyleState6 style) {
+        return style == null ? null : copyOf(style);
+    }
 }
