@@ -632,4 +632,12 @@ public class ShapeNode extends RenderContext implements PositionSource, ShapeCon
       return (float) (new ShapeScale(this)).value;
     }
   }
+
+  /** The extra data blocks of the shape, in the order they were added. */
+  public java.util.ArrayList<ShapeExtras> extras = new java.util.ArrayList<ShapeExtras>();
+
+  public final void addExtras(ShapeExtras block)
+  {
+    extras.add(block);
+  }
 }
