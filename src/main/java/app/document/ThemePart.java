@@ -95,6 +95,7 @@ public class ThemePart implements Marker4 {
         result.minorFonts.putAll(minorFonts);
         result.fillStyles.addAll(fillStyles);
         result.lineStyles.addAll(lineStyles);
+        result.effectStyles.addAll(effectStyles);
         return result;
     }
 
@@ -115,5 +116,13 @@ public class ThemePart implements Marker4 {
         if (props.getFontNameComplex().isThemeRef()) {
             props.setCsFont(FontName.resolve(props.getFontNameComplex(), theme));
         }
+    }
+
+    /** The theme's effect styles (a:effectStyleLst), in order. */
+    public final ArrayList<EffectStyle> effectStyles = new ArrayList<>();
+
+    /** The effect style at index, or null past the end. */
+    public EffectStyle getEffectStyle(int index) {
+        return index >= 0 && index < effectStyles.size() ? effectStyles.get(index) : null;
     }
 }
