@@ -430,6 +430,7 @@ public class ShapeNode extends RenderContext implements PositionSource, ShapeCon
     clone.textFrame = (TextFrame) null;
     clone.textDetails = (TextDetails) null;
     clone.setListener((ImageProperties) null);
+    clone.extras = new java.util.ArrayList<ShapeExtras>(extras);
     return (Node2) clone;
   }
 
