@@ -6,6 +6,7 @@ import app.render.StringUtil;
 import app.render.*;
 import app.render.Visitable;
 import app.render.Container;
+import app.render.TextRun;
 import app.util.CommonUtils;
 import java.util.ArrayList;
 import java.util.Collections;
