@@ -34,13 +34,4 @@ public final class CellMarker {
       return columns != null && columns.containsKey(column);
     }
   }
-
-  /** The flag column of frame was marked with; false when it is not marked. */
-  public static boolean markValue(FrameLayout frame, int column) {
-    synchronized (MARKS) {
-      Map<Integer, Boolean> columns = MARKS.get(frame);
-      Boolean value = columns == null ? null : columns.get(column);
-      return value != null && value;
-    }
-  }
 }
