@@ -96,4 +96,13 @@ public class ElementConverter {
       return rightToLeft;
     }
   }
+
+  /**
+   * The run properties a run carries itself (CharIndex.insertJoiner compares two neighbouring
+   * runs' properties). The flag and the parse context (CharIndex passes false and its own context)
+   * select nothing here: the run's own properties are the ones compared.
+   */
+  public static DocProperties collectAttributes(ParagraphBase run, boolean flag, ParseContext context) {
+    return run.__inline_runProperties;
+  }
 }
