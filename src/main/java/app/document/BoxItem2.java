@@ -363,4 +363,11 @@ public abstract class BoxItem2 extends Edge {
     public void setFormat(RunInfo format) {
         this.format = format;
     }
+
+    /** The annotation that decorates this item's drawn runs and lines; null when it has none. */
+    public Annotator annotator;
+
+    public Annotator annotator() {
+        return annotator;
+    }
 }

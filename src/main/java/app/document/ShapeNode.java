@@ -430,6 +430,7 @@ public class ShapeNode extends RenderContext implements PositionSource, ShapeCon
     clone.textFrame = (TextFrame) null;
     clone.textDetails = (TextDetails) null;
     clone.setListener((ImageProperties) null);
+    clone.extras = new java.util.ArrayList<ShapeExtras>(extras);
     return (Node2) clone;
   }
 
@@ -631,5 +632,13 @@ public class ShapeNode extends RenderContext implements PositionSource, ShapeCon
     {
       return (float) (new ShapeScale(this)).value;
     }
+  }
+
+  /** The extra data blocks of the shape, in the order they were added. */
+  public java.util.ArrayList<ShapeExtras> extras = new java.util.ArrayList<ShapeExtras>();
+
+  public final void addExtras(ShapeExtras block)
+  {
+    extras.add(block);
   }
 }
