@@ -1332,4 +1332,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	public BuildingBlockStore getBuildingBlocks() {
 		return new BuildingBlockStore(this);
 	}
+
+	/** The package's people part (w15:person entries), as PeopleReader reads it; empty when the package has none. */
+	public final java.util.ArrayList<PeopleReader.Person> people = new java.util.ArrayList<>();
 }
