@@ -36,4 +36,7 @@ public class FieldNode extends FieldChar {
   public int getNodeType() {
     return 22;
   }
+
+  /** The field's custom data (w:fldData), as FieldDataReader reads it; null when it has none. */
+  public byte[] fieldData;
 }

@@ -3,7 +3,7 @@ package app.render;
 /// <summary>
 /// Collects content data and records the offset at which each piece starts.
 /// </summary>
-public final class ContentStream {
+public class ContentStream {
   public OffsetTable filter =
     new OffsetTable();
   public MemoryStream body,
