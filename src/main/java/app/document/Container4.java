@@ -10,4 +10,16 @@ public class Container4 extends ContainerBox {
     public int getType() {
         return 32;
     }
+
+    /** Offset and size set by TextBoxAnimationBuilder through ContainerMetrics. */
+    public int offset;
+    public int size;
+
+    /** The flag value last applied (ImageDecoder.applyFlag): 2 when flagged, else 0. */
+    public int flags;
+    public boolean flagged;
+
+    public boolean isFlagged() {
+        return flagged;
+    }
 }

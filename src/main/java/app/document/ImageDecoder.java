@@ -325,4 +325,14 @@ public final class ImageDecoder {
             writer.writeBytes(this.rawBytes);
         }
     }
+
+    /** The flag value last applied to a picture line box. */
+    public static int getFlag(Container4 picture) {
+        return picture.flags;
+    }
+
+    /** Records the picture's current flag state: 2 when flagged, else 0. */
+    public static void applyFlag(Container4 picture) {
+        picture.flags = picture.isFlagged() ? 2 : 0;
+    }
 }
