@@ -17,4 +17,34 @@ public abstract class NodeWriter {
     }
 
     public abstract void write(TextRunLayout section);
+
+    /** Property maps written (ParagraphPropertyReader.closeSection), each a copy, in order. */
+    public final ArrayList<PropertyMap> propertyMaps = new ArrayList<>();
+    public boolean closed;
+
+    /**
+     * Writes a copy of the map; with a base map, only the entries whose value differs from the
+     * base's are kept.
+     */
+    public void append(PropertyMap properties, PropertyMap base) {
+        if (closed) {
+            throw new IllegalStateException("The writer is closed.");
+        }
+        PropertyMap written = properties.copy();
+        if (base != null) {
+            for (int i = written.getCount() - 1; i >= 0; i--) {
+                int key = written.getKeyAt(i);
+                Object value = written.getValueAt(i);
+                if (base.hasProperty(key) && java.util.Objects.equals(base.getProperty(key), value)) {
+                    written.removeAt(i);
+                }
+            }
+        }
+        propertyMaps.add(written);
+    }
+
+    /** Ends the writing; later appends throw. */
+    public void close() {
+        closed = true;
+    }
 }

@@ -153,4 +153,10 @@ public abstract class ReaderContext {
 
     /** The drawings read from other parts that readDrawing hands on for later placing. */
     public java.util.ArrayList<RenderContext> nestedShapes = new java.util.ArrayList<>();
+
+    /** Where closed sections' properties are written (ParagraphPropertyReader.closeSection). */
+    public NodeWriter nodeWriter;
+
+    /** The properties of the section being read, reset when a section closes. */
+    public PropertyMap pendingSection = new PropertyMap();
 }
