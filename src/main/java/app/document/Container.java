@@ -1122,4 +1122,39 @@ public abstract class Container<T extends Node2> extends Node2 implements Visita
         throw new IllegalStateException("Unknown visitor action.");
     }
   }
+
+  /**
+   * Moves the node into this container next to the reference node (after it when insertAfter is
+   * set, else before it), as ReaderContext.insertNode does; a reference node that is not a child
+   * of this container puts the node last. Used by DocxBodyReader to merge an alt chunk's last
+   * paragraph into the paragraph or block that held the chunk.
+   */
+  public Node2 insertNode(Node2 node, Node2 refChild, boolean insertAfter)
+  {
+    if (node.getParent() != null)
+      node.getParent().removeChild(node, true);
+    if (refChild == null || refChild.getParent() != this)
+      return appendChild(node);
+    return insertChild(node, refChild, insertAfter);
+  }
+
+  /**
+   * Joins the following node into this one after the source's content was moved in: when next is
+   * a container of this container's class (and not the source), its children move after the
+   * reference node (last when the reference node is not a child here) and next is removed.
+   */
+  public void mergeWith(Node2 next, Container source, Node2 refChild)
+  {
+    if (next == null || next == source || next == this || next.getClass() != getClass())
+      return;
+    Container following = (Container) next;
+    Node2 anchor = refChild != null && refChild.getParent() == this ? refChild : lastChild;
+    while (following.firstChild != null)
+    {
+      Node2 child = following.firstChild;
+      insertNode(child, anchor, true);
+      anchor = child;
+    }
+    following.remove();
+  }
 }

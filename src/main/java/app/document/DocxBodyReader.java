@@ -1451,4 +1451,13 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
 
     @Override
     public final XmlReader getReader() { return currentReader; }
+
+    /** The group shapes placed in the body, by group index (ShapeGroupLinker.link). */
+    public final HashMap<Integer, RenderContext> placedShapes = new HashMap<>();
+
+    /** The shapes read for each group index, in reading order. */
+    public final HashMap<Integer, ElementArray<RenderContext>> shapeGroups = new HashMap<>();
+
+    /** The group shape definitions read, by group index; used for groups that were not placed. */
+    public final ArrayList<ShapeBase> shapeDefinitions = new ArrayList<>();
 }

@@ -868,4 +868,7 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable, E
 
         this.getGeometry().width = MathUtils.toStoredSize(size);
     }
+
+    /** The index of the group shape this shape belongs to (DocxBodyReader's shape groups), -1 for none. */
+    public int groupIndex = -1;
 }
