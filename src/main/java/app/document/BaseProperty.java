@@ -57,4 +57,13 @@ public abstract class BaseProperty extends TagHandler {
     /** Applies a value of an @page rule to the page setup of a section. */
     public void applyToSection(BorderStyle value, SectionProps section) {
     }
+
+    /** Applies the value to the document as a whole (the page background of an HTML import's body). */
+    public void apply(BorderStyle value, Document2 document) {
+    }
+
+    /** Applies the value to a shape; the same as applyToShape. */
+    public final void apply(BorderStyle value, ShapeNode shape) {
+        applyToShape(value, shape);
+    }
 }

@@ -3,7 +3,7 @@ package app.document;
 /**
  * One name:value pair of a VML style attribute, both trimmed and non-empty.
  */
-public final class StyleDeclaration {
+public class StyleDeclaration {
     public final String name;
     public final String value;
 
