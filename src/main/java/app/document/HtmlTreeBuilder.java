@@ -2196,7 +2196,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                             return 2;
                         }
 
-                        this.linkState.open = isStart;
+                        this.linkState.setOpen(isStart);
                     }
                     break;
 
