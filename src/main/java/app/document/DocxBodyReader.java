@@ -62,6 +62,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
         // set the current reader.
         currentReader = new XmlReader(this.rootPart, bodyReader.readerSettings, 9, nestingState);
         idTracker = new IdTracker();
+        documentContext = idTracker;
     }
 
     // =======================================================================

@@ -159,4 +159,10 @@ public abstract class ReaderContext {
 
     /** The properties of the section being read, reset when a section closes. */
     public PropertyMap pendingSection = new PropertyMap();
+
+    /** The ids taken in the document being read (a DOCX reader shares its IdTracker here). */
+    public IdTracker documentContext = new IdTracker();
+
+    /** The row-level structured document tags open while a table is read, innermost last. */
+    public java.util.ArrayList<StructuredDocumentTag> structureTags = new java.util.ArrayList<>();
 }
