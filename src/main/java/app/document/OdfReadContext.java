@@ -65,4 +65,22 @@ public class OdfReadContext {
     public void reportUnknown(String element, String attribute) {
         reader.warn(1, 0, StringUtils.format("Unknown attribute '{0}' of element '{1}' was skipped.", attribute, element));
     }
+
+    /** A paragraph read in a list item: the list style in force, its level and whether it is numbered. */
+    public static final class ListParagraph {
+        public final Paragraph paragraph;
+        public final ListStyleDefinition style;
+        public final int level;
+        public final boolean numbered;
+
+        public ListParagraph(Paragraph paragraph, ListStyleDefinition style, int level, boolean numbered) {
+            this.paragraph = paragraph;
+            this.style = style;
+            this.level = level;
+            this.numbered = numbered;
+        }
+    }
+
+    /** The list paragraphs read so far, in document order (TextReader.applyListStyle). */
+    public final java.util.ArrayList<ListParagraph> listParagraphs = new java.util.ArrayList<>();
 }
