@@ -24,7 +24,7 @@ public final class ListReader {
                     // The list style goes only on paragraphs in a list-item, not a list-header,
                     // and only while inListItem is set.
                     if(xf != null && !"list-header".equals(s) && oe.inListItem) {
-                        TextReader.applyListStyle(oe, (Paragraph) o.getLastContentChild(), xf, z);
+                        TextReader.applyListStyle(oe, (Paragraph) o.lastContentChild(), xf, z);
                     }
                     z = false;
                     break;
