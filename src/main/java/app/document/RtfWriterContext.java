@@ -257,4 +257,7 @@ public final class RtfWriterContext implements ValueResolver {
         state.snapshot().setProperty(id, value);
     }
     
+
+    /** Where the RTF read puts the nodes it makes (FootnoteSection's notes among them). */
+    public NodeBuilder builder;
 }
