@@ -39,4 +39,13 @@ public class FieldNode extends FieldChar {
 
   /** The field's custom data (w:fldData), as FieldDataReader reads it; null when it has none. */
   public byte[] fieldData;
+
+  /** The layout item the field was laid out in, as the layout records it; null before layout. */
+  public ListItem listItem;
+
+  /** The layout item of the field (HandlerChain's SECTION and SECTIONPAGES fields), or null. */
+  public static ListItem findListItem(FieldNode field)
+  {
+    return field == null ? null : field.listItem;
+  }
 }

@@ -12,4 +12,9 @@ public class LayoutPage {
     public boolean isHidden() {
         return hidden;
     }
+
+    /** The section the page belongs to (level). */
+    public LayoutSection getContainer() {
+        return level;
+    }
 }
