@@ -4909,7 +4909,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 int lastBodyRow = table.getRows().getCount() - bottomCaptions - 1;
                 for (int p = topCaptions; p <= lastBodyRow; ++p) {
                     PathData rowBorders = table.getRows().getItem(p).getStateCache().getBorders();
-                    BorderSpacing tableBorders = layouter.tableModel.borders;
+                    BorderSpacing tableBorders = layouter.tableModel.borderSpacing;
                     if (tableBorders.top.isDrawn()) {
                         tableBorders.top.applyTo(rowBorders.getTop());
                     }
@@ -4985,7 +4985,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     }
                     floats.register(table);
                 }
-                if (layouter.tableModel.outerBorders) {
+                if (layouter.tableModel.collapseBorders) {
                     // Top and bottom outer borders are applied only when no caption row sits on
                     // that side. Left and right borders go on each row's first and last cell.
                     boolean bholding_top = topCaptions == 0;

@@ -272,4 +272,7 @@ public final class TableBuilder {
 		this.collapseBorders = collapseProp != null && collapseProp.target.is(CssKeyword.COLLAPSE);
 		this.implicitTbody = maybeTbody;
 	}
+
+	/** The column count the table is emitted with, recorded once the rows are padded (HtmlTreeBuilder). */
+	public int columnCount;
 }
