@@ -492,4 +492,9 @@ public class DocProperties extends ItemSource implements ListLabelSource, Clonea
     public final FontName getFontNameEastAsia() {
         return (FontName) this.getInheritedValue(235);
     }
+
+    /** A copy of these run properties as they are now (HtmlTreeBuilder keeps a form label's formats so). */
+    public DocProperties snapshot() {
+        return (DocProperties) this.copy();
+    }
 }

@@ -4666,7 +4666,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         RowGroup nextGroup = layouter.currentGroup = layouter.currentRow.parentHint;
                         layouter.renderer.elements.push(nextGroup.element, true);
                     }
-                    layouter.renderer.elements.push(layouter.currentRow.element, true);
+                    layouter.renderer.elements.push(layouter.currentRow.owner, true);
                     // While the suppress count is nonzero, no cells or row are emitted for this
                     // row.
                     if (layouter.renderer.getSuppressCount() == 0) {

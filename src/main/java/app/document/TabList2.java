@@ -69,4 +69,8 @@ public final class TabList2 {
         }
         return result;
     }
+
+    /** A run of a form label's text and its run properties (HtmlTreeBuilder collects them in FormElementHolder's label). */
+    public String text;
+    public DocProperties format;
 }
