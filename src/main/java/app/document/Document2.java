@@ -1343,4 +1343,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	public LineOptions getCompatibilityOptions() {
 		return getSettings().compatibility;
 	}
+
+	/** The package's people part (w15:person entries), as PeopleReader reads it; empty when the package has none. */
+	public final java.util.ArrayList<PeopleReader.Person> people = new java.util.ArrayList<>();
 }

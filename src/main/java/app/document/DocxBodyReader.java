@@ -62,6 +62,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
         // set the current reader.
         currentReader = new XmlReader(this.rootPart, bodyReader.readerSettings, 9, nestingState);
         idTracker = new IdTracker();
+        documentContext = idTracker;
     }
 
     // =======================================================================
@@ -1451,4 +1452,13 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
 
     @Override
     public final XmlReader getReader() { return currentReader; }
+
+    /** The group shapes placed in the body, by group index (ShapeGroupLinker.link). */
+    public final HashMap<Integer, RenderContext> placedShapes = new HashMap<>();
+
+    /** The shapes read for each group index, in reading order. */
+    public final HashMap<Integer, ElementArray<RenderContext>> shapeGroups = new HashMap<>();
+
+    /** The group shape definitions read, by group index; used for groups that were not placed. */
+    public final ArrayList<ShapeBase> shapeDefinitions = new ArrayList<>();
 }

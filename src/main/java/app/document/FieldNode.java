@@ -36,4 +36,16 @@ public class FieldNode extends FieldChar {
   public int getNodeType() {
     return 22;
   }
+
+  /** The field's custom data (w:fldData), as FieldDataReader reads it; null when it has none. */
+  public byte[] fieldData;
+
+  /** The layout item the field was laid out in, as the layout records it; null before layout. */
+  public ListItem listItem;
+
+  /** The layout item of the field (HandlerChain's SECTION and SECTIONPAGES fields), or null. */
+  public static ListItem findListItem(FieldNode field)
+  {
+    return field == null ? null : field.listItem;
+  }
 }

@@ -2196,7 +2196,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                             return 2;
                         }
 
-                        this.linkState.open = isStart;
+                        this.linkState.setOpen(isStart);
                     }
                     break;
 
@@ -4666,7 +4666,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         RowGroup nextGroup = layouter.currentGroup = layouter.currentRow.parentHint;
                         layouter.renderer.elements.push(nextGroup.element, true);
                     }
-                    layouter.renderer.elements.push(layouter.currentRow.element, true);
+                    layouter.renderer.elements.push(layouter.currentRow.owner, true);
                     // While the suppress count is nonzero, no cells or row are emitted for this
                     // row.
                     if (layouter.renderer.getSuppressCount() == 0) {
@@ -4909,7 +4909,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 int lastBodyRow = table.getRows().getCount() - bottomCaptions - 1;
                 for (int p = topCaptions; p <= lastBodyRow; ++p) {
                     PathData rowBorders = table.getRows().getItem(p).getStateCache().getBorders();
-                    BorderSpacing tableBorders = layouter.tableModel.borders;
+                    BorderSpacing tableBorders = layouter.tableModel.borderSpacing;
                     if (tableBorders.top.isDrawn()) {
                         tableBorders.top.applyTo(rowBorders.getTop());
                     }
@@ -4985,7 +4985,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     }
                     floats.register(table);
                 }
-                if (layouter.tableModel.outerBorders) {
+                if (layouter.tableModel.collapseBorders) {
                     // Top and bottom outer borders are applied only when no caption row sits on
                     // that side. Left and right borders go on each row's first and last cell.
                     boolean bholding_top = topCaptions == 0;
