@@ -298,7 +298,7 @@ public class BookmarkLink extends FieldState implements FieldView, BookmarkAware
         Event event = (hasNAttribute() || hasRAttribute() || hasWAttribute() || hasPAttribute()) ? null : bookmarkRange.getEvent();
         boolean hasAnyLinkFlag = hasAnyLinkFlag();
         Event documentEvent = new Event(getDocument(), false, this.state.context, false);
-        PositionLookup lookup = new PositionLookup(documentEvent, bookmarkRange.start.offset);
+        PositionLookup lookup = new PositionLookup(documentEvent, bookmarkRange.start);
         // Must run before matched is read.
         lookup.run();
         boolean matched = lookup.matched;

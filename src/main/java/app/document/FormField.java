@@ -163,4 +163,27 @@ public class FormField extends Node2
             this.items.add(item);
         }
     }
+
+    /**
+     * The font the field's text is shown in (FormFieldWriter: the check-box glyph's size, the
+     * drop-down's text): that of the nearest run (node type 21) before the field in its paragraph,
+     * else that of the paragraph mark; null outside a paragraph. Name key 230, size key 190 in
+     * half-points, as ListRenumberer reads a label's font.
+     */
+    public final ListLabelAttributes.Font getFont() {
+        DocProperties run = null;
+        for (Node2 n = this.getPreviousSibling(); n != null && run == null; n = n.getPreviousSibling()) {
+            if (n instanceof Text2) {
+                run = ((Text2) n).currentRun();
+            }
+        }
+        if (run == null) {
+            Node2 paragraph = this.getAncestor(8);
+            if (!(paragraph instanceof Paragraph)) {
+                return null;
+            }
+            run = ((Paragraph) paragraph).copyRunProperties(0);
+        }
+        return new ListLabelAttributes.Font(run.getFontFamilyName(), run.getLeadingSpace() / 2.0);
+    }
 }
