@@ -216,4 +216,15 @@ public final class FileOpener {
         }
         return false;
     }
+
+    /**
+     * The bookmark of that name in the field's document: through the update's name table while
+     * the field is being updated, else through a resolver of its own; null when there is none.
+     */
+    public static BookmarkRange findBookmark(FieldState field, String name) {
+        if (field.dependencyTree != null) {
+            return field.dependencyTree.getRoot().findBookmark(name);
+        }
+        return new NameResolver(field.getDocumentRef().getDocument()).lookupEntry(name);
+    }
 }
