@@ -219,12 +219,23 @@ public final class FileOpener {
 
     /**
      * The bookmark of that name in the field's document: through the update's name table while
-     * the field is being updated, else through a resolver of its own; null when there is none.
+     * the field is being updated, else the first bookmark start (node type 9) of that name, as
+     * TableOfContentsField finds its \b bookmark; null when there is none.
      */
     public static BookmarkRange findBookmark(FieldState field, String name) {
         if (field.dependencyTree != null) {
             return field.dependencyTree.getRoot().findBookmark(name);
         }
-        return new NameResolver(field.getDocumentRef().getDocument()).lookupEntry(name);
+        Document2 document = field.getDocumentRef().getDocument();
+        if (document == null || name == null) {
+            return null;
+        }
+        for (Object node : new NodeList3<Node2>(document, 9, true)) {
+            ListLevelNode start = (ListLevelNode) node;
+            if (app.render.StringUtils.areEqual(name, start.name)) {
+                return new BookmarkRange(start);
+            }
+        }
+        return null;
     }
 }
