@@ -6,10 +6,11 @@ import app.render.Settings;
  * The extension list (c:extLst, read by DrawingImporter.readDrawings) a chart part carries beside its
  * own values. DimensionSet (c:manualLayout) extends it: ChartElementReader fills extensions,
  * XmlUtil.writeLayout writes them back, and DimensionSet.copy takes its own copy of them.
- * The other sense of the name, ListStructureWriter's new AttributeHolder(formatState6.getAttributes(),
- * null).toProperties() for PropertyApplier.applyBlockStyle (missing), is not this class.
+ * It also serves ListStructureWriter's other sense of the name: new AttributeHolder(attributes,
+ * fallback).toProperties() gives the paragraph property set (an HTML division's attributes) that
+ * PropertyApplier.applyBlockStyle writes as CSS.
  */
-public abstract class AttributeHolder {
+public class AttributeHolder {
     public Settings<RunProperties2> extensions;
 
     /**
@@ -17,5 +18,33 @@ public abstract class AttributeHolder {
      */
     protected final Settings<RunProperties2> copyAttributes() {
         return extensions == null ? null : ColorSetUtil.copy(extensions);
+    }
+
+    /** The paragraph attributes held (ListStructureWriter's sense); null for an extension list. */
+    public PropertyMap attributes;
+    /** The attributes under them, when given: read where the held set has no value of its own. */
+    public PropertyMap fallback;
+
+    public AttributeHolder() {
+    }
+
+    public AttributeHolder(PropertyMap attributes, PropertyMap fallback) {
+        this.attributes = attributes;
+        this.fallback = fallback;
+    }
+
+    /**
+     * A new paragraph property set with the fallback's entries and the held attributes over them;
+     * the values are copied, so the result shares none with either.
+     */
+    public final Block toProperties() {
+        Block result = new Block();
+        if (this.fallback != null) {
+            this.fallback.applyTo(result, (int[]) null);
+        }
+        if (this.attributes != null) {
+            this.attributes.applyTo(result, (int[]) null);
+        }
+        return result;
     }
 }

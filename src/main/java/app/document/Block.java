@@ -294,4 +294,9 @@ public class Block extends ItemSource {
     public final void copyTo(PropertyMap target, int[] keys) {
         applyTo(target, keys);
     }
+
+    /** The value of key, this set's own or the one it inherits (ListStructureWriter: a division's margins). */
+    public final Object getAttribute(int key) {
+        return getInheritedValue(key);
+    }
 }
