@@ -12,8 +12,8 @@ public final class PropertyApplier {
     /**
      * Writes the set's borders (Block.BORDER_KEYS: 1350 top, 1360 left, 1370 bottom, 1380 right)
      * and its shading's background colour (1460). In a right-to-left block the left and right
-     * borders are its start and end sides (ISO/IEC 29500-1 17.3.1.24 pBdr), so they change places.
-     * Only borders that are set are written; an unset side is left out.
+     * borders are read as its start and end sides, so they change places (the project's own
+     * choice). Only borders that are set are written; an unset side is left out.
      */
     public static void applyBlockStyle(Style2 style, PropertyMap properties, boolean rtl) {
         Border top = border(properties, 1350);
