@@ -1966,7 +1966,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                             final Settings3 u = (Settings3)runNode.props.get(885);
                             final BaseNode2 l = runNode.getDocument();
                             final BlockNode o0 = new BlockNode(l, new InertStyle());
-                            final Container o2 = new BlockNode(l, new MathGroupElement());
+                            final Container o2 = new BlockNode(l, new FiveValueProvider());
                             final OfficeMathProperties sp1 = new OfficeMathProperties();
                             sp1.setAlignment(1);
                             sp1.setPosition(3);

@@ -632,4 +632,7 @@ public class ShapeNode extends RenderContext implements PositionSource, ShapeCon
       return (float) (new ShapeScale(this)).value;
     }
   }
+
+  /** The shape's kind-specific data (an ImageShapeData for a picture); null until a reader sets it. */
+  public Object shapeData;
 }
