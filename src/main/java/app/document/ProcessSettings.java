@@ -64,4 +64,7 @@ public abstract class ProcessSettings {
                 throw new IllegalArgumentException("No save options for save format " + saveFormat + ".");
         }
     }
+
+    /** Whether an OOXML save marks the paragraphs with the session's revision id (RevisionMarker); off by default (the project's own choice). */
+    public boolean useRevisionMarker;
 }
