@@ -868,4 +868,19 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable, E
 
         this.getGeometry().width = MathUtils.toStoredSize(size);
     }
+
+    /** The text box chain this shape heads (0 for none), set by the OOXML save (TextBoxLinker). */
+    public int chainId;
+    /** The chain this shape continues (0 for none), and its place in that chain (from 1). */
+    public int linkTarget;
+    public int sequence;
+
+    /** The id of the text box this shape's text flows on into (key 138 of the sprite), 0 for none. */
+    public int getLinkedId() {
+        if (this.sprite == null) {
+            return 0;
+        }
+        Object value = this.sprite.propertyTable.getProperty(138);
+        return value instanceof Integer ? ((Integer) value).intValue() : 0;
+    }
 }
