@@ -251,7 +251,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     final NodeLocator binding = blockNode.locator;
                     if (binding != null && binding.getCustomPart() != null && this.documentContext.getCompliance() != 0) {
                         final NodeLocator j2 = blockNode.locator;
-                        j2.xpath = XmlBinding.normalize(j2.getCustomPart().content);
+                        j2.xpath = XmlBinding.normalize(j2.xpath);
                     }
                 }
                 else {
