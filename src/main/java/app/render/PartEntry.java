@@ -9,4 +9,7 @@ package app.render;
 public final class PartEntry {
     /** True when the part writes into a stream other parts use too. */
     public boolean shared;
+
+    /** The part's name: its path under the package's base path. */
+    public String name;
 }

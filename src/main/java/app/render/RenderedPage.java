@@ -31,4 +31,9 @@ public final class RenderedPage extends Visitable {
     public void accept(Visitor4 visitor) {
         this.target.accept(visitor);
     }
+
+    /** Writes this page into an XML package's body (XmlPartWriter). */
+    public void write(DocumentPackage.Body body) {
+        body.writePage(this);
+    }
 }
