@@ -43,7 +43,7 @@ public final class ChartConverter {
     /**
      * Copies the chart shape into the container made for it: the container takes a deep clone
      * of each of the shape's children in order, and, where it is a shape too, the shape's
-     * properties (the container's own values win where both hold one).
+     * properties, copied (the container's own values win where both hold one).
      */
     public static void copyChart(final Container target, final RenderContext shape) {
         for (Node2 child = shape.getFirstChild(); child != null; child = child.getNextSibling()) {
@@ -55,7 +55,8 @@ public final class ChartConverter {
             for (int i = 0; i < from.getCount(); i++) {
                 final int key = from.getKeyAt(i);
                 if (!to.hasProperty(key)) {
-                    to.setProperty(key, from.getValueAt(i));
+                    final Object value = from.getValueAt(i);
+                    to.setProperty(key, value instanceof Copyable ? ((Copyable) value).copy() : value);
                 }
             }
         }
