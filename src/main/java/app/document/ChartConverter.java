@@ -1,7 +1,5 @@
 package app.document;
 
-import java.util.List;
-
 /**
  * Chart handling of a shape during the OOXML save (OoxmlSaveVisitor.visitShapeStart): the raw
  * complex data a shape carries under property 780, its removal where the target format has no
@@ -27,17 +25,15 @@ public final class ChartConverter {
 
     /**
      * Prepares the shape for a strict OOXML or ODF save: these formats have no place for the raw
-     * data of property 780, so it is dropped from the shape and the loss is noted in warnings
-     * (when a list is given).
+     * data of property 780, so it is dropped from the shape and the loss is reported to warnings
+     * (when given), with the level and category the save's chart conversion warning uses.
      */
-    public static void prepareChart(final RenderContext shape, final List<String> warnings) {
+    public static void prepareChart(final RenderContext shape, final BlockSource warnings) {
         if (!shape.propertyTable.hasProperty(DATA_KEY)) {
             return;
         }
         shape.propertyTable.setProperty(DATA_KEY, null);
-        if (warnings != null) {
-            warnings.add("Raw shape data (property 780) is not supported by this file format and was removed.");
-        }
+        XmlUtil.reportFormatted(warnings, 65536, 4, "Raw shape data (property 780) is not supported by this file format and was removed.");
     }
 
     /**
