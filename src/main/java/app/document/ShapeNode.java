@@ -641,4 +641,7 @@ public class ShapeNode extends RenderContext implements PositionSource, ShapeCon
   {
     extras.add(block);
   }
+
+  /** The shape's kind-specific data (an ImageShapeData for a picture); null until a reader sets it. */
+  public Object shapeData;
 }
