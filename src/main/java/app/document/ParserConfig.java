@@ -1,9 +1,9 @@
 package app.document;
 
 /**
- * The save options of an XML package (save format 42, XmlPartWriter): how the document's fonts
- * are resolved, the quality images are written in, and whether resources go to files under the
- * output's base path.
+ * The save options of an XPS package (save format 42, XmlPartWriter): how the document's fonts
+ * are resolved, the JPEG quality images are written in, and whether the output's base path is
+ * handed to the writer.
  */
 public class ParserConfig extends ExportableObject {
 
@@ -24,7 +24,10 @@ public class ParserConfig extends ExportableObject {
     /** 0 to 100; 95 by default (the project's own choice). */
     public int quality = 95;
 
-    /** Whether resources are written as files under the output's base path; off by default. */
+    /**
+     * Whether the output's base path is handed to the writer (RenderOptions.basePath); off by
+     * default. The XPS package keeps all its parts inside its zip.
+     */
     public boolean useBasePath;
 
     @Override

@@ -3,15 +3,17 @@ package app.document;
 import app.render.ResourceSink;
 
 /**
- * Names the resources (images) of an XML package save of a document (XmlPartWriter): each one is
- * named after the document's file, "{name}.{n}.{extension}" ("document" when the document has no
- * file name), numbered from 1 in the order they come. A callback that is itself a ResourceSink
- * names them instead.
+ * Names the resources of an XPS package save of a document (XmlPartWriter, save format 42): fonts
+ * go to Documents/1/Resources/Fonts and images to Documents/1/Resources/Images, each numbered from
+ * 1 in the order it comes ("Documents/1/Resources/Images/1.png"). A callback that is itself a
+ * ResourceSink names them instead.
  */
 public final class ResourceHandler implements ResourceSink {
+    /** The document being saved. */
     public final Document2 document;
     public final Object callback;
-    private int count;
+    private int fontCount;
+    private int imageCount;
 
     public ResourceHandler(Document2 document, Object callback) {
         this.document = document;
@@ -23,16 +25,9 @@ public final class ResourceHandler implements ResourceSink {
         if (this.callback instanceof ResourceSink) {
             return ((ResourceSink) this.callback).nameResource(data, extension);
         }
-        String base = this.document.fileName;
-        if (base == null || base.isEmpty()) {
-            base = "document";
-        } else {
-            base = new java.io.File(base).getName();
-            int dot = base.lastIndexOf('.');
-            if (dot > 0) {
-                base = base.substring(0, dot);
-            }
+        if ("ttf".equals(extension) || "otf".equals(extension)) {
+            return "Documents/1/Resources/Fonts/" + (++this.fontCount) + "." + extension;
         }
-        return base + "." + (++this.count) + "." + extension;
+        return "Documents/1/Resources/Images/" + (++this.imageCount) + "." + extension;
     }
 }

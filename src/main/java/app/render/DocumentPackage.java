@@ -1,158 +1,594 @@
 package app.render;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.TreeSet;
+
 /**
- * An XML package being written (XmlPackageWriter, save format 42): its body, one XML document
- * in the output stream, and its other parts (PartStore). The body holds the document's pages in
- * order, each with what its render tree draws: groups (with their transforms), text with its
- * position, paths (as SVG path data, PathEncoder) and images. Images go into parts of their own
- * when a base path is given (referred to by name), else into the body as data URIs.
- * The element and attribute names are the project's own choice: no file of the tree names the
- * vocabulary of this format.
+ * An XPS package being written (XmlPackageWriter, save format 42), as ECMA-388 (OpenXPS) lays it
+ * out: an OPC zip holding [Content_Types].xml, _rels/.rels (the fixed representation, pointing at
+ * /FixedDocumentSequence.fdseq), the sequence with its one FixedDocument
+ * (Documents/1/FixedDocument.fdoc), one PageContent per page pointing at Documents/1/Pages/N.fpage,
+ * and a PrintTicket (MathUtil.writePrintTicketHeader) related from the sequence (job level) and
+ * from the document (document level).
+ * <p>
+ * Each FixedPage is the rendered page's tree, walked as the canvas renderer walks it: a Canvas
+ * for each group (its transform as RenderTransform, its clip as Clip), a Path for each path (Data
+ * in the abbreviated geometry syntax, Fill and Stroke), a Path filled with an ImageBrush for each
+ * image (the image written under Documents/1/Resources/Images, as JPEG at the save's quality or
+ * as PNG where it has transparency) and Glyphs for each text run (its font written under
+ * Documents/1/Resources/Fonts). The page tree is in points; each page's content sits in a Canvas
+ * that scales it to the 1/96 inch XPS units. A page's fonts and images are its required
+ * resources (the page's relationship part lists them).
  */
 public final class DocumentPackage {
+    /** The ECMA-388 markup namespace (FixedDocumentSequence, FixedDocument, FixedPage). */
+    static final String XPS_NAMESPACE = "http://schemas.openxps.org/oxps/v1.0";
+    static final String RELATIONSHIPS_NAMESPACE = "http://schemas.openxmlformats.org/package/2006/relationships";
+    static final String CONTENT_TYPES_NAMESPACE = "http://schemas.openxmlformats.org/package/2006/content-types";
+    static final String FIXED_REPRESENTATION = XPS_NAMESPACE + "/fixedrepresentation";
+    static final String PRINT_TICKET = XPS_NAMESPACE + "/printticket";
+    static final String REQUIRED_RESOURCE = XPS_NAMESPACE + "/required-resource";
+
+    static final String SEQUENCE_PART = "FixedDocumentSequence.fdseq";
+    static final String DOCUMENT_PART = "Documents/1/FixedDocument.fdoc";
+    static final String JOB_TICKET_PART = "Metadata/Job_PT.xml";
+    static final String DOCUMENT_TICKET_PART = "Documents/1/Metadata/Document_PT.xml";
+
+    /** Points to 1/96 inch. */
+    static final float UNITS_PER_POINT = 96f / 72f;
+
     public final Body body;
     public final PartStore parts;
     private final RenderOptions options;
+    /** The content type of each part extension written. */
+    private final LinkedHashMap<String, String> contentTypes = new LinkedHashMap<>();
+    /** The image parts already written, by their source bytes. */
+    private final HashMap<ImageKey, ImagePart> images = new HashMap<>();
+    /** The font parts of the typefaces used, in the order first used. */
+    private final LinkedHashMap<Element2, FontPart> fonts = new LinkedHashMap<>();
     private int imageCount;
+    private int fontCount;
 
     public DocumentPackage(InputSource stream, RenderOptions options) {
         this.options = options;
-        this.parts = new PartStore(options.basePath, stream);
-        this.body = new Body(new XmlWriter(stream, false));
+        this.parts = new PartStore(stream);
+        this.body = new Body();
     }
 
-    /** The body: the root element opens before the first page and closes at finish. */
+    /** One page written: its part, its size in 1/96 inch and the resources it uses. */
+    private static final class PageInfo {
+        String name;
+        float width;
+        float height;
+        final LinkedHashSet<String> resources = new LinkedHashSet<>();
+    }
+
+    /**
+     * The package's pages as they are written; finish adds the document's other parts (fonts,
+     * print tickets, the fixed document and sequence, relationships and content types).
+     */
     public final class Body {
-        public final XmlWriter xml;
-        private boolean started;
+        private final ArrayList<PageInfo> pages = new ArrayList<>();
         private boolean finished;
-        private int pageCount;
 
-        Body(XmlWriter xml) {
-            this.xml = xml;
-        }
-
-        private void start() {
-            if (!this.started) {
-                this.started = true;
-                this.xml.writeStartDocument();
-                this.xml.startElement("document");
-            }
+        Body() {
         }
 
         /**
-         * Writes one page: its size in points (the page's packed size, width in the low and height
-         * in the high 32 bits as float bits) and its render tree.
+         * Writes one page as a FixedPage part: its size in points is the page's packed size (width
+         * in the low and height in the high 32 bits as float bits), its content the render tree.
          */
         public void writePage(RenderedPage page) {
-            start();
             float width = Float.intBitsToFloat((int) page.pageNumber);
             float height = Float.intBitsToFloat((int) (page.pageNumber >>> 32));
-            this.xml.startElement("page");
-            this.xml.writeIntAttribute("number", ++this.pageCount);
-            this.xml.writeAttribute("width", NumberFormatter.formatFloat(width, 3));
-            this.xml.writeAttribute("height", NumberFormatter.formatFloat(height, 3));
-            page.target.accept(new PageVisitor());
-            this.xml.endElement(false);
+            PageInfo info = newPage(width * UNITS_PER_POINT, height * UNITS_PER_POINT);
+            MemoryStream out = new MemoryStream(0);
+            XmlWriter xml = startPage(out, info);
+            // The tree is in points; the page is in 1/96 inch.
+            xml.startElement("Canvas");
+            xml.writeAttribute("RenderTransform", matrix(new Matrix2(UNITS_PER_POINT, 0, 0, UNITS_PER_POINT, 0, 0)));
+            page.target.accept(new PageVisitor(xml, info));
+            xml.endElement(false);
+            xml.close();
+            addPart(info.name, out.toArray());
         }
 
-        /** Closes the body (an empty document still gets its root element). */
+        private PageInfo newPage(float width, float height) {
+            PageInfo info = new PageInfo();
+            info.name = "Documents/1/Pages/" + (this.pages.size() + 1) + ".fpage";
+            info.width = width;
+            info.height = height;
+            this.pages.add(info);
+            return info;
+        }
+
+        private XmlWriter startPage(MemoryStream out, PageInfo info) {
+            XmlWriter xml = new XmlWriter(out, false);
+            xml.writeStartDocument();
+            xml.startElement("FixedPage");
+            xml.writeAttribute("xmlns", XPS_NAMESPACE);
+            xml.writeAttribute("Width", PathEncoder.number(info.width));
+            xml.writeAttribute("Height", PathEncoder.number(info.height));
+            // The language is not known to the page tree: "und" (undetermined), the project's own choice.
+            xml.writeAttribute("xml:lang", "und");
+            return xml;
+        }
+
+        /**
+         * Completes the package: the fonts the pages used, the print tickets, the fixed document
+         * and its sequence, every relationship part and the content types. A document without pages
+         * gets one blank page, as a FixedDocument holds at least one.
+         */
         public void finish() {
             if (this.finished) {
                 return;
             }
-            start();
             this.finished = true;
-            this.xml.close();
+            if (this.pages.isEmpty()) {
+                // US Letter, 8.5 by 11 inches: the project's own choice for an empty document.
+                PageInfo info = newPage(816f, 1056f);
+                MemoryStream out = new MemoryStream(0);
+                XmlWriter xml = startPage(out, info);
+                xml.close();
+                addPart(info.name, out.toArray());
+            }
+            writeFonts(this.pages);
+
+            addPart(JOB_TICKET_PART, printTicket());
+            addPart(DOCUMENT_TICKET_PART, printTicket());
+
+            MemoryStream out = new MemoryStream(0);
+            XmlWriter xml = new XmlWriter(out, false);
+            xml.writeStartDocument();
+            xml.startElement("FixedDocumentSequence");
+            xml.writeAttribute("xmlns", XPS_NAMESPACE);
+            xml.startElement("DocumentReference");
+            xml.writeAttribute("Source", "/" + DOCUMENT_PART);
+            xml.endElement(false);
+            xml.close();
+            addPart(SEQUENCE_PART, out.toArray());
+
+            out = new MemoryStream(0);
+            xml = new XmlWriter(out, false);
+            xml.writeStartDocument();
+            xml.startElement("FixedDocument");
+            xml.writeAttribute("xmlns", XPS_NAMESPACE);
+            for (PageInfo page : this.pages) {
+                xml.startElement("PageContent");
+                xml.writeAttribute("Source", "/" + page.name);
+                xml.writeAttribute("Width", PathEncoder.number(page.width));
+                xml.writeAttribute("Height", PathEncoder.number(page.height));
+                xml.endElement(false);
+            }
+            xml.close();
+            addPart(DOCUMENT_PART, out.toArray());
+
+            addPart("_rels/.rels", relationships(FIXED_REPRESENTATION, Arrays.asList(SEQUENCE_PART)));
+            addPart(relationshipPart(SEQUENCE_PART), relationships(PRINT_TICKET, Arrays.asList(JOB_TICKET_PART)));
+            addPart(relationshipPart(DOCUMENT_PART), relationships(PRINT_TICKET, Arrays.asList(DOCUMENT_TICKET_PART)));
+            for (PageInfo page : this.pages) {
+                if (!page.resources.isEmpty()) {
+                    addPart(relationshipPart(page.name), relationships(REQUIRED_RESOURCE, page.resources));
+                }
+            }
+
+            out = new MemoryStream(0);
+            xml = new XmlWriter(out, false);
+            xml.writeStartDocument();
+            xml.startElement("Types");
+            xml.writeAttribute("xmlns", CONTENT_TYPES_NAMESPACE);
+            for (Map.Entry<String, String> type : contentTypes.entrySet()) {
+                xml.startElement("Default");
+                xml.writeAttribute("Extension", type.getKey());
+                xml.writeAttribute("ContentType", type.getValue());
+                xml.endElement(false);
+            }
+            xml.close();
+            parts.addBytes("[Content_Types].xml", out.toArray());
         }
     }
 
-    private String imageReference(byte[] data) {
-        String extension = extensionOf(data);
-        if (this.options.basePath == null) {
-            return "data:" + mimeTypeOf(extension) + ";base64," + MathUtil.base64(data);
+    /** A job or document PrintTicket: the header MathUtil writes, with no features (all defaults). */
+    private static byte[] printTicket() {
+        MemoryStream out = new MemoryStream(0);
+        XmlWriter xml = new XmlWriter(out, false);
+        MathUtil.writePrintTicketHeader(xml);
+        // writePrintTicketHeader leaves psf:PrintTicket open; close ends it.
+        xml.close();
+        return out.toArray();
+    }
+
+    /** A relationship part: one relationship of the type to each target part. */
+    private static byte[] relationships(String type, Iterable<String> targets) {
+        MemoryStream out = new MemoryStream(0);
+        XmlWriter xml = new XmlWriter(out, false);
+        xml.writeStartDocument();
+        xml.startElement("Relationships");
+        xml.writeAttribute("xmlns", RELATIONSHIPS_NAMESPACE);
+        int id = 0;
+        for (String target : targets) {
+            xml.startElement("Relationship");
+            xml.writeAttribute("Id", "R" + (id++));
+            xml.writeAttribute("Type", type);
+            xml.writeAttribute("Target", "/" + target);
+            xml.endElement(false);
         }
-        String name;
-        if (this.options.resourceHandler instanceof ResourceSink) {
-            name = ((ResourceSink) this.options.resourceHandler).nameResource(data, extension);
-        } else {
-            name = "image" + (++this.imageCount) + "." + extension;
+        xml.close();
+        return out.toArray();
+    }
+
+    /** The relationship part of a part: a/b/c.ext has a/b/_rels/c.ext.rels. */
+    static String relationshipPart(String part) {
+        int slash = part.lastIndexOf('/');
+        return part.substring(0, slash + 1) + "_rels/" + part.substring(slash + 1) + ".rels";
+    }
+
+    /** Adds a part and records the content type of its extension. */
+    private void addPart(String name, byte[] data) {
+        String extension = name.substring(name.lastIndexOf('.') + 1).toLowerCase(java.util.Locale.ROOT);
+        String type = contentTypeOf(extension);
+        if (type != null && !this.contentTypes.containsKey(extension)) {
+            this.contentTypes.put(extension, type);
         }
         this.parts.addBytes(name, data);
-        return name;
     }
 
-    /** The file extension of image bytes by their signature; "bin" when none is known. */
-    static String extensionOf(byte[] d) {
-        if (d.length >= 8 && (d[0] & 0xFF) == 0x89 && d[1] == 'P' && d[2] == 'N' && d[3] == 'G') {
-            return "png";
-        }
-        if (d.length >= 3 && (d[0] & 0xFF) == 0xFF && (d[1] & 0xFF) == 0xD8) {
-            return "jpeg";
-        }
-        if (d.length >= 6 && d[0] == 'G' && d[1] == 'I' && d[2] == 'F') {
-            return "gif";
-        }
-        if (d.length >= 2 && d[0] == 'B' && d[1] == 'M') {
-            return "bmp";
-        }
-        return "bin";
-    }
-
-    static String mimeTypeOf(String extension) {
+    /** The content types of the part extensions this package writes (ECMA-388, OPC). */
+    static String contentTypeOf(String extension) {
         switch (extension) {
+            case "rels":
+                return "application/vnd.openxmlformats-package.relationships+xml";
+            case "fdseq":
+                return "application/vnd.ms-package.xps-fixeddocumentsequence+xml";
+            case "fdoc":
+                return "application/vnd.ms-package.xps-fixeddocument+xml";
+            case "fpage":
+                return "application/vnd.ms-package.xps-fixedpage+xml";
+            case "xml":
+                // The only .xml parts are the print tickets.
+                return "application/vnd.ms-printing.printticket+xml";
+            case "ttf":
+                return "application/vnd.ms-opentype";
             case "png":
-            case "jpeg":
-            case "gif":
-            case "bmp":
-                return "image/" + extension;
+                return "image/png";
+            case "jpg":
+                return "image/jpeg";
             default:
-                return "application/octet-stream";
+                return null;
         }
     }
 
-    /** Writes the render tree's nodes as elements of the body. */
+    /** Where a warning goes: the save's listener, when it takes warnings. */
+    private void warn(int category, String message) {
+        if (this.options.listener instanceof Paint2) {
+            ((Paint2) this.options.listener).log(2, category, message);
+        }
+    }
+
+    /** The part name for a resource: the save's resource handler names it, else "Resources/n.ext". */
+    private String nameResource(byte[] data, String extension, int number) {
+        if (this.options.resourceHandler instanceof ResourceSink) {
+            return ((ResourceSink) this.options.resourceHandler).nameResource(data, extension);
+        }
+        String folder = "ttf".equals(extension) ? "Fonts" : "Images";
+        return "Documents/1/Resources/" + folder + "/" + number + "." + extension;
+    }
+
+    // ---- images
+
+    /** An image part: its name and its size in pixels (the Viewbox, at 96 pixels to the inch). */
+    private static final class ImagePart {
+        String name;
+        int width;
+        int height;
+    }
+
+    /** Image bytes as a map key, compared by content. */
+    private static final class ImageKey {
+        final byte[] data;
+        final int hash;
+
+        ImageKey(byte[] data) {
+            this.data = data;
+            this.hash = Arrays.hashCode(data);
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            return other instanceof ImageKey && Arrays.equals(this.data, ((ImageKey) other).data);
+        }
+
+        @Override
+        public int hashCode() {
+            return this.hash;
+        }
+    }
+
+    /**
+     * The image part of the picture bytes, written on first use: the picture is decoded and
+     * written as PNG where it has transparency, else as JPEG at the save's quality (XPS takes
+     * JPEG, PNG, TIFF and HD Photo only, and written anew the image has 96 pixels to the inch,
+     * which the brush's Viewbox counts on). Null when the bytes cannot be decoded.
+     */
+    private ImagePart imagePart(byte[] data) {
+        ImageKey key = new ImageKey(data);
+        ImagePart part = this.images.get(key);
+        if (part != null || this.images.containsKey(key)) {
+            return part;
+        }
+        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+        if (bitmap == null || bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0) {
+            warn(13, "Image can not be processed. Possibly unsupported image format.");
+            this.images.put(key, null);
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        String extension;
+        if (bitmap.hasAlpha()) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            extension = "png";
+        } else {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, this.options.quality, out);
+            extension = "jpg";
+        }
+        byte[] encoded = out.toByteArray();
+        part = new ImagePart();
+        part.name = nameResource(encoded, extension, ++this.imageCount);
+        part.width = bitmap.getWidth();
+        part.height = bitmap.getHeight();
+        addPart(part.name, encoded);
+        this.images.put(key, part);
+        return part;
+    }
+
+    // ---- fonts
+
+    /** A font part: the typeface and the characters the pages drew with it. */
+    private static final class FontPart {
+        final FontEntry entry;
+        String name;
+
+        FontPart(Element2 font) {
+            this.entry = new FontEntry(font);
+        }
+    }
+
+    /** The font part of the typeface, made on first use; the run's characters are recorded as used. */
+    private FontPart fontPart(Element2 font, String text) {
+        FontPart part = this.fonts.get(font);
+        if (part == null) {
+            part = new FontPart(font);
+            part.name = nameResource(null, "ttf", ++this.fontCount);
+            this.fonts.put(font, part);
+        }
+        part.entry.addText(text);
+        return part;
+    }
+
+    /** The FontUri of a font part: the part, with the face index where the file is a font collection. */
+    private static String fontUri(FontPart part) {
+        Element2 font = part.entry.font;
+        return "/" + part.name + (font.source != null && font.faceIndex > 0 ? "#" + font.faceIndex : "");
+    }
+
+    /**
+     * Writes each font part: the font file the typeface was loaded from, as it is; for a platform
+     * font (no file) a TrueType font built from the glyphs the pages used (TrueTypeEncoder, as the
+     * HTML writer embeds its fonts).
+     */
+    private void writeFonts(ArrayList<PageInfo> pages) {
+        for (FontPart part : this.fonts.values()) {
+            Element2 font = part.entry.font;
+            byte[] data;
+            try {
+                if (font.source != null) {
+                    data = ImageCodec.readAllBytes(font.source.openStream());
+                } else {
+                    data = new TrueTypeEncoder().encode(part.entry);
+                }
+            } catch (RuntimeException e) {
+                ErrorLog.log(e);
+                data = null;
+            }
+            if (data == null || data.length == 0) {
+                warn(6, StringUtils.format("Font '{0}' could not be embedded.", font.getName()));
+                for (PageInfo page : pages) {
+                    page.resources.remove(part.name);
+                }
+                continue;
+            }
+            addPart(part.name, data);
+        }
+    }
+
+    // ---- markup values
+
+    /** A colour as #AARRGGBB; null for the empty colour. */
+    static String color(Color2 color) {
+        if (color == null || color.isEmpty()) {
+            return null;
+        }
+        return String.format(java.util.Locale.ROOT, "#%08X", color.toArgb());
+    }
+
+    /** A matrix as m11,m12,m21,m22,offsetX,offsetY (six decimals, as a scale needs more than a coordinate). */
+    static String matrix(Matrix2 m) {
+        return precise(m.scaleX) + "," + precise(m.shearY) + "," + precise(m.shearX) + ","
+                + precise(m.scaleY) + "," + PathEncoder.number(m.translateX) + "," + PathEncoder.number(m.translateY);
+    }
+
+    private static String precise(float value) {
+        if (Float.isNaN(value) || Float.isInfinite(value)) {
+            return "0";
+        }
+        String s = new java.math.BigDecimal(value).setScale(6, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+        return "-0".equals(s) ? "0" : s;
+    }
+
+    /** Path geometry in the abbreviated syntax: the fill rule (F 0 even-odd, F 1 non-zero), then the figures. */
+    static String geometry(PaintFactory path) {
+        String figures = new PathEncoder((byte) 0).encode(path);
+        if (figures.isEmpty()) {
+            return null;
+        }
+        return "F " + (path.fillRule == 1 ? 1 : 0) + " " + figures;
+    }
+
+    /** The dash pattern of a pen in multiples of its width, with an even count; null for a solid pen. */
+    static float[] dashes(ImagePaint pen) {
+        float[] pattern;
+        switch (pen.dashStyle) {
+            case 1:
+                pattern = DashPattern.DASH;
+                break;
+            case 2:
+                pattern = DashPattern.DOT;
+                break;
+            case 3:
+                pattern = DashPattern.DASH_DOT;
+                break;
+            case 4:
+                pattern = DashPattern.DASH_DOT_DOT;
+                break;
+            case ImagePaint.DASH_CUSTOM:
+                pattern = pen.dashPattern;
+                break;
+            default:
+                return null;
+        }
+        if (pattern == null || pattern.length == 0) {
+            return null;
+        }
+        if (pattern.length % 2 != 0) {
+            float[] even = Arrays.copyOf(pattern, pattern.length * 2);
+            System.arraycopy(pattern, 0, even, pattern.length, pattern.length);
+            pattern = even;
+        }
+        return pattern;
+    }
+
+    /** Writes the render tree's nodes as FixedPage markup. */
     private final class PageVisitor extends Visitor4 {
-        private final PathEncoder paths = new PathEncoder((byte) 0);
+        private final XmlWriter xml;
+        private final PageInfo page;
+        private final TreeSet<String> warned = new TreeSet<>();
+
+        PageVisitor(XmlWriter xml, PageInfo page) {
+            this.xml = xml;
+            this.page = page;
+        }
+
+        private void warnOnce(int category, String message) {
+            if (this.warned.add(message)) {
+                warn(category, message);
+            }
+        }
+
+        private void transformAndClip(Matrix2 transform, PaintFactory clip) {
+            if (transform != null && !transform.isIdentity()) {
+                this.xml.writeAttribute("RenderTransform", matrix(transform));
+            }
+            if (clip != null) {
+                String data = geometry(clip);
+                // A clip with no figures shows nothing.
+                this.xml.writeAttribute("Clip", data == null ? "M 0 0 Z" : data);
+            }
+        }
+
+        /** The brush colour of a fill; null where the fill has none this writer can give. */
+        private String brush(FillStyle fill) {
+            if (fill instanceof TokenReader) {
+                return color(((TokenReader) fill).color);
+            }
+            if (fill instanceof PatternFill) {
+                // A hatch is written as its foreground colour: the project's own choice.
+                warnOnce(13, "Hatch fills are written as their foreground colour.");
+                return color(((PatternFill) fill).foreColor);
+            }
+            if (fill != null) {
+                warnOnce(13, "Gradient, texture and image fills are not written to XPS.");
+            }
+            return null;
+        }
 
         @Override
         public void visitLayer(Builder layer) {
-            XmlWriter xml = body.xml;
-            xml.startElement("group");
-            Matrix2 m = layer.transform;
-            if (m != null) {
-                xml.writeAttribute("transform", "matrix(" + NumberFormatter.formatFloat(m.scaleX, 3) + " "
-                        + NumberFormatter.formatFloat(m.shearY, 3) + " " + NumberFormatter.formatFloat(m.shearX, 3) + " "
-                        + NumberFormatter.formatFloat(m.scaleY, 3) + " " + NumberFormatter.formatFloat(m.translateX, 3) + " "
-                        + NumberFormatter.formatFloat(m.translateY, 3) + ")");
-            }
+            this.xml.startElement("Canvas");
+            transformAndClip(layer.transform, layer.clip);
         }
 
         @Override
         public void visitGroupEnd(Builder group) {
-            body.xml.endElement(false);
-        }
-
-        @Override
-        public void visitText(TextRun run) {
-            XmlWriter xml = body.xml;
-            xml.startElement("text");
-            xml.writeAttribute("x", NumberFormatter.formatFloat(run.getX(), 3));
-            xml.writeAttribute("y", NumberFormatter.formatFloat(run.getY(), 3));
-            String text = run.getVisibleText();
-            xml.writeText(text == null ? "" : text);
-            xml.endElement(false);
+            this.xml.endElement(false);
         }
 
         @Override
         public void visitPath(PathNode path) {
-            PaintFactory geometry = path.getGeometry();
-            if (geometry == null) {
+            if (path.sourceData == null) {
                 return;
             }
-            XmlWriter xml = body.xml;
-            xml.startElement("path");
-            xml.writeAttribute("d", this.paths.encode(geometry));
+            String data = geometry(path.sourceData);
+            if (data == null) {
+                return;
+            }
+            String fill = brush(path.fillStyle);
+            ImagePaint pen = path.strokeStyle;
+            String stroke = pen == null ? null : brush(pen.brush);
+            if (fill == null && stroke == null) {
+                return;
+            }
+            XmlWriter xml = this.xml;
+            xml.startElement("Path");
+            transformAndClip(path.transform, path.pathData);
+            xml.writeAttribute("Data", data);
+            if (fill != null) {
+                xml.writeAttribute("Fill", fill);
+            }
+            if (stroke != null) {
+                xml.writeAttribute("Stroke", stroke);
+                xml.writeAttribute("StrokeThickness", PathEncoder.number(Math.max(pen.width, 0f)));
+                String cap;
+                switch (DashPattern.lineCapKind(pen)) {
+                    case 1:
+                        cap = "Round";
+                        break;
+                    case 2:
+                        cap = "Square";
+                        break;
+                    default:
+                        cap = "Flat";
+                }
+                xml.writeAttribute("StrokeStartLineCap", cap);
+                xml.writeAttribute("StrokeEndLineCap", cap);
+                xml.writeAttribute("StrokeLineJoin", pen.lineJoin == 1 ? "Bevel" : pen.lineJoin == 2 ? "Round" : "Miter");
+                if (pen.lineJoin == 0) {
+                    xml.writeAttribute("StrokeMiterLimit", PathEncoder.number(Math.max(pen.miterLimit, 1f)));
+                }
+                float[] dashes = dashes(pen);
+                if (dashes != null) {
+                    StringBuilder array = new StringBuilder();
+                    for (float length : dashes) {
+                        if (array.length() > 0) {
+                            array.append(' ');
+                        }
+                        array.append(PathEncoder.number(length));
+                    }
+                    xml.writeAttribute("StrokeDashArray", array.toString());
+                    xml.writeAttribute("StrokeDashCap", cap);
+                    if (pen.dashOffset != 0f) {
+                        xml.writeAttribute("StrokeDashOffset", PathEncoder.number(pen.dashOffset));
+                    }
+                }
+            }
             xml.endElement(false);
         }
 
@@ -161,14 +597,131 @@ public final class DocumentPackage {
             if (image.data == null || image.data.length == 0) {
                 return;
             }
-            Bounds bounds = image.getBounds();
-            XmlWriter xml = body.xml;
-            xml.startElement("image");
-            xml.writeAttribute("x", NumberFormatter.formatFloat(bounds.x, 3));
-            xml.writeAttribute("y", NumberFormatter.formatFloat(bounds.y, 3));
-            xml.writeAttribute("width", NumberFormatter.formatFloat(bounds.width, 3));
-            xml.writeAttribute("height", NumberFormatter.formatFloat(bounds.height, 3));
-            xml.writeAttribute("href", imageReference(image.data));
+            if (image.effects != null && !image.effects.isEmpty()) {
+                warnOnce(13, "Image colour effects are not written to XPS.");
+            }
+            if (image.crop == null) {
+                writeImage(image.data, image.getBounds(), 0, 0, 0, 0);
+            } else {
+                writeImage(image.data, image.getBounds(), image.crop.left, image.crop.top, image.crop.right, image.crop.bottom);
+            }
+        }
+
+        /**
+         * A node that draws itself on a canvas: an encoded image (Element) is written as an image;
+         * any other is drawn into a bitmap at 96 pixels to the inch, written as an image over its
+         * bounds.
+         */
+        @Override
+        public void visitNode(CanvasNode node) {
+            if (node instanceof Element) {
+                Element element = (Element) node;
+                if (element.imageData != null && element.imageData.length > 0) {
+                    writeImage(element.imageData, element.getBounds(), 0, 0, 0, 0);
+                }
+                return;
+            }
+            Bounds bounds = node.getBounds();
+            if (bounds == null || !(bounds.width > 0) || !(bounds.height > 0)) {
+                return;
+            }
+            int width = Math.max(1, (int) Math.ceil(bounds.width * UNITS_PER_POINT));
+            int height = Math.max(1, (int) Math.ceil(bounds.height * UNITS_PER_POINT));
+            try {
+                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+                canvas.scale(width / bounds.width, height / bounds.height);
+                canvas.translate(-bounds.x, -bounds.y);
+                node.draw(canvas);
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                writeImage(out.toByteArray(), bounds, 0, 0, 0, 0);
+            } catch (RuntimeException e) {
+                ErrorLog.log(e);
+                warnOnce(13, "A drawing could not be rendered for XPS.");
+            }
+        }
+
+        /**
+         * A Path over the bounds filled with an ImageBrush of the picture; the crop insets (fractions
+         * of the picture at each edge) cut the Viewbox down to the part shown.
+         */
+        private void writeImage(byte[] data, Bounds bounds, double left, double top, double right, double bottom) {
+            if (!(bounds.width > 0) || !(bounds.height > 0)) {
+                return;
+            }
+            ImagePart part = imagePart(data);
+            if (part == null) {
+                return;
+            }
+            float boxX = (float) (left * part.width);
+            float boxY = (float) (top * part.height);
+            float boxWidth = (float) ((1 - left - right) * part.width);
+            float boxHeight = (float) ((1 - top - bottom) * part.height);
+            if (!(boxWidth > 0) || !(boxHeight > 0)) {
+                return;
+            }
+            this.page.resources.add(part.name);
+            XmlWriter xml = this.xml;
+            xml.startElement("Path");
+            xml.writeAttribute("Data", geometry(PaintFactory.fromRect(bounds)));
+            xml.startElement("Path.Fill");
+            xml.startElement("ImageBrush");
+            xml.writeAttribute("ImageSource", "/" + part.name);
+            xml.writeAttribute("Viewbox", PathEncoder.number(boxX) + "," + PathEncoder.number(boxY) + ","
+                    + PathEncoder.number(boxWidth) + "," + PathEncoder.number(boxHeight));
+            xml.writeAttribute("ViewboxUnits", "Absolute");
+            xml.writeAttribute("Viewport", PathEncoder.number(bounds.x) + "," + PathEncoder.number(bounds.y) + ","
+                    + PathEncoder.number(bounds.width) + "," + PathEncoder.number(bounds.height));
+            xml.writeAttribute("ViewportUnits", "Absolute");
+            xml.writeAttribute("TileMode", "None");
+            xml.endElement(false);
+            xml.endElement(false);
+            xml.endElement(false);
+        }
+
+        @Override
+        public void visitText(TextRun run) {
+            // As the canvas renderer: wrapped runs, and runs with neither fill nor outline, draw nothing.
+            if (run.wrapped) {
+                return;
+            }
+            String fill = color(run.fillColor);
+            if (fill == null) {
+                fill = color(run.outlineColor);
+                if (fill == null) {
+                    return;
+                }
+                warnOnce(6, "Outlined text is written filled with its outline colour.");
+            }
+            String text = run.getVisibleText();
+            if (text == null || text.isEmpty() || run.font == null) {
+                return;
+            }
+            Element2 typeface = run.font.typeface;
+            if (typeface == null) {
+                warnOnce(6, "Text without a typeface is not written to XPS.");
+                return;
+            }
+            FontPart font = fontPart(typeface, text);
+            this.page.resources.add(font.name);
+            XmlWriter xml = this.xml;
+            xml.startElement("Glyphs");
+            transformAndClip(run.matrix, run.clip);
+            xml.writeAttribute("Fill", fill);
+            xml.writeAttribute("FontUri", fontUri(font));
+            xml.writeAttribute("FontRenderingEmSize", PathEncoder.number(Math.max(run.font.size, 0f)));
+            xml.writeAttribute("OriginX", PathEncoder.number(run.getX()));
+            xml.writeAttribute("OriginY", PathEncoder.number(MathUtil.unpackY(run.origin)));
+            if (run.font.hasTransform() && run.font.hasOutline()) {
+                xml.writeAttribute("StyleSimulations", "BoldItalicSimulation");
+            } else if (run.font.hasTransform()) {
+                xml.writeAttribute("StyleSimulations", "ItalicSimulation");
+            } else if (run.font.hasOutline()) {
+                xml.writeAttribute("StyleSimulations", "BoldSimulation");
+            }
+            // A string starting with '{' is escaped by a leading "{}".
+            xml.writeAttribute("UnicodeString", text.startsWith("{") ? "{}" + text : text);
             xml.endElement(false);
         }
     }

@@ -10,6 +10,6 @@ public final class PartEntry {
     /** True when the part writes into a stream other parts use too. */
     public boolean shared;
 
-    /** The part's name: its path under the package's base path. */
+    /** The part's name: its path inside the package (no leading slash). */
     public String name;
 }

@@ -1,10 +1,10 @@
 package app.render;
 
 /**
- * Takes a resource (an image) of an XML package save and gives the name it is referred to by
- * in the package (DocumentPackage); the engine's ResourceHandler is one.
+ * Names a resource (a font or an image) of an XPS package save (DocumentPackage): the part name it
+ * is written under, without a leading slash; the engine's ResourceHandler is one.
  */
 public interface ResourceSink {
-    /** The part name for a resource with the given file extension (without the dot). */
+    /** The part name for a resource with the given file extension (without the dot); data is null for a font. */
     String nameResource(byte[] data, String extension);
 }

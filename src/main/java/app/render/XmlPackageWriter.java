@@ -1,9 +1,10 @@
 package app.render;
 
 /**
- * Writes a document as an XML package (XmlPartWriter, save format 42): the package is made
- * with the save's options, each rendered page is written into its body (getContent), and
- * XmlPartWriter.finish closes the body and copies the other parts out.
+ * Writes a document as an XPS package (XmlPartWriter, save format 42; DocumentPackage gives the
+ * layout): the package is made with the save's options, each rendered page is written into its
+ * body as a FixedPage (getContent), and XmlPartWriter.finish completes the body and copies the
+ * parts into the package's zip.
  */
 public final class XmlPackageWriter {
     public final RenderOptions options;
