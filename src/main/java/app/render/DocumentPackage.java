@@ -703,6 +703,12 @@ public final class DocumentPackage {
                 warnOnce(6, "Text without a typeface is not written to XPS.");
                 return;
             }
+            // Runs drawn cluster by cluster keep their advances (and, from the font's own file, the
+            // glyphs) through Indices.
+            String indices = indices(run.effects, typeface, run.font.size);
+            if (indices != null) {
+                text = app.document.GlyphCluster.join(run.effects);
+            }
             FontPart font = fontPart(typeface, text);
             this.page.resources.add(font.name);
             XmlWriter xml = this.xml;
@@ -722,7 +728,53 @@ public final class DocumentPackage {
             }
             // A string starting with '{' is escaped by a leading "{}".
             xml.writeAttribute("UnicodeString", text.startsWith("{") ? "{}" + text : text);
+            if (indices != null) {
+                xml.writeAttribute("Indices", indices);
+            }
             xml.endElement(false);
+        }
+
+        /**
+         * The Indices of a run drawn by glyph clusters: per glyph its advance in hundredths of the
+         * em, with its glyph index where the font part is the typeface's own file (a font built
+         * from the used glyphs numbers them anew), and "(m:n)" before a cluster of m UTF-16 units
+         * and n glyphs that is not one to one. Null where there are no clusters, or where a
+         * cluster that is not one to one would need glyph indices the font part does not keep.
+         */
+        private String indices(app.document.GlyphCluster[] clusters, Element2 typeface, float size) {
+            if (clusters == null || clusters.length == 0 || !(size > 0)) {
+                return null;
+            }
+            boolean withIndex = typeface.source != null;
+            StringBuilder sb = new StringBuilder();
+            for (app.document.GlyphCluster cluster : clusters) {
+                int units = 0;
+                for (int code : cluster.codes) {
+                    units += Character.charCount(code);
+                }
+                int glyphs = cluster.glyphs.length;
+                if (units == 0 || glyphs == 0) {
+                    return null;
+                }
+                boolean oneToOne = units == 1 && glyphs == 1;
+                if (!oneToOne && !withIndex) {
+                    return null;
+                }
+                for (int i = 0; i < glyphs; i++) {
+                    if (sb.length() > 0) {
+                        sb.append(';');
+                    }
+                    if (i == 0 && !oneToOne) {
+                        sb.append('(').append(units).append(':').append(glyphs).append(')');
+                    }
+                    app.document.Rectangle16 glyph = cluster.glyphs[i];
+                    if (withIndex) {
+                        sb.append(glyph.x);
+                    }
+                    sb.append(',').append(PathEncoder.number(glyph.scale(typeface.unitsPerEm, size) / size * 100f));
+                }
+            }
+            return sb.toString();
         }
     }
 }
