@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.TreeSet;
 
 /**
- * An XPS package being written (XmlPackageWriter, save format 42), as ECMA-388 (OpenXPS) lays it
+ * An XPS package being written (XmlPackageWriter, save format 42), as the XPS specification lays it
  * out: an OPC zip holding [Content_Types].xml, _rels/.rels (the fixed representation, pointing at
  * /FixedDocumentSequence.fdseq), the sequence with its one FixedDocument
  * (Documents/1/FixedDocument.fdoc), one PageContent per page pointing at Documents/1/Pages/N.fpage,
@@ -30,8 +30,8 @@ import java.util.TreeSet;
  * resources (the page's relationship part lists them).
  */
 public final class DocumentPackage {
-    /** The ECMA-388 markup namespace (FixedDocumentSequence, FixedDocument, FixedPage). */
-    static final String XPS_NAMESPACE = "http://schemas.openxps.org/oxps/v1.0";
+    /** The XPS markup namespace (the one the PrintTicket keywords of MathUtil.writePrintTicketHeader go with) (FixedDocumentSequence, FixedDocument, FixedPage). */
+    static final String XPS_NAMESPACE = "http://schemas.microsoft.com/xps/2005/06";
     static final String RELATIONSHIPS_NAMESPACE = "http://schemas.openxmlformats.org/package/2006/relationships";
     static final String CONTENT_TYPES_NAMESPACE = "http://schemas.openxmlformats.org/package/2006/content-types";
     static final String FIXED_REPRESENTATION = XPS_NAMESPACE + "/fixedrepresentation";
