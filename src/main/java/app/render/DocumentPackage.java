@@ -30,7 +30,10 @@ import java.util.TreeSet;
  * resources (the page's relationship part lists them).
  */
 public final class DocumentPackage {
-    /** The XPS markup namespace (the one the PrintTicket keywords of MathUtil.writePrintTicketHeader go with) (FixedDocumentSequence, FixedDocument, FixedPage). */
+    /**
+     * The XPS markup namespace (FixedDocumentSequence, FixedDocument, FixedPage), the one the PrintTicket
+     * keywords of MathUtil.writePrintTicketHeader go with.
+     */
     static final String XPS_NAMESPACE = "http://schemas.microsoft.com/xps/2005/06";
     static final String RELATIONSHIPS_NAMESPACE = "http://schemas.openxmlformats.org/package/2006/relationships";
     static final String CONTENT_TYPES_NAMESPACE = "http://schemas.openxmlformats.org/package/2006/content-types";
