@@ -64,7 +64,7 @@ public abstract class CommandBuffer
     {
         /* Extract the command stream from the command buffer or create a new one. */
 
-        if (commands.indexOf(pid) < 0)
+        if (!commands.containsKey(pid))
         {
             Slot stream = new Slot();
             commands.put(pid, stream, true);

@@ -687,4 +687,10 @@ public class LayoutBox4 extends ContainerBox {
 
         return (Visitable) this.cachedVisual;
     }
+
+    /**
+     * The position the group's trailing edge is capped at (SpanBuffer.setEdgePosition); no cap
+     * until balancing sets one.
+     */
+    public int edgeLimit = Integer.MAX_VALUE;
 }

@@ -51,4 +51,18 @@ public final class Slot {
             && PropertyMap.isSameProperties(a == null ? null : a.rowProperties, b == null ? null : b.rowProperties, null)
             && PropertyMap.isSameProperties(a == null ? null : a.cellProperties, b == null ? null : b.cellProperties, null);
     }
+
+    /**
+     * A command slot of a {@link CommandBuffer} (getOrCreateRow): no style part, only the control
+     * word commands and the entries recorded for one row.
+     */
+    public Slot() {
+        this(0, null);
+    }
+
+    /** The control word commands recorded in this slot, in order (CommandBuffer.addText/addInt/addPair/addFlag). */
+    public final java.util.ArrayList<ControlWordHandler> commands = new java.util.ArrayList<>();
+
+    /** The entries recorded in this slot (ColumnSetter). */
+    public final java.util.ArrayList<Entry> entries = new java.util.ArrayList<>();
 }
