@@ -2,7 +2,7 @@ package app.render;
 
 /**
  * One rendered page (PdfPageRenderer.createPageCanvas): the page's render tree, drawn into target,
- * and its size. Visiting the page visits its tree.
+ * and its size. Visiting the page hands it to visitPage, which by default visits its tree.
  */
 public final class RenderedPage extends Visitable {
 
@@ -29,7 +29,7 @@ public final class RenderedPage extends Visitable {
 
     @Override
     public void accept(Visitor4 visitor) {
-        this.target.accept(visitor);
+        visitor.visitPage(this);
     }
 
     /** Writes this page into an XML package's body (XmlPartWriter). */

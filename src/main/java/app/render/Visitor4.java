@@ -82,4 +82,9 @@ public abstract class Visitor4 {
 
     public void visitServiceObject(ServiceObject item) {
     }
+
+    /** A rendered page; by default its tree is visited. */
+    public void visitPage(RenderedPage page) {
+        page.target.accept(this);
+    }
 }
