@@ -1544,4 +1544,11 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
      * ShapeFallbackHandler gives a shape of 1 a fallback of 0).
      */
     public byte markupLanguage;
+
+    /** The text lines drawn in this drawing (NodeLayout.createContext shares a paragraph's lines); null for none. */
+    public LineList lines;
+
+    public LineList getLines() {
+        return lines;
+    }
 }
