@@ -46,4 +46,11 @@ public class ShapeSettings extends ExportableObject implements Cloneable {
     public final boolean isLocked() {
         return true;
     }
+
+    /**
+     * How the PDF save (format 40) embeds fonts; Document2.saveInternal reads it to decide which of
+     * the layout's font settings the save invalidates. Neither every font in full nor the system
+     * fonts by default (the project's own choice).
+     */
+    public app.render.EmbeddingMode fontEmbedding = new app.render.EmbeddingMode();
 }
