@@ -63,4 +63,7 @@ public final class ChartModel {
 
     /** The chart's drawing part (c:userShapes): its anchors, as UserShapesReader reads them; null when there is none. */
     public ArrayList<UserShapesReader.Anchor> userShapes;
+
+    /** The chart colour style part (cs:colorStyle), as ExtReader reads it; null when the chart has none. */
+    public TableProperties tableStyle;
 }

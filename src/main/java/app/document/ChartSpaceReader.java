@@ -732,8 +732,8 @@ public final class ChartSpaceReader extends TagMapper
         ChartModel localChartModel = new ChartModel(str, StringUtils.matches(localXmlReader.getContentType(), "application/vnd.ms-office.chartex+xml"));
         localObject2.setChart(localChartModel);
         readChartSpace(reader, localChartModel);
-        // Extension data is read after the whole chart space has been consumed.
-        localChartModel.extData = ExtReader.read(reader);
+        // The colour style part is read after the whole chart space has been consumed.
+        localChartModel.tableStyle = ExtReader.read(reader);
         boolean strict = reader.compat.isStrict();
         // Both related parts are looked up relative to the chart part's name, with the lookup code
         // depending on strict compatibility. Each part is closed only when it was opened, so the

@@ -1001,7 +1001,7 @@ public final class XmlUtil {
                                 writer26.endElement(false);
                             }
                         }
-                        Notifier.writeExtensions("cs", null, tableStyle.title, exportContext);
+                        Notifier.writeExtensions("cs", null, tableStyle.items, exportContext);
                         currentWriter5.endElement(false);
                         currentWriter5.writer.finish();
                         exportContext.popWriter();
