@@ -85,4 +85,7 @@ public class GroupShape extends ContainerNode implements Themed {
     public final void setFill(Shape value) {
         fill = value;
     }
+
+    /** The group's text shape (a:txSp) as TextShapeReader reads it; null when the group has none. */
+    public TextFrame textShape;
 }

@@ -47,7 +47,7 @@ public final class LabelPlacer {
      * and nested groups are handled before their siblings' chart hosts.
      */
     public final void layoutChildren(RenderContext node) {
-        applyTextStyle(((GroupShape) node.content).effects);
+        applyTextStyle(((GroupShape) node.content).textShape);
         NodeList3 nodes = node.childNodes();
         ChildNodeIterator itor = new ChildNodeIterator(nodes);
         while (itor.hasNext()) {
@@ -260,9 +260,9 @@ public final class LabelPlacer {
      * The shared style is built once, on the first line met, and is then attached to every line. A
      * null text style is ignored.
      */
-    public final void applyTextStyle(RenderContext textStyle) {
+    public final void applyTextStyle(TextFrame textStyle) {
         if (textStyle != null) {
-            for (Line line : textStyle.getBorder().getLines()) {
+            for (Line line : textStyle.getBody().getLines()) {
                 DrawingObject drawingStyle = line.getFormat().getRunFormat();
                 if (this.style == null) {
                     this.style = new DrawingObject();

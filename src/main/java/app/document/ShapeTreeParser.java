@@ -151,7 +151,7 @@ public final class ShapeTreeParser extends TagMapper {
                 case 7: {
                     final ShapeBase k3 = group.content;
                     if (k3 instanceof GroupShape) {
-                        ((GroupShape) k3).effects = TextShapeReader.read(shapeTreeParser.context);
+                        ((GroupShape) k3).textShape = TextShapeReader.read(shapeTreeParser.context);
                         continue;
                     }
                     break;
