@@ -1,6 +1,6 @@
 package app.document;
 
-import app.render.TextMetrics;
+import app.render.Font;
 import java.util.Iterator;
 
 public final class ChartNode extends FormulaElement {
@@ -16,8 +16,8 @@ public final class ChartNode extends FormulaElement {
         super(options, s);
         this.insertChild(this.leftChild = new FormulaBox(options, s), 0);
         this.insertChild(this.rightChild = new FormulaBox(options, s), 0);
-        PropertyMap table = (CombiningCharFilter) s.charFilter;
-        GlyphMark mark = this.connector = new GlyphMark(options, (Character) table.getValue(15040), s.style);
+        PropertyMap table = (CombiningCharFilter) s.environment;
+        GlyphMark mark = this.connector = new GlyphMark(options, (Character) table.getValue(15040), this.style);
         this.leftChild.addChild(mark);
     }
 
@@ -37,21 +37,21 @@ public final class ChartNode extends FormulaElement {
         while (iterator.hasNext()) {
             FormulaBox child = iterator.next();
             TextRun run = child instanceof TextRun ? (TextRun) child : null;
-            maxHeight = Math.max(maxHeight, run == null ? child.size.height : run.advance);
+            maxHeight = Math.max(maxHeight, run == null ? child.size.height : run.ascent + run.descent);
         }
 
         FormulaBox box;
-        for (box = this.rightChild; box.children.size() > 0 && box.getAtom().getType() != 8; box = (FormulaBox) box.children.get(0)) {
+        for (box = this.rightChild; box.children.size() > 0 && box.getAtom().getStyleCode() != 8; box = (FormulaBox) box.children.get(0)) {
         }
 
-        TextMetrics metrics = (box.children.size() > 0 ? (FormulaBox) box.children.get(0) : box).getMetrics();
+        Font metrics = (box.children.size() > 0 ? (FormulaBox) box.children.get(0) : box).getFontMetrics();
         // The shift depends on how tall the content is relative to the font size.
-        if (maxHeight > metrics.getSize() * 0.8F) {
-            this.shift = metrics.getSize() * 0.2F;
-        } else if (app.render.Comparisons.isAtLeast((double) maxHeight, metrics.getSize() * 0.55) && (double) maxHeight < metrics.getSize() * 0.65) {
-            this.shift = -metrics.getSize() * 0.1F;
-        } else if ((double) maxHeight < metrics.getSize() * 0.55) {
-            this.shift = -metrics.getSize() * 0.2F;
+        if (maxHeight > metrics.size * 0.8F) {
+            this.shift = metrics.size * 0.2F;
+        } else if (app.render.Comparisons.isAtLeast((double) maxHeight, metrics.size * 0.55) && (double) maxHeight < metrics.size * 0.65) {
+            this.shift = -metrics.size * 0.1F;
+        } else if ((double) maxHeight < metrics.size * 0.55) {
+            this.shift = -metrics.size * 0.2F;
         }
 
         float width;
@@ -62,7 +62,7 @@ public final class ChartNode extends FormulaElement {
             width = this.rightChild.size.width * 0.85F;
         }
 
-        this.connector.extent = width;
+        this.connector.markWidth = width;
         // leftChild is measured only after the connector extent is set, because its height feeds
         // offsetY.
         this.leftChild.measure();

@@ -775,4 +775,46 @@ public class FormulaBox
     {
         return this.style.getLeadingSpace();
     }
+
+    /**
+     * The box's width and height as measure() last left them (its bounds); empty until then.
+     */
+    public Bounds size = Bounds.EMPTY;
+
+    /**
+     * Lays the box out (render) and records its size and the size of every box inside it, so a
+     * caller may read the sizes of the children at once.
+     */
+    public final void measure()
+    {
+        render();
+        recordSize();
+    }
+
+    private void recordSize()
+    {
+        this.size = this.bounds;
+        for (FormulaBox child : this.children)
+        {
+            child.recordSize();
+        }
+    }
+
+    /**
+     * The math object the box was made for: its node's kind (getStyleCode gives it, as
+     * findAncestorWithChildType reads it); null for a box made without a node.
+     */
+    public final FormulaDefaults getAtom()
+    {
+        return this.sourceNode == null ? null : this.sourceNode.environment;
+    }
+
+    /**
+     * The distance from the top of the box to the line it is lined up on with its neighbours (its
+     * axis height).
+     */
+    public final float getBaseline()
+    {
+        return this.getAxisHeight();
+    }
 }
