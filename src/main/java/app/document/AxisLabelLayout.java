@@ -547,8 +547,8 @@ public final class AxisLabelLayout
                         scratch.getRoot().getFormat().setWidth(1584.0);
                         ChildNodeIterator runs = new ChildNodeIterator<>(shape.getRuns());
                         while (runs.hasNext()) {
-                            Paragraph run = (Paragraph) runs.next();
-                            Text2 copy = new Paragraph(scratch, run.text, (DocProperties) run.attributes.copy());
+                            Text2 run = (Text2) runs.next();
+                            Text2 copy = new Text2(scratch, run.text, (DocProperties) run.attributes.copy());
                             for (int i3 = 0; i3 < 8; i3++) {
                                 copy.attributes.remove(removedAttributes[i3]);
                             }

@@ -1346,4 +1346,9 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 
 	/** The package's people part (w15:person entries), as PeopleReader reads it; empty when the package has none. */
 	public final java.util.ArrayList<PeopleReader.Person> people = new java.util.ArrayList<>();
+
+	/** A blank throwaway document, taking this document's theme, to lay text out apart from it. */
+	public ScratchDocument createScratchDocument() {
+		return new ScratchDocument(this);
+	}
 }

@@ -91,4 +91,10 @@ public class SectionNode extends Container<Node2> {
 
     /** The section's page setup view with its note settings; made from format by the RTF builder's BreakRow. */
     public SectionProps properties;
+
+    /** The first paragraph of the section's body, or null while it has none. */
+    public Paragraph getFirstParagraph() {
+        TextNode body = getBody();
+        return body == null ? null : body.getFirstParagraph();
+    }
 }
