@@ -720,7 +720,7 @@ public final class ChartSpaceReader extends TagMapper
         if (!StringUtil.isNotEmpty(str))
             return null;
         // The chart part is opened before the node and model are built. It stays open while the
-        // chart space and extension data are read, and is closed at the end.
+        // chart space and its colour style part are read, and is closed at the end.
         XmlReader localXmlReader = reader.openPart(str);
         ShapeNode localObject2 = new ShapeNode(reader.getDocument(), (byte) 0);
         // The new node is attached and made current before the chart space is read, and
