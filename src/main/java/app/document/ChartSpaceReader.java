@@ -720,7 +720,7 @@ public final class ChartSpaceReader extends TagMapper
         if (!StringUtil.isNotEmpty(str))
             return null;
         // The chart part is opened before the node and model are built. It stays open while the
-        // chart space and extension data are read, and is closed at the end.
+        // chart space and its colour style part are read, and is closed at the end.
         XmlReader localXmlReader = reader.openPart(str);
         ShapeNode localObject2 = new ShapeNode(reader.getDocument(), (byte) 0);
         // The new node is attached and made current before the chart space is read, and
@@ -732,8 +732,8 @@ public final class ChartSpaceReader extends TagMapper
         ChartModel localChartModel = new ChartModel(str, StringUtils.matches(localXmlReader.getContentType(), "application/vnd.ms-office.chartex+xml"));
         localObject2.setChart(localChartModel);
         readChartSpace(reader, localChartModel);
-        // Extension data is read after the whole chart space has been consumed.
-        localChartModel.extData = ExtReader.read(reader);
+        // The colour style part is read after the whole chart space has been consumed.
+        localChartModel.tableStyle = ExtReader.read(reader);
         boolean strict = reader.compat.isStrict();
         // Both related parts are looked up relative to the chart part's name, with the lookup code
         // depending on strict compatibility. Each part is closed only when it was opened, so the
