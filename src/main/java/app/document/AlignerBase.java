@@ -40,16 +40,7 @@ public abstract class AlignerBase extends LabelItem {
         if (this.axis == null) {
             return super.getLevel();
         }
-        switch (this.axis.getPosition()) {
-            case 0:
-                return 1;
-            case 1:
-                return 2;
-            case 2:
-                return 3;
-            default:
-                return 0;
-        }
+        return this.axis.getKind();
     }
 
     /** The title takes space from the side it is placed on. */
