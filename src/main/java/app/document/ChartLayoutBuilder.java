@@ -1,6 +1,5 @@
 package app.document;
 
-import app.render.Bounds;
 import app.render.Builder;
 import java.util.Map;
 
@@ -24,20 +23,6 @@ public final class ChartLayoutBuilder extends LayoutCache {
      * explicit size is then used for a new layout, else its layout size.
      */
     public final Builder build(LayoutContext box, boolean withExtent) {
-        Builder drawn = this.applyLayout(box, true);
-        if (drawn != null) {
-            return drawn;
-        }
-        Bounds bounds = LayoutComputer.computeContentBounds(box, withExtent);
-        drawn = new Builder();
-        StyleState5 state = new StyleState5(drawn);
-        state.baseStyle = bounds;
-        state.currentStyle = bounds;
-        state.settings = box.settings;
-        this.entries.put(box.node, state);
-        box.bounds = bounds;
-        box.style = bounds;
-        box.anchorX = bounds.x;
-        return drawn;
+        return this.layoutContent(box, withExtent);
     }
 }

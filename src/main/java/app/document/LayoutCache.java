@@ -44,4 +44,25 @@ public abstract class LayoutCache {
         }
         MathUtil.removeEntry(this.entries, ns);
     }
+    /**
+     * A shape laid out before is taken from the map; a new one gets a drawing sized to its content
+     * bounds, recorded in the map for the next layout (ChartLayoutBuilder and ContentLayouter).
+     */
+    protected final app.render.Builder layoutContent(LayoutContext box, boolean withExtent) {
+        app.render.Builder drawn = this.applyLayout(box, true);
+        if (drawn != null) {
+            return drawn;
+        }
+        app.render.Bounds bounds = LayoutComputer.computeContentBounds(box, withExtent);
+        drawn = new app.render.Builder();
+        StyleState5 state = new StyleState5(drawn);
+        state.baseStyle = bounds;
+        state.currentStyle = bounds;
+        state.settings = box.settings;
+        this.entries.put(box.node, state);
+        box.bounds = bounds;
+        box.style = bounds;
+        box.anchorX = bounds.x;
+        return drawn;
+    }
 }
