@@ -1,6 +1,7 @@
 package app.document;
 
 import app.render.Builder;
+import app.render.GraphicsUtils;
 import app.render.Matrix2;
 import java.util.ArrayList;
 
@@ -9,8 +10,8 @@ import java.util.ArrayList;
  * effect list to draw (none when the list is hidden). Of the effects, the shadows that are cast
  * by an offset (outer shadow, preset shadow) are drawn: a copy of the node moved by the shadow's
  * distance in its direction, under the node. The other effects (glow, blur, inner shadow,
- * reflection) are not drawn. Reading the distance in points and the direction in degrees is the
- * project's own choice.
+ * reflection) are not drawn. The distance is in EMU (taken back to the node's points by the
+ * options' scale) and the direction in 60000ths of a degree, as the effect readers store them.
  */
 public final class FillRenderer {
   public final Properties properties;
@@ -54,7 +55,8 @@ public final class FillRenderer {
       } else {
         continue;
       }
-      double radians = Math.toRadians(direction);
+      double radians = GraphicsUtils.angleToRadians(direction);
+      distance /= options != null && options.scale != 0 ? options.scale : 12700.0;
       Builder shadow = source.copy();
       Matrix2 move = new Matrix2(1, 0, 0, 1, (float) (distance * Math.cos(radians)),
           (float) (distance * Math.sin(radians)));
