@@ -1,6 +1,5 @@
 package app.document;
 
-import app.render.MathUtil;
 
 /**
  * The box a TextDocument's layout gives one text frame: the frame's rectangle, and the content the
@@ -19,10 +18,7 @@ public class FrameBox {
 
     /** The frame's width and height, packed (width as float bits in the low 32 bits); 0 by 0 without a rectangle. */
     public final long getSize() {
-        if (this.frame.frame == null) {
-            return MathUtil.packSize(0.0f, 0.0f);
-        }
-        return MathUtil.packSize((float) Math.abs(this.frame.frame.width), (float) Math.abs(this.frame.frame.height));
+        return new FrameSource(this.frame).getSize();
     }
 
     /** The fitted content; with create, an empty content box is made when nothing was fitted yet. */
