@@ -1,10 +1,11 @@
 package app.document;
 
 /**
- * Hands a link's action (an Event: the range the link leads to) to the view it is dispatched to
- * (BookmarkAction: the field's main view), then to its callback. An empty or missing range is not
- * dispatched. The view's type is not shown in the tree (SelectionRange has no mainView yet), so
- * the target is kept as an Object; the data argument (null at the one call) is not read.
+ * Dispatches a link's action (an Event: the range the link leads to) towards a view (BookmarkAction:
+ * the field's main view) through its callback, which records the view and flags and activates the
+ * range. An empty or missing range is not dispatched. Nothing is called on the view itself: its type
+ * is not shown in the tree (SelectionRange has no mainView yet), so the target is kept as an Object;
+ * the data argument (null at the one call) is not read.
  */
 public final class EventDispatcher {
     private EventDispatcher() {
