@@ -46,10 +46,14 @@ public class BlockBox extends ContainerBox {
         return extraInfo;
     }
 
-    /** The nodes whose layout depends on this box, or null while none was recorded. */
+    /** The nodes whose layout depends on this box; made empty on first use. */
     public DependencyTable dependencies;
 
+    /** XmlUtil.updateLayoutDependencies dereferences it, so an empty table stands for none. */
     public final DependencyTable getTable() {
+        if (dependencies == null) {
+            dependencies = new DependencyTable();
+        }
         return dependencies;
     }
 }
