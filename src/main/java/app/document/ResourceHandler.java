@@ -5,8 +5,8 @@ import app.render.ResourceSink;
 /**
  * Names the resources (images) of an XML package save of a document (XmlPartWriter): each one is
  * named after the document's file, "{name}.{n}.{extension}" ("document" when the document has no
- * file name), numbered from 1 in the order they come. A callback that is itself a ResourceSink
- * names them instead.
+ * file name), numbered from 1 in the order they come (the name form is the project's own choice).
+ * A callback that is itself a ResourceSink names them instead.
  */
 public final class ResourceHandler implements ResourceSink {
     public final Document2 document;
