@@ -132,6 +132,7 @@ public final class TableLayout
         else
         {
             info.spec = BorderStyle2.DEFAULT;
+            // A cell's size range has no maximum width: an even share of the cap per column (the project's own choice).
             info.maxWidth = Math.max(span * (MAX_WIDTH / Math.max(1, count)), info.minWidth);
         }
         return info;
