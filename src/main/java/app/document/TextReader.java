@@ -13,7 +13,7 @@ public final class TextReader {
     /**
      * Reads the text:p or text:h the reader stands on into a new paragraph appended to parent.
      * A heading's text:outline-level (1 to 10) becomes the paragraph's outline level, counted from
-     * 0; a heading without one is level 1 (the project's own choice). The paragraph gets the
+     * 0 and kept at most 8 (9 is body text); a heading without one is level 1 (the project's own choice). The paragraph gets the
      * element's text, nested spans included. Other attributes (the style name among them) are not
      * read here.
      */
