@@ -6,8 +6,7 @@ import app.render.ResourceSink;
  * Names the resources of an XPS package save of a document (XmlPartWriter, save format 42): fonts
  * go to Documents/1/Resources/Fonts and images to Documents/1/Resources/Images, each numbered from
  * 1 in the order it comes ("Documents/1/Resources/Images/1.png"; the numbering is the project's own
- * choice). A callback that is itself a
- * ResourceSink names them instead.
+ * choice). A callback that is itself a ResourceSink names them instead.
  */
 public final class ResourceHandler implements ResourceSink {
     /** The document being saved. */
