@@ -81,4 +81,9 @@ public final class DataLabel {
         copy.properties = properties.copy();
         return copy;
     }
+
+    /** The label's manual position (slot 4, its c:layout's c:manualLayout), or null when it has none. */
+    public final DimensionSet getCustomLayout() {
+        return (DimensionSet) properties.getValue(4);
+    }
 }

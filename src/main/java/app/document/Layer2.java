@@ -68,6 +68,6 @@ public final class Layer2 {
 
     /** Writes the layer's text to the renderer's output. */
     public void writeOut() {
-        renderer.text.append(text);
+        renderer.activeBuffer.append(text);
     }
 }

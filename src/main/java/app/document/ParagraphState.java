@@ -303,4 +303,16 @@ class ParagraphState extends Container<CellNode> implements Marker3, StateListen
         props.setProperty(13, value);
     }
 
+
+    /** Whether the row holds a cell (its first cell, as getParagraphA finds it). */
+    public final boolean hasCells() {
+        return getParagraphA() != null;
+    }
+
+
+    /** Refreshes the row: the paragraph of every cell node below it (refreshNodes). */
+    public final void refresh() {
+        refreshNodes();
+    }
+
 }

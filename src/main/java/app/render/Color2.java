@@ -147,4 +147,11 @@ public class Color2 {
      * themselves. The project's own choice.
      */
     public static final Color2 RENDER_BACKGROUND = WHITE;
+
+    /**
+     * The colour that stands for "no colour given": XmlUtil writes no CSS colour equal to it and
+     * puts it in for an automatic shading background, gradient frames start from it before their
+     * stops. Black, as DEFAULT_TEXT; the project's own choice.
+     */
+    public static final Color2 DEFAULT = BLACK;
 }

@@ -47,4 +47,12 @@ public class Frame extends TransformedFill {
     private static int mix(int a, int b, float t) {
         return Math.round(a + (b - a) * t);
     }
+
+    /** The frame's own transform, for callers to change in place; an identity one is made when it has none. */
+    public Matrix2 getBaseTransform() {
+        if (transform == null) {
+            transform = new Matrix2();
+        }
+        return transform;
+    }
 }

@@ -593,4 +593,15 @@ public class XmlWriter implements XmlOutput {
         }
         return settings;
     }
+
+    /**
+     * Writes a DrawingML path point, a:pt, whose x and y are each a shape guide's name or a whole
+     * coordinate (ST_AdjCoordinate).
+     */
+    public final void writePoint(final app.document.PointPair point) {
+        this.writeStartElement("a:pt");
+        this.writeAttribute("x", point.xValue.isGuide() ? point.xValue.name : Long.toString(Math.round(point.xValue.value)));
+        this.writeAttribute("y", point.yValue.isGuide() ? point.yValue.name : Long.toString(Math.round(point.yValue.value)));
+        this.writeEndElement(false);
+    }
 }
