@@ -16,8 +16,8 @@ public abstract class ElementHandler2 {
     public void processElements(final ReaderContext context) {
         final XmlReader2 reader = context.getReader();
         reader.enterChildren();
-        final String name = reader.name();
-        while (reader.hasChildNamed(name)) {
+        final String name = reader.getLocalName();
+        while (reader.readChild(name)) {
             this.handleElement(context);
         }
     }

@@ -71,12 +71,12 @@ public final class FillFormat implements ImageProperties {
                 }
                 else {
                     shading = new Shading();
-                    shading.reset();
-                    shading.type = 8;
-                    shading.reset();
-                    shading.startColor = startColor;
-                    shading.reset();
-                    shading.endColor = endColor;
+                    shading.markModified();
+                    shading.pattern = 8;
+                    shading.markModified();
+                    shading.backColor = startColor;
+                    shading.markModified();
+                    shading.foreColor = endColor;
                 }
                 return shading;
             }
@@ -101,13 +101,13 @@ public final class FillFormat implements ImageProperties {
                 return XmlUtil.createFromFont(startColor);
             }
             case 9: {
-                // Type 9 defers to the container's default group. When this target is that group,
+                // Type 9 defers to the document's background shape. When this target is that shape,
                 // it uses its own start color, so the lookup never calls back into itself.
-                if (this.targetFill() == this.targetFill().getDefaultContainer().defaultGroup) {
+                if (this.targetFill() == this.targetFill().getBase().backgroundShape) {
                     Color2 startColor = this.getLineColor();
                     return XmlUtil.createFromFont(startColor);
                 }
-                return this.targetFill().getDefaultContainer().defaultGroup.getFill().createShading(info);
+                return this.targetFill().getBase().backgroundShape.getFill().createShading(info);
             }
         }
         // Any other type code throws.

@@ -265,4 +265,13 @@ abstract class ParagraphBase extends Node2 implements Marker3, GraphicFrame {
         return (Paragraph)getChildOfKind(8);
     }
 
+
+    /**
+     * The node's own run properties, which carry the character style reference (key 50) that
+     * ContentCopier remaps and ObjectCloner expands (GraphicFrame).
+     */
+    @Override
+    public ItemSource getItemSource() {
+        return __inline_runProperties;
+    }
 }

@@ -617,4 +617,12 @@ public class XmlReader2 {
     public boolean readElement(String name, int flags) {
         return readChild(name, flags);
     }
+
+    /**
+     * Back from the attributes onto the current element, whose children readChild(name) then
+     * enters (BodyElementHandler and ElementHandler2 call it before their loop over the children).
+     */
+    public void enterChildren() {
+        endAttributes();
+    }
 }
