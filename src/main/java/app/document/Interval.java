@@ -14,7 +14,7 @@ public final class Interval {
 
     /** The span a block covers, from its offset to its end. */
     public static Interval of(BlockBox2 block) {
-        return new Interval(block.offset, block.getEnd());
+        return new Interval(block.getStart(), block.getEnd());
     }
 
     public boolean isEmpty() {

@@ -494,4 +494,13 @@ public class ShapeFormatting implements IndexedValues, PictureSink, IndexedStore
             style |= 8;
         return style;
     }
+
+    /**
+     * Whether the run's ASCII font (property 230, getAsciiText) is a symbol font; its characters
+     * then all keep font slot 0 (FontSelector, LineBreaker).
+     */
+    public boolean isSymbol() {
+        String name = getAsciiText();
+        return name != null && app.render.FontUtil.isSymbolFontName(name);
+    }
 }

@@ -16,4 +16,9 @@ public interface StyleFlags extends LocaleTree {
     boolean isHidden();
 
     boolean isSmallCaps();
+
+    /** The attribute as written on the element, or null when it has none. */
+    default String getRawAttribute(String name) {
+        return getValue(name);
+    }
 }

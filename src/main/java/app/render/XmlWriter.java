@@ -593,4 +593,13 @@ public class XmlWriter implements XmlOutput {
         }
         return settings;
     }
+
+    /** An element with the text as its content; a null or empty text gives an empty element (a:inv, a:gamma). */
+    public final void write(final String name, final String text) {
+        this.writeElementString(name, text);
+    }
+
+    public final void writeAttributeString(final String name, final String value) {
+        this.writeAttribute(name, value);
+    }
 }
