@@ -29,4 +29,10 @@ public class Container4 extends ContainerBox {
     public boolean isFlagged() {
         return flagged;
     }
+
+    /**
+     * The width the line's text is broken to, in the layout's units (LineBreaker2 and TabState
+     * read it against the positions they reach). Nothing in the tree sets it yet.
+     */
+    public int lineWidth;
 }

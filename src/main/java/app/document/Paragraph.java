@@ -192,4 +192,19 @@ public class Paragraph extends Container<Node2> implements ShapeContent {
         Block block = getBlock(0);
         return new ListInfo(block.getListId(), block.getListLevel(), block.getOutlineLevel());
     }
+
+    /** The paragraph mark as a run (see getEndMark), kept while the mark's properties stay the same set. */
+    public SpecialChar endMark;
+
+    /**
+     * The paragraph mark as a run: the mark character (\r, as Word stores it) over the run
+     * properties of the mark. It is not a child of the paragraph; the same node is returned
+     * each time, so callers may compare it with a node they hold.
+     */
+    public SpecialChar getEndMark() {
+        if (endMark == null || endMark.currentRun() != runProperties) {
+            endMark = new SpecialChar(document, '\r', runProperties);
+        }
+        return endMark;
+    }
 }

@@ -22,4 +22,24 @@ public final class PathBuilder {
         this.owner = owner;
         this.document = owner.document;
     }
+
+    /**
+     * The style resolver of the series' data points (bars, bubbles, markers, up and down bars and
+     * the lines drawn with them): BorderArtBuilder, whose preset for the chart style number gives
+     * each series its own colour (getStyleEntry picks by the series index). Made on first use and
+     * kept for the pass. The line variant it is made with (false) is the project's own choice.
+     */
+    public BaseShape seriesStyle;
+
+    public BaseShape getStyleContext() {
+        if (this.seriesStyle == null) {
+            this.seriesStyle = new BorderArtBuilder(this.owner, false);
+        }
+        return this.seriesStyle;
+    }
+
+    /** The data points' style resolver, as getStyleContext gives it. */
+    public BaseShape build() {
+        return getStyleContext();
+    }
 }

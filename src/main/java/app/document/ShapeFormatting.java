@@ -494,4 +494,12 @@ public class ShapeFormatting implements IndexedValues, PictureSink, IndexedStore
             style |= 8;
         return style;
     }
+
+    /**
+     * Whether the run is a tracked insertion (run property 14, the insertion revision the readers
+     * store): DocumentRenderer marks such text with a plain revision underline.
+     */
+    public final boolean isRevised() {
+        return container.getDirectProperty(14) != null;
+    }
 }

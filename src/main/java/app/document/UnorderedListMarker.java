@@ -1,6 +1,6 @@
 package app.document;
 
-import app.render.MathUtil;
+import app.document.shared.Utils;
 
 /**
  * Token introduced by one of the characters '-', '+' or '*'.
@@ -29,11 +29,11 @@ public final class UnorderedListMarker extends ElementNode4 {
             return false;
         }
 
-        // unless the token reaches the end of the text, its last character must be a break character
+        // unless the token reaches the end of the text, its last character must be the space or tab it takes
         if (this.marker.length() + pos < text.length()) {
             final String matched = this.marker;
             final char next = matched.charAt(matched.length() - 1);
-            if (!MathUtil.isBreakChar(next)) {
+            if (!Utils.isAttachedChar(next)) {
                 return false;
             }
         }

@@ -21,12 +21,12 @@ public final class Visit extends Element2 implements Cloneable {
 
     /** The walker builds a layout entry for this node and walks its children under it. */
     @Override
-    public final void attachTo(LayoutWalker walker) {
+    public final void accept(LayoutWalker walker) {
         walker.visitNode(this);
     }
 
     @Override
-    public final Object copy() {
+    public final Object shallowCopy() {
         try {
             return clone();
         } catch (CloneNotSupportedException e) {
@@ -36,11 +36,11 @@ public final class Visit extends Element2 implements Cloneable {
 
     /** A copy with its own list of copied children. */
     @Override
-    public final Element2 deepCopy() {
-        Visit result = (Visit) copy();
+    public final Element2 copy() {
+        Visit result = (Visit) shallowCopy();
         result.children = new ArrayList<>();
         for (Element2 child : children) {
-            MathUtil.addItem(result.children, child.deepCopy());
+            MathUtil.addItem(result.children, child.copy());
         }
         return result;
     }

@@ -593,4 +593,12 @@ public class XmlWriter implements XmlOutput {
         }
         return settings;
     }
+
+    /**
+     * The package part this writer writes when it writes a part of an OOXML save; DocxExporter,
+     * XmlUtil, MailMergeWriter and ThemeWriter relate new parts from it. Null for a writer of no
+     * part. Nothing in the tree sets it yet (DocxExporter.createPartWriter makes its part writer
+     * with a constructor this class does not have).
+     */
+    public PackagePart part;
 }
