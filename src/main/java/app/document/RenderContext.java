@@ -1551,4 +1551,22 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
     public LineList getLines() {
         return lines;
     }
+
+    /** The shape's id: property 4124, as EscherConverter and ContentCopier use it. */
+    public final int getShapeId() {
+        return getLayoutIndex();
+    }
+
+    public final void setShapeId(final int id) {
+        setLayoutIndex(id);
+    }
+
+    /** The id of the text box this shape's text flows on into: property 138, as ContentCopier links text box chains. */
+    public final int getLinkedShapeId() {
+        return getOrderIndex();
+    }
+
+    public final void setLinkedShapeId(final int id) {
+        setOrderIndex(id);
+    }
 }

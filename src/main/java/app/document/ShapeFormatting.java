@@ -511,4 +511,9 @@ public class ShapeFormatting implements IndexedValues, PictureSink, IndexedStore
     public final boolean isRevised() {
         return container.getDirectProperty(14) != null;
     }
+
+    /** The run's underline kind: property 140, whose codes FormatDescriber names (1 is a single underline). */
+    public int underlineType() {
+        return getSpacing();
+    }
 }
