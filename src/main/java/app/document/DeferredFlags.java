@@ -12,7 +12,7 @@ public final class DeferredFlags {
     public final LinkedHashMap<RenderContext, ArrayList<Integer>> flags = new LinkedHashMap<RenderContext, ArrayList<Integer>>();
 
     public final void addFlag(RenderContext shape, int key) {
-        if (!shape.properties.hasProperty(key)) {
+        if (!shape.propertyTable.hasProperty(key)) {
             return;
         }
         ArrayList<Integer> keys = this.flags.get(shape);

@@ -2357,4 +2357,31 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	{
 		return this.fieldHandler.hasOpenField();
 	}
+
+	/** The export request of the package being written. */
+	@Override
+	public ExportRequest getDetails()
+	{
+		return this.exportContext.context;
+	}
+
+	/**
+	 * A DOCX package carries its pictures and links as relationships, so the exporter counts as
+	 * trusted and VML pictures keep their o:title (the project's own choice).
+	 */
+	@Override
+	public boolean isTrusted()
+	{
+		return true;
+	}
+
+	/**
+	 * The id of the VML shape type of the given type number, as the shape type references name it
+	 * (XmlUtil.writeShape): _x0000_t75 for 75.
+	 */
+	@Override
+	public String getAlgorithm(int type)
+	{
+		return "_x0000_t" + type;
+	}
 }

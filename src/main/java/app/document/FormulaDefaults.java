@@ -148,4 +148,13 @@ public abstract class FormulaDefaults extends PropertyMap
     {
         return defaults;
     }
+
+    /**
+     * Stores the character under key when isSet (it differs from the default); otherwise drops the
+     * key, so that the default applies.
+     */
+    public final void setCharacter(int key, char ch, boolean isSet)
+    {
+        this.setWithFlag(key, ch, isSet);
+    }
 }

@@ -1551,4 +1551,49 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
     public LineList getLines() {
         return lines;
     }
+
+    /**
+     * A shape's value as a DefaultProvider: its order index (property 138), 0 while none is set.
+     * Nothing in the tree reads it yet; the reading is the project's own choice.
+     */
+    @Override
+    public int getDefaultValue() {
+        return this.propertyTable.hasProperty(138) ? this.getOrderIndex() : 0;
+    }
+
+    /** The run properties of the shape as anchored in text: its own property set (getProperties). */
+    @Override
+    public ItemSource currentRun() {
+        return this.fallbackStore;
+    }
+
+    /** The run properties copied with the shape, with their character style reference (key 50). */
+    @Override
+    public ItemSource getItemSource() {
+        return this.fallbackStore;
+    }
+
+    /** The document whose styles resolve the run properties. */
+    @Override
+    public BaseNode2 getFormatting() {
+        return this.document;
+    }
+
+    /** The fill's picture bytes, as getFillBytes gives them. */
+    @Override
+    public byte[] getBytes() {
+        return this.getFillBytes();
+    }
+
+    /** Shows or hides the fill, as setFillVisible. */
+    @Override
+    public void setEnabled(final boolean enabled) {
+        this.setFillVisible(enabled);
+    }
+
+    /** Sets the fill through setFillSource; null drops the cached fill (as cloneNode does). */
+    @Override
+    public void setListener(final ImageProperties listener) {
+        this.setFillSource((FillSource) listener);
+    }
 }

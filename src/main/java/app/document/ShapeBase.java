@@ -886,4 +886,19 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable, E
         Object value = this.sprite.propertyTable.getProperty(138);
         return value instanceof Integer ? ((Integer) value).intValue() : 0;
     }
+
+    /** The sprite's lock, property 945 (RenderContext.setLocked). */
+    @Override
+    public boolean isLocked() {
+        return this.sprite.isLocked();
+    }
+
+    /**
+     * A shape is active when it has a shape type; type -1 is the "no shape" of a sprite without
+     * content (DefaultSpriteProperties).
+     */
+    @Override
+    public boolean isActive() {
+        return this.getShapeType() != -1;
+    }
 }

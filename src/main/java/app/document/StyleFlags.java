@@ -16,4 +16,19 @@ public interface StyleFlags extends LocaleTree {
     boolean isHidden();
 
     boolean isSmallCaps();
+
+    /** The value of the named attribute, or null when the element does not carry it. */
+    default String getAttribute(String name) {
+        return lookupName(name, null);
+    }
+
+    /** The value of the named attribute, or defaultValue when the element does not carry it. */
+    default String getAttribute(String name, String defaultValue) {
+        return lookupName(name, defaultValue);
+    }
+
+    /** The value of the named attribute as written, or null when the element does not carry it. */
+    default String getRawAttribute(String name) {
+        return getValue(name);
+    }
 }

@@ -747,4 +747,9 @@ public class NumberFormatter {
    public static long parseLong(String text) {
       return Long.parseLong(text.trim());
    }
+
+   /** The value rounded to two decimal places, as formatDouble writes it. */
+   public static String formatTwoDecimals(double value) {
+      return formatDouble(value);
+   }
 }
