@@ -494,4 +494,26 @@ public class ShapeFormatting implements IndexedValues, PictureSink, IndexedStore
             style |= 8;
         return style;
     }
+
+    /**
+     * Whether the run's ASCII font (property 230, getAsciiText) is a symbol font; its characters
+     * then all keep font slot 0 (FontSelector, LineBreaker).
+     */
+    public boolean isSymbol() {
+        String name = getAsciiText();
+        return name != null && app.render.FontUtil.isSymbolFontName(name);
+    }
+
+    /**
+     * Whether the run is a tracked insertion (run property 14, the insertion revision the readers
+     * store): DocumentRenderer marks such text with a plain revision underline.
+     */
+    public final boolean isRevised() {
+        return container.getDirectProperty(14) != null;
+    }
+
+    /** The run's underline kind: property 140, whose codes FormatDescriber names (1 is a single underline). */
+    public int underlineType() {
+        return getSpacing();
+    }
 }

@@ -594,6 +594,23 @@ public class XmlWriter implements XmlOutput {
         return settings;
     }
 
+    /** An element with the text as its content; a null or empty text gives an empty element (a:inv, a:gamma). */
+    public final void write(final String name, final String text) {
+        this.writeElementString(name, text);
+    }
+
+    public final void writeAttributeString(final String name, final String value) {
+        this.writeAttribute(name, value);
+    }
+
+    /**
+     * The package part this writer writes when it writes a part of an OOXML save; DocxExporter,
+     * XmlUtil, MailMergeWriter and ThemeWriter relate new parts from it. Null for a writer of no
+     * part. Nothing in the tree sets it yet (DocxExporter.createPartWriter makes its part writer
+     * with a constructor this class does not have).
+     */
+    public PackagePart part;
+
     /**
      * Writes a DrawingML path point, a:pt, whose x and y are each a shape guide's name or a whole
      * coordinate (ST_AdjCoordinate).
