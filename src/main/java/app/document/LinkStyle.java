@@ -7,7 +7,7 @@ package app.document;
 public final class LinkStyle extends DisplayBase {
     @Override
     public final void applyStyle(StyleFlags element, EventBus bus) {
-        if (element.getValue("href") != null) {
+        if (element.getRawAttribute("href") != null) {
             bus.add(new NamedStream("color", CssKeyword.parseColor("blue"), (byte) 0));
             bus.add(new NamedStream("text-decoration", CssKeyword.UNDERLINE, (byte) 0));
         }
