@@ -237,4 +237,9 @@ public class Matrix2 {
         h = h * 31 + Float.floatToIntBits(translateX);
         return h * 31 + Float.floatToIntBits(translateY);
     }
+
+    /** Puts other in front of this transform, as concat: points are mapped by other, then by this. */
+    public final void concatenate(Matrix2 other) {
+        concat(other);
+    }
 }
