@@ -11,18 +11,12 @@ import app.render.TextStyle;
  * Builds the render nodes of a drawing's text (NodeLayout.buildNode): one text node per line of
  * the context's lines, left-aligned at the bounds' left edge and stacked down from their top, a
  * line height apart. A line is not wrapped; callers that need it narrower shorten its text and
- * build again (ReportUtils.wrapTextToWidth). The tree holds no font measure for these runs, so a
- * line's width is taken from a nominal advance per character.
+ * build again (ReportUtils.wrapTextToWidth). Text is measured as TextDocument.RenderOptions measures
+ * it (no font metrics reach this engine), at the largest size of the line's runs (fontSizeOf).
  */
 public final class Renderer {
-    /** The font size of the text in points; the project's own choice, as the runs give none readable here. */
-    public static final float FONT_SIZE = 10.0F;
-
-    /** A line's height as a multiple of the font size; the project's own choice. */
-    public static final float LINE_SPACING = 1.2F;
-
-    /** The advance of one character as a fraction of the font size; the project's own choice. */
-    public static final float CHAR_ADVANCE = 0.5F;
+    /** The measure of the text: nominal advance, line height and default size (the project's own choices there). */
+    public static final TextDocument.RenderOptions MEASURE = new TextDocument.RenderOptions();
 
     /** The font family the text is drawn in; the project's own choice. */
     public static final String FONT_FAMILY = "Arial";
@@ -50,16 +44,17 @@ public final class Renderer {
         if (lines == null) {
             return group;
         }
-        TextStyle style = new TextStyle(new FontDescriptor(0, 0, FONT_FAMILY, null, false, false, false, false), FONT_SIZE);
-        float lineHeight = FONT_SIZE * LINE_SPACING;
         float x = this.bounds != null ? this.bounds.x : 0;
         float y = this.bounds != null ? this.bounds.y : 0;
         for (Line line : lines.getLines()) {
             String text = lineText(line);
-            float width = measure(text);
+            float size = lineFontSize(line);
+            TextStyle style = new TextStyle(new FontDescriptor(0, 0, FONT_FAMILY, null, false, false, false, false), size);
+            float lineHeight = (float) (size * MEASURE.lineHeightFactor);
+            float width = measure(text, size);
             Bounds lineBounds = new Bounds(x, y, width, lineHeight);
             // The text is placed on its baseline, one font size below the line's top.
-            group.add(new PositionedText("", lineBounds, style, x, y + FONT_SIZE, text, Color2.BLACK, 0));
+            group.add(new PositionedText("", lineBounds, style, x, y + size, text, Color2.BLACK, 0));
             y += lineHeight;
         }
         return group;
@@ -79,8 +74,17 @@ public final class Renderer {
         return sb.toString();
     }
 
-    /** The width of text at FONT_SIZE, from the nominal advance per character. */
-    public static float measure(String text) {
-        return text.length() * FONT_SIZE * CHAR_ADVANCE;
+    /** The largest font size of the line's runs (TextDocument.RenderOptions.fontSizeOf), or the default size. */
+    public static float lineFontSize(Line line) {
+        double size = 0;
+        for (DrawingPart run : line.runs) {
+            size = Math.max(size, MEASURE.fontSizeOf(run));
+        }
+        return (float) (size > 0 ? size : MEASURE.defaultFontSize);
+    }
+
+    /** The width of text at the size, from the nominal advance per character. */
+    public static float measure(String text, float size) {
+        return (float) MEASURE.measure(text, size);
     }
 }
