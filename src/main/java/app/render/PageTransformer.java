@@ -45,7 +45,7 @@ public final class PageTransformer extends Visitor4 {
      * composed above group (null for none).
      */
     private static void flattenInto(Builder target, Builder group, Matrix2 outer) {
-        // The children are copied out first, since adding them to target moves them.
+        // The children are copied out first; adding one to target makes target its parent.
         Object[] children = new Object[group.getCount()];
         for (int i = 0; i < children.length; i++) {
             children[i] = group.getChild(i);
