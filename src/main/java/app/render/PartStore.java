@@ -48,11 +48,6 @@ public final class PartStore {
         this.registry.register(name, false);
     }
 
-    /** Whether a part of the name has been added. */
-    public boolean contains(String name) {
-        return this.registry.lookup(name) != null;
-    }
-
     /**
      * Starts the part's zip entry and gives the stream its content is written to. Closing the
      * stream ends the entry; closing the last registered part finishes the zip. A shared part's
