@@ -107,13 +107,4 @@ public class Text2 extends ParagraphBase {
     public boolean accepts(NodeContext context) {
         return accept(context);
     }
-
-    /**
-     * The run's own properties, which carry its character style (key 50) and its tracked format
-     * change when the run is copied (ContentCopier, ObjectCloner).
-     */
-    @Override
-    public ItemSource getItemSource() {
-        return currentRun();
-    }
 }
