@@ -2366,8 +2366,8 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	}
 
 	/**
-	 * A DOCX package carries its pictures and links as relationships, so the exporter counts as
-	 * trusted and VML pictures keep their o:title (the project's own choice).
+	 * Nothing in the tree says when an exporter is not trusted; true keeps ImageAttributes on its
+	 * ordinary path, o:title on every VML picture (the project's own choice).
 	 */
 	@Override
 	public boolean isTrusted()
@@ -2377,7 +2377,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 
 	/**
 	 * The id of the VML shape type of the given type number, as the shape type references name it
-	 * (XmlUtil.writeShape): _x0000_t75 for 75.
+	 * (XmlUtil.writeShape): _x0000_t75 for 75. Nothing in the tree calls it yet.
 	 */
 	@Override
 	public String getAlgorithm(int type)
