@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -11,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.regex.Pattern;
 
 /**
  * An XPS package being written (XmlPackageWriter, save format 42), as the XPS specification lays it
@@ -73,6 +75,8 @@ public final class DocumentPackage {
         float width;
         float height;
         final LinkedHashSet<String> resources = new LinkedHashSet<>();
+        /** The page's markup as written, kept until the fonts are written. */
+        byte[] markup;
     }
 
     /**
@@ -102,7 +106,8 @@ public final class DocumentPackage {
             page.target.accept(new PageVisitor(xml, info));
             xml.endElement(false);
             xml.close();
-            addPart(info.name, out.toArray());
+            info.markup = out.toArray();
+            addPart(info.name, info.markup);
         }
 
         private PageInfo newPage(float width, float height) {
@@ -386,7 +391,8 @@ public final class DocumentPackage {
     /**
      * Writes each font part: the font file the typeface was loaded from, as it is; for a platform
      * font (no file) a TrueType font built from the glyphs the pages used (TrueTypeEncoder, as the
-     * HTML writer embeds its fonts).
+     * HTML writer embeds its fonts). A font that cannot be embedded is left out with the Glyphs
+     * that name it, which each page's markup is written again without.
      */
     private void writeFonts(ArrayList<PageInfo> pages) {
         for (FontPart part : this.fonts.values()) {
@@ -404,8 +410,15 @@ public final class DocumentPackage {
             }
             if (data == null || data.length == 0) {
                 warn(6, StringUtils.format("Font '{0}' could not be embedded.", font.getName()));
+                // A Glyphs element is always empty and '>' and '"' are escaped in attribute values, so
+                // "<Glyphs" up to the next '>' is one whole element, and only its FontUri holds this text.
+                String uri = "FontUri=\"" + IndentingWriter.escape(fontUri(part), true) + "\"";
                 for (PageInfo page : pages) {
-                    page.resources.remove(part.name);
+                    if (page.resources.remove(part.name)) {
+                        String markup = new String(page.markup, StandardCharsets.UTF_8);
+                        page.markup = markup.replaceAll("<Glyphs [^>]*" + Pattern.quote(uri) + "[^>]*>", "").getBytes(StandardCharsets.UTF_8);
+                        addPart(page.name, page.markup);
+                    }
                 }
                 continue;
             }
