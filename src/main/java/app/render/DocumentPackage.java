@@ -282,12 +282,21 @@ public final class DocumentPackage {
         }
     }
 
-    /** The part name for a resource: the save's resource handler names it, else "Resources/n.ext". */
+    /** The part name for a resource: the save's resource handler names it, else resourceName does. */
     private String nameResource(byte[] data, String extension, int number) {
         if (this.options.resourceHandler instanceof ResourceSink) {
             return ((ResourceSink) this.options.resourceHandler).nameResource(data, extension);
         }
-        String folder = "ttf".equals(extension) ? "Fonts" : "Images";
+        return resourceName(extension, number);
+    }
+
+    /**
+     * The default part name of the resource numbered n of its kind: fonts (ttf, otf) under
+     * Documents/1/Resources/Fonts, images under Documents/1/Resources/Images (ResourceHandler names
+     * them so too).
+     */
+    public static String resourceName(String extension, int number) {
+        String folder = "ttf".equals(extension) || "otf".equals(extension) ? "Fonts" : "Images";
         return "Documents/1/Resources/" + folder + "/" + number + "." + extension;
     }
 
