@@ -56,6 +56,8 @@ public final class DocumentPackage {
     private final RenderOptions options;
     /** The content type of each part extension written. */
     private final LinkedHashMap<String, String> contentTypes = new LinkedHashMap<>();
+    /** The parts written whose names have no extension (a resource handler may name one so). */
+    private final LinkedHashSet<String> withoutExtension = new LinkedHashSet<>();
     /** The image parts already written, by their source bytes. */
     private final HashMap<ImageKey, ImagePart> images = new HashMap<>();
     /** The font parts of the typefaces used, in the order first used. */
@@ -200,6 +202,12 @@ public final class DocumentPackage {
                 xml.writeAttribute("ContentType", type.getValue());
                 xml.endElement(false);
             }
+            for (String name : withoutExtension) {
+                xml.startElement("Override");
+                xml.writeAttribute("PartName", "/" + name);
+                xml.writeAttribute("ContentType", "application/octet-stream");
+                xml.endElement(false);
+            }
             xml.close();
             parts.addBytes("[Content_Types].xml", out.toArray());
         }
@@ -240,17 +248,25 @@ public final class DocumentPackage {
         return part.substring(0, slash + 1) + "_rels/" + part.substring(slash + 1) + ".rels";
     }
 
-    /** Adds a part and records the content type of its extension. */
+    /**
+     * Adds a part and records the content type of its extension (application/octet-stream for an
+     * extension this package does not know); a part whose name has no extension gets an Override.
+     */
     private void addPart(String name, byte[] data) {
-        String extension = name.substring(name.lastIndexOf('.') + 1).toLowerCase(java.util.Locale.ROOT);
-        String type = contentTypeOf(extension);
-        if (type != null && !this.contentTypes.containsKey(extension)) {
-            this.contentTypes.put(extension, type);
+        int dot = name.lastIndexOf('.');
+        if (dot > name.lastIndexOf('/') && dot < name.length() - 1) {
+            String extension = name.substring(dot + 1).toLowerCase(java.util.Locale.ROOT);
+            String type = contentTypeOf(extension);
+            if (!this.contentTypes.containsKey(extension)) {
+                this.contentTypes.put(extension, type != null ? type : "application/octet-stream");
+            }
+        } else {
+            this.withoutExtension.add(name);
         }
         this.parts.addBytes(name, data);
     }
 
-    /** The content types of the part extensions this package writes (ECMA-388, OPC). */
+    /** The content types of the part extensions this package writes (ECMA-388, OPC); null for another. */
     static String contentTypeOf(String extension) {
         switch (extension) {
             case "rels":
