@@ -1609,9 +1609,19 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
         this.setFillVisible(enabled);
     }
 
-    /** Sets the fill through setFillSource; null drops the cached fill (as cloneNode does). */
+    /**
+     * Makes the fill the shape's own fill, attached to it (a shape's fill is a FillFormat, which keeps
+     * its settings on the shape; another fill type throws, as ShapeFormatting's does). Null drops the
+     * cached fill, so a clone builds its own (ShapeNode.cloneNode).
+     */
     @Override
     public void setListener(final ImageProperties listener) {
-        this.setFillSource((FillSource) listener);
+        if (listener != null && !(listener instanceof FillFormat)) {
+            throw new IllegalStateException("Invalid fill type for this node.");
+        }
+        if (listener != null) {
+            listener.attach(this);
+        }
+        this.fill = (FillFormat) listener;
     }
 }
