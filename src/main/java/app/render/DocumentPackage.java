@@ -15,8 +15,9 @@ import java.util.TreeSet;
 import java.util.regex.Pattern;
 
 /**
- * An XPS package being written (XmlPackageWriter, save format 42), as the XPS specification lays it
- * out: an OPC zip holding [Content_Types].xml, _rels/.rels (the fixed representation, pointing at
+ * An XPS package being written (XmlPackageWriter, save format 42), as XPS 1.0 lays it out (its
+ * namespace http://schemas.microsoft.com/xps/2005/06, relationship types and content types): an
+ * OPC zip holding [Content_Types].xml, _rels/.rels (the fixed representation, pointing at
  * /FixedDocumentSequence.fdseq), the sequence with its one FixedDocument
  * (Documents/1/FixedDocument.fdoc), one PageContent per page pointing at Documents/1/Pages/N.fpage,
  * and a PrintTicket (MathUtil.writePrintTicketHeader) related from the sequence (job level) and
@@ -25,11 +26,12 @@ import java.util.regex.Pattern;
  * Each FixedPage is the rendered page's tree, walked as the canvas renderer walks it: a Canvas
  * for each group (its transform as RenderTransform, its clip as Clip), a Path for each path (Data
  * in the abbreviated geometry syntax, Fill and Stroke), a Path filled with an ImageBrush for each
- * image (the image written under Documents/1/Resources/Images, as JPEG at the save's quality or
- * as PNG where it has transparency) and Glyphs for each text run (its font written under
- * Documents/1/Resources/Fonts). The page tree is in points; each page's content sits in a Canvas
- * that scales it to the 1/96 inch XPS units. A page's fonts and images are its required
- * resources (the page's relationship part lists them).
+ * image (the image written as JPEG at the save's quality or as PNG where it has transparency)
+ * and Glyphs for each text run (its font written as a part too; a font that cannot be embedded is
+ * left out with its Glyphs). The save's resource handler names the image and font parts, by
+ * default under Documents/1/Resources/Images and Documents/1/Resources/Fonts. The page tree is in
+ * points; each page's content sits in a Canvas that scales it to the 1/96 inch XPS units. A
+ * page's fonts and images are its required resources (the page's relationship part lists them).
  */
 public final class DocumentPackage {
     /**
@@ -266,7 +268,7 @@ public final class DocumentPackage {
         this.parts.addBytes(name, data);
     }
 
-    /** The content types of the part extensions this package writes (ECMA-388, OPC); null for another. */
+    /** The content types of the part extensions this package writes (XPS 1.0 and OPC); null for another. */
     static String contentTypeOf(String extension) {
         switch (extension) {
             case "rels":
