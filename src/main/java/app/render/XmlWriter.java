@@ -606,10 +606,20 @@ public class XmlWriter implements XmlOutput {
     /**
      * The package part this writer writes when it writes a part of an OOXML save; DocxExporter,
      * XmlUtil, MailMergeWriter and ThemeWriter relate new parts from it. Null for a writer of no
-     * part. Nothing in the tree sets it yet (DocxExporter.createPartWriter makes its part writer
-     * with a constructor this class does not have).
+     * part; the part writer's constructor below sets it.
      */
     public PackagePart part;
+
+    /**
+     * A writer of a package part (DocxExporter.createPartWriter, DocxPackageWriter.createPart): it
+     * writes into the part's stream and keeps the part. Nothing in this writer reads the
+     * compliance, version or options the callers pass.
+     */
+    public XmlWriter(final PackagePart part, final boolean indent, final int compliance, final int version,
+            final app.document.BlockSource options) {
+        this(part.stream, indent);
+        this.part = part;
+    }
 
     /**
      * Writes a DrawingML path point, a:pt, whose x and y are each a shape guide's name or a whole
