@@ -65,6 +65,25 @@ public final class DiagramDataReaders {
                 }
             }
         }
+        // A presOf connection (type 1) links its destination, a presentation point, to the point
+        // whose content it shows, its source (the first point of each id, as findPointFor finds).
+        for (Definition connection : connections) {
+            if (connection.type == 1) {
+                DataPoint source = null;
+                DataPoint shown = null;
+                for (DataPoint point : points) {
+                    if (source == null && point.ownerKey != null && point.ownerKey.equals(connection.srcId)) {
+                        source = point;
+                    }
+                    if (shown == null && point.ownerKey != null && point.ownerKey.equals(connection.destId)) {
+                        shown = point;
+                    }
+                }
+                if (source != null && shown != null) {
+                    shown.layoutLink = new LayoutLink(source);
+                }
+            }
+        }
         model.cells = points.toArray(new DataPoint[0]);
         model.rows = connections.toArray(new Definition[0]);
         return model;
