@@ -1742,6 +1742,10 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                 reader.skip();
                 break;
         }
+        // A node read from VML markup is written back as VML (markupLanguage 1, DocxExporter).
+        if (shapeNode2 != null) {
+            shapeNode2.markupLanguage = 1;
+        }
         // Pending image files are resolved after every element, including ones that were skipped.
         importImageFiles(context);
         return shapeNode2;
