@@ -33,8 +33,16 @@ public abstract class BaseConverter {
         this.runApplier = runApplier;
     }
 
-    /** Converts what the converter works from into document styles. */
-    public abstract void convert();
+    /**
+     * Converts what the converter works from into document styles. For the converters that work
+     * from an open element (NestedConverter, TopLevelConverter) this makes sure the element's
+     * paragraph and character styles are in the document's style table; ParagraphConverter2
+     * converts its source's rules instead.
+     */
+    public void convert() {
+        resolveStyle(1);
+        resolveStyle(2);
+    }
 
     /** The paragraph style (1) or character style (2) for the element converted; null for none. */
     public abstract ComputedStyle2 resolveStyle(int importType);

@@ -10,13 +10,6 @@ public final class NestedConverter extends BaseConverter {
         super(document, context, blockApplier, runApplier);
     }
 
-    /** Makes sure the open element's styles are in the document's style table. */
-    @Override
-    public void convert() {
-        resolveStyle(1);
-        resolveStyle(2);
-    }
-
     @Override
     public ComputedStyle2 resolveStyle(int importType) {
         switch (importType) {

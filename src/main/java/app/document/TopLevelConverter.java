@@ -16,13 +16,6 @@ public final class TopLevelConverter extends BaseConverter {
         this.compatFlags = compatFlags;
     }
 
-    /** Makes sure the open element's styles are in the document's style table. */
-    @Override
-    public void convert() {
-        resolveStyle(1);
-        resolveStyle(2);
-    }
-
     @Override
     public ComputedStyle2 resolveStyle(int importType) {
         switch (importType) {
