@@ -378,7 +378,11 @@ public abstract class BlockStyleApplier
 
     public abstract void applyInline(BlockFormat context, ComputedStyle style);
 
-    public abstract void applyStructure(BlockFormat context, HtmlRenderContext structure);
+    /** The inline step for the element the render context has open. */
+    public void applyStructure(BlockFormat context, HtmlRenderContext structure)
+    {
+        this.applyInline(context, structure.currentStyle());
+    }
 
     /**
      * Writes the CSS margins as the paragraph's spacing: margin-top and margin-bottom as the space
