@@ -5,7 +5,7 @@ package app.document;
  * (a style with flags 2048 keeps an auto-sized block from being measured in advance).
  * LayoutMeasurer only reads it; nothing in the tree creates it yet.
  */
-public class ParagraphContainer extends Container<Node2> {
+public class ParagraphContainer extends ParagraphStory {
     public ContainerStyle style;
 
     public ParagraphContainer(ContainerStyle style) {
@@ -20,27 +20,5 @@ public class ParagraphContainer extends Container<Node2> {
     @Override
     public int getNodeType() {
         return 3;
-    }
-
-    @Override
-    public boolean accept(DocumentVisitor visitor) {
-        return acceptChildren(visitor);
-    }
-
-    /** It holds paragraphs. */
-    @Override
-    public boolean acceptsChild(Node2 newChild) {
-        return newChild instanceof Paragraph;
-    }
-
-    /** A visitor has no callback of its own for it: its paragraphs are visited. */
-    @Override
-    public int getVisitResult(DocumentVisitor visitor) {
-        return 0;
-    }
-
-    @Override
-    public int getVisitAction(DocumentVisitor visitor) {
-        return 1;
     }
 }

@@ -6,7 +6,7 @@ package app.document;
  * left. LayoutMeasurer.measure reads it, and a line's child of type 4 is a
  * text block nested in the line; nothing in the tree creates one yet.
  */
-public class TextBlock extends Container<Node2> {
+public class TextBlock extends ParagraphStory {
 
     /** The settings a block and its runs are laid out under. */
     public static final class Settings {
@@ -38,29 +38,6 @@ public class TextBlock extends Container<Node2> {
     @Override
     public int getNodeType() {
         return 4;
-    }
-
-    @Override
-    public boolean accept(DocumentVisitor visitor) {
-        return acceptChildren(visitor);
-    }
-
-    /** A block holds paragraphs. */
-    @Override
-    public boolean acceptsChild(Node2 newChild) {
-        return newChild instanceof Paragraph;
-    }
-
-    /** A visitor has no callback of its own for a text block: its paragraphs are visited. */
-    @Override
-    public int getVisitResult(DocumentVisitor visitor) {
-        return 0;
-    }
-
-    /** After its paragraphs the visit goes on. */
-    @Override
-    public int getVisitAction(DocumentVisitor visitor) {
-        return 1;
     }
 
     public final boolean isFixed() {
