@@ -74,7 +74,11 @@ public abstract class LabelItem {
      * right. Title.position is ChartEnums.legendPosition (l 0, t 1, r 2, b 3).
      */
     public int getLevel() {
-        int position = this.title != null ? this.title.position : 1;
+        return edgeOf(this.title != null ? this.title.position : 1);
+    }
+
+    /** The edge, as getLevel gives it, for a ChartEnums.legendPosition; Title.getKind uses it too. */
+    static int edgeOf(int position) {
         switch (position) {
             case 0:
                 return 2;

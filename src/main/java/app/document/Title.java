@@ -49,15 +49,6 @@ public final class Title implements PlacedElement {
     /** The edge from the title's position (l 0, t 1, r 2, b 3), as LabelItem.getLevel maps it. */
     @Override
     public int getKind() {
-        switch (position) {
-            case 0:
-                return 2;
-            case 2:
-                return 3;
-            case 3:
-                return 1;
-            default:
-                return 0;
-        }
+        return LabelItem.edgeOf(position);
     }
 }
