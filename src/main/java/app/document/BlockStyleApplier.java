@@ -378,11 +378,7 @@ public abstract class BlockStyleApplier
 
     public abstract void applyInline(BlockFormat context, ComputedStyle style);
 
-    /** The inline step for the element the render context has open. */
-    public void applyStructure(BlockFormat context, HtmlRenderContext structure)
-    {
-        this.applyInline(context, structure.currentStyle());
-    }
+    public abstract void applyStructure(BlockFormat context, HtmlRenderContext structure);
 
     /**
      * Writes the CSS margins as the paragraph's spacing: margin-top and margin-bottom as the space

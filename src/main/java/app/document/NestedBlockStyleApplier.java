@@ -12,4 +12,11 @@ public final class NestedBlockStyleApplier extends BlockStyleApplier
     {
         BlockStyleApplier.applyMargins(context, style, true);
     }
+
+    /** The same step for the element the render context has open. */
+    @Override
+    public void applyStructure(BlockFormat context, HtmlRenderContext structure)
+    {
+        this.applyInline(context, structure.currentStyle());
+    }
 }

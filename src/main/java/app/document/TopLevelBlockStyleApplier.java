@@ -20,4 +20,11 @@ public final class TopLevelBlockStyleApplier extends BlockStyleApplier
     {
         BlockStyleApplier.applyMargins(context, style, false);
     }
+
+    /** The same step for the element the render context has open. */
+    @Override
+    public void applyStructure(BlockFormat context, HtmlRenderContext structure)
+    {
+        this.applyInline(context, structure.currentStyle());
+    }
 }
