@@ -9,7 +9,8 @@ import java.util.ArrayList;
  * borders on the cells of the first and last rows and the first and last cells.
  */
 public class TableLayouter {
-    /** Cell property keys (PropertyList): horizontal merge, 1 first, 2 merged into the previous. */
+    /** Cell property keys (PropertyList): vertical and horizontal merge, 1 first, 2 merged into the previous. */
+    private static final int VERTICAL_MERGE = 3030;
     private static final int HORIZONTAL_MERGE = 3040;
     private static final int TOP_BORDER = 3110;
     private static final int LEFT_BORDER = 3120;
@@ -78,11 +79,20 @@ public class TableLayouter {
     }
 
     /**
-     * Emits one cell: its borders, the bookmarks that start the table (on the first cell), its
-     * content, and merged cells for its column span.
+     * Emits one cell of the model row: its borders, the bookmarks that start the table (on the
+     * first cell), its content and its merge marks. The model row already holds a placeholder
+     * (role 2) per further column of a span; each is emitted as a cell merged into the previous,
+     * without content.
      */
     public void addCell(TableCell cell, int row, int column, ArrayList<String> bookmarkStarts) {
         CellNode node = startCell();
+        if (cell.role == 2) {
+            node.attributes.set(HORIZONTAL_MERGE, 2);
+            return;
+        }
+        if (cell.mergeState != 0) {
+            node.attributes.set(VERTICAL_MERGE, cell.mergeState);
+        }
         BorderSpacing borders = cell.borders;
         if (borders != null) {
             setBorder(node, TOP_BORDER, borders.top);
@@ -99,11 +109,8 @@ public class TableLayouter {
         if (cell.element != null) {
             owner.traverseNodes(cell.element, false);
         }
-        if (cell.colSpan > 1) {
+        if (cell.role == 1) {
             node.attributes.set(HORIZONTAL_MERGE, 1);
-            for (int i = 1; i < cell.colSpan; i++) {
-                startCell().attributes.set(HORIZONTAL_MERGE, 2);
-            }
         }
     }
 
