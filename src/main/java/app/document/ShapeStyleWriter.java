@@ -103,8 +103,9 @@ public class ShapeStyleWriter {
     }
 
     /**
-     * Writes the open margin value as the run's character spacing (twips). Reading the margin as
-     * the spacing is the project's own choice.
+     * Writes the value BlockRenderer passes (the top of its context's margins stack) through
+     * ShapeFormatting.setSpacing, that is under run property 140, which FormatDescriber and
+     * ShapeFormatting.underlineType read as the underline kind.
      */
     public static void applySpacing(ShapeFormatting formatting, int spacing) {
         formatting.setSpacing(spacing);
