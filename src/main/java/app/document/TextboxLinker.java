@@ -37,7 +37,7 @@ public final class TextboxLinker {
 
     /** Records the shape under its old id, then gives it the new one. */
     public final void assignShapeId(RenderContext shape, int shapeId) {
-        shapesById.put(shape.getLayoutIndex(), shape);
-        shape.setLayoutIndex(shapeId);
+        shapesById.put(shape.getShapeId(), shape);
+        shape.setShapeId(shapeId);
     }
 }

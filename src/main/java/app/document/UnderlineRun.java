@@ -36,7 +36,7 @@ public final class UnderlineRun {
     private final ArrayList<Color2> partColors = new ArrayList<>();
 
     public UnderlineRun(MediaItem run, Color2 color) {
-        this.stats = new UnderlineStats(run.getBackdrop().getSpacing());
+        this.stats = new UnderlineStats(run.getBackdrop().underlineType());
         this.maxY = MathUtil.unpackY(run.getKey());
         restart(run, color);
     }
@@ -47,7 +47,7 @@ public final class UnderlineRun {
      */
     public static int kindOf(MediaItem run) {
         ShapeFormatting format = run.getBackdrop();
-        if (format.getSpacing() == 2) {
+        if (format.underlineType() == 2) {
             return 2;
         }
         Color2 own = (Color2) format.getProperty(450);
