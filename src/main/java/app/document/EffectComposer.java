@@ -76,7 +76,7 @@ public final class EffectComposer {
     }
 
     /** The effect colour, black where none is set or the theme cannot resolve it. */
-    private static Color2 colorOf(FormulaPart color, Marker4 theme) {
+    static Color2 colorOf(FormulaPart color, Marker4 theme) {
         Color2 resolved = color == null ? null : color.resolve(theme);
         return resolved != null ? resolved : new Color2(255, 0, 0, 0);
     }
@@ -105,7 +105,7 @@ public final class EffectComposer {
      * Groups keep their transforms; other nodes (pictures, text not turned into paths) are left
      * out. Null when nothing is left.
      */
-    private static Visitable recolor(Visitable node, Color2 color, float width) {
+    static Visitable recolor(Visitable node, Color2 color, float width) {
         if (node instanceof PathNode) {
             PathNode path = (PathNode) node;
             PathNode copy = new PathNode(path.pathData);

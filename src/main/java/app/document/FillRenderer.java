@@ -8,9 +8,9 @@ import java.util.ArrayList;
 /**
  * Draws a filled node with its effect list (ReportUtils.applyBackgroundFill). properties is the
  * effect list to draw (none when the list is hidden). Of the effects, the shadows that are cast
- * by an offset (outer shadow, preset shadow) are drawn: a copy of the node moved by the shadow's
- * distance in its direction, under the node. The other effects (glow, blur, inner shadow,
- * reflection) are not drawn. The distance is in EMU (taken back to the node's points by the
+ * by an offset (outer shadow, preset shadow) are drawn: a copy of the node in the shadow's
+ * colour, moved by the shadow's distance in its direction, under the node. The other effects
+ * (glow, blur, inner shadow, reflection) are not drawn. The distance is in EMU (taken back to the node's points by the
  * options' scale) and the direction in 60000ths of a degree, as the effect readers store them.
  */
 public final class FillRenderer {
@@ -46,18 +46,27 @@ public final class FillRenderer {
     for (AbstractValue effect : effects()) {
       double distance;
       double direction;
+      FormulaPart color;
       if (effect instanceof OuterShadowEffect) {
         distance = ((OuterShadowEffect) effect).distance;
         direction = ((OuterShadowEffect) effect).direction.value;
+        color = ((OuterShadowEffect) effect).effects;
       } else if (effect instanceof PresetShadowEffect) {
         distance = ((PresetShadowEffect) effect).distance;
         direction = ((PresetShadowEffect) effect).direction.value;
+        color = ((PresetShadowEffect) effect).effects;
       } else {
         continue;
       }
       double radians = GraphicsUtils.angleToRadians(direction);
       distance /= options != null && options.scale != 0 ? options.scale : 12700.0;
-      Builder shadow = source.copy();
+      // The shadow is the node's silhouette in the shadow colour, as EffectComposer draws it.
+      Marker4 theme = options != null && options.settings != null ? options.settings.getTheme() : null;
+      Object silhouette = EffectComposer.recolor(source, EffectComposer.colorOf(color, theme), -1.0F);
+      if (!(silhouette instanceof Builder)) {
+        continue;
+      }
+      Builder shadow = (Builder) silhouette;
       Matrix2 move = new Matrix2(1, 0, 0, 1, (float) (distance * Math.cos(radians)),
           (float) (distance * Math.sin(radians)));
       if (shadow.transform != null) {
