@@ -10,8 +10,9 @@ import java.util.ArrayList;
  * effect list to draw (none when the list is hidden). Of the effects, the shadows that are cast
  * by an offset (outer shadow, preset shadow) are drawn: a copy of the node in the shadow's
  * colour, moved by the shadow's distance in its direction, under the node. The other effects
- * (glow, blur, inner shadow, reflection) are not drawn. The distance is in EMU (taken back to the node's points by the
- * options' scale) and the direction in 60000ths of a degree, as the effect readers store them.
+ * (glow, blur, inner shadow, reflection) are not drawn. The distance is in EMU (taken back to
+ * the node's points by the options' scale) and the direction in 60000ths of a degree, as the
+ * effect readers store them.
  */
 public final class FillRenderer {
   public final Properties properties;
