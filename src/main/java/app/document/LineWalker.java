@@ -9,7 +9,8 @@ import java.util.ArrayList;
  * paragraph's text is cut at its line breaks, each piece into words (a word with the spaces after
  * it), and each word becomes a Segment along the line whose extent gives the word's least width (the
  * word alone), natural and most width (with its spaces). With a positive wrap limit a line is wrapped
- * greedily so its natural width stays within the limit (a longer word stands alone). The lines of all
+ * greedily so its width up to its last word (the spaces after that word left out) stays within
+ * the limit (a longer word stands alone). The lines of all
  * paragraphs gather in lines; failed is set when an item has no paragraph.
  *
  * No font metrics reach the walker: a character is taken as CHAR_WIDTH twentieths of a point wide
