@@ -11,12 +11,16 @@ public final class ContentBuilder extends BlockReader {
 
     /**
      * The reader of a package's main document part, with the shared block content reader as its
-     * run sink. The styles, numbering and section handlers are not made here (nothing in the
-     * tree builds them yet), so they stay null.
+     * run sink. Its styles and numbering handlers read pPr with the shared paragraph property
+     * reader (ElementKind.PARAGRAPH) and rPr with ReaderFactory's run-properties reader, as the
+     * readers ReaderFactory wires up do; picture bullets go to a VML importer. DocxBodyReader.readStyles
+     * throws on a null styles or numbering handler, so neither is left null.
      */
     public static Source build(app.render.PackageReader packageParts, app.render.PackagePart mainPart,
             Document2 document, ContentHandler handler, NestingState nestingState) {
-        return new Source(packageParts, mainPart, document, handler, nestingState, null, Readers.blockContent, null,
-                null);
+        return new Source(packageParts, mainPart, document, handler, nestingState,
+                new StyleDefaultsWriter(ElementKind.PARAGRAPH, ReaderFactory.pageLayoutFactory), Readers.blockContent,
+                new NumberingXmlParser(ElementKind.PARAGRAPH, ReaderFactory.pageLayoutFactory, new VmlImporter()),
+                new SectionChildHandler());
     }
 }
