@@ -232,7 +232,7 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable, E
     }
 
     @Override
-    public final StyleReader getBorder() {
+    public final StyleReader getStyleReader() {
         return new StyleReader(this.sprite);
     }
 

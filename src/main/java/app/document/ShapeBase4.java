@@ -11,6 +11,8 @@ public abstract class ShapeBase4 extends PageElement implements ShapeModel, Them
     public AbstractShape fill;
     public Cache model;
     public Settings<RunProperties2> labelFormat;
+    /** The shape's own properties (getBorder/setLabelBody); PageElement's border is the page border. */
+    public Properties border;
     /**
      * New shapes start at 255.
      */

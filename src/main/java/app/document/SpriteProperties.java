@@ -75,7 +75,7 @@ public abstract class SpriteProperties {
 
     public abstract String getTitle();
 
-    public abstract StyleReader getBorder();
+    public abstract StyleReader getStyleReader();
 
     public abstract double getLeft();
 
