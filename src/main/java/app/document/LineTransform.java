@@ -2,7 +2,7 @@ package app.document;
 
 import app.render.XmlWriter;
 import app.render.Bounds;
-import app.render.ChannelTransform;
+import app.render.TransformedFill;
 import app.render.Color2;
 import app.render.Frame;
 import app.render.GraphicsUtils;
@@ -31,7 +31,7 @@ public class LineTransform implements Property {
     }
 
     @Override
-    public final ChannelTransform createFill(Bounds bounds, TargetInfo target, boolean applyTarget) {
+    public final TransformedFill createFill(Bounds bounds, TargetInfo target, boolean applyTarget) {
         Matrix2 rotation = null;
         // Rotation is about the centre of the bounds and is built only for a non-zero angle.
         if (!MathUtils.isZero(this.angle.toMinutes())) {

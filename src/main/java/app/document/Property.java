@@ -3,7 +3,7 @@ package app.document;
 import app.render.XmlWriter;
 
 import app.render.Bounds;
-import app.render.ChannelTransform;
+import app.render.TransformedFill;
 
 /**
  * A fill property of a shape (such as a linear gradient's direction): written back to DrawingML
@@ -14,7 +14,7 @@ public interface Property {
     void write(XmlWriter writer, boolean v2);
 
     /** The fill for these bounds, with the target's transform applied when applyTarget is set. */
-    ChannelTransform createFill(Bounds bounds, TargetInfo target, boolean applyTarget);
+    TransformedFill createFill(Bounds bounds, TargetInfo target, boolean applyTarget);
 
     void prepare(TargetInfo target);
 

@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.Bounds;
-import app.render.ChannelTransform;
+import app.render.TransformedFill;
 import app.render.Color2;
 import app.render.Frame;
 import app.render.GraphicsUtils;
@@ -43,7 +43,7 @@ public class RectShade implements Property {
      * target's transform, centred on the bounds, when applyTarget is set.
      */
     @Override
-    public final ChannelTransform createFill(Bounds bounds, TargetInfo target, boolean applyTarget) {
+    public final TransformedFill createFill(Bounds bounds, TargetInfo target, boolean applyTarget) {
         Bounds area = bounds;
         if (this.focusRect != null) {
             float x = bounds.x + (float) (bounds.width * this.focusRect.left);
