@@ -128,12 +128,7 @@ public final class DrawingWriter {
         writer.startElement(StringUtils.format("{0}:spPr", prefix));
         MathUtil.writeTransform("a:xfrm", shape.getGeometry(), exporter);
         writeGeometry(shape.getStyle(), writer);
-        AbstractShape fill = shape.getFill();
-        if (fill != null && fill.getType2() == 0) {
-            XmlUtil.writeBlipFill("a", (DataNode) fill, exporter);
-        } else {
-            XmlUtil.writeFill(fill, exporter, false);
-        }
+        XmlUtil.writeFill(shape.getFill(), exporter, false);
         MathUtil.writeOutlineXml("a:ln", shape.getShape(), exporter);
         MathUtil.writeEffectList(shape.getBorder(), exporter, false);
         XmlUtil.writeDrawing(shape.getOutline(), exporter, false);
@@ -231,12 +226,7 @@ public final class DrawingWriter {
         XmlWriter writer = exporter.currentWriter;
         writer.startElement(StringUtils.format("{0}:grpSpPr", prefix));
         MathUtil.writeTransform("a:xfrm", group.getGeometry(), exporter);
-        AbstractShape fill = group.getSection();
-        if (fill != null && fill.getType2() == 0) {
-            XmlUtil.writeBlipFill("a", (DataNode) fill, exporter);
-        } else {
-            XmlUtil.writeFill(fill, exporter, false);
-        }
+        XmlUtil.writeFill(group.getSection(), exporter, false);
         if (group instanceof GroupShape) {
             EffectList effects = ((GroupShape) group).effects;
             if (effects != null && !effects.isEmpty()) {
@@ -436,12 +426,7 @@ public final class DrawingWriter {
         }
         Object fill = properties.getType(19);
         if (fill instanceof AbstractShape) {
-            AbstractShape brush = (AbstractShape) fill;
-            if (brush.getType2() == 0) {
-                XmlUtil.writeBlipFill("a", (DataNode) brush, exporter);
-            } else {
-                XmlUtil.writeFill(brush, exporter, false);
-            }
+            XmlUtil.writeFill((AbstractShape) fill, exporter, false);
         }
         if (properties.properties != null) {
             MathUtil.writeEffectList(properties.properties, exporter, false);
