@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.ImageCodec;
 import app.render.InputSource;
 
 /**
@@ -35,20 +36,10 @@ public class DocumentReader extends ShapeData2 {
     @Override
     public XmlReader2 getReader() {
         if (xmlReader == null) {
-            xmlReader = new XmlReader2(readAll(input));
+            input.setPosition(0L);
+            xmlReader = new XmlReader2(ImageCodec.readAllBytes(input));
         }
         return xmlReader;
-    }
-
-    private static byte[] readAll(InputSource source) {
-        source.setPosition(0L);
-        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int count;
-        while ((count = source.read(buffer, 0, buffer.length)) > 0) {
-            bytes.write(buffer, 0, count);
-        }
-        return bytes.toByteArray();
     }
 
     /** WordprocessingML 2003 is not the Office Open XML package format. */
