@@ -5,6 +5,7 @@ import app.render.Color2;
 import app.render.FillStyle;
 import app.render.GradientStop;
 import app.render.LinearGradientFill;
+import app.render.MathUtil;
 import app.render.Matrix2;
 import app.render.PaintFactory;
 import app.render.PathGradient;
@@ -58,9 +59,9 @@ public final class GradientConverter {
             long[] points = new long[CIRCLE_POINTS];
             for (int i = 0; i < CIRCLE_POINTS; i++) {
                 double angle = 2 * Math.PI * i / CIRCLE_POINTS;
-                points[i] = pack((float) (cx + r * Math.cos(angle)), (float) (cy + r * Math.sin(angle)));
+                points[i] = MathUtil.pack((float) (cx + r * Math.cos(angle)), (float) (cy + r * Math.sin(angle)));
             }
-            PathGradient radial = new PathGradient(PaintFactory.fromPoints(points, false, true), pack(fx, fy));
+            PathGradient radial = new PathGradient(PaintFactory.fromPoints(points, false, true), MathUtil.pack(fx, fy));
             // The stops keep SVG's order: offset 0 at the focus, 1 on the circle.
             radial.segments = stops;
             radial.transform = gradientTransform;
@@ -193,9 +194,5 @@ public final class GradientConverter {
             return defaultValue;
         }
         return (float) (percent ? parsed / 100.0 : parsed);
-    }
-
-    private static long pack(float x, float y) {
-        return ((long) Float.floatToRawIntBits(y) << 32) | (Float.floatToRawIntBits(x) & 0xFFFFFFFFL);
     }
 }
