@@ -127,7 +127,7 @@ public final class LineCursor {
     }
 
     private static boolean isDrawn(Border border) {
-        return border != null && border != Border.NONE && border != Border.INHERIT && border.style != 0;
+        return border != null && border.isVisible();
     }
 
     public boolean isBordered() {
