@@ -82,13 +82,8 @@ public final class Floats {
         }
         if (inverse) {
             m = m.inverted();
-            if (m == null) {
-                return decoded;
-            }
         }
-        float x = Float.intBitsToFloat((int) decoded);
-        float y = MathUtil.highWordToFloat(decoded);
-        return MathUtil.packFloats(m.transformX(x, y), m.transformY(x, y));
+        return m.transformPoint(decoded);
     }
 
     public long mapPoint(long point, PointState state, boolean inverse) {
