@@ -44,12 +44,6 @@ public final class PositionLookup {
         if (child != null && node != end) {
             return child;
         }
-        for (Node2 n = node; n != null; n = n.getParentNode()) {
-            Node2 next = n.getNextSibling();
-            if (next != null) {
-                return next;
-            }
-        }
-        return null;
+        return EventHost.after(node);
     }
 }

@@ -92,15 +92,6 @@ public final class RefFieldSupport {
     /** The node after node in document order. */
     private static Node2 next(Node2 node) {
         Node2 child = node.getFirstChild();
-        if (child != null) {
-            return child;
-        }
-        for (Node2 n = node; n != null; n = n.getParentNode()) {
-            Node2 sibling = n.getNextSibling();
-            if (sibling != null) {
-                return sibling;
-            }
-        }
-        return null;
+        return child != null ? child : EventHost.after(node);
     }
 }
