@@ -16,10 +16,8 @@ public final class PointRecord extends ShapeBase2 {
     private static final byte[] STD_HLINK = {
         (byte) 0xD0, (byte) 0xC9, (byte) 0xEA, 0x79, (byte) 0xF9, (byte) 0xBA, (byte) 0xCE, 0x11,
         (byte) 0x8C, (byte) 0x82, 0x00, (byte) 0xAA, 0x00, 0x4B, (byte) 0xA9, 0x0B};
-    /** CLSID_URLMoniker, {79EAC9E0-BAF9-11CE-8C82-00AA004BA90B}. */
-    private static final byte[] URL_MONIKER = {
-        (byte) 0xE0, (byte) 0xC9, (byte) 0xEA, 0x79, (byte) 0xF9, (byte) 0xBA, (byte) 0xCE, 0x11,
-        (byte) 0x8C, (byte) 0x82, 0x00, (byte) 0xAA, 0x00, 0x4B, (byte) 0xA9, 0x0B};
+    /** CLSID_URLMoniker, {79EAC9E0-BAF9-11CE-8C82-00AA004BA90B}, the tree's link moniker id. */
+    private static final byte[] URL_MONIKER = GuidConstants.linkGuid.toByteArray();
 
     private static final int HAS_MONIKER = 0x01;
     private static final int IS_ABSOLUTE = 0x02;
