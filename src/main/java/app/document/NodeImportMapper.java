@@ -4,7 +4,7 @@ package app.document;
  * The combiner ContentFieldUpdater hands to NodeInserter: each node of the field's content passes
  * through combine on its way in and is imported, as DocumentLink imports a node, into the document of
  * the insertion point (set by NodeInserter.insertContent) when it comes from another document. The
- * copier is made on the first node from another document and kept for the others. The two flags are
+ * DocumentLink that imports it is made on the first node and kept for the others. The two flags are
  * kept as ContentFieldUpdater gives them (a header/footer field, a source whose container has not
  * ended); nothing in the tree shows what they change in the import, so they are not read.
  */
@@ -19,7 +19,7 @@ public final class NodeImportMapper implements Combiner {
     /** Told of every node copied; may be null. */
     public CopyOptions options;
 
-    private ContentCopier copier;
+    private DocumentLink link;
 
     public NodeImportMapper(Event content, boolean headerFooterField, boolean openContainer) {
         this.content = content;
@@ -29,12 +29,12 @@ public final class NodeImportMapper implements Combiner {
 
     @Override
     public Node2 combine(Node2 original, Node2 current, boolean deep, CopyOptions copyOptions) {
-        if (current == null || target == null || current.getDocument() == target) {
+        if (target == null) {
             return current;
         }
-        if (copier == null) {
-            copier = new ContentCopier(current.getDocument(), target, 0);
+        if (link == null) {
+            link = new DocumentLink(null, target, 0, null);
         }
-        return copier.importNode(current, deep, copyOptions != null ? copyOptions : options);
+        return link.combine(original, current, deep, copyOptions != null ? copyOptions : options);
     }
 }
