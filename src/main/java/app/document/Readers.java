@@ -187,54 +187,13 @@ public final class Readers {
                         break;
                 }
                 if (key != -1) {
-                    Border border = readBorder(reader);
+                    Border border = reader.readBorder();
                     if (border != null) {
                         properties.set(key, border);
                     }
                 }
                 reader.skip();
             }
-        }
-
-        /**
-         * A border element (w:top and the like): w:val a style of DocumentConstants.borderStyles,
-         * whose names are the OOXML ones with hyphens ("thinThickSmallGap" is
-         * "thin-thick-small-gap"; "nil" is none), w:sz in eighths of a point, w:space in points,
-         * w:color ("auto" or RRGGBB), the theme colour attributes and w:shadow/w:frame. Null for
-         * an unknown style.
-         */
-        public static Border readBorder(XmlReader2 reader) {
-            String value = reader.getAttribute("val", "none");
-            int style = "nil".equals(value) ? 0
-                    : DocumentConstants.borderStyles.lookup(hyphenate(value), -1);
-            if (style < 0) {
-                return null;
-            }
-            Border border = new Border(style, reader.getIntAttribute("sz", 0),
-                    Symbols.parseColor(reader.getAttribute("color", null)));
-            border.space = reader.getIntAttribute("space", 0);
-            border.themeColor = reader.getAttribute("themeColor", null);
-            border.themeTint = reader.getAttribute("themeTint", null);
-            border.themeShade = reader.getAttribute("themeShade", null);
-            border.shadow = reader.getBoolean("shadow", false);
-            border.frame = reader.getBoolean("frame", false);
-            border.beforeChange();
-            return border;
-        }
-
-        /** "thinThickSmallGap" as "thin-thick-small-gap", "balloons3Colors" as "balloons-3-colors". */
-        public static String hyphenate(String name) {
-            StringBuilder sb = new StringBuilder(name.length() + 8);
-            for (int i = 0; i < name.length(); i++) {
-                char c = name.charAt(i);
-                boolean startsWord = i > 0 && (Character.isUpperCase(c)
-                        || Character.isDigit(c) && !Character.isDigit(name.charAt(i - 1)));
-                if (startsWord) {
-                    sb.append('-');
-                }
-                sb.append(Character.toLowerCase(c));
-            }
-            return sb.toString();
         }
 
         /**

@@ -625,4 +625,45 @@ public class XmlReader2 {
     public void enterChildren() {
         endAttributes();
     }
+
+    /**
+     * A border element (w:top and the like): w:val a style of DocumentConstants.borderStyles,
+     * whose names are the OOXML ones with hyphens ("thinThickSmallGap" is
+     * "thin-thick-small-gap"; "nil" is none), w:sz in eighths of a point, w:space in points,
+     * w:color ("auto" or RRGGBB), the theme colour attributes and w:shadow/w:frame. Null for
+     * an unknown style.
+     */
+    public Border readBorder() {
+        String value = getAttribute("val", "none");
+        int style = "nil".equals(value) ? 0
+                : DocumentConstants.borderStyles.lookup(hyphenate(value), -1);
+        if (style < 0) {
+            return null;
+        }
+        Border border = new Border(style, getIntAttribute("sz", 0),
+                Symbols.parseColor(getAttribute("color", null)));
+        border.space = getIntAttribute("space", 0);
+        border.themeColor = getAttribute("themeColor", null);
+        border.themeTint = getAttribute("themeTint", null);
+        border.themeShade = getAttribute("themeShade", null);
+        border.shadow = getBoolean("shadow", false);
+        border.frame = getBoolean("frame", false);
+        border.beforeChange();
+        return border;
+    }
+
+    /** "thinThickSmallGap" as "thin-thick-small-gap", "balloons3Colors" as "balloons-3-colors". */
+    public static String hyphenate(String name) {
+        StringBuilder sb = new StringBuilder(name.length() + 8);
+        for (int i = 0; i < name.length(); i++) {
+            char c = name.charAt(i);
+            boolean startsWord = i > 0 && (Character.isUpperCase(c)
+                    || Character.isDigit(c) && !Character.isDigit(name.charAt(i - 1)));
+            if (startsWord) {
+                sb.append('-');
+            }
+            sb.append(Character.toLowerCase(c));
+        }
+        return sb.toString();
+    }
 }
