@@ -185,11 +185,11 @@ public final class DocumentPackage {
             addPart(DOCUMENT_PART, out.toArray());
 
             addPart("_rels/.rels", relationships(FIXED_REPRESENTATION, Arrays.asList(SEQUENCE_PART)));
-            addPart(relationshipPart(SEQUENCE_PART), relationships(PRINT_TICKET, Arrays.asList(JOB_TICKET_PART)));
-            addPart(relationshipPart(DOCUMENT_PART), relationships(PRINT_TICKET, Arrays.asList(DOCUMENT_TICKET_PART)));
+            addPart(PartIndex.relationshipPartName(SEQUENCE_PART), relationships(PRINT_TICKET, Arrays.asList(JOB_TICKET_PART)));
+            addPart(PartIndex.relationshipPartName(DOCUMENT_PART), relationships(PRINT_TICKET, Arrays.asList(DOCUMENT_TICKET_PART)));
             for (PageInfo page : this.pages) {
                 if (!page.resources.isEmpty()) {
-                    addPart(relationshipPart(page.name), relationships(REQUIRED_RESOURCE, page.resources));
+                    addPart(PartIndex.relationshipPartName(page.name), relationships(REQUIRED_RESOURCE, page.resources));
                 }
             }
 
@@ -244,12 +244,6 @@ public final class DocumentPackage {
         return out.toArray();
     }
 
-    /** The relationship part of a part: a/b/c.ext has a/b/_rels/c.ext.rels. */
-    static String relationshipPart(String part) {
-        int slash = part.lastIndexOf('/');
-        return part.substring(0, slash + 1) + "_rels/" + part.substring(slash + 1) + ".rels";
-    }
-
     /**
      * Adds a part and records the content type of its extension (application/octet-stream for an
      * extension this package does not know); a part whose name has no extension gets an Override.
@@ -272,7 +266,7 @@ public final class DocumentPackage {
     static String contentTypeOf(String extension) {
         switch (extension) {
             case "rels":
-                return "application/vnd.openxmlformats-package.relationships+xml";
+                return PartIndex.RELATIONSHIPS_CONTENT_TYPE;
             case "fdseq":
                 return "application/vnd.ms-package.xps-fixeddocumentsequence+xml";
             case "fdoc":
