@@ -93,7 +93,6 @@ public final class RowGroupIterator {
                 lines[count++] = x;
             }
         }
-        Arrays.sort(lines, 0, count);
 
         TableLayoutInfo info = new TableLayoutInfo();
         if (count == 0) {
@@ -102,6 +101,17 @@ public final class RowGroupIterator {
                 info.columnWidths.add(width);
             }
         }
+        return completeLayoutInfo(info, lines, count, this.rightToLeft, current);
+    }
+
+    /**
+     * Completes a table layout from the first count cell edges of lines (sorted here): after the
+     * widths info already holds, the grid columns between the edges, left to right; the whole
+     * list reversed for a right-to-left table. State 2 when the layout is current, 1 when it is
+     * not to be relied on. TableSolver's pass ends with it too.
+     */
+    static TableLayoutInfo completeLayoutInfo(TableLayoutInfo info, int[] lines, int count, boolean rightToLeft, boolean current) {
+        Arrays.sort(lines, 0, count);
         int last = 0;
         for (int i = 0; i < count; i++) {
             if (lines[i] > last) {
@@ -109,7 +119,7 @@ public final class RowGroupIterator {
                 last = lines[i];
             }
         }
-        if (this.rightToLeft) {
+        if (rightToLeft) {
             int[] widths = info.columnWidths.toArray();
             info.columnWidths = new IntList(widths.length);
             for (int i = widths.length - 1; i >= 0; i--) {

@@ -172,7 +172,6 @@ public final class TableSolver
                 }
                 lines[count++] = info.end.offset;
             }
-            Arrays.sort(lines, 0, count);
 
             TableLayoutInfo result = new TableLayoutInfo();
             if (count == 0)
@@ -182,26 +181,8 @@ public final class TableSolver
                     result.columnWidths.add(width / 50);
                 }
             }
-            int last = 0;
-            for (int i = 0; i < count; ++i)
-            {
-                if (lines[i] > last)
-                {
-                    result.columnWidths.add(lines[i] - last);
-                    last = lines[i];
-                }
-            }
-            if (((TableLayoutState) ((LayoutNode3) this.table.block).layoutState).reversed)
-            {
-                int[] widths = result.columnWidths.toArray();
-                result.columnWidths = new app.render.IntList(widths.length);
-                for (int i = widths.length - 1; i >= 0; --i)
-                {
-                    result.columnWidths.add(widths[i]);
-                }
-            }
-            result.state = current ? 2 : 1;
-            return result;
+            return RowGroupIterator.completeLayoutInfo(result, lines, count,
+                    ((TableLayoutState) ((LayoutNode3) this.table.block).layoutState).reversed, current);
         }
 
         /** Fills the slice with the current row's cells and sets the row's start offset. */
