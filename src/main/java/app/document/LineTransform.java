@@ -54,7 +54,7 @@ public class LineTransform implements Property {
         if (applyTarget) {
             // The target transform is centred on the possibly rotated bounds and concatenated onto
             // the frame's base transform.
-            Matrix2 targetTransform = MathUtil.createTargetTransform(target, GraphicsUtils.getCenterPoint(bounds));
+            Matrix2 targetTransform = MathUtil.createRotatedTransform(target, GraphicsUtils.getCenterPoint(bounds));
             frame.getBaseTransform().concatenate(targetTransform);
         }
 

@@ -54,7 +54,7 @@ public class RectShade implements Property {
         }
         Frame frame = new Frame(area, Color2.DEFAULT, Color2.DEFAULT);
         if (applyTarget) {
-            frame.getBaseTransform().concatenate(MathUtil.createTargetTransform(target, GraphicsUtils.getCenterPoint(bounds)));
+            frame.getBaseTransform().concatenate(MathUtil.createRotatedTransform(target, GraphicsUtils.getCenterPoint(bounds)));
         }
         return frame;
     }

@@ -8027,9 +8027,4 @@ public abstract class MathUtil {
     public static boolean toBoolean(Object value) {
         return (value instanceof Boolean) && ((Boolean) value).booleanValue();
     }
-
-    /** The drawn target's own transform (its rotation) about the centre point, as createRotatedTransform gives it. */
-    public static Matrix2 createTargetTransform(TargetInfo target, long center) {
-        return createRotatedTransform(target, center);
-    }
 }
