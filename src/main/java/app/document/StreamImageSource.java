@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.ByteReader;
 import app.render.ByteUtil;
 import app.render.InputSource;
 import app.render.ZipUtil;
@@ -60,18 +61,7 @@ public final class StreamImageSource extends ImageSource {
         long position = this.input.getPosition();
         try {
             this.input.setPosition(0L);
-            byte[] data = new byte[this.length];
-            int total = 0;
-            int n;
-            while (total < data.length && (n = this.input.read(data, total, data.length - total)) > 0) {
-                total += n;
-            }
-            if (total < data.length) {
-                byte[] exact = new byte[total];
-                System.arraycopy(data, 0, exact, 0, total);
-                return exact;
-            }
-            return data;
+            return new ByteReader(this.input).readBytes(this.length);
         } finally {
             this.input.setPosition(position);
         }
