@@ -398,15 +398,8 @@ public final class ByteUtil {
      * A WMF without the placeable header declares no size and gives 0 by 0.
      */
     public static MetafileHeader readHeader(InputSource input) {
-        byte[] head = new byte[40];
-        int total = 0;
-        while (total < head.length) {
-            int n = input.read(head, total, head.length - total);
-            if (n <= 0) {
-                break;
-            }
-            total += n;
-        }
+        byte[] head = new ByteReader(input).readBytes(40);
+        int total = head.length;
         if (total >= 40 && le32(head, 0) == 1) {
             double frameWidth = le32(head, 32) - le32(head, 24);
             double frameHeight = le32(head, 36) - le32(head, 28);
