@@ -1,8 +1,0 @@
-package app.document;
-
-/**
- * The character runs of a character FKP (ChpxFkp) with their Chpx bytes, as IndexedRecordReader
- * reads them.
- */
-public final class CharRecordTable extends RecordTable {
-}

@@ -1,7 +1,0 @@
-package app.document;
-
-/**
- * One entry of HtmlTreeBuilder's element records.
- */
-public final class ElementRecord {
-}

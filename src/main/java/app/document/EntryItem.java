@@ -1,7 +1,0 @@
-package app.document;
-
-/**
- * One value of an EntryList.
- */
-public final class EntryItem {
-}
