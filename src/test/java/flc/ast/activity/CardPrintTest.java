@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -94,7 +95,11 @@ public class CardPrintTest {
         idCard.onBackPressed();
         assertTrue(idCard.myBackDialog.isShowing());
         idCard.myBackDialog.findViewById(R.id.tvDialogBackRight).performClick();
-        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent home = nextStarted();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        // Home comes back as the one in the task, closing the screens above it.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                idCard.getPackageManager().getActivityInfo(home.getComponent(), 0).launchMode);
         PrintIdCardActivity again = Robolectric.buildActivity(PrintIdCardActivity.class).setup().get();
         again.findViewById(R.id.ivPrintIdCardStart).performClick();
         long end = System.currentTimeMillis() + 1000;
