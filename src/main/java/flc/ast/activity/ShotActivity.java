@@ -41,6 +41,10 @@ public class ShotActivity extends BaseAc<CameraBaseBinding> {
      * True while the back side of a card is being captured.
      */
     public static boolean isNeg;
+    /**
+     * The side this screen was opened for, kept while later screens set isNeg for their own.
+     */
+    private final boolean neg = isNeg;
 
     @Override
     public int onCreate() {
@@ -72,7 +76,7 @@ public class ShotActivity extends BaseAc<CameraBaseBinding> {
         // The frames match the ones ShotPrintActivity shows for the same kind and side.
         switch (kind) {
             case 1:
-                mDataBinding.frameImage.setImageResource(isNeg ? R.drawable.iv_frame_sfz_off
+                mDataBinding.frameImage.setImageResource(neg ? R.drawable.iv_frame_sfz_off
                         : R.drawable.iv_frame_sfz_on);
                 break;
             case 2:
@@ -86,7 +90,7 @@ public class ShotActivity extends BaseAc<CameraBaseBinding> {
                 mDataBinding.frameLayout.setVisibility(View.GONE);
                 return;
         }
-        mDataBinding.textImage.setImageResource(isNeg ? R.drawable.iv_shot_text_neg : R.drawable.iv_shot_text_pos);
+        mDataBinding.textImage.setImageResource(neg ? R.drawable.iv_shot_text_neg : R.drawable.iv_shot_text_pos);
     }
 
     @Override
@@ -135,7 +139,7 @@ public class ShotActivity extends BaseAc<CameraBaseBinding> {
         } else {
             ShotPrintActivity.printBitmap = bitmap;
             ShotPrintActivity.kind = kind;
-            ShotPrintActivity.isNeg = isNeg;
+            ShotPrintActivity.isNeg = neg;
             startActivity(ShotPrintActivity.class);
         }
     }

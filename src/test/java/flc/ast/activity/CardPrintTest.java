@@ -108,6 +108,25 @@ public class CardPrintTest {
     }
 
     @Test
+    public void idCardFrontRetakenFromTheBackIsFollowedByTheBack() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.ivPrintSfz).performClick();
+        ShotActivity front = start(ShotActivity.class);
+        front.findViewById(R.id.ivShotStart).performClick();
+        ShotPrintActivity frontCrop = start(ShotPrintActivity.class);
+        crop(frontCrop);
+        // Back on the back-side capture, Retake on the front's crop screen, and a new front.
+        start(ShotActivity.class).findViewById(R.id.ivShotBack).performClick();
+        frontCrop.findViewById(R.id.ivShotPrintCancel).performClick();
+        pick(front, Color.BLUE);
+        crop(start(ShotPrintActivity.class));
+        pick(start(ShotActivity.class), PICKED);
+        crop(start(ShotPrintActivity.class));
+        start(PrintIdCardActivity.class).findViewById(R.id.ivPrintIdCardStart).performClick();
+        assertPdfPages(job(), Color.BLUE, PICKED);
+    }
+
+    @Test
     public void bankCardPrintsFrontThenBack() throws Exception {
         Activity print = runToPrintScreen(R.id.ivPrintYhk, true, PrintBankCardActivity.class);
         print.findViewById(R.id.ivPrintBankCardStart).performClick();
@@ -140,15 +159,19 @@ public class CardPrintTest {
         front.findViewById(R.id.ivShotStart).performClick();
         crop(start(ShotPrintActivity.class));
         if (twoSides) {
-            ShotActivity back = start(ShotActivity.class);
-            back.findViewById(R.id.ivShotPicture).performClick();
-            Intent pick = nextStarted();
-            assertEquals(Intent.ACTION_PICK, pick.getAction());
-            shadowOf(back).receiveResult(pick, Activity.RESULT_OK,
-                    new Intent().setData(Uri.fromFile(picture(PICKED))));
+            pick(start(ShotActivity.class), PICKED);
             crop(start(ShotPrintActivity.class));
         }
         return start(printScreen);
+    }
+
+    /** Picks a picture of the colour from the photos on the capture screen. */
+    private void pick(ShotActivity shot, int color) throws Exception {
+        shot.findViewById(R.id.ivShotPicture).performClick();
+        Intent pick = nextStarted();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(shot).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture(color))));
     }
 
     private void crop(ShotPrintActivity shotPrint) {
@@ -180,7 +203,7 @@ public class CardPrintTest {
     private File picture(int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
-        File file = tmp.newFile("picked.png");
+        File file = tmp.newFile(Integer.toHexString(color) + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
