@@ -195,7 +195,7 @@ public class PrintInchActivity extends BaseAc<PrintInchBinding> {
         mDataBinding.flCropContainer.getLocationInWindow(location);
         Bitmap resultBitmap;
         Bitmap aySrc = iq2.R(mDataBinding.ivInchPhotoPic);
-        Bitmap rotated = iq2.N(aySrc, currentAngel, aySrc.getWidth() / 2, aySrc.getHeight() / 2, false);
+        Bitmap rotated = iq2.N(aySrc, currentAngelRotate, aySrc.getWidth() / 2, aySrc.getHeight() / 2, false);
         int rw = rotated.getWidth();
         int rh = rotated.getHeight();
         //旋转后图片与原图的高度比

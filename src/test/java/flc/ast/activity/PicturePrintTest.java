@@ -69,17 +69,38 @@ public class PicturePrintTest {
 
     @Test
     public void sizePhotoHasTheChosenSizesAspect() throws Exception {
+        Bitmap printed = printSizePhoto(false);
+        // The first size, 25mm by 35mm, is the one chosen when the screen opens.
+        assertEquals(25f / 35f, printed.getWidth() / (float) printed.getHeight(), 0.02f);
+        assertEquals(printed.getWidth() * printed.getHeight(), count(printed, Color.GREEN));
+    }
+
+    @Test
+    public void sizePhotoPrintsTheQuarterTurnShown() throws Exception {
+        // The second photo gets a green left half and a blue right half.
+        picture(tmp.getRoot(), "green.png", 300, 400, Color.GREEN, Color.BLUE);
+        Bitmap printed = printSizePhoto(true);
+        // Turned a quarter right, its left half lies on top.
+        int width = printed.getWidth();
+        int quarter = printed.getHeight() / 4;
+        assertEquals(width * quarter, count(Bitmap.createBitmap(printed, 0, 0, width, quarter), Color.GREEN));
+        assertEquals(width * quarter, count(Bitmap.createBitmap(printed, 0, quarter * 5 / 2, width, quarter), Color.BLUE));
+    }
+
+    /** Prints the second photo as a size photo, turned a quarter right first if asked. */
+    private Bitmap printSizePhoto(boolean turn) throws Exception {
         pic.findViewById(R.id.ivPrintSize).performClick();
         tapItem(pic.mySelPictureDialog, R.id.rvSelPictureList, 1);
         PrintInchActivity inch = start(PrintInchActivity.class);
         waitUntil(() -> inch.mIvWidth > 0);
+        if (turn) {
+            inch.findViewById(R.id.ivRotate).performClick();
+            inch.findViewById(R.id.ivRotate90).performClick();
+        }
         inch.findViewById(R.id.ivInchPhotoConfirm).performClick();
         PreviewInchActivity preview = start(PreviewInchActivity.class);
         preview.findViewById(R.id.ivPreviewConfirm).performClick();
-        Bitmap printed = printedPicture(tmp.getRoot());
-        // The first size, 25mm by 35mm, is the one chosen when the screen opens.
-        assertEquals(25f / 35f, printed.getWidth() / (float) printed.getHeight(), 0.02f);
-        assertEquals(printed.getWidth() * printed.getHeight(), count(printed, Color.GREEN));
+        return printedPicture(tmp.getRoot());
     }
 
     @Test
