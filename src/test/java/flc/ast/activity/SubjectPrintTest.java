@@ -22,6 +22,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import app.entity.TagItem;
 
@@ -129,6 +130,8 @@ public class SubjectPrintTest {
         // Discarding asks first, then empties the stored list and goes home.
         subject2.onBackPressed();
         assertTrue(subject2.myBackDialog.isShowing());
+        assertEquals(subject2.getString(R.string.back_title1), text(subject2.myBackDialog.findViewById(R.id.tvDialogBackText1)));
+        assertEquals(subject2.getString(R.string.back_text1), text(subject2.myBackDialog.findViewById(R.id.tvDialogBackText2)));
         subject2.myBackDialog.findViewById(R.id.tvDialogBackRight).performClick();
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(0, stored().size());
@@ -147,6 +150,10 @@ public class SubjectPrintTest {
         idleFor(100);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(subject.getString(R.string.splice_up_to_6_pieces_of_material), Screens.latestToast());
+    }
+
+    private static String text(TextView view) {
+        return view.getText().toString();
     }
 
     /** Waits for the shown capture, taps use, and returns the adjust screen. */
