@@ -3,16 +3,23 @@ package flc.ast.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.Utils;
@@ -33,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.InputStream;
@@ -50,6 +58,7 @@ import shuffle.multile.printer.R;
  * deleted there.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowPrintManager.class)
 public class TemplateFlowTest {
 
@@ -117,13 +126,29 @@ public class TemplateFlowTest {
         assertEquals(material.getName(), name.getText().toString());
         records.findViewById(R.id.tvRecordEdit).performClick();
         idle();
+        int off = behindDeleteLabel(records);
         recordList.getChildAt(0).performClick();
         assertTrue(records.recordAdapter.getItem(0).selected);
+        assertNotEquals(off, behindDeleteLabel(records));
         records.findViewById(R.id.ivRecordBottomDel).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitUntil(() -> records.findViewById(R.id.ivRecordNoData).getVisibility() == View.VISIBLE);
         assertFalse(PrintMaterialUtil.isDownloaded(material));
         assertEquals(View.GONE, recordList.getVisibility());
+    }
+
+    /** The delete button's colour at both ends of its white label, which must read on it. */
+    private static int behindDeleteLabel(Activity records) {
+        ImageView button = records.findViewById(R.id.ivRecordBottomDel);
+        View label = ((ViewGroup) button.getParent()).getChildAt(1);
+        Bitmap drawn = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+        button.draw(new Canvas(drawn));
+        int y = (label.getTop() + label.getBottom()) / 2;
+        int color = drawn.getPixel(label.getLeft(), y);
+        assertEquals(color, drawn.getPixel(label.getRight() - 1, y));
+        assertEquals(0xFF, Color.alpha(color));
+        assertTrue(ColorUtils.calculateContrast(Color.WHITE, color) >= 3);
+        return color;
     }
 
     private byte[] assetBytes(String assetPath) throws Exception {
