@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -94,12 +95,35 @@ public class CardPrintTest {
         idCard.onBackPressed();
         assertTrue(idCard.myBackDialog.isShowing());
         idCard.myBackDialog.findViewById(R.id.tvDialogBackRight).performClick();
-        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent home = nextStarted();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        // Home comes back as the one in the task, closing the screens above it.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                idCard.getPackageManager().getActivityInfo(home.getComponent(), 0).launchMode);
         PrintIdCardActivity again = Robolectric.buildActivity(PrintIdCardActivity.class).setup().get();
         again.findViewById(R.id.ivPrintIdCardStart).performClick();
         long end = System.currentTimeMillis() + 1000;
         waitUntil(() -> System.currentTimeMillis() > end);
         assertEquals(1, ShadowPrintManager.JOBS.size());
+    }
+
+    @Test
+    public void idCardFrontRetakenFromTheBackIsFollowedByTheBack() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.ivPrintSfz).performClick();
+        ShotActivity front = start(ShotActivity.class);
+        front.findViewById(R.id.ivShotStart).performClick();
+        ShotPrintActivity frontCrop = start(ShotPrintActivity.class);
+        crop(frontCrop);
+        // Back on the back-side capture, Retake on the front's crop screen, and a new front.
+        start(ShotActivity.class).findViewById(R.id.ivShotBack).performClick();
+        frontCrop.findViewById(R.id.ivShotPrintCancel).performClick();
+        pick(front, Color.BLUE);
+        crop(start(ShotPrintActivity.class));
+        pick(start(ShotActivity.class), PICKED);
+        crop(start(ShotPrintActivity.class));
+        start(PrintIdCardActivity.class).findViewById(R.id.ivPrintIdCardStart).performClick();
+        assertPdfPages(job(), Color.BLUE, PICKED);
     }
 
     @Test
@@ -135,15 +159,19 @@ public class CardPrintTest {
         front.findViewById(R.id.ivShotStart).performClick();
         crop(start(ShotPrintActivity.class));
         if (twoSides) {
-            ShotActivity back = start(ShotActivity.class);
-            back.findViewById(R.id.ivShotPicture).performClick();
-            Intent pick = nextStarted();
-            assertEquals(Intent.ACTION_PICK, pick.getAction());
-            shadowOf(back).receiveResult(pick, Activity.RESULT_OK,
-                    new Intent().setData(Uri.fromFile(picture(PICKED))));
+            pick(start(ShotActivity.class), PICKED);
             crop(start(ShotPrintActivity.class));
         }
         return start(printScreen);
+    }
+
+    /** Picks a picture of the colour from the photos on the capture screen. */
+    private void pick(ShotActivity shot, int color) throws Exception {
+        shot.findViewById(R.id.ivShotPicture).performClick();
+        Intent pick = nextStarted();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(shot).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture(color))));
     }
 
     private void crop(ShotPrintActivity shotPrint) {
@@ -175,7 +203,7 @@ public class CardPrintTest {
     private File picture(int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
-        File file = tmp.newFile("picked.png");
+        File file = tmp.newFile(Integer.toHexString(color) + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
