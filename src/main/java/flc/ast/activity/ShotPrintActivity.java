@@ -48,7 +48,10 @@ public class ShotPrintActivity extends BaseAc<ShotPrintBaseBinding> {
      * True while the back side is being captured.
      */
     public static boolean isNeg;
-
+    /**
+     * The side this screen was opened for, kept while later screens set isNeg for their own.
+     */
+    private final boolean neg = isNeg;
 
     @Override
     public void initData() {
@@ -60,7 +63,7 @@ public class ShotPrintActivity extends BaseAc<ShotPrintBaseBinding> {
         // Kind 1 has separate front and back frames. Kinds 2 and 4 share one frame.
         switch (kind) {
             case 1: {
-                if (isNeg) {
+                if (neg) {
                     mDataBinding.frameImage.setImageResource(R.drawable.iv_frame_sfz_off);
                 } else {
                     mDataBinding.frameImage.setImageResource(R.drawable.iv_frame_sfz_on);
@@ -139,7 +142,7 @@ public class ShotPrintActivity extends BaseAc<ShotPrintBaseBinding> {
 
         // Back side: this path is appended to the saved list, which must already hold the front.
         // If the list is missing, the screen shows a toast and finishes.
-        if (isNeg) {
+        if (neg) {
             List<TitleItem> frontList = (List<TitleItem>) SPUtil.getObject(mContext, new c.g.c.c.a<List<TitleItem>>() {
             }.getType());
             if (frontList == null || frontList.size() <= 0) {

@@ -127,6 +127,25 @@ public class CardPrintTest {
     }
 
     @Test
+    public void idCardFrontOkAfterRetakingTheBackAsksForTheBackAgain() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.ivPrintSfz).performClick();
+        start(ShotActivity.class).findViewById(R.id.ivShotStart).performClick();
+        ShotPrintActivity frontCrop = start(ShotPrintActivity.class);
+        crop(frontCrop);
+        ShotActivity back = start(ShotActivity.class);
+        pick(back, Color.BLUE);
+        // Retake on the back's crop screen, Back on the back capture, OK on the front's crop screen.
+        start(ShotPrintActivity.class).findViewById(R.id.ivShotPrintCancel).performClick();
+        back.findViewById(R.id.ivShotBack).performClick();
+        crop(frontCrop);
+        pick(start(ShotActivity.class), PICKED);
+        crop(start(ShotPrintActivity.class));
+        start(PrintIdCardActivity.class).findViewById(R.id.ivPrintIdCardStart).performClick();
+        assertPdfPages(job(), CAMERA, PICKED);
+    }
+
+    @Test
     public void bankCardPrintsFrontThenBack() throws Exception {
         Activity print = runToPrintScreen(R.id.ivPrintYhk, true, PrintBankCardActivity.class);
         print.findViewById(R.id.ivPrintBankCardStart).performClick();
