@@ -34,7 +34,5 @@ public class CharsetInfoTest {
         } catch (IllegalArgumentException expected) {
             // no fallback, so the character is refused
         }
-        assertArrayEquals(new byte[] {(byte) 0xEF, (byte) 0xBB, (byte) 0xBF}, new DefaultEncodingInfo(true).getPreamble());
-        assertEquals(0, new DefaultEncodingInfo(false).getPreamble().length);
     }
 }

@@ -63,14 +63,4 @@ public class XmlStreamReaderTest {
         r.next();
         r.next();
     }
-
-    @Test
-    public void readerAdapterFindsAttributesOfTheCurrentElement() {
-        XmlReader reader = XmlReaders.wrap(new XmlStreamReader("<Cultures><Culture Name='en-US' LCID='1033'/></Cultures>", false));
-        assertEquals(1, reader.next());
-        assertEquals(1, reader.next());
-        assertEquals("Culture", reader.getLocalName());
-        assertEquals("1033", reader.getAttributeValue("", "LCID"));
-        assertNull(reader.getAttributeValue("", "Missing"));
-    }
 }

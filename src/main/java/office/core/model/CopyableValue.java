@@ -1,8 +1,0 @@
-package office.core.model;
-
-/**
- * A property value that is deep-copied when its property set is copied.
- */
-public interface CopyableValue {
-    Object copy();
-}

@@ -1,6 +1,0 @@
-package office.core.model;
-
-public final class ShapeMetrics {
-    private ShapeMetrics() {
-    }
-}

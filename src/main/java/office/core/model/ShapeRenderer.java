@@ -1,4 +1,0 @@
-package office.core.model;
-
-public class ShapeRenderer {
-}
