@@ -120,9 +120,7 @@ public class CardPrintTest {
         frontCrop.findViewById(R.id.ivShotPrintCancel).performClick();
         pick(front, Color.BLUE);
         crop(start(ShotPrintActivity.class));
-        pick(start(ShotActivity.class), PICKED);
-        crop(start(ShotPrintActivity.class));
-        start(PrintIdCardActivity.class).findViewById(R.id.ivPrintIdCardStart).performClick();
+        backToPrintScreen(PrintIdCardActivity.class).findViewById(R.id.ivPrintIdCardStart).performClick();
         assertPdfPages(job(), Color.BLUE, PICKED);
     }
 
@@ -139,9 +137,7 @@ public class CardPrintTest {
         start(ShotPrintActivity.class).findViewById(R.id.ivShotPrintCancel).performClick();
         back.findViewById(R.id.ivShotBack).performClick();
         crop(frontCrop);
-        pick(start(ShotActivity.class), PICKED);
-        crop(start(ShotPrintActivity.class));
-        start(PrintIdCardActivity.class).findViewById(R.id.ivPrintIdCardStart).performClick();
+        backToPrintScreen(PrintIdCardActivity.class).findViewById(R.id.ivPrintIdCardStart).performClick();
         assertPdfPages(job(), CAMERA, PICKED);
     }
 
@@ -177,10 +173,13 @@ public class CardPrintTest {
         ShotActivity front = start(ShotActivity.class);
         front.findViewById(R.id.ivShotStart).performClick();
         crop(start(ShotPrintActivity.class));
-        if (twoSides) {
-            pick(start(ShotActivity.class), PICKED);
-            crop(start(ShotPrintActivity.class));
-        }
+        return twoSides ? backToPrintScreen(printScreen) : start(printScreen);
+    }
+
+    /** Picks the back from the photos, crops it, and returns the print screen that follows. */
+    private <T extends Activity> T backToPrintScreen(Class<T> printScreen) throws Exception {
+        pick(start(ShotActivity.class), PICKED);
+        crop(start(ShotPrintActivity.class));
         return start(printScreen);
     }
 
