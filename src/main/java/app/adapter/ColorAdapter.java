@@ -38,6 +38,8 @@ public class ColorAdapter extends StkProviderMultiAdapter<ColorItem> {
             // Only the holder at position 1 gets the highlighted background.
             if (helper.getPosition() == 1) {
                 helper.setBackgroundResource(R.id.rlColorItemBg, R.drawable.shape_sel_color_bg);
+            } else {
+                helper.setBackgroundResource(R.id.rlColorItemBg, 0);
             }
             // INVISIBLE rather than GONE, so the swatch keeps its layout space whether or not it
             // is selected.
