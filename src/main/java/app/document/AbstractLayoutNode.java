@@ -129,11 +129,14 @@ public abstract class AbstractLayoutNode extends ContainerNode {
         } else {
             this.getChildList();
             NodeSequence list = getChildList();
-            // Context settings are applied to the first entry of a copy of the child list. The
-            // model is then appended to the last story node.
+            // Context settings are applied to the first entry of a copy of the child list when
+            // that entry is a context. The model is then appended to the last story node.
             NodeSequence queue = new NodeSequence(list);
             queue.rewind();
-            ((BuildContext)queue.next()).applyFrom(context);
+            Object first = queue.next();
+            if (first instanceof BuildContext) {
+                ((BuildContext)first).applyFrom(context);
+            }
             storyNode = (StoryNode)lastChild;
             storyNode.insertNode(storyNode.lastChild, null, model);
         }
