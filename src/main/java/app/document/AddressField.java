@@ -79,6 +79,9 @@ public class AddressField extends FieldState implements MergeFieldSource, Bookma
          }
       }
 
+      if (parameters != null && plainIndex < parameters.length())
+         sb.append(parameters.substring(plainIndex));
+
       String output = sb.toString();
       return new HyperlinkBlock(this,output,true);
    }
