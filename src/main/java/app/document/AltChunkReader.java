@@ -101,12 +101,6 @@ public final class AltChunkReader {
                             documentPart.listState.nextId = index;
                         }
 
-                        // Styles are imported only when matchSrc is false.
-                        if (!matchSource) {
-                            document.styleSheet.primaryStyles.importFrom(documentPart.styleSheet.primaryStyles);
-                            document.styleSheet.secondaryStyles.importFrom(documentPart.styleSheet.secondaryStyles);
-                        }
-
                         PageSettings pageSettings = new PageSettings(context);
                         pageSettings.enabled = true;
                         // Node type 1 means the document is itself the Document2; otherwise its main
@@ -120,6 +114,12 @@ public final class AltChunkReader {
                         }
 
                         documentPart.loadFromStream(byteReader, pageSettings);
+
+                        // Styles are imported only when matchSrc is false.
+                        if (!matchSource) {
+                            documentPart.styleSheet.primaryStyles.importFrom(document.styleSheet.primaryStyles);
+                            documentPart.styleSheet.secondaryStyles.importFrom(document.styleSheet.secondaryStyles);
+                        }
                         break;
                     default:
                         documentPart = new Document2(byteReader, new ContentHandler(context), false);
