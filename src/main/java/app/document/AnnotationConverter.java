@@ -29,14 +29,17 @@ public final class AnnotationConverter {
 
 	/**
 	 * Returns null unless the type is Word.Comment with a non-negative id. Otherwise it returns
-	 * the comment after popping the scope opened here.
+	 * the comment. The scope opened here is popped either way.
 	 */
 	public static CommentAnnotation readComment(DocProperties properties, ReaderContext ctx) {
 		ctx.scopes.begin();
 		XmlReader2 reader = ctx.getReader();
 		AnnotationReader info = new AnnotationReader(reader);
 		boolean isComment = "Word.Comment".equals(info.annotationType) && info.annotationId >= 0;
-		if (isComment == false) { return null; }
+		if (isComment == false) {
+			ctx.scopes.stack.pop();
+			return null;
+		}
 		CommentAnnotation comment = new CommentAnnotation(ctx.getDocument(), properties);
 		comment.setCount(info.annotationId);
 		comment.setAuthor(info.authorDate);
