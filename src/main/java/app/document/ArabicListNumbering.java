@@ -67,7 +67,7 @@ public final class ArabicListNumbering extends ListNumbering {
             r.add(StringUtil.isWhiteSpace(c) ? result.getValue() : result.getValue().substring(0, (result.getValue().length() - 1) + 0));
             matchedLength += result.getValue().length();
             string = StringUtils.remove(string, 0, result.getLength());
-        } while (!StringUtil.equalsIgnoreCase(result.getValue(), " "));
+        } while (c != ' ');
         if (r.size() == 0) {
             return null;
         }
