@@ -52,7 +52,7 @@ public final class ArcTextPath extends CoordinateTransformer {
         int i = k2 < 0.999F ? 1 : -1;
         long xy1 = PointAtLength.locate(path, this.baseLength * k2);
         long xy2 = PointAtLength.locate(path, this.baseLength * (k2 + 0.001F * (float) i));
-        float dy = (MathUtil.pointY(xy1) - MathUtil.pointY(xy2)) * (float) i;
+        float dy = MathUtil.pointY(xy1) - MathUtil.pointY(xy2);
         // After the 180/π factor atan covers only -90..90 degrees; the test below adds a half-turn
         // when x falls as length grows.
         float rotDegrees = (float)(Math.atan(dy / (Float.intBitsToFloat((int) xy1) - Float.intBitsToFloat((int) xy2))) * 57.29577951308232D);
