@@ -128,12 +128,15 @@ public final class AxisLabelLayout
 
                 }
             }
-            // At a negative angle start and end swap sides. This swap happens before the padding,
-            // so the padding still follows where a border was found.
+            // At a negative angle start and end swap sides. The found flags swap with them, so the
+            // padding still follows where a border was found.
             if (getRotationAngle() < 0.0f) {
                 float f = this.startLabelSpace;
                 this.startLabelSpace = this.endLabelSpace;
                 this.endLabelSpace = f;
+                boolean found = widthLoaded;
+                widthLoaded = widthLoaded2;
+                widthLoaded2 = found;
             }
             // The 25400 padding is added once per side, and only if at least one child had a
             // visible border on that side.
@@ -252,7 +255,7 @@ public final class AxisLabelLayout
             Bounds a = propertiesPtr.getBounds();
             if (a.isEmpty()) {
                 float f = textSize / 2.0f;
-                azVar = new Bounds(f, f, Float.intBitsToFloat((int) size) - f, MathUtil.unpackHeight(size) - f);
+                azVar = new Bounds(f, f, Float.intBitsToFloat((int) size) - textSize, MathUtil.unpackHeight(size) - textSize);
             } else {
                 // Center the shape bounds inside the geometry bounds
                 Matrix2 atVar = new Matrix2();
@@ -331,8 +334,8 @@ public final class AxisLabelLayout
     }
 
     public final Builder applyRotationOffset(Builder atVar) {
-        // Precondition: frame holds the copy taken in buildLabelGraphics before resizing.
-        if (isRotatedVertical() && this.host2.isAutoHeight() && this.host2.node.hasLabels()) {
+        // Applies only when frame holds the copy taken in buildLabelGraphics before resizing.
+        if (this.frame != null && isRotatedVertical() && this.host2.isAutoHeight() && this.host2.node.hasLabels()) {
             Builder atVar2 = new Builder();
             atVar2.transform = atVar.transform;
             Bounds original = GraphicsUtils.rotateBounds(new Bounds(0.0f, 0.0f, (float) this.frame.width, (float) this.frame.height),
