@@ -187,7 +187,7 @@ public final class BevelShape extends ShapeBase3 {
                         extra2,
                         extra);
                 // For shapeType 0x7D, a six-point subpath whose third and sixth points coincide is
-                // split. The first subpath of the path is removed, and two closed three-point
+                // split. The matched subpath is removed, and two closed three-point
                 // subpaths are appended at the end.
                 if (dt.shapeType == 0x7D) {
                     final int length2 = paths.length;
@@ -197,7 +197,7 @@ public final class BevelShape extends ShapeBase3 {
                             final ShapeList path6 = (ShapeList) path5.get(u);
                             if (path6.size() == 6 && ((Point2D) path6.get(2)).x == ((Point2D) path6.get(5)).x
                                     && ((Point2D) path6.get(2)).y == ((Point2D) path6.get(5)).y) {
-                                path5.remove(0);
+                                path5.remove(u--);
                                 final ShapeList path7 = new ShapeList();
                                 path7.add(path6.get(0));
                                 path7.add(path6.get(1));
@@ -401,6 +401,8 @@ public final class BevelShape extends ShapeBase3 {
                             long[] array2;
                             if (offsetPolygons.getCount() == 0) {
                                 array2 = null;
+                                stroker.contours.entries.clear();
+                                stroker.pivot.x = -1L;
                             } else {
                                 final MhList inner = offsetPolygons.get(0);
                                 if (reversed) {
@@ -578,7 +580,7 @@ public final class BevelShape extends ShapeBase3 {
                                             // the outline to the offset points flattened to z = 0.
                                             // The inner face runs from those flattened points up
                                             // to the raised offset points.
-                                            if (n56 < offsetPath.size() - 1) {
+                                            if (n56 < outline.size() - 1) {
                                                 nextIndex = n56 + 1;
                                             } else {
                                                 nextIndex = 0;
