@@ -59,7 +59,7 @@ public final class BlipRecord extends DataBlock {
 		final int n = (int) writer.output.stream.getPosition();
 		this.writeFields(writer);
 		// Rewrite the header fields once the picture size is known.
-		if (hasPicture) {
+		if (hasPicture && picture != null) {
 			sizeBytes = picture.write(writer);
 			final int e = (int) writer.output.stream.getPosition();
 			writer.output.stream.seek(n);
