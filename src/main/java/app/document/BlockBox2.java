@@ -225,7 +225,7 @@ public final class BlockBox2 extends ContainerBox implements BoundaryAnchor {
       ColumnLayout2 columns = (ColumnLayout2) layout2;
       Edge previousBlock = this.previous;
       columns.lastContainer = (BlockBox2) previousBlock != null
-          && (BlockBox2) ((ColumnLayout2) layout2).firstContainer != null
+          && (ColumnLayout2) ((BlockBox2) previousBlock).layoutNode == (ColumnLayout2) layout2
           ? (BlockBox2) previousBlock : null;
     }
     // Every part of the line is detached, not just the child passed in.
