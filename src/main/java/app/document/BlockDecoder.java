@@ -215,7 +215,7 @@ public final class BlockDecoder {
                         } else {
                            int raw = MathUtil.readIntLe(outputBytes, k);
                            int next = k + 4;
-                           long absolute = raw & 0xffffffffL;
+                           long absolute = raw;
                            if (absolute >= -position && absolute < fileSize) {
                               long relative;
                               if (absolute >= 0L) {
@@ -233,6 +233,7 @@ public final class BlockDecoder {
                         }
                         position += step;
                      }
+                     state.intelPosition += frameSize;
                   } else {
                      state.intelPosition += frameSize;
                   }
