@@ -9,7 +9,7 @@ public final class BlockquoteParser extends Scorer
      * Up to three leading spaces may come before the first '>'.
      */
     public Regex quotePattern = new Regex(
-        "^[ ]{0,3}>",
+        "^[ ]{0,3}>+",
         0);
 
     public int depth;
