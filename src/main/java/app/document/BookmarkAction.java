@@ -27,7 +27,7 @@ public final class BookmarkAction extends EditorAction
             final ListLevelNode startMarker = new ListLevelNode(this.getDocument(), this.name, 0);
             this.fieldState.getActiveView().getNodes().insert(startMarker, this.fieldState.getActiveView(), true);
             final EndNode endMarker = new EndNode(this.getDocument(), this.name);
-            this.fieldState.state.mainView.getNodes().insert(endMarker, this.fieldState.state.mainView, false);
+            this.fieldState.getActiveView().getNodes().insert(endMarker, this.fieldState.getActiveView(), false);
         }
     }
     
