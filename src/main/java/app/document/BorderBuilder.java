@@ -305,9 +305,10 @@ public final class BorderBuilder {
       BorderSegment row = this.head;
       while (row != null) {
         min = Math.min(min, Float.intBitsToFloat((int) row.position));
-        width = Math.max(width, Float.intBitsToFloat((int) row.next.position) - min);
+        width = Math.max(width, Float.intBitsToFloat((int) row.next.position));
         row = row.below;
       }
+      width -= min;
 
       row = this.head;
       while (row != null) {
