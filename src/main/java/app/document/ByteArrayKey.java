@@ -24,8 +24,8 @@ public class ByteArrayKey implements Cloneable {
         if(MathUtil.isSameRef(this, obj)) {
             return true;
         }
-        // An exact class check: subclass instances never compare equal.
-        if(obj.getClass() != ByteArrayKey.class) {
+        // An exact class check: only instances of the same class compare equal.
+        if(obj.getClass() != getClass()) {
             return false;
         }
         return contentEquals((ByteArrayKey) obj);
