@@ -19,7 +19,7 @@ public final class ByteSink {
 	public final void copyBytes(final byte[] array, final int n, final int val, final int n2) {
 		// The start is clamped to [0, n-1] and the count to what remains. Example: n=10, val=12
 		// gives start 9 and copies at most one byte.
-		final int min = Math.min(Math.max(val, 0), n - 1);
+		final int min = Math.max(Math.min(val, n - 1), 0);
 		for (int count = Math.min(n2, n - min), i = 0; i < count; ++i) {
 			this.writeByte(array[i + min]);
 		}
