@@ -158,12 +158,12 @@ public final class ChainLayout extends LayoutNode2 {
                 for (int i = 0; i < a4.size(); i++) {
 
                     if (i > 0) {
-                        a4.get(i - 1).prev = a4.get(i);
-                        a4.get(i).next = a4.get(i - 1);
+                        a4.get(i - 1).next = a4.get(i);
+                        a4.get(i).prev = a4.get(i - 1);
                     }
                     if (i < a4.size() - 1) {
-                        a4.get(i + 1).next = a4.get(i);
-                        a4.get(i).prev = a4.get(i + 1);
+                        a4.get(i + 1).prev = a4.get(i);
+                        a4.get(i).next = a4.get(i + 1);
                     }
 
                     a4.get(i).setContainer(a3);
