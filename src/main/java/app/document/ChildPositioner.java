@@ -219,8 +219,8 @@ public final class ChildPositioner extends ElementStackWalker {
             if (field.isIgnored(this.ns)) {
                 return;
             }
-            // 0 is only a placeholder so the main walk's containsKey finds the name.
-            this.ranges.put(field.getReference(), 0, false);
+            // The missing value is only a placeholder so the main walk's containsKey finds the name.
+            this.ranges.put(field.getReference(), this.ranges.get(field.getReference()), false);
         }
     }
 
