@@ -117,6 +117,7 @@ public final class ChmReader2 implements Parseable {
             if ("PMGI".equals(signature)) {
                 // skip index chunk
                 reader.stream.setPosition(chunkLength - 4L + reader.stream.getPosition());
+                chunkIndex++;
                 continue;
             }
             if (!"PMGL".equals(signature)) {
