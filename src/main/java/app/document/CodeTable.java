@@ -53,8 +53,8 @@ public final class CodeTable extends BaseShape {
       table.register(35, state);
       state = new ShapeStyle(null, new MarkupParserState(2, 0, Scale.fromPercent(85.0D)), new FillSpec(2));
       table.register(41, state);
-      // This entry leaves the scale null where its neighbours set one.
-      state = new ShapeStyle(null, new MarkupParserState(2, 0, null), new FillSpec(2));
+      // This entry sets the 95% scale of its group, like its neighbours.
+      state = new ShapeStyle(null, new MarkupParserState(2, 0, Scale.fromPercent(95.0D)), new FillSpec(2));
       table.register(42, state);
       state = new ShapeStyle(null, new MarkupParserState(2, Scale.AUTO, Scale.fromValue(25.0D)), new FillSpec(2));
       table.register(43, state);
