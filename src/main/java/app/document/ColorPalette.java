@@ -47,7 +47,7 @@ public final class ColorPalette {
 
         defaultColor = colorOf(14);
         black = colorOf(13);
-        white = colorOf(13);
+        white = colorOf(-1);
         // grey is white scaled by 0.92 through darken.
         grey = darken(white);
     }
