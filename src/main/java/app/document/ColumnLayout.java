@@ -169,6 +169,9 @@ public final class ColumnLayout extends FloatLayoutHelper {
 			return;
 		}
 		for (final SpanRange2 iPart2 : intersections) {
+			if (iPart2.minValue == Integer.MIN_VALUE) {
+				continue;
+			}
 			final FloatBox clTwo = iPart2.owner;
 			final int shift = iPart2.minValue * endBelowFloat;
 			clTwo.markDirty();
