@@ -15,7 +15,7 @@ public final class ColumnLayout3 extends BandLayout
 	*/
 	@Override
 	public int getLeftBound(int _y) {
-		int startY = Math.min(this.bounds.y, _y);
+		int startY = Math.max(this.bounds.y, _y);
 		Interval box = this.computeRowSpan(startY);
 		int startX = Math.max(box.start, startY);
 
