@@ -215,7 +215,7 @@ public final class ColumnMerger {
 
         // On the left, the first section becomes the base when no other axis exists. On the right,
         // the method returns with nothing merged.
-        if (axis == null && left) {
+        if (axis == null && left && !sections.isEmpty()) {
             axis = sections.get(0);
             sections.remove(0);
         }
