@@ -836,8 +836,12 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
             Object listRef = subBlock.getValue(0x456);
             // The numbering keys are written and numbering applied before the sub-block, so the
             // style's own values, applied after, take precedence.
-            block.setProperty(0x460, styleRef);
-            block.setProperty(0x456, listRef);
+            if (styleRef != null) {
+                block.setProperty(0x460, styleRef);
+            }
+            if (listRef != null) {
+                block.setProperty(0x456, listRef);
+            }
             if (styleRef != null || listRef != null) {
                 getDocument().lists.applyNumbering(block, block);
             }
