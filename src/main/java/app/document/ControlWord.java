@@ -76,8 +76,8 @@ public final class ControlWord extends Node2 implements IntAccessor, Countable, 
     }
 
     public ControlWord(Document2 document, int level, String text, int count, int packedFlags) {
-        // The document argument is not passed on; the superclass receives null.
-        super(null);
+        // The document argument is passed on to the superclass.
+        super(document);
         this.level = level;
         this.text = text;
         this.count = count;
