@@ -16,7 +16,7 @@ public abstract class CursorProcessor
     while (cursor.key == key)
     {
       process(target, cursor.index);
-      if (cursor.source.size() <= cursor.index) {
+      if (cursor.source.size() <= cursor.index + 1) {
         break;
       }
       cursor.key = cursor.source.get(++cursor.index);
