@@ -266,7 +266,7 @@ public final class CurveRenderer extends ChartDrawer {
     var bottomRaw = scaler.project(bottom);
     var bottomOffsets = scaler.projectBase(bottomRaw);
     var topGradients = ValueScale.computeDepths(top);
-    var bottomGradients = ValueScale.computeDepths(bottomRaw);
+    var bottomGradients = ValueScale.computeDepths(bottom);
     var result = new Builder();
 
     for (var i = 0; i < top.length - 1; i++) {
