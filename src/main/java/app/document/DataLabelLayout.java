@@ -503,7 +503,7 @@ public final class DataLabelLayout {
                         // counts as outside.
                         if((!MathUtils.isZero(layout.anchorBounds.height) || !horizontal) && (!MathUtils.isZero(layout.anchorBounds.width) || horizontal)) {
                            Bounds bounds2 = layout.buildOffset(point, offsetRule).transform(layout.bounds);
-                           Bounds bounds3 = Bounds.union(layout.anchorBounds, bounds2);
+                           Bounds bounds3 = intersectBounds(layout.anchorBounds, bounds2);
                            outside = !bounds3.isEmpty() && (horizontal ? bounds3.height < bounds2.height : bounds3.width < bounds2.width);
                         } else {
                            outside = true;
@@ -623,6 +623,14 @@ public final class DataLabelLayout {
 
    public static boolean isSpecialLabel(Chart elem) {
       return elem.getKind() == 10 && !elem.isFixed();
+   }
+
+   private static Bounds intersectBounds(Bounds a, Bounds b) {
+      float x = Math.max(Math.min(a.x, a.right()), Math.min(b.x, b.right()));
+      float y = Math.max(Math.min(a.y, a.bottom()), Math.min(b.y, b.bottom()));
+      float right = Math.min(Math.max(a.x, a.right()), Math.max(b.x, b.right()));
+      float bottom = Math.min(Math.max(a.y, a.bottom()), Math.max(b.y, b.bottom()));
+      return new Bounds(x, y, Math.max(0.0F, right - x), Math.max(0.0F, bottom - y));
    }
 
    /**
