@@ -164,6 +164,10 @@ public final class DataLabelRenderer implements Visitable2 {
                         }
                     }
                 } while (advanced);
+                if (current == null) {
+                    totalHeight += box.height;
+                    continue;
+                }
                 // The label covers everything from start.top to the bottom of the last node
                 // reached, plus padding.
                 totalHeight += box.height = offset + current.height + DataLabelItem.padding;
@@ -172,7 +176,7 @@ public final class DataLabelRenderer implements Visitable2 {
             int gaps = (items.size() - 1) * DataLabelItem.spacing;
             int available = ((BlockBox2) visitor.block).getBottom(false) - ((BlockBox2) visitor.block).getTop(false) - gaps;
             // Even split of the space, e.g. 900 available across 3 labels is 300 each.
-            int share = available / items.size();
+            int share = items.isEmpty() ? 0 : available / items.size();
             int index = items.size() - 1;
             DataLabelItem label;
             int oldHeight;
