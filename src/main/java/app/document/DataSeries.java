@@ -124,7 +124,7 @@ public final class DataSeries implements Cloneable, Iterable<Measure>
     {
       throw new IllegalStateException(e);
     }
-    this.source = source;
+    clone.source = source;
     if (overlay != null)
     {
       clone.overlay = overlay.deepCopy();
