@@ -62,9 +62,9 @@ public abstract class DelimiterRun implements LinkedElement, Cloneable {
             if (run == null) {
                 return null;
             }
-            if (!isDetached()) {
+            if (!run.isDetached()) {
                 if (run.isMatched()) {
-                    if (run.partner.end < run.start && getPrecedence() <= run.getPrecedence()) {
+                    if (run.end < run.partner.start && getPrecedence() <= run.getPrecedence()) {
                         run = run.partner;
                     }
                 } else if (run.canPairWith(this)) {
