@@ -157,7 +157,7 @@ public final class DiagramRelsParser extends TagMapper {
                     Relationship relationship;
                     String drawingPath;
                     if (context.hasRelationships()
-                            && (relationship = context.relationships.findByType("http://schemas.microsoft.com/office/drawing/2008/diagram")) != null) {
+                            && (relationship = context.relationships.findByType("http://schemas.microsoft.com/office/2007/relationships/diagramDrawing")) != null) {
                         drawingPath = relationship.target;
                     } else {
                         drawingPath = null;
