@@ -5,6 +5,7 @@ import app.render.FillStyle;
 import app.render.ImagePaint;
 import app.render.MathUtil;
 import app.render.PathNode;
+import app.render.StringUtils;
 import app.render.Subpath;
 
 public final class DmlPathRenderer {
@@ -63,7 +64,7 @@ public final class DmlPathRenderer {
             }
             catch(Exception e)
             {
-                new StringBuilder().append("DmlPath.Render() Exception:").append(e.getMessage());
+                StringUtils.warn("DmlPath.Render() Exception:{0}", e.getMessage());
             }
         }
 
