@@ -39,6 +39,10 @@ public final class DocSprmHandler extends SprmHandlerBase implements SprmHandler
                   case 30241: {
                      // The list is created once and shared by property 5100 and the table context,
                      // so later operations append to it.
+                     if (this.tableContext == null) {
+                        return false;
+                     }
+
                      if (this.tableContext.cells == null) {
                         ItemList3 list = new ItemList3();
                         ((IntCodec)this.target).set(5100, list);
@@ -125,7 +129,9 @@ public final class DocSprmHandler extends SprmHandlerBase implements SprmHandler
                            MathUtil.add(list2.items, cell);
                         }
 
-                        this.tableContext.cells = list2;
+                        if (this.tableContext != null) {
+                           this.tableContext.cells = list2;
+                        }
                      }
 
                      this.target = table;
@@ -250,6 +256,10 @@ public final class DocSprmHandler extends SprmHandlerBase implements SprmHandler
                      this.applyCellSpacing(2);
                      return true;
                   case 54792: {
+                     if (this.tableContext == null) {
+                        return false;
+                     }
+
                      ItemList3 list3 = new ItemList3();
                      ((IntCodec)this.target).set(5100, list3);
                      SprmApplier applier = this.tableContext;
