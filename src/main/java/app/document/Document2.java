@@ -1014,6 +1014,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 		}
 		if (documentProperties != null) {
 			clone.documentProperties = documentProperties.copy();
+			clone.documentProperties.document = clone;
 		}
 		if (nestingState != null) {
 			clone.nestingState = nestingState.copy();
