@@ -383,7 +383,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
             }
         }
         Point point;
-        if (modernShape && decodedBitmap != 0) {
+        if (modernShape) {
             ((DataHolder)shapeNode.content).blipFill.getBlip().rawData = converted;
             ByteUtil.isBitmap(converted);
             final ByteSink byteSink2 = new ByteSink(converted, true);
