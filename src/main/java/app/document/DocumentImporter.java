@@ -517,7 +517,14 @@ public final class DocumentImporter {
 				} catch (Exception e) {
 					// NOP
 				}
-				XmlUtil.transform(input, fi2, scratchMemory);
+				try {
+					XmlUtil.transform(input, fi2, scratchMemory);
+				} finally {
+					if (fi2 != null)
+						fi2.close();
+				}
+				// Rewind so detection and loading read the buffer from its first byte.
+				scratchMemory.seek(0L);
 			}
 
 			int fileType = FormatDetector.detect(scratchMemory).opacity;
