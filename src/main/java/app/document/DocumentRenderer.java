@@ -310,7 +310,7 @@ public final class DocumentRenderer
       float ldN = stats.thickness;
       float size;
       if (revised) {
-        size = metrics.thinOffset;
+        size = metrics.thin;
       } else {
         switch (ut) {
         case 1:
@@ -410,7 +410,8 @@ public final class DocumentRenderer
 
     // A run that ends the underline closes it at once, so the next run starts a fresh one.
     if ((dx.isUnderlined())
-        && (dx.endsUnderline())) {
+        && (dx.endsUnderline())
+        && (resolver.run != null)) {
       resolver.run.finish(dx, true, resolver.context);
       resolver.run = null;
     }
