@@ -116,7 +116,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                             customStyle = styleReader.getBooleanValue();
                                             continue;
                                         case 21:
-                                            isDefault = 1;
+                                            isDefault = styleReader.getBooleanValue() ? 1 : 0;
                                             continue;
                                         case 22:
                                             styleId = styleReader.getValue();
