@@ -541,7 +541,6 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 				LocaleUtils.getName(defLang, true));
 		
 		writer.writeOnOff("w:doNotEmbedSmartTags", settings.doNotEmbedSmartTags);
-		writer.writeOnOff("w:showEnvelope", settings.pageNumbered);
 		writer.writeOnOff("w:doNotValidateAgainstSchema", !settings.showPreview);
 		writer.writeOnOff("w:saveInvalidXml", settings.shadowText);
 		writer.writeOnOff("w:ignoreMixedContent", settings.validateInput);
@@ -1644,7 +1643,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 				this.startAlternateContent(ole);
 			}
 			else if (this.fallbackDepth == 0)
-				fieldTracker.beginRun(ole.runProperties, ole, true);
+				fieldTracker.beginRun(ole.runProperties, ole, false);
 		}
 
 		ChartXmlWriter.writeDrawingStart(ole, this);
