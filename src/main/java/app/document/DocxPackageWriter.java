@@ -571,7 +571,7 @@ public final class DocxPackageWriter implements ObjectFactory
       KeyHandle<CipherSuites.CipherSuite> extraData = CipherSuites.keyFactory.create(
         keyMaterial, CipherSuites.defaultParams);
 
-      int keyBytes = encryptionDataKey.length >> 3;
+      int keyBytes = encryptionDataKey.length;
       EncryptionKey encryptionKey = new EncryptionKey(extraData, keyBytes);
 
       byte[] verifier = new byte[16];
