@@ -111,7 +111,7 @@ public final class DualLayoutNode extends FormulaBox {
       // There are three cases: only topNode valid, only bottomNode valid, or both or neither.
       boolean bottomValid = MathUtils.isValid(this.bottomNode.bounds.top);
       boolean topValid = MathUtils.isValid(this.topNode.bounds.top);
-      if (topValid && !bottomValid) {
+      if (bottomValid && !topValid) {
          float bottomLimit = this.bottomNode.getFontMetrics().getAdvance() * this.scale;
          float axis;
          if (this.bottomNode.bounds.top > bottomLimit
@@ -130,7 +130,7 @@ public final class DualLayoutNode extends FormulaBox {
          }
 
          this.connector.axisHeight = axis;
-      } else if (bottomValid && !topValid) {
+      } else if (topValid && !bottomValid) {
          this.connector.axisHeight = this.leftNode.getAxisHeight();
          // When topNode's axis exceeds both half the font width and leftNode's axis, the connector
          // axis is set to 0 and spacing is left untouched.
