@@ -39,10 +39,10 @@ public class ElementKey {
 
         ItemSource firstElement = this.element;
         ItemSource secondElement = other.element;
-        // A key with a null element throws when compared with a different key, although its
-        // hashCode is 0.
+        // A key with a null element equals only another key with a null element; its hashCode
+        // is 0.
         if (firstElement == null) {
-            throw null;
+            return secondElement == null;
         }
         return PropertyMap.isSameProperties(firstElement, secondElement, null);
     }
