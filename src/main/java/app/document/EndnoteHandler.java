@@ -100,7 +100,7 @@ public final class EndnoteHandler extends Typesetter
                     // Each parent group is attached once, in first-seen order, even when several
                     // nodes share it.
                     ArrayList<TableCellGroup> groups = new ArrayList<TableCellGroup>();
-                    for (ChainedNode2 node = head; (node != tail.next); node = (ChainedNode2)node.next)
+                    for (ChainedNode2 node = head; (head != null && node != tail.next); node = (ChainedNode2)node.next)
                     {
                         if (groups.contains((TableCellGroup)node.parentGroup) == false)
                         {
