@@ -176,7 +176,7 @@ public final class EpubBook implements SizeProvider
 					/*
 					 * The start paragraph may have been removed by the import;
 					 * start a new one. */
-					if (startSymbol.getParentNode() == null && !isFirst)
+					if (startSymbol.getParentNode() == null)
 					{
 						// The import may remove the start paragraph, and the anchors below need
 						// one to go into.
@@ -247,9 +247,9 @@ public final class EpubBook implements SizeProvider
 						if (markers.getCount() > 0)
 						{
 							Settings<EndNode> markerMap = bookmarkResults.get(i);
-							// Bookmarks are renamed only when the document has a file name and the
-							// file name is longer than one character.
-							if (context.document.fileName != null && file.length() > 1)
+							// Bookmarks are renamed only when the file name is longer than one
+							// character.
+							if (file.length() > 1)
 							{
 								for (ChildNodeIterator<ListLevelNode> liBS = new ChildNodeIterator<ListLevelNode>(
 									markers); liBS.hasNext();)
@@ -329,9 +329,9 @@ public final class EpubBook implements SizeProvider
 
 										String key = "/" + targetLocation;
 										// A linked file is queued only if it is in the package,
-										// has not been converted yet, and has a name longer than
-										// one character.
-										if (resources.containsKey(key) && !processedFiles.contains(targetLocation) && targetLocation.length() > 1)
+										// has not been converted or queued yet, and has a name
+										// longer than one character.
+										if (resources.containsKey(key) && !processedFiles.contains(targetLocation) && !documents.contains(targetLocation) && targetLocation.length() > 1)
 										{
 											documents.add(targetLocation);
 											documents.size();
