@@ -106,6 +106,9 @@ public final class EpubLoadTask implements Parseable {
                 HashMap<String, String> foundManifest = new HashMap<String, String>();
                 ArrayList<String> documentRefs = new ArrayList<String>();
                 ByteSink contentStream = epubContext.findResource(("/" + opfPath));
+                if (null == contentStream) {
+                    throw new IllegalStateException("Couldn't find the content file '" + opfPath + "'.");
+                }
                 byte[] rawBytes = contentStream.toByteArray();
                 String textContent = CharsetInfo.getDefault().getString(rawBytes);
                 int slen = StringUtils.indexOf(textContent, "<?xml", 5);
