@@ -647,11 +647,11 @@ public class EqField extends FieldState {
                         continue;
                     }
                     NodeRangeIterator resultIterator = new NodeRangeIterator(fieldResult);
-                    while (resultIterator.hasNext()) {
+                    while (resultIterator.moveNext(true, false)) {
                         Node2 node = resultIterator.getCurrent();
                         Text2 run = node instanceof Text2 ? (Text2) node : null;
-                        if (run != null) {
-                            builder.appendString(run.text, run.__inline_runProperties);
+                        if (run != null && !resultIterator.position.isAtEnd()) {
+                            builder.appendChar(run.text.charAt(resultIterator.position.offset), run.__inline_runProperties);
                         }
                     }
                     continue;
