@@ -12,8 +12,8 @@ public final class Extent
       {
       int i1 = this.size;
       int i2 = this.offset;
-      // a zero offset falls back to the default
-      int i = i1 + (i2 == 0 ? PageDefaults.defaultOffset : i2);
+      // a zero offset is used as given
+      int i = i1 + i2;
       return i;
       }
 
