@@ -99,9 +99,8 @@ public final class FieldExporter {
             String mask = StyleUtils.extractQuotedRef(this.fieldCode);
             int dayIndex = StringUtil.firstIndexOf(mask, "D");
             int monthIndex = StringUtil.firstIndexOf(mask, "M");
-            // The date-value layout follows the mask. When D comes before M, as in "DD/MM/YYYY" (0
-            // < 3), day is placed before month.
-            String pattern = (dayIndex < monthIndex) ? "yyyy-dd-MMTHH:mm:ss" : "yyyy-MM-ddTHH:mm:ss";
+            // The date-value layout is ISO whatever the mask, with month always before day.
+            String pattern = "yyyy-MM-ddTHH:mm:ss";
             odf.writeAttribute("text:date-value", value.format(pattern, Region3.DEFAULT));
             odf.writeAttribute("text:fixed", "true");
         }
@@ -328,7 +327,7 @@ public final class FieldExporter {
 
                                 for (int i = 0; i < pieces.size(); i = i + 1) {
                                     String cur = pieces.get(i);
-                                    if (StringUtil.isNotBlank(cur)) {
+                                    if (!StringUtil.isNotBlank(cur)) {
                                         int n = cur.length();
                                         boolean start = i == 0;
                                         boolean end = i == pieces.size() - 1;
@@ -360,14 +359,15 @@ public final class FieldExporter {
                             f2 = true;
                         }
                     } else {
-                        // Starts from the parent and stops at the first field node. The result is
-                        // dereferenced without a null check.
+                        // Starts from the parent and stops at the first field node. The result may
+                        // be null when no form field owns the field.
                         FormField marker2 = findFieldOwner(fieldEnd);
 
                         right = writer;
                         OdfWriter out = right.writer;
-                        // The control is square. An auto-width field uses 9.0 for both sides.
-                        double width = marker2.properties.isAutoWidth() ? 9.0 : marker2.getWidth();
+                        // The control is square. An auto-width field, or one without an owner, uses
+                        // 9.0 for both sides.
+                        double width = (marker2 == null || marker2.properties.isAutoWidth()) ? 9.0 : marker2.getWidth();
                         String hex = writer.formatLength(width);
                         tagger.open();
                         out.startElement("draw:control");
@@ -601,9 +601,9 @@ public final class FieldExporter {
                 }
                 case 4: {
                     OdfWriter out = writer.writer;
-                    // String.replace removes every occurrence of XE in the code, not only the
-                    // leading keyword.
-                    String value = this.fieldCode.replace("XE", "");
+                    // Only the first occurrence of XE, the leading keyword, is removed from the
+                    // code.
+                    String value = this.fieldCode.replaceFirst("XE", "");
                     value = value.replace("\"", "");
                     value = StringUtils.trimChar(value, ' ');
                     // Tokens map by count. One gives string-value only; two give key1 and
