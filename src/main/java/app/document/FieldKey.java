@@ -8,7 +8,7 @@ public final class FieldKey extends Effect implements Cloneable {
     @Override public final int getKind() { return 0x03; }
     @Override public final Object shallowCopy() { try { return clone(); } catch (final CloneNotSupportedException cne) { throw new IllegalStateException(cne); } }
 
-    @Override public final int hashCode() { return getKind() ^ value.hashCode(); }
+    @Override public final int hashCode() { return getKind() ^ (value == null ? 0 : value.hashCode()); }
     /**
      * The cast assumes super.equals has already returned false for anything that is not a
      * FieldKey.
