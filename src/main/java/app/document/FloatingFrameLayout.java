@@ -43,7 +43,7 @@ public final class FloatingFrameLayout
             // Clamped so textExtent is never below 1 and duration never below 0. For example, a
             // resolved width of -3 becomes 1.
             float textWidth = Math.max(1.0f, innerX);
-            float frameOffset = Math.max(0.0f, MathUtil.unpackX(bounds));
+            float frameOffset = Math.max(0.0f, MathUtil.unpackY(bounds));
             boolean wrapNone = isSquareWrap(shape, host);
             boolean wrapSquare = isTightWrap(shape, host);
             TextBoxAnimationBuilder renderer = (TextBoxAnimationBuilder) host;
@@ -141,7 +141,7 @@ public final class FloatingFrameLayout
             // Square wrap uses the renderer's clamped extent instead of the raw width, and tight
             // wrap uses duration for the height.
             float width = wrapNone ? ((TextBoxAnimationBuilder) host).textExtent : innerX;
-            float height = wrapSquare ? ((TextBoxAnimationBuilder) host).duration : MathUtil.unpackX(bounds);
+            float height = wrapSquare ? ((TextBoxAnimationBuilder) host).duration : MathUtil.unpackY(bounds);
             long dims = transform.resolve(MathUtil.packSize(width, height), true);
 
             transform.offset = new Bounds(framePos, dims);
@@ -214,7 +214,7 @@ public final class FloatingFrameLayout
             long paintExtent = anchor.transform.getExtent(true);
             float padding = textBounds.width + textBounds.height;
             float paintWidth = Float.intBitsToFloat((int) paintExtent) + padding;
-            float paintHeight = MathUtil.unpackX(paintExtent);
+            float paintHeight = MathUtil.unpackY(paintExtent);
 
             // The paint area starts left of the frame by the measured width and grows by the
             // measured width plus height.
