@@ -60,7 +60,7 @@ public final class FontAttributeWriter  {
 					return;
 				}
 				if (this.state.bidiState == 1  &&  this.state.complexScriptState == 1) {
-					writeDirectional("\\ltrch\\fcs0", false, "\\ltrch\\fcs1", true);
+					writeDirectional("\\ltrch\\fcs0", false, "\\rtlch\\fcs1", true);
 					return;
 				}
 				// Reached only when a state holds a value outside -1, 0 and 1.
