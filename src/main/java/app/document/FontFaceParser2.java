@@ -50,9 +50,9 @@ public final class FontFaceParser2 {
                     switch (FONT_ATTRIBUTES.indexOf(reader.getName())) {
                         case 0:
                             // Quotes are removed, only the first comma-separated family is kept,
-                            // and that family is then cut at a space by StringUtils.firstPart.
+                            // and that family is then trimmed of surrounding whitespace.
                             String[] parts = StringUtils.split(reader.getValue().replace("'", ""), ',');
-                            familyName = parts.length > 0 ? StringUtils.firstPart(parts[0], ' ') : null;
+                            familyName = parts.length > 0 ? parts[0].trim() : null;
                             break;
                         case 1:
                             name = value;
