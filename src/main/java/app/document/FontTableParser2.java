@@ -18,7 +18,7 @@ public final class FontTableParser2 {
         // The header value divided by 6 gives the record count.
         int count = byteReader.readInt() / 6;
         int tableIndex = 0;
-        int previousId = Integer.MAX_VALUE;
+        long previousId = Long.MIN_VALUE;
         for (int i = 0; i < count; i++) {
             byteReader.readShort();
             byteReader.readShort();
@@ -37,7 +37,7 @@ public final class FontTableParser2 {
             if (kind == 0) {
                 // An id not above the previous one starts the next table; an eighth table is
                 // rejected as invalid.
-                if (id >= previousId) {
+                if (id <= previousId) {
                     tableIndex++;
                 }
                 if (tableIndex >= this.tables.length) {
