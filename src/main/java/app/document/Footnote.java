@@ -103,8 +103,8 @@ public class Footnote extends RunBlock implements Marker3 {
 
     public void setCustomMark(boolean v) {
         customMark = v;
-        // Turning customMark off also clears the mark.
-        if (!v) {
+        // Turning customMark on also clears the mark.
+        if (v) {
             mark = "";
         }
     }
