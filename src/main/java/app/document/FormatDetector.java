@@ -345,7 +345,7 @@ public final class FormatDetector
             PackagePart main = part == null ? packageReader.getRelatedPart(null, RelationshipTypes.get(0, true)) : part;
 
             // the index follows the order of CONTENT_TYPES
-            switch (CONTENT_TYPES.typeIndex(main.contentType))
+            switch (main == null ? -1 : CONTENT_TYPES.typeIndex(main.contentType))
             {
                 case 3:
                     this.result.opacity = 24;
