@@ -170,7 +170,7 @@ public class FormulaBox
         this.axisHeight = this.axisHeight > child.getAxisHeight() ? this.axisHeight : child.getAxisHeight();
         float height = this.axisHeight + (depth > childDepth ? depth : childDepth);
 
-        if (MathUtils.isClose(this.bounds.height, height))
+        if (!MathUtils.isClose(this.bounds.height, height))
         {
             this.bounds = new Bounds(this.bounds.x, this.bounds.y, this.bounds.width, height);
         }
@@ -390,8 +390,8 @@ public class FormulaBox
                     drawLine(MathUtil.pointKey(left, top), MathUtil.pointKey(left + width, top), (Boolean) settings.getProperty(15060), path);
                     drawLine(MathUtil.pointKey(left + width, top), MathUtil.pointKey(left + width, top + height), (Boolean) settings.getProperty(15080), path);
                     drawLine(MathUtil.pointKey(left + width, top + height), MathUtil.pointKey(left, top + height), (Boolean) settings.getProperty(15050), path);
-                    drawLine(MathUtil.pointKey(left, (top + height) / 2.0F), MathUtil.pointKey(left + width, (top + height) / 2.0F), !(Boolean) settings.getProperty(15100), path);
-                    drawLine(MathUtil.pointKey((left + width) / 2.0F, top), MathUtil.pointKey((left + width) / 2.0F, top + height), !(Boolean) settings.getProperty(15120), path);
+                    drawLine(MathUtil.pointKey(left, top + height / 2.0F), MathUtil.pointKey(left + width, top + height / 2.0F), !(Boolean) settings.getProperty(15100), path);
+                    drawLine(MathUtil.pointKey(left + width / 2.0F, top), MathUtil.pointKey(left + width / 2.0F, top + height), !(Boolean) settings.getProperty(15120), path);
                     drawLine(MathUtil.pointKey(left, top), MathUtil.pointKey(left + width, top + height), !(Boolean) settings.getProperty(15110), path);
                     drawLine(MathUtil.pointKey(left, top + height), MathUtil.pointKey(left + width, top), !(Boolean) settings.getProperty(15090), path);
                 }
