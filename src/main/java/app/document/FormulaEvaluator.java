@@ -260,14 +260,14 @@ public final class FormulaEvaluator {
     boolean unaryContext = true;
     /* --------------------------------------------------------------------
        Normalize unary +/- operators
-       Convert a unary sign into a [-] or [+] marker so the parser
-       can distinguish unary signs from binary operators.
+       Convert a unary minus into a [-] marker and drop a unary plus so
+       the parser can distinguish unary signs from binary operators.
        -------------------------------------------------------------------- */
     for (int i = 0; i < expr.length(); i++) {
       char c = expr.charAt(i);
       if ((c == '+') || (c == '-')) {
         if (unaryContext) {
-          String unary = StringUtils.format("[{0}] ", c);
+          String unary = (c == '-') ? StringUtils.format("[{0}] ", c) : " ";
           if (unary != null)
             normalized.append(unary);
           unaryContext = false;
@@ -550,6 +550,12 @@ public final class FormulaEvaluator {
             break;
           }
           default:
+            if ("tan".equalsIgnoreCase(value) || "atan".equalsIgnoreCase(value)) {
+              first = resolveValue((String) stack.pop());
+              stack.push(NumberFormatter.formatAdaptive(
+                  "tan".equalsIgnoreCase(value) ? Math.tan(first) : Math.atan(first)));
+              break;
+            }
             if (referencesShapeProperty(value)) {
               // Skip functions that depend on shape properties
               continue;
@@ -579,8 +585,10 @@ public final class FormulaEvaluator {
       case 17:
         return Math.PI;
       case 18:
+      case 38:
         return this.viewWidth;
       case 19:
+      case 35:
         return this.viewHeight;
       case 20:
         value = this.settings.leftScaleValue;
