@@ -229,9 +229,9 @@ public final class FormulaParser {
                 if (!parser.tokenizer.atEnd() && parser.tokenizer.current() == '(') {
                     char grouping = NumberFormatter.groupingSeparator();
                     char listSep = LocaleSymbols.listSeparator();
-                    // Outside quotes, arguments split at quotes, parentheses and the grouping
+                    // Outside quotes, arguments split at quotes, parentheses and the list
                     // separator. Inside quotes only the closing quote stops the scan.
-                    char[] keepQuoting = new char[]{'"', '(', ')', grouping};
+                    char[] keepQuoting = new char[]{'"', '(', ')', listSep};
                     // When the grouping and list separators are the same character, a split piece
                     // may belong to a number or reference. handleRef then decides whether to join
                     // it with the next piece through pendingRef.
