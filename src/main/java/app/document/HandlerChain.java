@@ -117,12 +117,14 @@ public final class HandlerChain {
                         ListItem item = FieldNode.findListItem(field);
                         if (item != null) {
                             item.getOwnerNode();
+                        } else {
+                            number = -1;
                         }
-                        LayoutSection level;
-                        if (item.getOwnerNode().getContainer() instanceof LayoutSection) {
+                        LayoutSection level = null;
+                        if (item != null && item.getOwnerNode().getContainer() instanceof LayoutSection) {
                             Object container = item.getOwnerNode().getContainer();
                             level = container instanceof LayoutSection ? (LayoutSection) container : null;
-                        } else {
+                        } else if (item != null) {
                             level = (LayoutSection) item.getListFormat().level;
                         }
                         // Counts the nesting depth of the list level.
