@@ -125,7 +125,7 @@ public final class HtmlParser {
     public static HtmlParser parseTokens(InputSource source) {
         CellList stack = new CellList();
         // End events for these names never pop the stack.
-        String[] voidElements = new String[]{"area", "base", "br", "col", "embed", "hr", "img", "input", "link", "meta", "param", "source", "track", "wbr", "script", "command", "keygen", "menuitem"};
+        String[] voidElements = new String[]{"area", "base", "br", "col", "embed", "hr", "img", "input", "link", "meta", "param", "source", "track", "wbr", "command", "keygen", "menuitem"};
         XhtmlEntityResolver entityResolver = new XhtmlEntityResolver();
         XmlTextReader xml = XmlUtil.createReader(source, entityResolver);
         HtmlElement root = null;
