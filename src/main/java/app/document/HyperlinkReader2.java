@@ -96,7 +96,7 @@ public final class HyperlinkReader2 extends ElementWalker {
 			field = new FieldNode(context.getDocument(), new DocProperties(), 88);
 			context.insertNode(context.currentNode, field, previous, true);
 
-			h = new HyperlinkField3(url, anchor, tooltip, target, location, !isInternal);
+			h = new HyperlinkField3(url, anchor, location, target, tooltip, !isInternal);
 			text = new Text2(context.getDocument(), h.toFieldCode());
 
 			// A node of type 21 is cast to Text2, and its run properties are linked to the code
