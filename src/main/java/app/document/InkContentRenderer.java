@@ -24,8 +24,8 @@ public final class InkContentRenderer implements Measurable2 {
             stream.seek(0L, 0);
             InkReader reader = InkReaders.open(stream);
             ArcGeometry2 size = record.getGeometry();
-            double width = GraphicsUtils.toEmu(record.sprite.getHeight());
-            double height = GraphicsUtils.toEmu(record.sprite.getWidth());
+            double width = GraphicsUtils.toEmu(record.sprite.getWidth());
+            double height = GraphicsUtils.toEmu(record.sprite.getHeight());
             boolean empty = false;
             // Extents under 635 EMU fall back to the stored size; if that is empty too, no scaling is applied.
             if (width < 635.0d || height < 635.0d) {
