@@ -92,6 +92,7 @@ public final GroupHandler enterChild(GroupInfo token){
 	if(token.id != 117){
 		return super.enterChild(token);
 	}
+	syncFromTable();
 	return this;
 }
 
@@ -104,7 +105,8 @@ public final void handleEnd(RtfToken tok) {
 	syncFromTable();
 }
 /**
- * Until this first runs, the entry fields hold 0 and false rather than the table defaults.
+ * Resets the entry fields to the table defaults; runs on entering the entry group and after each
+ * entry.
  */
 public final void syncFromTable() {
 	locked= getLatentStyleTable().lockedDefault;
