@@ -694,8 +694,8 @@ public class LayoutBlock extends LayoutBase {
             if (column.spec.isAuto() && (autoMax != 0)) {
               final int adjust = Math.max(column.width, (column.maxWidth * remainingWidth) / autoMax);
               remainingWidth -= adjust;
-              // autoMax is reduced by preferredWidth, not by the maxWidth used in the share above.
-              autoMax -= column.preferredWidth;
+              // autoMax is reduced by the maxWidth used in the share above.
+              autoMax -= column.maxWidth;
               column.width = adjust;
             }
           }
