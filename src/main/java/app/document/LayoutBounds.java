@@ -8,7 +8,7 @@ public final class LayoutBounds {
 	 * truncated (7 gives 3), and each height is at least its width.
 	 */
 	public static LayoutBounds computeSizes(LayoutRun lr) {
-		LayoutNode5 ln5l = (LayoutNode5) lr.start;
+		LayoutNode5 ln5l = (LayoutNode5) ((LayoutNode5) lr.start).content;
 		LayoutNode5 ln5r = (LayoutNode5) ((LayoutNode5) lr.end).content;
 
 		if (((TableLayoutState) ((LayoutNode3) lr.owner).layoutState).reversed) {
