@@ -52,6 +52,9 @@ public abstract class LayoutBox3 extends
 				container2 = new LayoutInstance(template.source, firstPageLayout);
 				ChartXmlWriter.applyTemplate(template, container2);
 			}
+			if (container2 == null) {
+				return null;
+			}
 			(this.cachedLayout = (LinkedBlock) container2.layout).style = this.getStyle();
 			this.cachedLayout.setOwner(this);
 
@@ -140,7 +143,7 @@ public abstract class LayoutBox3 extends
 
 	public final int getTotalHeight() {
 		LinkedBlock s = this.getLayoutBlock();
-		int height = s.getHeight();
+		int height = s != null ? s.getHeight() : 0;
 
 		return getLeadingHeight() + height;
 	}
