@@ -366,6 +366,7 @@ public class LayoutBox4 extends ContainerBox {
 
                     if (n == other) {
                         swap = true;
+                        break;
                     }
                 }
             }
