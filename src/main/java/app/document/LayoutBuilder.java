@@ -481,8 +481,10 @@ public final class LayoutBuilder {
 							}
 							box.setOwner(this.modeOwner);
 							BoxItem2 owner = this.modeOwner;
-							owner.initLinks();
-							owner.links.endBox = box;
+							if (owner != null) {
+								owner.initLinks();
+								owner.links.endBox = box;
+							}
 						}
 						hasMore = emitNode(box);
 					}
