@@ -12,7 +12,7 @@ public final class LayoutEntry2 {
     public LayoutEntry2(CurveProfile owner, double x, double y, double y2, AttrKey style) {
         this.owner = owner;
         this.x = x;
-        this.y = y2;
+        this.y = y;
         this.style = style;
     }
 }
