@@ -137,7 +137,7 @@ public class LayoutNode2 {
     public void apply(RenderTarget target) {
     }
     public final app.render.Bounds getBounds() {
-        return new app.render.Bounds(this.getX(), this.getY(), this.getHeight(), this.getWidth());
+        return new app.render.Bounds(this.getX(), this.getY(), this.getWidth(), this.getHeight());
     }
     public long getKey() {
         return MathUtil.packFloats(this.getX(), this.getY());
