@@ -384,8 +384,8 @@ public abstract class LayoutNode3 extends ViewNode {
         IntHolder s0 = getOwnerDocument().getReflowContext().stack;
         int current = s0.value;
 
-        // The sign bit set means another shift would push out the oldest level.
-        if ((current >> 31) != 0) {
+        // Either of the top two bits set means another shift would push out the oldest level.
+        if ((current >>> 30) != 0) {
             throw new IllegalStateException("The stack is full.");
         }
 
