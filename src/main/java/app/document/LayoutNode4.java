@@ -116,8 +116,10 @@ public abstract class LayoutNode4 {
          }
          // The key comes from the end anchor and is null when there is none.
          DataPoint node = this.endAnchor;
-         attr.drawing = node != null?node.ownerKey:null;
-         this.context.styleResolver.applyStyle(attr, this.id, false);
+         if(attr != null) {
+            attr.drawing = node != null?node.ownerKey:null;
+            this.context.styleResolver.applyStyle(attr, this.id, false);
+         }
          return attr;
       }
       return null;
@@ -177,6 +179,9 @@ public abstract class LayoutNode4 {
                   target = (float)entry.x * base;
                } else {
                   target = Float.NaN;
+               }
+               if(Float.isNaN(target)) {
+                  continue;
                }
 
                float min = Math.min(base, target);
