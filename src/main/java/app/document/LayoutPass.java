@@ -189,7 +189,7 @@ public final class LayoutPass {
 
                     do {
                         source = source.findNextGroupStart(true);
-                        for(Edge edge = source; edge != null; edge = (LayoutBox4)edge.next) {
+                        for(LayoutBox4 edge = source; edge != null && edge.groupHead == source.groupHead; edge = (LayoutBox4)edge.next) {
                             baseline = Math.max(baseline, edge.measureHeight());
                         }
                     } while(source.dirty);
