@@ -48,7 +48,7 @@ public class Length extends CssKeyword
                 return value;
             // Pixels
             case 6:
-                return GraphicsUtils.pointsToPixels96(value);
+                return GraphicsUtils.pixelsToPoints96(value);
             //Picas
             case 5:
                 return value * 12;
