@@ -35,7 +35,7 @@ public final class LineBox extends LayoutItem implements Cloneable {
     }
 
     public final int getHorizontalSpace() {
-        return paddingLeft + firstGap + paddingRight + paddingTop + paddingBottom;
+        return paddingLeft + firstGap + paddingRight;
     }
 
     public final int getVerticalSpace() {
