@@ -392,13 +392,18 @@ public final class LineBoxLayout extends LayoutNode2 {
                             // Each hidden sibling repeats the line's rectangle, shifted
                             // horizontally by the sibling's position relative to the row.
                             int x = (int) startEdge + ((int) iterator.next().getPosition() - (int) rowEdge);
-                            int width = ((BoxItem2) ov.kind).getRight() - startOf.left;
+                            int width = (ov == endNode.getChild() ? endNode.getEndOffset()
+                                    : ((BoxItem2) ov.kind).getRight()) - startOf.left;
                             int baseline = startOf.getBaseline();
                             extra.add(new app.render.Bounds(x / 1000.0F,
                                     y / 1000.0F,
                                     width / 1000.0F,
                                     baseline / 1000.0F));
                         }
+                    }
+
+                    if (ov == endNode.getChild()) {
+                        break;
                     }
                 }
 
