@@ -233,10 +233,11 @@ public final class LineBreaker2 {
                     }
                     Container4 target2 = container;
                     TabState tabs2 = this.tabs;
+                    int previousMode = target2.getBreakMode();
                     target2.setBreakMode(0);
                     target2.trimTrailing = false;
                     boolean same = best.position.isSamePosition(retry.position);
-                    if (target2.getBreakMode() == 2) {
+                    if (previousMode == 2) {
                         if (!same) {
                             target2.setBreakMode(2);
                         }
@@ -914,7 +915,7 @@ public final class LineBreaker2 {
                                 if (enclosing != null) {
                                     scan.currentSpan();
                                 }
-                                if (enclosing.getKind() != 5121) {
+                                if (enclosing != null && enclosing.getKind() != 5121) {
                                     BoxItem2 bound = RangeCursor.findBound(enclosing, lineCursor.end, true, true);
                                     lineCursor.cursor.markAfter(bound);
                                 }
