@@ -614,9 +614,9 @@ public final class LineBreaker3 {
                      this.floatLayout.layout(line, Integer.MIN_VALUE);
                   }
 
-                  // A line that reports no update leaves last unset.
+                  // A line that reports no update skips the frame check.
                   if(!line.update()) {
-                     last = null;
+                     last = line.getLastLine();
                   } else {
                      last = line.getLastLine();
                      // The enclosing frame is invalidated only when the bottom moved or the last
