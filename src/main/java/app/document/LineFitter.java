@@ -205,7 +205,7 @@ public final class LineFitter {
         }
         String str = null;
         short j = 0;
-        if (zw != null && (!zw.style.suppressesHyphenation() || !this.line.getHyphenationSettings().isForced())) {
+        if (zw != null && (!zw.style.suppressesHyphenation() || this.line.getHyphenationSettings().isForced())) {
             short h = zw.language;
             Ref<BoxItem2> ref4 = new Ref<>(null);
             String extractText = extractText(zw, i, ref4);
