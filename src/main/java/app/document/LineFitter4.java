@@ -101,7 +101,7 @@ public final class LineFitter4 {
         }
         if (atBoundary) {
             int startX = ListLevelHandler.computeLeadingOffset(getState());
-            return (startX + getState().suffix.getHeight() + elem.width) <= maxWidth;
+            return (startX + getState().suffix.getWidth() + elem.width) <= maxWidth;
         }
         BoolSetter anchor = (BoolSetter) inline.layoutState;
         if (!(anchor.isAllowed()))
