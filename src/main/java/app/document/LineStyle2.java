@@ -19,11 +19,11 @@ public final class LineStyle2 extends Effect {
     }
 
     /**
-     * Uses only kind plus the fields equals compares here, so equal objects hash alike.
+     * Uses only kind plus rounded; thickness is compared with a tolerance, so it is left out and equal objects hash alike.
      */
     @Override
     public final int hashCode() {
-        return getKind() ^ GraphicsUtils.hashDouble(thickness) ^ Boolean.hashCode(rounded);
+        return getKind() ^ Boolean.hashCode(rounded);
     }
 
     @Override
