@@ -73,8 +73,8 @@ public class LineTransform implements Property {
     @Override
     public final Property copy() {
         LineTransform copy = new LineTransform();
-        // The copy shares the same Angle reference as the source.
-        copy.angle = this.angle;
+        // The copy gets its own Angle holding the source's angle value.
+        copy.angle.value = this.angle.value;
         copy.scaled = this.scaled;
         return copy;
     }
