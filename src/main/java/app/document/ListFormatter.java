@@ -96,6 +96,7 @@ public class ListFormatter {
       this.properties.setProperty(1120, listId);
       // Dropping the cache makes the following lines use the new list's format.
       this.listStyle = null;
+      this.resolvedListStyle = null;
       if(listId != 0 && indentValue != null && this.getFormattedStyle() != null) {
          if(indent == 0) {
             this.properties.removeProperty(1160);
@@ -114,6 +115,7 @@ public class ListFormatter {
    public void setLevel(int level) {
       this.properties.setProperty(1110, level);
       this.listStyle = null;
+      this.resolvedListStyle = null;
    }
 
    /**
@@ -151,7 +153,7 @@ public class ListFormatter {
    }
 
    /**
-    * Computed once from the inherited id and level, then kept.
+    * Computed once from the inherited id and level, then kept until a setter clears it.
     */
    public final Style getListStyle() {
       if(this.resolvedListStyle == null) {
