@@ -311,6 +311,8 @@ public class MailMergeRegion implements MergeVisitor, Handler2 {
                region.nextNode = insertionPoint != null ? insertionPoint.previousSibling
                      : region.getCurrentContainer() != null ? region.getCurrentContainer().lastChild : null;
                ArrayList<Node2> copies = new ArrayList<>();
+               Node2 previousFirst = region.firstNode;
+               Node2 previousLast = region.lastNode;
 
                for (Node2 child : region.childNodes) {
                   Node2 copy = child.cloneNode(true, region.endListener);
@@ -321,8 +323,8 @@ public class MailMergeRegion implements MergeVisitor, Handler2 {
                   }
 
                   copies.add(copy);
-                  // firstNode ends up as the first copy of the first record and lastNode as the
-                  // last copy of the last record. Leading and trailing nodes are reattached to
+                  // firstNode ends up as the first copy of the first kept record and lastNode as the
+                  // last copy of the last kept record. Leading and trailing nodes are reattached to
                   // these.
                   if (region.firstNode == null) {
                      region.firstNode = copy;
@@ -393,6 +395,8 @@ public class MailMergeRegion implements MergeVisitor, Handler2 {
                   }
 
                   ++region.regionCount;
+                  region.firstNode = previousFirst;
+                  region.lastNode = previousLast;
                } else if ((region.context.flags & 0x20) == 32 && region.startNode instanceof ParagraphState) {
                   if (copies.size() == 1) {
                      copies.get(0);
@@ -410,7 +414,7 @@ public class MailMergeRegion implements MergeVisitor, Handler2 {
 
             // Each leading node is inserted after the one placed before it, so the original order
             // is kept.
-            if (region.leadingNodes.size() > 0) {
+            if (region.leadingNodes.size() > 0 && region.firstNode != null) {
                Container first = (Container) region.firstNode;
                Node2 previous = null;
                for (Node2 leading : region.leadingNodes) {
@@ -418,7 +422,7 @@ public class MailMergeRegion implements MergeVisitor, Handler2 {
                }
             }
 
-            if (region.trailingNodes.size() > 0) {
+            if (region.trailingNodes.size() > 0 && region.lastNode != null) {
                Container last = (Container) region.lastNode;
                for (Node2 trailing : region.trailingNodes) {
                   last.appendChild(trailing);
