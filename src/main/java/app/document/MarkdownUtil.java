@@ -4,6 +4,7 @@ import app.render.EmptyBytes;
 import app.render.MathUtil;
 import app.render.StringUtil;
 import app.render.StringUtils;
+import java.util.Arrays;
 
 public final class MarkdownUtil {
    public static String[] escapableChars = {"'", ".", "+", "-", "=", "*", "_", "`", "~", ":", "!", "#", "$", "%", "&", "@", "/", "?", "^", "|", ";", "\\", "\"", "<", ">", "[", "]", "(", ")", "{", "}"};
@@ -213,10 +214,15 @@ public final class MarkdownUtil {
       String newText = text;
       String[] list = escapableChars;
       int count = escapableChars.length;
+      if (Arrays.asList(list).contains("\\")) {
+         newText = newText.replace("\\", "\\\\");
+      }
 
       for (int index = 0; index < count; ++index) {
          String ch = list[index];
-         newText = newText.replace(ch, StringUtils.format("{0}{1}", '\\', ch));
+         if (!"\\".equals(ch)) {
+            newText = newText.replace(ch, StringUtils.format("{0}{1}", '\\', ch));
+         }
       }
 
       return newText;
