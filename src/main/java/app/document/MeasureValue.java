@@ -35,7 +35,7 @@ public final class MeasureValue implements CurveProfile
 	@Override
 	public final void markPresent(boolean isPresent)
 	{
-		present = true;
+		present = isPresent;
 	}
 
 	@Override
