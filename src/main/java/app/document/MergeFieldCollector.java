@@ -131,6 +131,7 @@ public final class MergeFieldCollector  extends Visitor4 {
             replacements.add(intrinsic);
             replacements.size();
          }
+         candidates.clear();
          field.setContent(replacements);
       }
    }
