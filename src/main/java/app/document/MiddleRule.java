@@ -17,7 +17,7 @@ public abstract class MiddleRule extends FlowBox {
 
    /**
     * When either side has kind 3, lengths that sum to a multiple of 3 cannot pair, for example 1
-    * and 2.
+    * and 2, unless both lengths are multiples of 3.
     */
    @Override
    public final boolean canPairWith(DelimiterRun prev) {
@@ -27,7 +27,7 @@ public abstract class MiddleRule extends FlowBox {
          if(this.flanking == 3 || prev.flanking == 3) {
             int l1 = this.length();
             int l2 = prev.length();
-            if((l1 + l2) % 3 == 0) {
+            if((l1 + l2) % 3 == 0 && (l1 % 3 != 0 || l2 % 3 != 0)) {
                return false;
             }
          }
