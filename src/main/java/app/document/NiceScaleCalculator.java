@@ -294,7 +294,7 @@ public final class NiceScaleCalculator extends AxisScale {
                                 for (int i = 0; i < zeros; i++) {
                                     builder.append("0");
                                 }
-                                sample = builder.toString() + "123456/7";
+                                sample = builder.toString() + "123456.7";
                             }
                             labelSize = mergeSizes(measureText(sample), labelSize);
                         } else {
@@ -496,7 +496,7 @@ public final class NiceScaleCalculator extends AxisScale {
         int count = 1 + ((int) FloatMath.roundWithMode(Math.abs(this.maxValue - this.minValue) / this.tickStep, 0, 1));
         int adjusted = adjustTickCount(count, interval);
         if (adjusted != count) {
-            this.tickStep = (this.maxValue - this.minValue) / ((double) adjusted);
+            this.tickStep = (this.maxValue - this.minValue) / ((double) (adjusted - 1));
         }
         return adjusted;
     }
