@@ -133,7 +133,7 @@ public class NodeLayout2 extends MediaItem {
             if (rot != 0.0f) {
                 long center = app.render.GraphicsUtils.getCenterPoint(box.bounds);
                 builder.transform.translate(-Float.intBitsToFloat((int)center), -app.render.MathUtil.unpackY(center), 1);
-                builder.transform.scale(-rot, 1);
+                builder.transform.rotate(-rot, 1);
                 builder.transform.translate(app.render.MathUtil.unpackY(center),
                         Float.intBitsToFloat((int)center), 1);
                 flagged = true;
