@@ -461,7 +461,7 @@ public class NodeLocator implements Cloneable {
     }
 
     /**
-     * Shallow copy bound to sdt. The copy keeps the resolved bookmark. This locator drops it and
+     * Shallow copy bound to sdt. This locator keeps the resolved bookmark. The copy drops it and
      * keeps only its id, so its next getCustomPart looks it up again through its own control.
      */
     public final NodeLocator cloneFor(StructuredDocumentTag sdt) {
@@ -476,8 +476,8 @@ public class NodeLocator implements Cloneable {
 
         copy.sdt = sdt;
         if (bookmark != null) {
-            storeItemId = bookmark.id;
-            bookmark = null;
+            copy.storeItemId = bookmark.id;
+            copy.bookmark = null;
         }
 
         return copy;
@@ -660,7 +660,7 @@ public class NodeLocator implements Cloneable {
                                                         itemPath.length(), "[" + Integer.toString(rowIndex + 1) + "]");
                                                 else continue;
 
-                                                top.locator.refresh();
+                                                current.locator.refresh();
                                             }
                                         }
                                     }
