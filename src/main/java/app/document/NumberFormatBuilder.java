@@ -25,7 +25,7 @@ public final class NumberFormatBuilder
         else {
             // The rem leading zeros come first, then one ",000" group for each remaining three
             // digits.
-            final int rem = intDigits % 3;
+            final int rem = (intDigits > 3 && intDigits % 3 == 0) ? 3 : intDigits % 3;
             if (intDigits <= 3) {
                 sb.append("#");
                 if (intDigits < 3) {
