@@ -59,9 +59,9 @@ public final class NumberingXmlParser
                         {
                             case 34: // Choice
                                 XmlReader dr3 = reader.currentReader;
-                                // Resets for each Choice, so a later Fallback is taken only when
-                                // the last Choice was unsupported.
-                                hasChoice = false;
+                                // Only the first supported Choice is taken; a later Fallback is
+                                // taken only when no Choice was taken.
+                                boolean choiceSupported = false;
                                 while (dr3.moveToNextAttribute())
                                 {
                                     switch (keywords.indexOf(dr3.getLocalName()))
@@ -69,7 +69,7 @@ public final class NumberingXmlParser
                                         case 36: // Requires
                                             parameter = dr3.getValue();
                                             // the last Requires attribute decides whether the choice is taken
-                                            hasChoice = StringUtil.isNotEmpty(parameter)
+                                            choiceSupported = StringUtil.isNotEmpty(parameter)
                                                 && NamespaceSupport.isSupported(dr3.lookupNamespace(parameter));
                                             break;
                                         default:
@@ -80,8 +80,9 @@ public final class NumberingXmlParser
                                 // Returns from the attributes to the Choice element before its
                                 // children are read or skipped.
                                 dr3.moveToElement();
-                                if (hasChoice)
+                                if (!hasChoice && choiceSupported)
                                 {
+                                    hasChoice = true;
                                     parseProperties(style, reader);
                                 }
                                 else
