@@ -16,7 +16,7 @@ public final class OcxNameProperty extends SerializableBlock {
 		if (StringUtil.isNotEmpty(this.name)) {
 			for (int i = 0; i < this.name.length(); i++) {
 				output.writeByte((byte) this.name.charAt(i));
-				output.writeByte((byte) 0);
+				output.writeByte((byte) (this.name.charAt(i) >> 8));
 			}
 		}
 		output.writeShort(0);
