@@ -174,7 +174,8 @@ public final class OdfBlockWriter {
                         ownerWriter.endElement(false);
                     } else {
                         if (!paragraph.hasTextFlow()) {
-                            if (paragraph.getPreviousSibling().getKind() == 8) {
+                            if (paragraph.getPreviousSibling() != null
+                                    && paragraph.getPreviousSibling().getKind() == 8) {
                                 Node2 before = paragraph.getPreviousSibling();
                                 if (!isTerminal((before instanceof Paragraph) ? (Paragraph) before : null)) {
                                     closeOwner = false;
