@@ -1,5 +1,7 @@
 package app.document;
 
+import java.util.ArrayList;
+
 import app.render.ByteReader;
 import app.render.CanvasWrapper;
 
@@ -33,6 +35,7 @@ public final class OfficeArtPropertiesRecord extends DataBlock
         {
             // Reading replaces any previously held properties instead of merging with them.
             recList.entries.clear();
+            ArrayList<IndexedEntry> tableOrder = new ArrayList<IndexedEntry>();
             for (int i = 0; i < count; ++i)
             {
                 int cmd = reader.readShort() & 0xffff;
@@ -177,6 +180,8 @@ public final class OfficeArtPropertiesRecord extends DataBlock
                     prop = new SimpleProperty(optNumber, value);
                 }
 
+                tableOrder.add(prop);
+
                 // The first occurrence of an id wins; later duplicates are reported and dropped.
                 if (recList.entries.containsKey(prop.index))
                 {
@@ -191,9 +196,9 @@ public final class OfficeArtPropertiesRecord extends DataBlock
 
             // Complex data follows the whole table, in entry order. writeData emits it in the same
             // order, and reading depends on that match.
-            for (int i = 0; i < recList.entries.size; ++i)
+            for (int i = 0; i < tableOrder.size(); ++i)
             {
-                IndexedEntry record = (IndexedEntry)recList.entries.valueAt(i);
+                IndexedEntry record = tableOrder.get(i);
                 if (record.isClosed())
                 {
                     ((ShapeBase2)record).readComplexData(reader);
