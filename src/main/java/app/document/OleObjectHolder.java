@@ -89,7 +89,7 @@ public class OleObjectHolder
     public String getProgId()
     {
         String result = (String)getProperty(4114);
-        if (!StringUtil.isNullOrEmpty(result) && getOleObject() != null)
+        if (StringUtil.isNullOrEmpty(result) && getOleObject() != null)
         {
             if (getOleObject().data == null)
                 return getOleObject().fullName;
