@@ -30,7 +30,7 @@ public final class ParagraphBlockGroup {
                     hasIDs = true;
 
                     String name = ((IdSelector) part).idValue;
-                    if (this.mode == 2) {
+                    if (mode == 2) {
                         name = StringUtils.normalize(name);
                     }
 
