@@ -232,7 +232,7 @@ public final class ParagraphConverter2 extends BaseConverter {
             DocProperties docProperties = new DocProperties();
             this.runApplier.apply(new ShapeFormatting(docProperties, this.document), computedStyle2.styleType, computedStyle);
             if (computedStyle2.styleType == 2) {
-                docProperties.setStyleValues(computedStyle2.styleValues);
+                computedStyle2.mergeFrom(null, docProperties);
             } else {
                 computedStyle2.mergeFrom(null, docProperties);
             }
