@@ -372,7 +372,7 @@ public class ParagraphLayoutNode extends AbstractRangeBox {
           line.getFormat().set(14, new ValueBox(0.0));
         } else {
           line.getFormat().getBullet().type = 2;
-          line.getFormat().getBullet().setChars("\u2022\u2022");
+          line.getFormat().getBullet().setChars("\u2022");
           // For example, 20 points gives an aspect of 14.6. At level 2, property 8 gets 29 and
           // property 6 gets -14, both truncated toward zero.
           double aspect = shading.toPoints() * 0.7300000190734863;
