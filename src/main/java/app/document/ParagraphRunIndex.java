@@ -74,8 +74,8 @@ public final class ParagraphRunIndex
             int currentLevel = level;
             int levelCount = 0;
             // Consumes gaps until the run's width is used up, e.g. width 5 over gaps 2 and 3
-            // counts 2. A width of 1 or less spans none.
-            while (endOffset > 1 && currentLevel < this.levelSizes.length)
+            // counts 2. A width of 0 or less spans none.
+            while (endOffset > 0 && currentLevel < this.levelSizes.length)
             {
                 endOffset -= this.levelSizes[currentLevel];
                 ++currentLevel;
