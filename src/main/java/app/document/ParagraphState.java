@@ -78,7 +78,7 @@ class ParagraphState extends Container<CellNode> implements Marker3, StateListen
         if (!this.props.hasFrame() && getOwnerSection().isNested()) {
             Container model1 = getParagraphA();
             Container model2 = state.getParagraphA();
-            if (MathUtil.safeEquals(model1, model2)) {
+            if (model1 != null && MathUtil.safeEquals(model1, model2)) {
                 Paragraph a = (Paragraph)model1.findChildAt(8, 0, true);
                 Paragraph b = (Paragraph)model2.findChildAt(8, 0, true);
                 if (MathUtil.safeEquals(a, b)) {
