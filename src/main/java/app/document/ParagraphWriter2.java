@@ -107,9 +107,9 @@ public final class ParagraphWriter2 {
 		out.writeShort((short)(fontId));
 
 		if(hasRight) {
-			borderType = paragraphProps.leftType;
+			borderType = paragraphProps.rightType;
 			fontId = this.fontTable.addName(3, paragraphProps.rightName);
-			visible = paragraphProps.leftVisible ? 1 : 0;
+			visible = paragraphProps.rightVisible ? 1 : 0;
 
 			if(borderType == 0) {
 				width = paragraphProps.rightWidth;
