@@ -374,6 +374,13 @@ public final class PathParser
       rx = Math.abs (rx);
       ry = Math.abs (ry);
 
+      // A zero radius draws a straight line to the end point.
+      if (rx == 0 || ry == 0)
+      {
+       appendCurveTo(new float[] {(float) arcDestinationX, (float) arcDestinationY}, true);
+       continue;
+      }
+
       double rx2 = rx * rx;
       double ry2 = ry * ry;
 
@@ -477,6 +484,7 @@ public final class PathParser
   // Flushes the last open subpath. After a trailing 'z' currentPath is null, and flushPath ignores
   // null.
   flushPath(currentPath);
+  currentPath = null;
  }
 
  // Turns the values of an H or V command into coordinate pairs.
@@ -612,7 +620,7 @@ public final class PathParser
   formula = new PointCollector();          
   path.accept(formula);
 
-  if (!MathUtil.isValid(formula.points.last()))
+  if (MathUtil.isValid(formula.points.last()))
    MathUtil.addItem(pathSink.target, path);        
  }
 
