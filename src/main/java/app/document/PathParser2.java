@@ -44,7 +44,10 @@ public final class PathParser2 extends TagMapper {
 				}
 				case 2 -> result.visible = p.reader.readOnOff();
 				case 3 -> result.underline = p.reader.readOnOff();
-				default -> TagMapper.reportUnexpectedTag(p.reader);
+				default -> {
+					if (!"fill".equals(p.reader.getName()))
+						TagMapper.reportUnexpectedTag(p.reader);
+				}
 			}
 		}
 
