@@ -32,7 +32,7 @@ public final class PathSearch {
         if (snakes.size() == 0) return new Bounds();
 
         Bounds pos = snakes.get(0).bounds;
-        for (final Snake snake : snakes) pos = Bounds.plus(pos, snake.bounds);
+        for (final Snake snake : snakes.subList(1, snakes.size())) pos = Bounds.plus(pos, snake.bounds);
         return pos;
     }
 
