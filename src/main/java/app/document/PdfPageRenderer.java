@@ -445,8 +445,9 @@ public final class PdfPageRenderer extends RenderTarget {
             tracker.enterMarker(MarkerTracker.keyOf(((Container2)event.source).layout));
             this.pageBuilder.beginContainer(event);
             this.painter.pushGroup(event.getKey(), false);
-            // The current border builder is cleared at the start of each container.
-            this.currentLayer().reset();
+            // Each container starts a new row of the current border builder; rows already
+            // collected are kept.
+            this.currentLayer().resetCursor();
          }
       } catch (Exception e) {
          throw new RuntimeException(e);
