@@ -434,6 +434,7 @@ public class PictureHandler extends GroupHandler {
             final int length = (data[4] & 0xFF) + ((data[5] & 0xFF) << 8) - 1;
             final ByteSink byteSink2 = new ByteSink(data, true);
             try {
+                ByteUtil.skipHeader(byteSink2);
                 array = StreamUtil.readBytes(byteSink2, length);
             }
             finally {
