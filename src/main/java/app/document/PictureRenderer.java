@@ -98,7 +98,7 @@ public final class PictureRenderer extends ElementLayout implements Measurable2 
     public static void rasterizeGroup(Builder group, int crOffset, RenderRequest request) {
         if (crOffset > 0) {
             // shrink the paths that follow the inserted node slightly
-            for (int i = crOffset; i < group.count(); i++) {
+            for (int i = crOffset + 1; i < group.count(); i++) {
                 if (group.get(i) instanceof PathNode) {
                     final PathNode pr = (PathNode)group.get(i);
                     if (pr.transform == null) {
