@@ -200,8 +200,8 @@ public final class PictureWriter {
             (height - cropTop - cropBottom);
         
         writeScale(
-            MathUtils.round(imageInfo.getWidthPx() * targetRatioX),
-              MathUtils.round(imageInfo.getHeightPx() * targetRatioY),
+            MathUtils.round(width * targetRatioX),
+              MathUtils.round(height * targetRatioY),
               100, 100);
         writeCrop(targetRatioX, targetRatioY);
       } else {
