@@ -151,6 +151,7 @@ public class PieSeriesLayout extends ChartDrawer {
                 groupEnd = firstLabel;
             }
 
+            firstLabel = groupEnd;
             var quadrant = LabelLayout.quadrantSide(labelLayout.getMinutes(groupEnd), true);
             var prev = labelLayout.timeline.get(labelLayout.wrapIndex(firstLabel));
             var k = 0x1;
