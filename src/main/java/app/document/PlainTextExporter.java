@@ -71,7 +71,9 @@ public abstract class PlainTextExporter extends DocumentVisitor implements Objec
             }
         }
 
-        context.accept(this);
+        // The sections were walked above, so only the document's end visit runs here (TagRenderer
+        // writes its footnote groups there); a full walk would append the text a second time.
+        context.getVisitAction(this);
 
         var writer = new TextStreamWriter(request.stream, container.encoding, 1024);
         // activeBuffer is mainBuffer again here, so main text is written first, then the collected
