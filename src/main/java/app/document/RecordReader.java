@@ -57,11 +57,11 @@ public final class RecordReader {
                 listener.setProperty(j, binttest);
                 break;
             case 31026:
-                Object binttest1 = new SizeValue();
+                Object binttest1 = new SizeValue(
 
-                MathUtil.readIntLe(arr, 0);
+                MathUtil.readIntLe(arr, 0),
 
-                MathUtil.readIntLe(arr, 4);
+                MathUtil.readIntLe(arr, 4));
 
                 listener.setProperty(j, binttest1);
                 break;
