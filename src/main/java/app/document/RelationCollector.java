@@ -50,11 +50,13 @@ public final class RelationCollector implements PairListener {
                 FieldNode source = entry.getValue();
                 source.getOwnerDocument();
                 target.getOwnerDocument();
+                Node2 anchor = target;
                 for (Text2 text2 : ImageDecoder.collectRelated(source, context)) {
                     if (listener != null) {
                         ((ReferenceTracker.Listener)listener).owner.trackLocation(text2, text2, false, null);
                     }
-                    target.getParent().insertAfter(text2, target);
+                    target.getParent().insertAfter(text2, anchor);
+                    anchor = text2;
                 }
             }
         }
