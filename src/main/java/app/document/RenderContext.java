@@ -623,7 +623,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
     @Deprecated
     public void setFillSource(final FillSource source) {
         if (source == null) {
-            this.fill = null;
+            this.fillSource = null;
             return;
         }
         // DefaultFill is only accepted for fillType 1 and FillBase only for fillType 0. fillType 1
@@ -636,7 +636,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
         } else {
             ((FillHost) this.content).setFillSource((FillBase) source);
         }
-        ((FillBase) source).owner = this;
+        source.setOwner(this);
     }
 
     public final void setLocked(final boolean value) {
