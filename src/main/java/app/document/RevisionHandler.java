@@ -16,7 +16,7 @@ public final class RevisionHandler extends RunHandler{
         RevisionRegistry.add(RevisionFactory.create(context));
     }
     public static void registerInsertion(ReaderContext context){
-        RevisionRegistry.remove(RevisionFactory.create(context));
+        RevisionRegistry.add(RevisionFactory.create(context));
     }
     public static final Key REVISION_TYPES=new Key("del","ins");
     /**
