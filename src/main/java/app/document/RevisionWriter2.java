@@ -113,9 +113,8 @@ public final class RevisionWriter2 {
             final int n2 = n + 1;
             final RevisionRun nextRun = commentStore.get(n2);
             final Container nextOwner = ownerOf(nextRun);
-            // The group's first run is checked again each round, against the owner of the latest
-            // run taken.
-            if (this.shouldSkip(revisionRun, owner, list)) {
+            // The candidate run is checked each round, against its own owner.
+            if (this.shouldSkip(nextRun, nextOwner, list)) {
                 return n;
             }
             final Node2 node = previousRun.getNode();
@@ -136,7 +135,7 @@ public final class RevisionWriter2 {
             final GraphicFrame graphicFrame = frameCandidate instanceof GraphicFrame ? (GraphicFrame) frameCandidate : null;
             // The group goes on only while the node after the candidate is a frame that carries
             // either mark.
-            if (!(graphicFrame != null && (graphicFrame.currentRun().getSecondaryChild() != null || graphicFrame.currentRun().getPrimaryChild() != null))) {
+            if (!(graphicFrame != null && graphicFrame.currentRun() != null && (graphicFrame.currentRun().getSecondaryChild() != null || graphicFrame.currentRun().getPrimaryChild() != null))) {
                 return n;
             }
             if (!isUnsupportedRevision(nextRun)) {
