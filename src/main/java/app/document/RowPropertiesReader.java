@@ -6,11 +6,11 @@ import app.render.StringUtils;
 public final class RowPropertiesReader {
 
     /**
-     * Order matters: cases switch on each name's index here. The last two entries are attribute
-     * names read inside trHeight.
+     * Order matters: cases switch on each name's index here. The last three entries are attribute
+     * names read inside trHeight; the rule is accepted as "hRule" and as "h-rule".
      */
     public static final Key TAG_NAMES = new Key("cnfStyle", "divId", "wBefore", "wAfter", "gridBefore",
-            "gridAfter", "cantSplit", "trHeight", "tblHeader", "tblCellSpacing", "jc", "annotation", "h-rule", "val");
+            "gridAfter", "cantSplit", "trHeight", "tblHeader", "tblCellSpacing", "jc", "annotation", "hRule", "val", "h-rule");
 
     public static void readRowProperties(IntCodec codec, ReaderContext el) {
         XmlReader2 reader = el.getReader();
@@ -58,6 +58,7 @@ public final class RowPropertiesReader {
                         String attrName = reader.getLocalName();
                         switch (TAG_NAMES.indexOf(attrName)) {
                             case 12:
+                            case 14:
                                 codec.setHeightRule(AlignmentKeywords.parseVerticalPosition(reader.getValue()));
                                 sawHeightRule = true;
                                 break;
