@@ -114,6 +114,7 @@ public final class RtfParser extends RtfTokenizerBase {
 			switch (state) {
 				case 0:
 				buffer.setType(4);
+				buffer.text.setLength(0);
 				buffer.appendText(current.getText());
 				state = 1;
 				break;
@@ -145,7 +146,7 @@ public final class RtfParser extends RtfTokenizerBase {
 				el.text.append(cn);
 			} break;
 			case 28:
-			emitChar((char)8203);
+			emitChar((char)8204);
 			break;
 			case 1:
 			case 30:
@@ -221,13 +222,13 @@ public final class RtfParser extends RtfTokenizerBase {
 			emitChar((char)8207);
 			break;
 			case 25:
-			emitChar((char)8204);
+			emitChar((char)8203);
 			break;
 			case 26:
-			emitChar((char)8205);
+			emitChar((char)65279);
 			break;
 			case 27:
-			emitChar((char)65279);
+			emitChar((char)8205);
 			break;
 			case 31:
 			emitChar((char)2);
