@@ -118,5 +118,11 @@ public final class SelectorMatcher extends StreamingMatcher {
 	public final void reset() {
 		matchStack.clear();
 		depthStack.clear();
+
+		int start = 0;
+		while (nextSeparator[start] == -1)
+			++start;
+		matchStack.push(start);
+		depthStack.push(0);
 	}
 }
