@@ -233,10 +233,8 @@ public final class BlockDecoder {
                         }
                         position += step;
                      }
-                     state.intelPosition += frameSize;
-                  } else {
-                     state.intelPosition += frameSize;
                   }
+                  state.intelPosition += frameSize;
                }
             }
             return outputBytes;

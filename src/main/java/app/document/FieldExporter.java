@@ -96,9 +96,6 @@ public final class FieldExporter {
             if (DateTime.isBefore(value, DateTime.DATE_FLOOR)) {
                 value = DateTime.DATE_FLOOR;
             }
-            String mask = StyleUtils.extractQuotedRef(this.fieldCode);
-            int dayIndex = StringUtil.firstIndexOf(mask, "D");
-            int monthIndex = StringUtil.firstIndexOf(mask, "M");
             // The date-value layout is ISO whatever the mask, with month always before day.
             String pattern = "yyyy-MM-ddTHH:mm:ss";
             odf.writeAttribute("text:date-value", value.format(pattern, Region3.DEFAULT));

@@ -615,10 +615,9 @@ public final class LineBreaker3 {
                   }
 
                   // A line that reports no update skips the frame check.
-                  if(!line.update()) {
-                     last = line.getLastLine();
-                  } else {
-                     last = line.getLastLine();
+                  boolean updated = line.update();
+                  last = line.getLastLine();
+                  if(updated) {
                      // The enclosing frame is invalidated only when the bottom moved or the last
                      // run changed, and only if it is still valid.
                      if(line.getBottom() != oldBottom || oldLastRun != (BoxItem2)last.lastChild) {

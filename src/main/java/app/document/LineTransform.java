@@ -74,7 +74,7 @@ public class LineTransform implements Property {
     public final Property copy() {
         LineTransform copy = new LineTransform();
         // The copy gets its own Angle holding the source's angle value.
-        copy.angle.value = this.angle.value;
+        copy.angle = this.angle.copy();
         copy.scaled = this.scaled;
         return copy;
     }

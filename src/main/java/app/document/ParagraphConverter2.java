@@ -231,11 +231,7 @@ public final class ParagraphConverter2 extends BaseConverter {
             }
             DocProperties docProperties = new DocProperties();
             this.runApplier.apply(new ShapeFormatting(docProperties, this.document), computedStyle2.styleType, computedStyle);
-            if (computedStyle2.styleType == 2) {
-                computedStyle2.mergeFrom(null, docProperties);
-            } else {
-                computedStyle2.mergeFrom(null, docProperties);
-            }
+            computedStyle2.mergeFrom(null, docProperties);
         }
     }
 
