@@ -31,7 +31,7 @@ public final class SerialRecord implements SourceListener {
    public SerialRecord(ByteReader reader) {
       this.primary = reader.readInt();
       this.secondary = reader.readInt();
-      this.flag = reader.readByte() != 0;
+      this.flag = (reader.readByte() | reader.readByte()) != 0;
       this.tertiary = reader.readInt();
       this.quaternary = reader.readInt();
       this.quinary = reader.readInt();
