@@ -59,6 +59,10 @@ public abstract class ShapeBase4 extends PageElement implements ShapeModel, Them
                     = ItemHolder2.copyList(labelFormat);
         }
 
+        if (border != null) {
+            theCopy.border = (Properties) border.copy();
+        }
+
         return theCopy;
     }
 
