@@ -60,7 +60,7 @@ public final class ShapeBuilder {
 
         app.document.SpanResult spans = new app.document.SpanResult();
         app.document.SpanRange spans2 = new app.document.SpanRange();
-        boolean inShape = true; // Adding points to current path
+        boolean inShape = false; // Adding points to current path
 
         // Scan rows from bottom for processing
         for (j = height - 1; j >= 0; j--) {
