@@ -268,7 +268,7 @@ public final class ShapeConverter {
                                     }
                                     case 11: {
                                         strokeStyle.startCap = 1;
-                                        strokeStyle.endCap = 0;
+                                        strokeStyle.endCap = 1;
                                         strokeStyle.dashCap = 0;
                                         break;
                                     }
@@ -628,7 +628,7 @@ public final class ShapeConverter {
                                                 // by the transform built next.
                                                 Bounds rotatedBounds = GraphicsUtils.rotateBounds(bounds, angle);
                                                 gradient.bounds = new Bounds(0, 0, rotatedBounds.width, rotatedBounds.height);
-                                                Matrix2 transform2 = attrs.transform;
+                                                Matrix2 transform2 = attrs.transform != null ? attrs.transform.copy() : null;
                                                 if (transform2 == null) {
                                                     transform2 = new Matrix2();
                                                 }
