@@ -45,10 +45,10 @@ public final class ShapeLayoutParser {
 
                             while(reader.readChild("r", 0)) {
                                 if ("proxy".equals(reader.getLocalName())) {
-                                    // Attribute order matters. After a start attribute, idref and
+                                    // Attribute order matters. After an end attribute, idref and
                                     // connectloc fill endRef and endLoc; before any marker or
-                                    // after end, they fill startRef and startLoc.
-                                    boolean atStart = false;
+                                    // after start, they fill startRef and startLoc.
+                                    boolean atStart = true;
 
                                     while(reader.hasNextAttribute()) {
                                         switch (layoutAttributeNames.indexOf(reader.getLocalName())) {
@@ -61,17 +61,17 @@ public final class ShapeLayoutParser {
                                             case 4:
                                                 String ref = reader.readText();
                                                 if (atStart) {
-                                                    rule.endRef = ref;
-                                                } else {
                                                     rule.startRef = ref;
+                                                } else {
+                                                    rule.endRef = ref;
                                                 }
                                                 break;
                                             case 5:
                                                 int loc = reader.readInt();
                                                 if (atStart) {
-                                                    rule.endLoc = loc;
-                                                } else {
                                                     rule.startLoc = loc;
+                                                } else {
+                                                    rule.endLoc = loc;
                                                 }
                                                 break;
                                             default:
