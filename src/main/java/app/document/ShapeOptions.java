@@ -5,6 +5,7 @@ import app.render.GraphicsUtils;
 import app.render.MathUtil;
 import app.render.StringUtil;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public final class ShapeOptions extends ItemHolder2 implements Cloneable {
 	public Document2 owner;
@@ -109,7 +110,7 @@ public final class ShapeOptions extends ItemHolder2 implements Cloneable {
 		}
 
 		if (EmptyBytes.hasContent(this.rawData)) {
-			hash ^= GraphicsUtils.decodeCompressed(this.rawData).hashCode();
+			hash ^= Arrays.hashCode(GraphicsUtils.decodeCompressed(this.rawData));
 		}
 
 		for (Effect child : this.getChildren()) {
