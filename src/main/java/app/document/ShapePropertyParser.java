@@ -1757,7 +1757,7 @@ public final class ShapePropertyParser {
     }
 
     public static void putColor(RecordList target, int key, Border border) {
-        if (!border.has(Border.PRESENT)) {
+        if (border.has(Border.PRESENT)) {
             int word = ColorConverter.toInt(border.getColor());
             IndexedEntry entry = new SimpleProperty(key, word);
             target.entries.put(entry.index, entry);
