@@ -54,7 +54,8 @@ public final class ShapeRecord {
       this.right = reader.readShort() & '\uffff';
       this.bottom = reader.readShort() & '\uffff';
       // write emits style and zero padding in this 14-byte span.
-      this.reserved = reader.readBytes(14);
+      this.style = reader.readInt();
+      this.reserved = reader.readBytes(10);
       this.unitWidth = reader.readShort() & '\uffff';
       this.unitHeight = reader.readShort() & '\uffff';
       this.defaultWidth = reader.readShort() & '\uffff';
@@ -131,10 +132,18 @@ public final class ShapeRecord {
       writer.writeShort((short)this.insetRight);
       writer.writeShort((short)this.insetBottom);
       writer.writeShort((short)(this.mode | 0 | (this.flagOne?16:0) | (this.flagTwo?32:0) | (this.flagThree?64:0) | (this.flagFour?128:0) | (this.highBits << 8)));
-      BorderCodec.write(this.topLine, writer, false);
-      BorderCodec.write(this.bottomLine, writer, false);
-      BorderCodec.write(this.leftLine, writer, false);
-      BorderCodec.write(this.rightLine, writer, false);
+      // Version 58 records store borders in the legacy layout, as the reading constructor reads them.
+      if(this.version == 58) {
+         BorderCodec.writePacked(this.topLine, writer, false);
+         BorderCodec.writePacked(this.bottomLine, writer, false);
+         BorderCodec.writePacked(this.leftLine, writer, false);
+         BorderCodec.writePacked(this.rightLine, writer, false);
+      } else {
+         BorderCodec.write(this.topLine, writer, false);
+         BorderCodec.write(this.bottomLine, writer, false);
+         BorderCodec.write(this.leftLine, writer, false);
+         BorderCodec.write(this.rightLine, writer, false);
+      }
       writer.writeShort((short)this.extraA);
       writer.writeShort((short)this.extraB);
       writer.writeShort((short)this.extraC);
