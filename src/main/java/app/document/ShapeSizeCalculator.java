@@ -297,8 +297,8 @@ public final class ShapeSizeCalculator {
             }
             if (!this.columns.fixedLayout) {
                 // In automatic layout the table is never narrower than the sum of all column
-                // maximum widths.
-                starSize = Math.max(starSize, this.fixedMinSum + this.fixedMin + this.flexMin);
+                // minimum widths.
+                starSize = Math.max(starSize, this.fixedSum + this.fixedTotal + this.flexTotal);
             }
         } else if (borderStyle2.isPercent()) {
             // For example, n 8000, n3 2000 and value 2500 give 5000.
