@@ -7,8 +7,10 @@ public final class SortKeyComparator implements Comparator {
     public int compare(Object o1, Object o2) {
         final RunEntry lhs = (RunEntry)o1;
         final RunEntry rhs = (RunEntry)o2;
-        // Weighs the runs as start*1000 + end*100 + flags, so (1, 2, 3) scores 1203 and sorts before
-        // (1, 3, 0) at 1300.
-        return lhs.start * 1000 + lhs.end * 100 + lhs.flags - (rhs.start * 1000 + rhs.end * 100 + rhs.flags);
+        // Orders the runs by start, then end, then flags, so (1, 2, 3) sorts before
+        // (1, 3, 0).
+        if (lhs.start != rhs.start) return lhs.start < rhs.start ? -1 : 1;
+        if (lhs.end != rhs.end) return lhs.end < rhs.end ? -1 : 1;
+        return lhs.flags < rhs.flags ? -1 : (lhs.flags == rhs.flags ? 0 : 1);
     }
 }
