@@ -192,7 +192,7 @@ public class SpacedLayoutNode extends FormulaBox {
       child.drawCommands.matrix.translate(0.0f, top, 1);
 
       top += child.bounds.height;
-      right = child.bounds.width;
+      right = Math.max(right, child.bounds.width);
     }
 
     bounds = new Bounds(bounds.left, bounds.top, right, top);
