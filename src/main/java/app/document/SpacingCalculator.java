@@ -235,7 +235,7 @@ public final class SpacingCalculator {
         if (isSharedBorder(false)) { return ((BoolSetter) ((InlineNode) ((InlineNode) owner.owner).prev)
             .layoutState).getEdges().slots[4]; }
 
-        if (owner.isRightToLeft() && !isInsideBorderGroup(owner))
+        if (owner.hasRightBorder() && !isInsideBorderGroup(owner))
             return ((BoolSetter) ((InlineNode) owner.owner).layoutState)
                 .getEdges().slots[3];
 
