@@ -98,7 +98,7 @@ public final class StrokeRenderer implements PathMapper {
                 // When normal is parallel to up the cross product is zero, so direction is left
                 // unprojected.
                 if (axis.length() != 0.0D) {
-                    float projection = (float) (direction.z * axis.z + (direction.y * axis.y + direction.x * axis.x));
+                    float projection = (float) ((direction.z * axis.z + (direction.y * axis.y + direction.x * axis.x)) / (axis.length() * axis.length()));
                     direction = new app.render.Vector3(direction.x - projection * axis.x, direction.y - projection * axis.y, direction.z - projection * axis.z);
                 }
                 float directionAngle = (float) Math.acos(normal.dot(direction));
