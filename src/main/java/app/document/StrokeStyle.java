@@ -90,7 +90,7 @@ public final class StrokeStyle {
 
         if (MathUtil.safeEquals(stroke, that.stroke)
                 && this.width == that.width
-                && this.path.equals(that.path)) {
+                && MathUtil.safeEquals(path, that.path)) {
             return true;
         }
         return false;
@@ -103,7 +103,7 @@ public final class StrokeStyle {
                 (this.stroke != null
                         ? this.stroke.hashCode()
                         : 0) * 397
-        ^ this.width) * 397) ^ this.path.hashCode();
+        ^ this.width) * 397) ^ (this.path != null ? this.path.hashCode() : 0);
     }
 
 }
