@@ -33,4 +33,9 @@ public class StyleKey {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * this.level + java.util.Objects.hashCode(this.color);
+    }
 }
