@@ -66,7 +66,7 @@ public final class StyleRecord4 implements SourceListener {
         if (isInline) {
             // Bits 1-7 pick a code from codeTable (index 0-127). The code is stored low byte
             // first, then the high byte of value.
-            int codePoint = codeTable[(value & 254) >> 1];
+            int codePoint = ((value & 254) >> 1) < codeTable.length ? codeTable[(value & 254) >> 1] : 0;
             byte[] bytes
                     = new byte[]{
                     (byte) codePoint,
