@@ -194,6 +194,7 @@ public final class StyleSheetParser {
         if (nodeIterator2.next().isWhitespace()) {
             nodeIterator2.next();
         }
+        nodeIterator2.moveBack();
         nodeIterator2.strict = true;
         CssKeyword term = parseTerm(nodeIterator2);
         if (term != null) {
