@@ -251,7 +251,8 @@ public class SvgNode implements LocaleTree {
     copy.text = text;
     copy.previousSibling = previousSibling;
     copy.nextSibling = nextSibling;
-    copy.computedStyle = parentStyle;
+    copy.parentStyle = parentStyle;
+    copy.computedStyle = computedStyle;
     Iterator<SvgNode> iterator = children.iterator();
 
     while (iterator.hasNext()) {
