@@ -16,13 +16,13 @@ public abstract class TableCellGroup extends StoryNode
 			part.nextPart.prevPart = part.prevPart;
 		if (part == this.headPart)
 		{
-			ViewNode first = part.prevPart;
-			this.headPart = (ContainerBox)(first != null && first.getParent() == this ? part.prevPart : null);
+			ViewNode first = part.nextPart;
+			this.headPart = (ContainerBox)(first != null && first.getParent() == this ? part.nextPart : null);
 		}
 		if (part == this.tailPart)
 		{
-			ViewNode last = part.nextPart;
-			this.tailPart = (ContainerBox)(last != null && last.getParent() == this ? part.nextPart : null);
+			ViewNode last = part.prevPart;
+			this.tailPart = (ContainerBox)(last != null && last.getParent() == this ? part.prevPart : null);
 		}
 		// Once the group has neither head nor tail, its layout node is detached and dropped.
 		if (this.headPart == null && this.tailPart == null)
