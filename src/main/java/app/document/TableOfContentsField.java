@@ -1007,7 +1007,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
         // Undoes the paragraph added by insertBookmark: a paragraph with content has its range
         // removed, an empty one is removed outright.
         if (this.updateFields && this.state.separatorNode.getParagraph().sibling != null) {
-            final Paragraph insertionPoint = (Paragraph) this.state.separatorNode.getParagraph().getLastChild();
+            final Paragraph insertionPoint = (Paragraph) this.state.separatorNode.getParagraph().sibling;
             if (insertionPoint.hasContent()) {
                 RangeRemover.removeRange(insertionPoint, true, insertionPoint.endNode, false, 2);
             } else {
