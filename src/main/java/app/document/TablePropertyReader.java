@@ -214,24 +214,24 @@ public final class TablePropertyReader {
                 while (reader.readChild("tblCellMar", 0)) {
                     switch (tablePropertyNames.indexOf(reader.getLocalName())) {
                         case 29:
-                            codec.setTopMargin(reader.readMeasure(nesting2).value);
+                            codec.setTopMargin(reader.readMeasure(nesting2));
                             continue;
                         case 30:
-                            codec.setLeftMargin(reader.readMeasure(nesting2).value);
+                            codec.setLeftMargin(reader.readMeasure(nesting2));
                             continue;
                         case 31:
                             nesting2.ensureLevel();
-                            codec.setLeftMargin(reader.readMeasure(nesting2).value);
+                            codec.setLeftMargin(reader.readMeasure(nesting2));
                             continue;
                         case 32:
-                            codec.setBottomMargin(reader.readMeasure(nesting2).value);
+                            codec.setBottomMargin(reader.readMeasure(nesting2));
                             continue;
                         case 33:
-                            codec.setRightMargin(reader.readMeasure(nesting2).value);
+                            codec.setRightMargin(reader.readMeasure(nesting2));
                             continue;
                         case 34:
                             nesting2.ensureLevel();
-                            codec.setRightMargin(reader.readMeasure(nesting2).value);
+                            codec.setRightMargin(reader.readMeasure(nesting2));
                             continue;
                         default:
                             reader.skip();
