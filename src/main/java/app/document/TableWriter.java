@@ -49,7 +49,7 @@ public final class TableWriter {
         
         // Cell right edges are running totals. For example, a start of 100 with widths 2000 and
         // 3000 writes \cellx 2100 and then 5100.
-        int cellX = this.rowCells.getCount() + rowProps.getLeftIndent();
+        int cellX = rowProps.getLeftIndent();
         this.writer.output.writeKeywordValue("\\trleft", cellX);
         
         // Walks sibling cells; every next node must be a CellNode or the cast throws.
