@@ -135,7 +135,7 @@ public final class TagRenderer extends PlainTextExporter
             final Layer2 peekLayer2 = this.peekLayer();
             MathUtil.addItem(tableCellWriter.layers, peekLayer2);
         }
-        else if (this.listState.current != null) {
+        else if (this.getListState().current != null) {
             final ListState listState = this.getListState();
             final Layer2 peekLayer3 = this.peekLayer();
             MathUtil.addItem(listState.currentGroup, peekLayer3);
@@ -402,7 +402,7 @@ public final class TagRenderer extends PlainTextExporter
                 // An unavailable image still records its path, raises a diagnostic and emits the
                 // loader's text.
                 if (!a2) {
-                    imageLoader.imagePath = shapeNode.getTextDetails().getSourceFullName();
+                    imageLoader.imagePath = (shapeNode.getTextDetails() != null) ? shapeNode.getTextDetails().getSourceFullName() : null;
                     imageLoader.shape = shapeNode;
                     XmlUtil.emitDiagnostic(shapeNode.getDocument().warningCallback, 255, 8, StringUtils.format("The image is not available: {0}.", new Object[] { imageLoader.imagePath }));
                     a = true;
