@@ -82,7 +82,7 @@ public final class TextBoxHelper
         // A positive min-height is stored only if 4132 is still unset, and 190 is set alongside
         // it; an existing value wins.
         if (props.getProperty(4132) == null
-            && !Double.isNaN(minHeight))
+            && minHeight > 0.0)
         {
             props.setProperty(4132, minHeight);
             props.setProperty(190, true);
