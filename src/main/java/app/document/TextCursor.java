@@ -72,7 +72,7 @@ public final class TextCursor
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return 31 * System.identityHashCode(getStory()) + getIndex();
 	}
 
 	/// <summary>
