@@ -115,7 +115,7 @@ public final class TextFitter {
             if (breakAt > 0) {
                 newLength = breakAt;
             } else {
-                newLength--;
+                newLength = Math.min(newLength - 1, trimmed.length());
             }
             text = trimmed.substring(0, newLength);
         } while (!(ReportUtils.measureWithPadding(text, style, this.context) < maxWidth - reserved));
@@ -206,10 +206,11 @@ public final class TextFitter {
             if (widest[i] != null) {
                 NodeLayout layout = layoutItem(widest[i], maxWidth, compact, 0.0f, spacing, this.fontSize, axis);
                 width = Math.max(layout.size.width, width);
-                height = Math.max(layout.size.height, height);
+                float layoutHeight = layout.size.height;
                 if (hasTitleSpacing()) {
-                    height -= axis.getMargins().getTop() + axis.getMargins().getBottom();
+                    layoutHeight -= axis.getMargins().getTop() + axis.getMargins().getBottom();
                 }
+                height = Math.max(layoutHeight, height);
             }
         }
         return MathUtil.pack(width, height);
