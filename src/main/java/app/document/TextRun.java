@@ -211,7 +211,7 @@ public class TextRun extends FormulaBox {
                             doubleStruck.put(8517, upperStart + 68, false);
                             MathTables.mergeInto(doubleStruck, charMap);
                             CharMap punctuation = new CharMap();
-                            punctuation.put(45, 8213, false);
+                            punctuation.put(45, 8722, false);
                             punctuation.put(42, 8727, false);
                             punctuation.put(8289, 32, false);
                             punctuation.put(39, 8242, false);
