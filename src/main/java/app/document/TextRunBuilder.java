@@ -64,6 +64,9 @@ public final class TextRunBuilder
         if (textBuffer != null)
         {
             textBuffer.setLength(0);
+        }
+        if (runList != null)
+        {
             runList.chars.clear();
         }
         startState = RunState.EMPTY;
