@@ -151,11 +151,9 @@ public final class TextRunLayouter
                     }
                 }
 
-                if (isSymbolChar)
+                GlyphRun ch2 = isSymbolChar ? chain.getGlyph(ch) : null;
+                if (ch2 != null)
                 {
-                    GlyphRun ch2 = chain.getGlyph(ch);
-                    if (ch2 == null)
-                        continue;
 
                     // Transform the glyph
                     Matrix2 ctm = new Matrix2();
