@@ -18,7 +18,7 @@ public final class TextShape extends FormulaPart
 		return MathUtil.safeEquals(gat.text, text);
 	}
 	@Override
-	public final int hashCode() { return super.hashCode() ^ text.hashCode(); }
+	public final int hashCode() { return super.hashCode() ^ (text == null ? 0 : text.hashCode()); }
 	@Override
 	public final int getType() { return 7; }
 
