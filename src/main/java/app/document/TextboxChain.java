@@ -263,7 +263,9 @@ public class TextboxChain {
 		assignChain(list, 0, shapeIndex);
 
 		// Treats list.size - 1 as the last key, so the positions must run from 0 without gaps.
-		assignChain(list, shapeIndex + 1, list.size - 1);
+		if (shapeIndex + 1 <= list.size - 1) {
+			assignChain(list, shapeIndex + 1, list.size - 1);
+		}
 
 		this.shape.removeProperty(138);
 
