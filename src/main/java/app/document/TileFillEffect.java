@@ -76,8 +76,8 @@ public class TileFillEffect implements FillMode {
         matrix.scale((float)this.scaleX, (float)this.scaleY);
         Bounds scaled = matrix.transformBounds(bounds);
         long packedBounds = GraphicsUtils.getCenterPoint(scaled);
-        float dstRight = target.bounds.x;
-        float dstBottom = target.bounds.y;
+        float dstRight = target.bounds.getWidth();
+        float dstBottom = target.bounds.getHeight();
         long packedPoint = CommonUtils.scaleSumLong(dstBottom, 2.0f, 0.0f, dstRight / 2.0f + 0.0f);
         float dx = 0.0f;
         float dy = 0.0f;
