@@ -55,10 +55,10 @@ public final class TimedRelinkAction extends Typesetter {
                     dirty = true;
                 }
             }
-            // Relinking happens only if some link changed. The end becomes the last item's head,
+            // Relinking happens only if some link changed. The end becomes the last item's tail,
             // which then points on to the saved box.
             if (dirty) {
-                (last.end = (LabelBox) ((ChildNode) ((BoxItem) CommonUtils.elementFromEnd(pieces, 1)).getLayout()).head).next = after;
+                (last.end = (LabelBox) ((ChildNode) ((BoxItem) CommonUtils.elementFromEnd(pieces, 1)).getLayout()).tail).next = after;
                 BoxItem oldFirst = (BoxItem) TableCellGroup.itemOf((LabelBox) last.head);
                 LabelBox cur2 = (LabelBox) ((ChildNode) ((BoxItem) pieces.get(0)).getLayout()).head;
                 if (oldFirst.getAncestor(2) != last.getContainer()) {
