@@ -39,7 +39,7 @@ public final class TokenMatcher {
      * calls.
      */
     public static NumberingFormat resolve(String format, boolean match) {
-        StringUtils.normalizeSpaces(format, " ", 5);
+        format = StringUtils.normalizeSpaces(format, " ", 5);
         // The flag reaches only the first parser.
         parsers[0].lenient = match;
 
