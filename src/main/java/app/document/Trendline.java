@@ -56,7 +56,7 @@ public final class Trendline extends ItemHolder2 implements Cloneable {
 
                     // One label is taken from the category data and reused for every extended date
                     // point.
-                    String label = ((DataPoint2) (labelIndex < 0 ? null : categoryData.getActive().get(labelIndex))).formatCode;
+                    String label = labelIndex < 0 ? null : ((DataPoint2) categoryData.getActive().get(labelIndex)).formatCode;
 
                     // These locals shadow the fields, so the minX and maxX fields are not updated
                     // on this branch.
@@ -157,7 +157,7 @@ public final class Trendline extends ItemHolder2 implements Cloneable {
                     }
 
                     // points after the last value (forward extension)
-                    i = maxX;
+                    i = maxX + interval;
                     // With a nonzero forward value, a step that lands approximately on end still
                     // counts. This keeps the last step from being lost to float rounding.
                     while (!MathUtils.isZero(interval) && (i < end || !MathUtils.isZero(getForward()) && MathUtils.nearlyEqual(i, end))) {
@@ -583,6 +583,7 @@ public final class Trendline extends ItemHolder2 implements Cloneable {
             result.dataChart = null;
             result.trendlineChart = null;
             result.trendlinePoints = null;
+            result.fittedPoints = null;
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }
