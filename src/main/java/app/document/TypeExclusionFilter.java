@@ -18,8 +18,8 @@ public final class TypeExclusionFilter implements FieldCharFilter
 
     public TypeExclusionFilter(int... excludedTypes)
     {
-        // Only the first given type is registered.
-        for (int i = 0; i <= 0; i++)
-            this.excludedTypes.add(excludedTypes[0]);
+        // Every given type is registered.
+        for (int i = 0; i < excludedTypes.length; i++)
+            this.excludedTypes.add(excludedTypes[i]);
     }
 }
