@@ -90,6 +90,9 @@ public class VbaProject implements Cloneable {
         for (int i = 0; i < 4; i++) {
             String needle = StringUtils.concat(kindName(types[i]), "=", moduleName);
             int idx = StringUtils.indexOf(text, needle, 0, 5);
+            while (idx >= 0 && !endsName(text, idx + needle.length())) {
+                idx = StringUtils.indexOf(text, needle, idx + 1, 5);
+            }
             if (idx >= 0) {
                 moduleKind = types[i];
             }
@@ -97,6 +100,14 @@ public class VbaProject implements Cloneable {
     }
 
     public VbaProject() {
+    }
+
+    private static boolean endsName(String text, int end) {
+        if (end >= text.length()) {
+            return true;
+        }
+        char c = text.charAt(end);
+        return c == '\r' || c == '\n' || c == '/';
     }
 
     /**
