@@ -220,7 +220,7 @@ public class VbaProject2 implements Cloneable {
         }
         copy.modules = copiedModules;
         TabList referenceList = this.references();
-        TabList copiedReferences = new TabList(referenceList.owner);
+        TabList copiedReferences = new TabList(copy);
         Iterator referenceIterator = referenceList.items.iterator();
         while (referenceIterator.hasNext()) {
             VbaReference copiedReference = ((VbaReference) referenceIterator.next()).copy();
