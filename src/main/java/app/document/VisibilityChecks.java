@@ -34,7 +34,8 @@ public final class VisibilityChecks {
     }
 
     public static boolean hasAnyDecoration(PathData border) {
-        return hasContent(border.getTop()) || hasContent(border.getBottom()) || hasContent(border.getLeft());
+        return hasContent(border.getTop()) || hasContent(border.getBottom()) || hasContent(border.getLeft())
+                || hasContent(border.getRight());
     }
 
     /**
@@ -56,7 +57,7 @@ public final class VisibilityChecks {
                     break;
                 }
 
-                o = holder2.getParent().getContent().firstContainerChild();
+                o = holder2.getContent().firstContainerChild();
             }
 
             Paragraph picture = o != null && o.getNodeType() == 8 ? (Paragraph) o : null;
