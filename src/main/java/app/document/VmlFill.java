@@ -99,11 +99,11 @@ public final class VmlFill {
         this.openCount = n2 + 1;
         switch (n) {
             case 415: {
-                this.openCount = n2 - 1;
+                this.openCount = n2;
                 break;
             }
             case 422: {
-                this.openCount = n2 - 1;
+                this.openCount = n2;
                 break;
             }
             case 384: {
@@ -186,7 +186,7 @@ public final class VmlFill {
                 break;
             }
             case 414: {
-                this.openCount = n2 - 1;
+                this.openCount = n2;
                 break;
             }
             case 441: {
@@ -217,11 +217,11 @@ public final class VmlFill {
                 break;
             }
             case 444: {
-                this.openCount = n2 - 1;
+                this.openCount = n2;
                 break;
             }
             case 445: {
-                this.openCount = n2 - 1;
+                this.openCount = n2;
                 break;
             }
             case 443: {
@@ -262,7 +262,7 @@ public final class VmlFill {
                 break;
             }
             case 446: {
-                this.openCount = n2 - 1;
+                this.openCount = n2;
                 break;
             }
             case 397: {
