@@ -36,13 +36,14 @@ public final class WindowHeader implements SourceListener
         // higher bits.
         final int n = reader.readShort() & 0xFFFF;
         this.fHdr = ((n & 0x1) != 0x0);
-        // Bit layout: bit 0 fHdr, bits 1-2 bx, 3-4 by, 5-8 wr, 9-12 wrk, 13 fRcaSimple, 15
-        // fAnchorLock.
+        // Bit layout: bit 0 fHdr, bits 1-2 bx, 3-4 by, 5-8 wr, 9-12 wrk, 13 fRcaSimple, 14 fFlag,
+        // 15 fAnchorLock.
         this.bx = (n & 0x6) >> 1;
         this.by = (n & 0x18) >> 3;
         this.wr = (n & 0x1E0) >> 5;
         this.wrk = (n & 0x1E00) >> 9;
         this.fRcaSimple = ((n & 0x2000) != 0x0);
+        this.fFlag = ((n & 0x4000) != 0x0);
         this.fAnchorLock = ((n & 0x8000) != 0x0);
         this.reserved = reader.readInt();
         StringUtils.format("(fHdr:{0}, bx: {1}, by: {2}, wr: {3}, wrk: {4}, fRcaSimple: {5}, fAnchorLock: {6})", this.fHdr, this.bx, this.by, this.wr, this.wrk, this.fRcaSimple, this.fAnchorLock);
