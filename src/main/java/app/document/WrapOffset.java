@@ -84,7 +84,7 @@ public final class WrapOffset {
           ini.getWidths().getPositions()[cellIndex] - offset;
       TableWidths current = ini.getWidths();
       if (current.gaps == null) {
-        current.gaps = new int[0];
+        current.gaps = new int[current.getPositions().length];
       }
       int gap = current.gaps[cellIndex];
       return new WrapOffset(nl, border, gap, true);
