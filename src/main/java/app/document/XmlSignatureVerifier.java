@@ -237,17 +237,21 @@ public final class XmlSignatureVerifier
                 {
                     {
                         String xmlId = r.uri.substring(1);
-                        reader = new XmlReader2(xmlStream, true, false);
-                        String xmlIdShapeName = reader.getLocalName();
                         String content = null;
-                        while (reader.readToFollowing(xmlIdShapeName))
+                        for (String xmlIdShapeName : new String[] { "Object", "SignatureProperties", "SignatureProperty", "SignedProperties" })
                         {
-                            String id = reader.getAttribute("Id", "");
-                            if (StringUtil.isNotEmpty(id) && StringUtils.areEqual(id, xmlId))
+                            reader = new XmlReader2(xmlStream, true, false);
+                            while (content == null && reader.readToFollowing(xmlIdShapeName))
                             {
-                                content = reader.readOuterXml();
-                                break;
+                                String id = reader.getAttribute("Id", "");
+                                if (StringUtil.isNotEmpty(id) && StringUtils.areEqual(id, xmlId))
+                                {
+                                    content = reader.readOuterXml();
+                                    break;
+                                }
                             }
+                            if (content != null)
+                                break;
                         }
                         if (StringUtil.isNotEmpty(content))
                             verified = verifyHash(computeDigest(content), r.digestMethod, MathUtil.parseData(r.digestValue));
