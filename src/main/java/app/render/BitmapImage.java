@@ -579,7 +579,7 @@ public final class BitmapImage extends ImageBase
     public final void mapPixelsByPredicate(ColorPredicate predicate)
     {
         final Color2 BLACK, WHITE;
-        BLACK = new Color2(0, 0, 0, 0);
+        BLACK = new Color2(0xFF000000);
         WHITE = Color2.WHITE;
         final ImageBase image2 = new BitmapImage(getWidth(),
                 getHeight(), getXDpi(), getYDpi(), Bitmap.Config.ARGB_8888);
