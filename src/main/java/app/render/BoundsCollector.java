@@ -181,6 +181,7 @@ public final class BoundsCollector extends Visitor4 implements PathConsumer
 	@Override
 	public final void visitPath(final PathNode path)
 	{
+		this.count++;
 		if (path.strokeStyle != null)
 		{
 			this.addMagnitude(path.strokeStyle.lineWidth);
