@@ -9,6 +9,7 @@ import java.util.Arrays;
 public class ByteSink extends InputSource {
     private byte[] data;
     private final int origin;
+    private final int limit;
     private int length;
     private int position;
     private final boolean expandable;
@@ -18,6 +19,7 @@ public class ByteSink extends InputSource {
     public ByteSink(int capacity) {
         this.data = new byte[Math.max(capacity, 0)];
         this.origin = 0;
+        this.limit = 0;
         this.length = 0;
         this.expandable = true;
         this.writable = true;
@@ -44,6 +46,7 @@ public class ByteSink extends InputSource {
         }
         this.data = buffer;
         this.origin = offset;
+        this.limit = offset + count;
         this.length = count;
         this.expandable = false;
         this.writable = writable;
@@ -77,7 +80,7 @@ public class ByteSink extends InputSource {
 
     /** Grows the buffer to hold at least needed bytes from the start of the stream. */
     public void ensureCapacity(int needed) {
-        if (origin + needed <= data.length) {
+        if (origin + needed <= (expandable ? data.length : limit)) {
             return;
         }
         if (!expandable) {
