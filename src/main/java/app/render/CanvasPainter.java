@@ -290,13 +290,13 @@ extends RecordRenderer {
         }
         // The arc follows the current arc direction.
         ArcSegment arc = GraphicsUtils.computeArc(bounds, start, end, this.context.state.arcDirection());
-        // While recording, a line from the current position to the arc's end point is added first.
+        Subpath figure = new Subpath();
+        figure.addSegment(arc);
+        // While recording, a line from the current position to the arc's start point is added first.
         // The arc figure is then mapped by the world transform and appended.
         if (this.context.state.path.recording) {
-            Subpath figure = new Subpath();
-            figure.addSegment(arc);
             DrawState state = this.context.state;
-            state.path.addLines(new long[]{state.lastPoint, arc.endPoint()});
+            state.path.addLines(new long[]{state.lastPoint, figure.getStartPoint()});
             PathBuilder path = this.context.state.path;
             figure.transform(state.mapping.worldTransform);
             path.moveTo(figure.getStartPoint());
@@ -304,7 +304,7 @@ extends RecordRenderer {
             return;
         }
         // Outside recording, the connecting line is stroked before the arc itself is drawn.
-        this.strokeLine(arc.endPoint());
+        this.strokeLine(figure.getStartPoint());
         this.drawRegion(bounds, start, end);
     }
 
