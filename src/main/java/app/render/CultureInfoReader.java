@@ -304,7 +304,7 @@ public final class CultureInfoReader
 		// Turns the package name into a path, for example app.render becomes app/render.
 		String packagePath = cls.getPackage().getName().replaceAll("\\.", "/");
 
-		path = CommonUtils.concatStrings(packagePath, "/resources/CultureInfo.xml");
+		path = CommonUtils.concatStrings("/" + packagePath, "/resources/CultureInfo.xml");
 		pathStream = cls.getResourceAsStream(path);
 		if (pathStream != null)
 		{
@@ -314,7 +314,7 @@ public final class CultureInfoReader
 
 		// Drops the last package segment, for example app/render becomes app. The package name
 		// must contain a dot, or substring throws.
-		path = CommonUtils.concatStrings(packagePath.substring(0, packagePath.lastIndexOf("/")), "/resources/CultureInfo.xml");
+		path = CommonUtils.concatStrings("/" + packagePath.substring(0, packagePath.lastIndexOf("/")), "/resources/CultureInfo.xml");
 		pathStream = cls.getResourceAsStream(path);
 		if (pathStream != null)
 		{
