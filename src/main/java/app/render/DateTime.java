@@ -360,6 +360,7 @@ public final class DateTime implements Comparable<DateTime> {
     public static DateTime parseExact(String text, String pattern, DateTimeFormatData f) {
         int[] v = {1, 1, 1, 0, 0, 0, 0};
         int kind = KIND_UNSPECIFIED;
+        Integer offsetMinutes = null;
         boolean pm = false;
         boolean hasDesignator = false;
         int pos = 0;
@@ -461,10 +462,17 @@ public final class DateTime implements Comparable<DateTime> {
                             kind = KIND_UTC;
                             pos++;
                         } else if (pos < text.length() && (text.charAt(pos) == '+' || text.charAt(pos) == '-')) {
+                            boolean negative = text.charAt(pos) == '-';
                             pos++;
+                            int offsetStart = pos;
                             while (pos < text.length() && (Character.isDigit(text.charAt(pos)) || text.charAt(pos) == ':')) {
                                 pos++;
                             }
+                            String offsetDigits = text.substring(offsetStart, pos).replace(":", "");
+                            int len = offsetDigits.length();
+                            int oh = Integer.parseInt(len <= 2 ? offsetDigits : offsetDigits.substring(0, len - 2));
+                            int om = len <= 2 ? 0 : Integer.parseInt(offsetDigits.substring(len - 2));
+                            offsetMinutes = (negative ? -1 : 1) * (oh * 60 + om);
                             kind = KIND_LOCAL;
                         }
                         break;
@@ -513,7 +521,13 @@ public final class DateTime implements Comparable<DateTime> {
             if (hasDesignator) {
                 v[3] = v[3] % 12 + (pm ? 12 : 0);
             }
-            return new DateTime(toTicks(v[0], v[1], v[2], v[3], v[4], v[5], v[6]), kind);
+            long ticks = toTicks(v[0], v[1], v[2], v[3], v[4], v[5], v[6]);
+            if (offsetMinutes != null) {
+                long utcTicks = ticks - offsetMinutes * 60L * TICKS_PER_SECOND;
+                long utcMillis = Math.floorDiv(utcTicks - EPOCH_TICKS, TICKS_PER_MILLISECOND);
+                ticks = utcTicks + java.util.TimeZone.getDefault().getOffset(utcMillis) * TICKS_PER_MILLISECOND;
+            }
+            return new DateTime(ticks, kind);
         } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
             return null;
         }
