@@ -68,12 +68,12 @@ public final class DateTimeFormatData {
     /** A changeable copy. */
     public DateTimeFormatData copy() {
         DateTimeFormatData d = new DateTimeFormatData();
-        d.longDatePatterns = longDatePatterns;
+        d.longDatePatterns = longDatePatterns == null ? null : longDatePatterns.clone();
         d.longTimePattern = longTimePattern;
-        d.shortDatePatterns = shortDatePatterns;
+        d.shortDatePatterns = shortDatePatterns == null ? null : shortDatePatterns.clone();
         d.shortTimePattern = shortTimePattern;
         d.monthDayPattern = monthDayPattern;
-        d.yearMonthPatterns = yearMonthPatterns;
+        d.yearMonthPatterns = yearMonthPatterns == null ? null : yearMonthPatterns.clone();
         d.dateSeparator = dateSeparator;
         d.timeSeparator = timeSeparator;
         d.fullDateTimePattern = fullDateTimePattern;
