@@ -134,13 +134,15 @@ public final class DrawStringRecord {
                         // 1: blank, 2: line break, 3: ideographic, 0: other
                         int kind = 0;
                         String s2 = null;
+                        int pending = -1;
                         while (true) {
                             boolean found;
                             if (hasNext) {
                                 StringBuilder sb3 = new StringBuilder();
                                 boolean first = true;
                                 while (true) {
-                                    final int next = tokenIterator2.next();
+                                    final int next = pending >= 0 ? pending : tokenIterator2.next();
+                                    pending = -1;
                                     int current;
                                     if (next == 32 || next == 9) {
                                         current = 1;
@@ -171,6 +173,8 @@ public final class DrawStringRecord {
                                         hasNext = false;
                                     }
                                     else {
+                                        // The mismatching code point starts the next run.
+                                        pending = next;
                                         s2 = sb3.toString();
                                     }
                                     found = true;
