@@ -901,7 +901,7 @@ public final class EmfRecordReader implements RecordContext {
                     int blue = 0xFFFF & this.stream.readShort();
                     /*int alpha =*/ this.stream.readShort();
 
-                    colorList.add(new Color2(255, red / 255, green / 255, blue / 255));
+                    colorList.add(new Color2(255, red / 256, green / 256, blue / 256));
                 }
                 long[] pts1 = new long[pointList.size()];
                 for (int i5 = 0; i5 < pts1.length; ++i5) {
@@ -1061,6 +1061,7 @@ public final class EmfRecordReader implements RecordContext {
         }
 
         int offDx = stream.readInt();
+        long next = stream.source.position();
 
         LongList list = null;
         if (offDx != 0) {
@@ -1080,10 +1081,12 @@ public final class EmfRecordReader implements RecordContext {
 
         if (glyphIndices) {
             int[] ids = stream.readIntArray(count);
+            stream.source.seek(next);
             renderer.drawGlyphIndices(pos, ids, list, graphicsMode, scaleX, scaleY, clip);
             return;
         }
         String text = ansi ? stream.readString8(count) : stream.readString16(count);
+        stream.source.seek(next);
 
         if (list != null) {
             int i0 = 0;
