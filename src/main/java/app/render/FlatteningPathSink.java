@@ -63,9 +63,9 @@ public final class FlatteningPathSink implements PathSink {
             // Longer curves divide tolerance by floor((length-5)/10)+1. A length of 45 gives
             // 0.15/5 = 0.03, and lengths under 15 divide by 1.
             float scaledStep = tolerance / ((int) ((GraphicsUtils.measureCurveLength(curve.p0, curve.p1, curve.p2, curve.p3) - 5.0) / 10.0) + 1);
-            // The scaled step replaces the configured one only when it is not smaller, so step
-            // never drops below the configured value.
-            if (!(scaledStep < step)) {
+            // The scaled step replaces the configured one only when it is smaller, so step
+            // never exceeds the configured value.
+            if (scaledStep < step) {
                 step = scaledStep;
             }
         }
