@@ -6,7 +6,7 @@ public final class FontUtil {
 	public static String[] monospaceFonts = { "Consolas", "Courier New", "Lucida Console", "DotumChe" };
 	public static String[] serifFonts = { "Times New Roman", "Verdana", "Calibri", "Calibri Light", "Arial", "Arabic Typesetting", "Cambria" };
 	/* character widths per 1000 units of font size, by family name */
-	public static WidthTable fixedWidthMetrics;
+	public static volatile WidthTable fixedWidthMetrics;
 	/**
 	 * Guards the one-time lazy build of fixedWidthMetrics.
 	 */
@@ -130,18 +130,19 @@ public final class FontUtil {
 					// The re-check inside the lock keeps a second waiting thread from rebuilding
 					// the table.
 					if (fixedWidthMetrics == null) {
-						fixedWidthMetrics = new WidthTable(0);
-						fixedWidthMetrics.put("Courier New", 600, true);
-						fixedWidthMetrics.put("Consolas", 550, true);
-						fixedWidthMetrics.put("Lucida Console", 575, true);
-						fixedWidthMetrics.put("Arial", 100, true);
-						fixedWidthMetrics.put("Century", 100, true);
-						fixedWidthMetrics.put("Century Gothic", 100, true);
-						fixedWidthMetrics.put("SimSun", 500, true);
-						fixedWidthMetrics.put("Verdana", 288, true);
-						fixedWidthMetrics.put("DotumChe", 500, true);
-						fixedWidthMetrics.put("Comic Sans MS", 160, true);
-						fixedWidthMetrics.put("Comic Sans MS Bold", 425, true);
+						WidthTable table = new WidthTable(0);
+						table.put("Courier New", 600, true);
+						table.put("Consolas", 550, true);
+						table.put("Lucida Console", 575, true);
+						table.put("Arial", 100, true);
+						table.put("Century", 100, true);
+						table.put("Century Gothic", 100, true);
+						table.put("SimSun", 500, true);
+						table.put("Verdana", 288, true);
+						table.put("DotumChe", 500, true);
+						table.put("Comic Sans MS", 160, true);
+						table.put("Comic Sans MS Bold", 425, true);
+						fixedWidthMetrics = table;
 					}
 				}
 			}
