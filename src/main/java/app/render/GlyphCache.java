@@ -111,15 +111,11 @@ public final class GlyphCache {
 	}
 
 	/**
-	 * Characters missing from the char map fall back to the font's missing-glyph entry. Returns
-	 * null when nothing is stored under that glyph id, otherwise the result of cloneNode().
+	 * Glyphs are looked up by code point, the key used by buildGlyphs. Returns
+	 * null when nothing is stored under that code point, otherwise the result of cloneNode().
 	 */
 	public final PathNode getGlyph(int ch) {
-		CharacterMap map = font.typeface.charMap;
-		ElementRef entry = map.find(ch);
-		if (entry == null) entry = map.fallback;
-		int index = entry.index;
-		PathNode node = glyphs.get(index);
+		PathNode node = glyphs.get(ch);
 		if (node == null) return null;
 		return node.cloneNode();
 	}
