@@ -49,7 +49,7 @@ public final class GraphicsUtils {
     public static long computeOffsetPoint(LineSolver solver, Outline outline, int index, float offset, float amount, boolean reverse) {
         long start = CommonUtils.longFromTimeSource(outline.mode, index, 0, outline.points);
         long control = CommonUtils.longFromTimeSource(outline.mode, index, 1, outline.points);
-        long end = CommonUtils.longFromTimeSource(index, outline.mode, 2, outline.points);
+        long end = CommonUtils.longFromTimeSource(outline.mode, index, 2, outline.points);
 
         boolean useFirst;
         if (solver.divisor == 0.0f && !solver.high) {
@@ -115,7 +115,7 @@ public final class GraphicsUtils {
             while (regionPair ? second < secondOutline.segmentCount() : second >= 0) {
                 PairSpec intersection = computeIntersection(firstOutline, first, secondOutline, second);
                 if (intersection.flag) {
-                    float bestT = -3.4028235E+38f;
+                    float bestT = regionPair ? -3.4028235E+38f : 3.4028235E+38f;
                     int bestIndex = 0;
                     for (int i = 0; i < intersection.first.size; i++) {
                         // With regionPair, the crossing furthest along the first edge is kept.
@@ -1060,7 +1060,7 @@ public final class GraphicsUtils {
         Bounds bounds = shape.bounds;
         float left = bounds.x;
         float right = bounds.right();
-        float y = (shape.bounds.bottom() - shape.bounds.y) / 2.0f;
+        float y = (shape.bounds.bottom() + shape.bounds.y) / 2.0f;
         return new long[]{MathUtil.toPoint(left, y), MathUtil.toPoint(right, y)};
     }
 
@@ -2182,8 +2182,8 @@ public final class GraphicsUtils {
         long curve = evalCubicBezier(p0, p1, p2, p3, 0.0f);
         double curveLength = 0.0;
         float segmentT = 0.1f;
-        while (segmentT <= 1.0f) {
-            long point = evalCubicBezier(p0, p1, p2, p3, segmentT);
+        while (segmentT < 1.05f) {
+            long point = evalCubicBezier(p0, p1, p2, p3, Math.min(segmentT, 1.0f));
             double squaredDx = Math.pow(Float.intBitsToFloat((int) curve) - Float.intBitsToFloat((int) point), 2.0);
             curveLength += Math.sqrt(Math.pow(MathUtil.getY(curve) - MathUtil.getY(point), 2.0) + squaredDx);
             segmentT += 0.1f;
