@@ -146,14 +146,14 @@ public final class GregorianChronology extends CalendarSystem
 	
 	
     public GregorianChronology(int monthsInYear){
-        // Accepts 1..12 only; the no-argument constructor uses 1.
+        // Accepts 1..12 only; the no-argument constructor uses 12.
         if(monthsInYear<=0||monthsInYear>12)
             throw new IllegalArgumentException("ArgumentOutOfRange_Range");
         else
             this.monthsInYear = monthsInYear;
     }
     public GregorianChronology() {
-        monthsInYear=1;
+        monthsInYear=12;
     }
 
     public static CalendarSystem getInstance() {
@@ -179,7 +179,7 @@ public final class GregorianChronology extends CalendarSystem
     public final DateTime getDateTime(int year, int month, int day, int hour, int minute, int second, int secondFraction, int era) {
         // Eras 0 and 1 are accepted; any other era throws.
         if (era == 0 || era == 1) {
-            return new DateTime(year, month, day, hour, minute, second, 0);
+            return new DateTime(year, month, day, hour, minute, second, secondFraction);
         }
         throw new IllegalArgumentException("ArgumentOutOfRange_InvalidEraValue");                    
     }
