@@ -31,12 +31,13 @@ public final class GroupStack {
     public final void popGroup(int type, int kind) {
         GroupEntry groupEntry = null;
         EntryStack<GroupEntry> entryStack = this.entries;
-        // Scans from top to bottom and keeps the last match found, which is the oldest entry with
-        // this type and kind.
+        // Scans from top to bottom and stops at the first match found, which is the newest entry
+        // with this type and kind.
         for (int size = entryStack.size(); size > 0; size--) {
             GroupEntry candidate = (GroupEntry) entryStack.elementAt(size - 1);
             if (candidate.type == type && candidate.kind == kind) {
                 groupEntry = candidate;
+                break;
             }
         }
         if (groupEntry != null) {
