@@ -393,6 +393,7 @@ public final class HtmlRenderer extends PageWriter {
           if (MathUtils.isZero(packedBounds.width))
             borderProperty = "border-left";
 
+          if (packedStrokeBrush != null)
           style.set(borderProperty, StringUtils.format("solid {0} {1}",
             NumberFormatter.format(packedStrokeWidth, 2) +
           "pt", ImageCodec.toCssColor(packedStrokeBrush.color)));
@@ -813,9 +814,9 @@ public final class HtmlRenderer extends PageWriter {
   {
     if (box.getCount() == 0)
       return;
-    // A flattened box is itself the stack top when it ends, so isHidden is true; the flatten check
+    // A flattened box is itself the stack top when it ends, so isHidden is true; the identity check
     // lets it close and pop while its hidden children return.
-    if (isHidden () && !box.flatten)
+    if (isHidden () && boxStack.peek() != box)
       return;
 
     flushPendingBox();
