@@ -46,6 +46,7 @@ public final class ImageProcessor implements DisposableResource {
      * The sink is freed even when saving fails.
      */
     public final byte[] toBytes() {
+        checkNotDisposed();
         ByteSink tmpIS = new ByteSink(0);
         try {
             this.image.save(tmpIS, 6);
