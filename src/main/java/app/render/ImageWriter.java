@@ -42,8 +42,8 @@ public abstract class ImageWriter extends HandlerChain.Handler<ImageWriter>
                         }
                         else
                         {
-                            // Exceptions from the BMP encoder are swallowed here, so they never
-                            // reach the chain.
+                            // Exceptions from the BMP encoder are rethrown here, so they reach
+                            // the chain.
                             ImageEncoder bmpEncoder = new ImageEncoder();
                             try
                             {
@@ -52,6 +52,7 @@ public abstract class ImageWriter extends HandlerChain.Handler<ImageWriter>
                             }
                             catch (Exception e)
                             {
+                                throw e;
                             }
                             finally
                             {
