@@ -118,9 +118,9 @@ public final class MacWithPadding extends ShakeDigest {
 
     absorbBits(paddedInput, 0, paddedInput.length * 8);
 
-    // A prefix that already fills whole blocks still gets one full block of zeros: with 16-byte
-    // blocks, 10 bytes get 6 and 16 bytes get 16.
-    int padLen = blockSize - paddedInput.length % blockSize;
+    // A prefix that already fills whole blocks gets no zeros: with 16-byte
+    // blocks, 10 bytes get 6 and 16 bytes get 0.
+    int padLen = (blockSize - paddedInput.length % blockSize) % blockSize;
     // The zero buffer holds 100 bytes, so longer padding is absorbed in chunks.
     while (padLen - padBuffer.length > 0) {
       absorbBits(padBuffer, 0, padBuffer.length * 8);
