@@ -189,18 +189,25 @@ public abstract class MathUtil {
             }
             ByteSink output = new ByteSink(length);
             InflaterInputStream inflaterStream;
+            Inflater inflater;
             // 1 selects zlib headers and 0 raw deflate (nowrap). Any other method throws before
             // any data is read.
             if (method != 0) {
                 if (method == 1) {
-                    inflaterStream = new InflaterInputStream(new StreamSource3(input), new Inflater(false));
+                    inflater = new Inflater(false);
+                    inflaterStream = new InflaterInputStream(new StreamSource3(input), inflater);
                 } else {
                     throw new Exception("Unknown compression method specified.");
                 }
             } else {
-                inflaterStream = new InflaterInputStream(new StreamSource3(input), new Inflater(true));
+                inflater = new Inflater(true);
+                inflaterStream = new InflaterInputStream(new StreamSource3(input), inflater);
             }
-            copyStream(inflaterStream, output);
+            try {
+                copyStream(inflaterStream, output);
+            } finally {
+                inflater.end();
+            }
             bytes = output.toByteArray();
             return bytes;
         } catch (Throwable th) {
@@ -215,21 +222,28 @@ public abstract class MathUtil {
             // wrote, even if the sink already held data.
             int start = (int) outputStream.getPosition();
             DeflaterOutputStream deflaterStream;
+            Deflater deflater;
             if (method != 0) {
                 if (method == 1) {
-                    deflaterStream = new DeflaterOutputStream(new OutputStreamAdapter(outputStream), new Deflater(-1, false));
+                    deflater = new Deflater(-1, false);
+                    deflaterStream = new DeflaterOutputStream(new OutputStreamAdapter(outputStream), deflater);
                 } else {
                     throw new Exception("Unknown compression method specified.");
                 }
             } else {
-                deflaterStream = new DeflaterOutputStream(new OutputStreamAdapter(outputStream), new Deflater(-1, true));
+                deflater = new Deflater(-1, true);
+                deflaterStream = new DeflaterOutputStream(new OutputStreamAdapter(outputStream), deflater);
             }
             try {
                 copyToStream(inputSource, deflaterStream);
             } finally {
                 // finish runs even when copying fails, so the deflate trailer is still written. It
                 // does not close the underlying sink.
-                deflaterStream.finish();
+                try {
+                    deflaterStream.finish();
+                } finally {
+                    deflater.end();
+                }
             }
             return ((int) outputStream.getPosition()) - start;
         } catch (Throwable th) {
@@ -2269,7 +2283,7 @@ public abstract class MathUtil {
 	 * only the returned bitmap.
 	 */
 	public static Bitmap resizeBitmap(Bitmap bitmap, int targetWidth, int targetHeight) {
-		if (targetWidth <= 0 && targetHeight <= 0)
+		if (targetWidth <= 0 || targetHeight <= 0)
 			return bitmap;
 
 		int originalWidth = bitmap.getWidth();
@@ -6316,7 +6330,7 @@ public abstract class MathUtil {
         }
         if (value instanceof Character) {
             char ch = (Character) value;
-            Character.getNumericValue(ch);
+            return Character.getNumericValue(ch);
         } else if (value instanceof Enum<?>) {
             // An enum converts to its ordinal, so reordering its constants changes the result.
             return ((Enum<?>) value).ordinal();
@@ -6565,7 +6579,7 @@ public abstract class MathUtil {
                                 if (TextCompare.sameName(name, "Unicode")) {
                                     return "UTF-16";
                                 }
-                                if (TextCompare.sameName(name, "UnicodeAscii")) {
+                                if (TextCompare.sameName(name, "UnicodeLatin1")) {
                                     return "ISO-8859-1";
                                 }
                                 if (TextCompare.sameName(name, "UnicodeAscii")) {
