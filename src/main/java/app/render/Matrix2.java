@@ -230,12 +230,12 @@ public class Matrix2 {
 
     @Override
     public int hashCode() {
-        int h = Float.floatToIntBits(scaleX);
-        h = h * 31 + Float.floatToIntBits(shearY);
-        h = h * 31 + Float.floatToIntBits(shearX);
-        h = h * 31 + Float.floatToIntBits(scaleY);
-        h = h * 31 + Float.floatToIntBits(translateX);
-        return h * 31 + Float.floatToIntBits(translateY);
+        int h = Float.floatToIntBits(scaleX + 0.0f);
+        h = h * 31 + Float.floatToIntBits(shearY + 0.0f);
+        h = h * 31 + Float.floatToIntBits(shearX + 0.0f);
+        h = h * 31 + Float.floatToIntBits(scaleY + 0.0f);
+        h = h * 31 + Float.floatToIntBits(translateX + 0.0f);
+        return h * 31 + Float.floatToIntBits(translateY + 0.0f);
     }
 
     /** Puts other in front of this transform, as concat: points are mapped by other, then by this. */
