@@ -441,7 +441,7 @@ public class NumberFormatter {
 
       try {
          String trimmed = s.trim();
-         val = (int)Long.parseLong(trimmed.endsWith(".0") ? trimmed.substring(0, trimmed.length() - 2) : trimmed);
+         val = Math.toIntExact(Long.parseLong(trimmed.endsWith(".0") ? trimmed.substring(0, trimmed.length() - 2) : trimmed));
       } catch (Exception e) {
          // Unparseable input leaves Integer.MIN_VALUE.
       }
