@@ -63,6 +63,9 @@ public class Oid extends Primitive {
                 return false;
             }
         }
+        if (arcs[0].length() > 1) {
+            return false;
+        }
         int first = Integer.parseInt(arcs[0]);
         if (first > 2) {
             return false;
