@@ -135,7 +135,7 @@ public final class PolygonSplitter {
                     ShapeList frontPoints = new ShapeList();
                     ShapeList backPoints = new ShapeList();
                     ShapeList facePoints = (ShapeList) face.get(0);
-                    int previousSide = 0;
+                    int previousSide = sideOfSurface(surface, (Point2D) facePoints.get(facePoints.count() - 1));
                     for (int j = 0; j < facePoints.count(); j++) {
                         int side = sideOfSurface(surface, (Point2D) facePoints.get(j));
                         // Vertices on the plane go into both halves, so the two new faces share
@@ -145,12 +145,12 @@ public final class PolygonSplitter {
                             backPoints.add(facePoints.get(j));
                         } else if (side == 1) {
                             if (previousSide == 2) {
-                                splitEdgeAtSurface((Point2D) facePoints.get(j - 1), (Point2D) facePoints.get(j), surface, 0.03, frontPoints, backPoints);
+                                splitEdgeAtSurface((Point2D) facePoints.get((j + facePoints.count() - 1) % facePoints.count()), (Point2D) facePoints.get(j), surface, 0.03, frontPoints, backPoints);
                             }
                             frontPoints.add(facePoints.get(j));
                         } else if (side == 2) {
                             if (previousSide == 1) {
-                                splitEdgeAtSurface((Point2D) facePoints.get(j - 1), (Point2D) facePoints.get(j), surface, -0.03, frontPoints, backPoints);
+                                splitEdgeAtSurface((Point2D) facePoints.get((j + facePoints.count() - 1) % facePoints.count()), (Point2D) facePoints.get(j), surface, -0.03, frontPoints, backPoints);
                             }
                             backPoints.add(facePoints.get(j));
                         } else {
