@@ -27,8 +27,8 @@ public final class RenderVisitor extends ElementVisitor implements Listener {
         if (element.apply(this, this.renderer, this.currentMatrix()) == null) {
             return;
         }
-        // Without the c and d components the transform can be applied to the bounds directly
-        final boolean onlyX = MathUtils.isNearZero(this.currentMatrix().shearX) && MathUtils.isNearZero(this.currentMatrix().scaleY);
+        // Without the shear components the transform can be applied to the bounds directly
+        final boolean onlyX = MathUtils.isNearZero(this.currentMatrix().shearX) && MathUtils.isNearZero(this.currentMatrix().shearY);
         // A rotated or skewed element becomes a bitmap clipped to the polygon of its transformed
         // points, because bounds alone cannot describe it.
         if (!onlyX && this.renderContext.rasterizeEnabled) {
@@ -43,7 +43,7 @@ public final class RenderVisitor extends ElementVisitor implements Listener {
             this.renderContext.getLogger().log(2, 13, "Element with complex transformation has not been rasterized. Rendering may be incorrect.");
         }
         final Bounds bounds = this.currentMatrix().transformBounds(element.getPoints());
-        // With only x terms the transformed size is used; otherwise the element keeps its
+        // Without shear the transformed size is used; otherwise the element keeps its
         // untransformed size.
         final long lb = onlyX ? bounds.getSize() : element.getPoints().getSize();
         // The x value is read from the low 32 bits as float bits, and both sizes are clamped like
@@ -222,6 +222,7 @@ public final class RenderVisitor extends ElementVisitor implements Listener {
         }
         catch (Exception ex) {
             buffer = null;
+            this.renderContext.getLogger().log(2, 13, "Element could not be rasterized and has been left out: " + ex);
         }
         // The image is placed back at the bounds position with the bounds size.
         if (buffer != null) {
