@@ -23,7 +23,7 @@ public final class RepeatValuesOp extends TagOperation
 		// pushes i[1], i[2], i[0].
 		for (int j = n - 1, k = 0; k < c; k++, j += n > 0 ? 1 : -1)
 		{
-			int q = i[j % c];
+			int q = i[((j % c) + c) % c];
 
 			context.stack.push(q);
 		}
