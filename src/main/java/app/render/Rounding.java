@@ -13,7 +13,7 @@ public final class Rounding {
             return value;
         }
         RoundingMode mode = midpoint == 1 ? RoundingMode.HALF_UP : RoundingMode.HALF_EVEN;
-        return new BigDecimal(value).setScale(decimals, mode).doubleValue();
+        return BigDecimal.valueOf(value).setScale(decimals, mode).doubleValue();
     }
 
     public static double round(float value, int decimals, int midpoint) {
