@@ -58,10 +58,12 @@ public class StreamReader {
                 throw new IOException("indefinite length primitive encoding encountered");
             }
             Sequence children = new Sequence();
+            ByteArrayOutputStream encoded = new ByteArrayOutputStream();
             for (Primitive p = readObject(); p != null; p = readObject()) {
                 children.elements.addElement(p);
+                encoded.write(p.getEncoded());
             }
-            return first == 0x30 ? children : new Value(first, tagNo, children.getEncoded());
+            return first == 0x30 ? children : new Value(first, tagNo, encoded.toByteArray());
         }
         byte[] contents = readFully(length);
         if (first == 0x30) {
@@ -114,7 +116,7 @@ public class StreamReader {
     }
 
     private byte[] readFully(int length) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream(length);
+        ByteArrayOutputStream out = new ByteArrayOutputStream(Math.min(length, 8192));
         byte[] buffer = new byte[Math.min(8192, Math.max(length, 1))];
         int remaining = length;
         while (remaining > 0) {
