@@ -281,10 +281,10 @@ public final class SvgGraphics extends RenderDevice {
                 }
 
                 // Using transform matrix to concatenate all split text as one glyph group.
-                Matrix2 transform = drawText.matrix;
+                Matrix2 transform = new Matrix2();
                 // Nodes without a matrix start from a new Transform.
-                if (null == transform) {
-                    transform = new Matrix2();
+                if (null != drawText.matrix) {
+                    transform.multiply(drawText.matrix);
                 }
 
                 // Concatenate the scale and location transforms.
