@@ -308,8 +308,10 @@ public class TextRun extends Visitable implements Positioned, Visitor, Dispatcha
             shape.clip = this.clip.copy();
         }
         if (this.font != null) {
-            // The copy is built from only the fill color, style and encoding of this font.
+            // The copy is built from the fill color, style, encoding, typeface and size of this font.
             shape.font = new FontFace(this.font.fillColor, this.font.style, this.font.encoding);
+            shape.font.typeface = this.font.typeface;
+            shape.font.size = this.font.size;
         }
         return shape;
     }
