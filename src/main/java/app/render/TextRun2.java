@@ -59,12 +59,12 @@ public final class TextRun2 implements SliceProvider, TextSlice {
   }
 
   /// <summary>
-  /// Returns this item itself.
+  /// Returns a new run with the same text, style, font and visibility.
   /// </summary>
   @Override
   public final TextRun2 copy() {
-    // The result is this same instance, so changes through it also change this run.
-    return this;
+    // The result is a separate instance, so changes through it do not change this run.
+    return new TextRun2(text, style, parent, fontRef, visible);
   }
 
   @Override
