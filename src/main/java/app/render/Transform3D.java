@@ -92,8 +92,8 @@ public final class Transform3D {
       }
 
       // Bits 2 and 4 give the shape of rows 0 to 2: 0 identity, 2 diagonal only, 4 off-diagonal
-      // only, 6 both.
-      switch(tf & 6) {
+      // only, 6 both. Bit 8 adds a nonzero column 3.
+      switch(tf & 14) {
       case 0:
          m00 = t00;
          m01 = t01;
@@ -180,6 +180,7 @@ public final class Transform3D {
          break;
       }
 
+      case 8:
       case 10: {
          double r00 = m00;
          double r03 = m03;
