@@ -28,7 +28,7 @@ public class TransparencyState extends NamedResource {
 
     @Override
     public final void writeParams(PdfWriter2 writer) {
-        writer.writeOptionalFloat("/CA", this.fillOpacity);
-        writer.writeOptionalFloat("/ca", this.strokeOpacity);
+        writer.writeOptionalFloat("/CA", this.strokeOpacity);
+        writer.writeOptionalFloat("/ca", this.fillOpacity);
     }
 }
