@@ -214,9 +214,9 @@ public final class XmlTextReader extends XmlReader {
         StringBuilder sb = new StringBuilder(StringUtils.EMPTY);
         try {
             if (this.eventType == 1) {
-                // On a start element, text is gathered only when the underlying reader reports no
+                // On a start element, text is gathered only when the underlying reader reports a
                 // further token.
-                if (this.reader.hasNextToken()) return StringUtils.EMPTY;
+                if (!this.reader.hasNextToken()) return StringUtils.EMPTY;
                 if (!advance()) return StringUtils.EMPTY;
                 // 6768 (0x1a70) is the bit mask of the event types that carry text
                 while (((1 << this.reader.getEventType()) & 6768) != 0) {
@@ -234,7 +234,8 @@ public final class XmlTextReader extends XmlReader {
             this.eventType = this.reader.getEventType();
         } catch (XmlStreamException e) {
             XmlLogger.log(e);
-            sb.append(StringUtils.EMPTY);
+            wrapError(e);
+            throw null;
         }
         return sb.toString();
     }
