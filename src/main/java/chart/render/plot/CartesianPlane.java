@@ -289,7 +289,7 @@ public class CartesianPlane extends AbstractPlane {
                 // neighbours 2 and 3, the value 2.4 snaps to 2.
                 primaryValue = (Math.abs(scale.values[high].getValue() - primaryValue)
                         > Math.abs(scale.values[low].getValue() - primaryValue)
-                        ? scale.values[low] : scale.getMajorValues()[high]).getValue();
+                        ? scale.values[low] : scale.values[high]).getValue();
             }
         }
         float valueLength;
