@@ -122,7 +122,7 @@ public class LabelFitter {
     public final long measureExtents(boolean reversed, float anchor) {
         AxisValue[] values = axis.getScale().getMajorValues();
         for (int i = 0; i < values.length; i++) {
-            AxisValue value = values[reversed ? i : values.length - 1 - i];
+            AxisValue value = values[reversed ? values.length - 1 - i : i];
             String text = LabelMetrics.formatLabel(value, formatId);
             if (!text.trim().isEmpty()) {
                 return measure(text, anchor, isVertical(), axis);
