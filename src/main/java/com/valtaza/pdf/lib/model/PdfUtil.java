@@ -145,13 +145,13 @@ public class PdfUtil {
             @Override
             public void doBackground(ObservableEmitter<String> emitter) {
                 String retPath = createInBackground(content, font, fontSize, color);
-                emitter.onNext(retPath);
+                emitter.onNext(retPath == null ? "" : retPath);
             }
 
             @Override
             public void accept(String s) {
                 if (callback != null) {
-                    callback.onResult(s);
+                    callback.onResult(s == null || s.isEmpty() ? null : s);
                 }
             }
         });
@@ -165,9 +165,11 @@ public class PdfUtil {
      * 在后台生成pdf文件.
      */
     public static String createInBackground(String content, PdfFont font, float fontSize, int color) {
+        FileOutputStream fos = null;
         try {
             String out = WorkPathUtil.generatePdfFilePath();
-            PdfWriter writer = new PdfWriter(new FileOutputStream(out));
+            fos = new FileOutputStream(out);
+            PdfWriter writer = new PdfWriter(fos);
             PdfDocument pdfDocument = new PdfDocument(writer);
 
             // 获取整个文件对象
@@ -194,6 +196,12 @@ public class PdfUtil {
             return out;
         } catch (Exception e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
             return null;
         }
     }
