@@ -128,10 +128,11 @@ public class PrintAlbumActivity extends BaseAc<ActivityPrintAlbumBinding> {
                 clickRight();
                 break;
             case R.id.ivPrintAlbumStart:
-                // Prints whatever picUri points to at this moment. picUri is updated
-                // asynchronously by getUri, so it lags behind the last edit until that save has
-                // finished.
-                Printer.printBitmap(PrintAlbumActivity.this, picName, picUri);
+                // Prints the saved copy of the current picture. getUri clears picUri until the
+                // background save of the latest edit has finished, so a tap before then is ignored.
+                if (picUri != null) {
+                    Printer.printBitmap(PrintAlbumActivity.this, picName, picUri);
+                }
                 break;
             case R.id.ivPrintAlbumRotate:
                 clickRotate();
@@ -427,6 +428,7 @@ public class PrintAlbumActivity extends BaseAc<ActivityPrintAlbumBinding> {
      * is later reassigned.
      */
     private void getUri(Bitmap mImgBitmap) {
+        picUri = null;
         RxUtil.create(new RxUtil.Callback<String>() {
             @Override
             public void doBackground(ObservableEmitter emitter) {
@@ -438,8 +440,11 @@ public class PrintAlbumActivity extends BaseAc<ActivityPrintAlbumBinding> {
             @Override
             public void accept(String s) {
                 File file = FileUtils.getFileByPath(s);
-                // picUri is only assigned here, after the PNG has been written.
-                picUri = UriUtil.file2Uri(mContext, file);
+                // picUri is only set to a file here, after the PNG of the current bitmap has been
+                // written.
+                if (mImgBitmap == PrintAlbumActivity.this.mImgBitmap) {
+                    picUri = UriUtil.file2Uri(mContext, file);
+                }
             }
         });
     }
@@ -626,6 +631,7 @@ public class PrintAlbumActivity extends BaseAc<ActivityPrintAlbumBinding> {
                 mDataBinding.rotateView.setVisibility(View.GONE);
                 mDataBinding.rotatePanel.setVisibility(View.INVISIBLE);
                 mDataBinding.imageViewTouch.setVisibility(View.VISIBLE);
+                mDataBinding.textStickerView.setVisibility(View.GONE);
                 isText = false;
                 complete(bitmap);
             }

@@ -15,6 +15,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -120,7 +121,9 @@ public class PicturePrintTest {
         album.findViewById(R.id.ivPrintAlbumRight).performClick();
         android.net.Uri cropped = album.picUri;
         idleFor(600);
-        waitUntil(() -> !album.isText && !cropped.equals(album.picUri));
+        waitUntil(() -> !album.isText && album.picUri != null && !cropped.equals(album.picUri));
+        // The text is in the picture now, so the sticker over it is gone.
+        assertEquals(View.GONE, album.mDataBinding.textStickerView.getVisibility());
         album.findViewById(R.id.ivPrintAlbumStart).performClick();
         Bitmap printed = printedPicture(tmp.getRoot());
         assertTrue(count(printed, Color.BLUE) > 1000);
