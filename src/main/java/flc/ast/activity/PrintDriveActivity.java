@@ -153,6 +153,9 @@ public class PrintDriveActivity extends BaseAc<DriveCardBaseBinding> {
             public void onEnd(boolean isSuccess, String pdfPath) {
                 // The loading dialog from onStart closes before the print job starts.
                 dismissDialog();
+                if (!isSuccess) {
+                    return;
+                }
                 String printJobName = f_2.o(pdfPath);
                 Printer.printDoc(PrintDriveActivity.this, printJobName, iq2.k(new File(pdfPath)));
             }
