@@ -153,6 +153,9 @@ public class PrintIdCardActivity extends BaseAc<IdCardBaseBinding> {
             public void onEnd(boolean isSuccess, String pdfPath) {
                 // The loading dialog from onStart closes before the print job starts.
                 dismissDialog();
+                if (!isSuccess) {
+                    return;
+                }
                 String printJobName = f_2.o(pdfPath);
                 Printer.printDoc(PrintIdCardActivity.this, printJobName, iq2.k(new File(pdfPath)));
             }
