@@ -121,6 +121,8 @@ public class PrintPuzzleActivity extends BaseAc<AbstractPrintPuzzleBinding> {
 
     private void setPic() {
         RxUtil.create(new LoadCallback() {
+            private final List<Bitmap> loaded = new ArrayList<>();
+
             @Override
             public void doBackground(ObservableEmitter<Boolean> emitter) {
                 // Each piece is capped at half the screen in each dimension. For example, a
@@ -131,7 +133,7 @@ public class PrintPuzzleActivity extends BaseAc<AbstractPrintPuzzleBinding> {
                 for (String path : listPath) {
                     // Every path is decoded before emitting, so accept sees the full list.
                     Bitmap bmp = getScaleBitmap(path, width, height);
-                    mBmpList.add(bmp);
+                    loaded.add(bmp);
                 }
 
                 emitter.onNext(true);
@@ -140,6 +142,7 @@ public class PrintPuzzleActivity extends BaseAc<AbstractPrintPuzzleBinding> {
             @Override
             public void accept(Boolean aBoolean) {
                 dismissDialog();
+                mBmpList = loaded;
                 // The update is posted to the puzzle view's message queue rather than run
                 // directly.
                 mDataBinding.puzzleView.post(new PuzzlePiecesUpdater(this));
@@ -164,11 +167,15 @@ public class PrintPuzzleActivity extends BaseAc<AbstractPrintPuzzleBinding> {
             // The fallback decodes the whole file, then stretches it to exactly maxW x maxH,
             // ignoring the aspect ratio.
             bmp = BitmapFactory.decodeFile(path);
-            bmp = Bitmap.createScaledBitmap(bmp, maxW, maxH, true);
+            if (bmp != null) {
+                bmp = Bitmap.createScaledBitmap(bmp, maxW, maxH, true);
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
             bmp = BitmapFactory.decodeFile(path);
-            bmp = Bitmap.createScaledBitmap(bmp, maxW, maxH, true);
+            if (bmp != null) {
+                bmp = Bitmap.createScaledBitmap(bmp, maxW, maxH, true);
+            }
         }
         return bmp;
     }
