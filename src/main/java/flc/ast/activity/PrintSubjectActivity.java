@@ -52,8 +52,8 @@ import stark.common.basic.utils.UriUtil;
 public class PrintSubjectActivity extends BaseAc<PuzzleBinding> {
 
     /**
-     * Filled by setPic in its background callback, one bitmap per entry of listPath, in the same
-     * order.
+     * Filled by setPic in its background callback, one bitmap per entry of listPath that could be
+     * loaded, in the same order.
      */
     public List<Bitmap> mBmpList = new ArrayList<>();
     public PuzzleLayout puzzleLayout;
@@ -76,12 +76,20 @@ public class PrintSubjectActivity extends BaseAc<PuzzleBinding> {
             bitmap = (Bitmap) ((e_2) requestBuilder.w(width, height)).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
-            return Bitmap.createScaledBitmap(BitmapFactory.decodeFile(filePath), width, height, true);
+            return decodeScaled(filePath, width, height);
         } catch (InterruptedException e) {
             e.printStackTrace();
-            return Bitmap.createScaledBitmap(BitmapFactory.decodeFile(filePath), width, height, true);
+            return decodeScaled(filePath, width, height);
         }
         return bitmap;
+    }
+
+    private Bitmap decodeScaled(String filePath, int width, int height) {
+        Bitmap decoded = BitmapFactory.decodeFile(filePath);
+        if (decoded == null) {
+            return null;
+        }
+        return Bitmap.createScaledBitmap(decoded, width, height, true);
     }
 
     @Override
@@ -201,7 +209,9 @@ public class PrintSubjectActivity extends BaseAc<PuzzleBinding> {
                 int screenHeight = DensityUtil.getHeight(mContext) / 2;
                 for (String path : listPath) {
                     Bitmap bitmap = getScaleBitmap(path, screenWidth, screenHeight);
-                    mBmpList.add(bitmap);
+                    if (bitmap != null) {
+                        mBmpList.add(bitmap);
+                    }
                 }
                 emitter.onNext(true);
             }
