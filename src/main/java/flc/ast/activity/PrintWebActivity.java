@@ -40,7 +40,7 @@ public class PrintWebActivity extends BaseAc<PrintWebBinding> {
 
             // Requires a run of letters, then "://", then no whitespace up to the end of the
             // match.
-            String regExp = "[a-zA-z]+://[^\\s]*";
+            String regExp = "[a-zA-Z]+://[^\\s]*";
             if (q.b(regExp, printUrl)) {
                 Intent intent = new Intent(this, PreviewWebActivity.class);
                 // PreviewWebActivity reads the address under the "webUrl" key.
