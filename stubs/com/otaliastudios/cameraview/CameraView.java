@@ -8,6 +8,8 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import androidx.lifecycle.LifecycleOwner;
+
 import com.otaliastudios.cameraview.controls.Flash;
 
 import java.util.ArrayList;
@@ -23,6 +25,10 @@ public class CameraView extends FrameLayout {
 
     public CameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** The camera opens while the owner is resumed; a stand-in preview has no camera to open. */
+    public void setLifecycleOwner(LifecycleOwner owner) {
     }
 
     public void addCameraListener(CameraListener listener) {

@@ -58,6 +58,7 @@ public class ShotActivity extends BaseAc<CameraBaseBinding> {
         mDataBinding.pictureImage.setOnClickListener(this);
         mDataBinding.startImage.setOnClickListener(this);
         mDataBinding.flashImage.setOnClickListener(this);
+        mDataBinding.cameraView.setLifecycleOwner(this);
         mDataBinding.cameraView.addCameraListener(new CameraListener() {
             @Override
             public void onPictureTaken(PictureResult result) {
