@@ -186,18 +186,22 @@ public class ShotPrintActivity extends BaseAc<ShotPrintBaseBinding> {
     private void saveImg() {
         showDialog(getString(R.string.load_ing));
         // Frames are hidden so they are left out of the cropped image.
+        final int frameVisibility = mDataBinding.frameImage.getVisibility();
+        final int frame2Visibility = mDataBinding.frameImage2.getVisibility();
         mDataBinding.frameImage.setVisibility(View.GONE);
         mDataBinding.frameImage2.setVisibility(View.GONE);
+        final Bitmap bitmap;
+        // Kind 3 crops printLayout2; every other kind crops printLayout.
+        if (kind == 3) {
+            bitmap = getBitmap(mDataBinding.printLayout2);
+        } else {
+            bitmap = getBitmap(mDataBinding.printLayout);
+        }
+        mDataBinding.frameImage.setVisibility(frameVisibility);
+        mDataBinding.frameImage2.setVisibility(frame2Visibility);
         RxUtil.create(new RxUtil.Callback<String>() {
             @Override
             public void doBackground(ObservableEmitter<String> emitter) {
-                Bitmap bitmap;
-                // Kind 3 crops printLayout2; every other kind crops printLayout.
-                if (kind == 3) {
-                    bitmap = getBitmap(mDataBinding.printLayout2);
-                } else {
-                    bitmap = getBitmap(mDataBinding.printLayout);
-                }
                 String path = FileUtil.generateFilePath("/MyTemporary", getString(R.string.unit_png));
                 iq2.O(bitmap, path, Bitmap.CompressFormat.PNG);
                 emitter.onNext(path);

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 
 import androidx.core.content.FileProvider;
 
@@ -136,6 +137,8 @@ public class CardPrintTest {
         // Retake on the back's crop screen, Back on the back capture, OK on the front's crop screen.
         start(ShotPrintActivity.class).findViewById(R.id.ivShotPrintCancel).performClick();
         back.findViewById(R.id.ivShotBack).performClick();
+        // The front's crop screen shows its card frame again.
+        assertEquals(View.VISIBLE, frontCrop.findViewById(R.id.ivShotPrintFrame).getVisibility());
         crop(frontCrop);
         backToPrintScreen(PrintIdCardActivity.class).findViewById(R.id.ivPrintIdCardStart).performClick();
         assertPdfPages(job(), CAMERA, PICKED);
