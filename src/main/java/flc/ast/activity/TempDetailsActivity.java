@@ -80,7 +80,11 @@ public class TempDetailsActivity extends BaseAc<ActivityTempDetailsBinding> {
                         @Override
                         public void accept(Boolean bytes) {
                             dismissDialog();
-                            ToastUtils.showShort(R.string.download_suc);
+                            if (Boolean.TRUE.equals(bytes)) {
+                                ToastUtils.showShort(R.string.download_suc);
+                            } else {
+                                ToastUtils.showShort("下载失败");
+                            }
                             mDataBinding.downloadButton.setEnabled(true);
                         }
 
