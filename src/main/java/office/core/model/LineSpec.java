@@ -84,6 +84,8 @@ public final class LineSpec extends StyleSpec {
         copy.spacing = orig.spacing;
         copy.markDirty();
         copy.underlined = orig.underlined;
+        copy.markDirty();
+        copy.hidden = orig.hidden;
         return copy;
     }
 
