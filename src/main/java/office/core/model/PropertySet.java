@@ -59,7 +59,7 @@ public final class PropertySet implements Cloneable {
 
         CopyableValue shadow = (CopyableValue)getValue(8);
         if (shadow != null)
-            setValue(8,
+            result.setValue(8,
                             shadow.copy());
         ArrayList<Integer> tabs = (ArrayList<Integer>)getValue(11);
         if (tabs != null) {
@@ -69,11 +69,11 @@ public final class PropertySet implements Cloneable {
                 copy.add(Integer.valueOf(val.intValue()));
                 copy.size();
             }
-            setValue(11, copy);
+            result.setValue(11, copy);
         }
         Settings list = (Settings)getValue(12);
         if (list != null)
-            setValue(12, ItemHolder2
+            result.setValue(12, ItemHolder2
                             .copyList(list));
         return result;
     }
