@@ -393,10 +393,11 @@ public final class HtmlRenderer extends PageWriter {
           if (MathUtils.isZero(packedBounds.width))
             borderProperty = "border-left";
 
-          if (packedStrokeBrush != null)
-          style.set(borderProperty, StringUtils.format("solid {0} {1}",
-            NumberFormatter.format(packedStrokeWidth, 2) +
-          "pt", ImageCodec.toCssColor(packedStrokeBrush.color)));
+          if (packedStrokeBrush != null) {
+            style.set(borderProperty, StringUtils.format("solid {0} {1}",
+              NumberFormatter.format(packedStrokeWidth, 2) +
+            "pt", ImageCodec.toCssColor(packedStrokeBrush.color)));
+          }
         }
 
         writeStyle(style);

@@ -42,17 +42,13 @@ public abstract class ImageWriter extends HandlerChain.Handler<ImageWriter>
                         }
                         else
                         {
-                            // Exceptions from the BMP encoder are rethrown here, so they reach
+                            // Exceptions from the BMP encoder are not caught here, so they reach
                             // the chain.
                             ImageEncoder bmpEncoder = new ImageEncoder();
                             try
                             {
                                 bmpEncoder.setOutput(output);
                                 bmpEncoder.encode(bitmap);
-                            }
-                            catch (Exception e)
-                            {
-                                throw e;
                             }
                             finally
                             {

@@ -281,11 +281,9 @@ public final class SvgGraphics extends RenderDevice {
                 }
 
                 // Using transform matrix to concatenate all split text as one glyph group.
-                Matrix2 transform = new Matrix2();
-                // Nodes without a matrix start from a new Transform.
-                if (null != drawText.matrix) {
-                    transform.multiply(drawText.matrix);
-                }
+                // Nodes without a matrix start from a new Transform; the node's own matrix is copied,
+                // not changed.
+                Matrix2 transform = null == drawText.matrix ? new Matrix2() : drawText.matrix.copy();
 
                 // Concatenate the scale and location transforms.
                 {

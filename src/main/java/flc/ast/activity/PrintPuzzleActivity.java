@@ -162,16 +162,10 @@ public class PrintPuzzleActivity extends BaseAc<AbstractPrintPuzzleBinding> {
             requestBuilder.F = path;
             requestBuilder.I = true;
             bmp = (Bitmap) ((e_2) requestBuilder.w(maxW, maxH)).get();
-        } catch (ExecutionException e) {
+        } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
             // The fallback decodes the whole file, then stretches it to exactly maxW x maxH,
             // ignoring the aspect ratio.
-            bmp = BitmapFactory.decodeFile(path);
-            if (bmp != null) {
-                bmp = Bitmap.createScaledBitmap(bmp, maxW, maxH, true);
-            }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
             bmp = BitmapFactory.decodeFile(path);
             if (bmp != null) {
                 bmp = Bitmap.createScaledBitmap(bmp, maxW, maxH, true);

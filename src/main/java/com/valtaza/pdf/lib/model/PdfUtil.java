@@ -151,7 +151,7 @@ public class PdfUtil {
             @Override
             public void accept(String s) {
                 if (callback != null) {
-                    callback.onResult(s == null || s.isEmpty() ? null : s);
+                    callback.onResult(s.isEmpty() ? null : s);
                 }
             }
         });
