@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import c.a.a.a.a.c.a;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import app.entity.AlbumItem;
@@ -39,7 +40,7 @@ public class AlbumAdapter extends StkProviderMultiAdapter<AlbumItem> {
         @Override
         public void convert(BaseViewHolder helper, Object item) {
             AlbumItem albumItem = (AlbumItem) item;
-            c.e.a.b.e(getContext()).m(albumItem.path).s(((ImageView) helper.getView(R.id.ivAlbumItemImg)));
+            Glide.with(getContext()).load(albumItem.path).into(((ImageView) helper.getView(R.id.ivAlbumItemImg)));
             // The icon reflects the item's selected flag even when it is hidden, so it is already
             // right when edit mode turns on.
             helper.setImageResource(R.id.ivAlbumItemSel, albumItem.selected ? R.drawable.aaxz2 : R.drawable.aawxz);

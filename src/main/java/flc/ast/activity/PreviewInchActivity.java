@@ -7,6 +7,7 @@ import app.databinding.PreviewBinding;
 import app.document.iq2;
 import c.d.a.d.f_2;
 
+import com.bumptech.glide.Glide;
 import com.valtaza.print.lib.Printer;
 
 import flc.ast.BaseAc;
@@ -39,7 +40,7 @@ public class PreviewInchActivity extends BaseAc<PreviewBinding> {
         String[] split = previewSize.split(";");
         mDataBinding.tvPreviewWidth.setText(split[0]);
         mDataBinding.tvPreviewHeight.setText(split[1]);
-        c.e.a.b.e(mContext).m(previewPath).s(mDataBinding.ivPreviewIcon);
+        Glide.with(mContext).load(previewPath).into(mDataBinding.ivPreviewIcon);
         mDataBinding.ivPreviewConfirm.setOnClickListener(this);
     }
 

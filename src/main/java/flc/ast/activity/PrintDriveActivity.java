@@ -15,6 +15,7 @@ import app.entity.TitleItem;
 import app.document.iq2;
 import c.d.a.d.f_2;
 
+import com.bumptech.glide.Glide;
 import com.valtaza.pdf.lib.model.IPdfCreateListener;
 import com.valtaza.pdf.lib.model.PdfUtil;
 import com.valtaza.print.lib.Printer;
@@ -67,11 +68,11 @@ public class PrintDriveActivity extends BaseAc<DriveCardBaseBinding> {
         if (titleItems != null && titleItems.size() > 0) {
             if (!TextUtils.isEmpty(titleItems.get(0).text)) {
                 posPath = titleItems.get(0).text;
-                c.e.a.b.e(mContext).m(posPath).s(mDataBinding.positiveImage);
+                Glide.with(mContext).load(posPath).into(mDataBinding.positiveImage);
             }
             if (!TextUtils.isEmpty(titleItems.get(1).text)) {
                 negPath = titleItems.get(1).text;
-                c.e.a.b.e(mContext).m(negPath).s(mDataBinding.negativeImage);
+                Glide.with(mContext).load(negPath).into(mDataBinding.negativeImage);
             }
         }
     }

@@ -16,6 +16,7 @@ import app.entity.TitleItem;
 
 import c.d.a.d.f_2;
 
+import com.bumptech.glide.Glide;
 import com.valtaza.print.lib.Printer;
 
 import flc.ast.BaseAc;
@@ -49,7 +50,7 @@ public class PrintLicenseActivity extends BaseAc<AbstractPrintLicenseBinding> {
         List<TitleItem> pathList = (List<TitleItem>) SPUtil.getObject(mContext, new c.g.c.c.a<List<TitleItem>>() {}.getType());
         if (pathList != null && pathList.size() > 0 && !TextUtils.isEmpty(pathList.get(0).text)) {
             posPath = pathList.get(0).text;
-            c.e.a.b.e(mContext).m(posPath).s(mDataBinding.cardPosImage);
+            Glide.with(mContext).load(posPath).into(mDataBinding.cardPosImage);
             picName = f_2.n(posPath);
             picUri = UriUtil.file2Uri(mContext, f_2.k(posPath));
         }

@@ -11,10 +11,9 @@ import app.databinding.AbstractPrintPuzzleBinding;
 import app.task.PuzzlePiecesUpdater;
 
 import c.d.a.d.f_2;
-import c.e.a.h_2;
-import c.e.a.q.e_2;
 
 import app.document.BitmapUtil;
+import com.bumptech.glide.Glide;
 import com.valtaza.jigsaw.puzzle.PuzzleLayout;
 import com.valtaza.jigsaw.puzzle.PuzzleUtils;
 import com.valtaza.jigsaw.puzzle.adapter.PuzzleLayoutAdapter;
@@ -158,10 +157,7 @@ public class PrintPuzzleActivity extends BaseAc<AbstractPrintPuzzleBinding> {
         Bitmap bmp;
         try {
             // load the file as a bitmap of the requested size and wait for the result
-            h_2 requestBuilder = c.e.a.b.g(this).e();
-            requestBuilder.F = path;
-            requestBuilder.I = true;
-            bmp = (Bitmap) ((e_2) requestBuilder.w(maxW, maxH)).get();
+            bmp = Glide.with(this).asBitmap().load(path).submit(maxW, maxH).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
             // The fallback decodes the whole file, then stretches it to exactly maxW x maxH,

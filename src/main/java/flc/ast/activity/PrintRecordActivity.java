@@ -17,9 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.adapter.PrintRecordAdapter;
 import app.databinding.AbstractAdListBinding;
 
-import c.e.a.h_2;
-
 import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
 import com.valtaza.print.lib.Printer;
 import com.valtaza.print.lib.db.PrintDbHelper;
 import com.valtaza.print.lib.db.PrintRecord;
@@ -214,10 +213,7 @@ public class PrintRecordActivity extends BaseAc<AbstractAdListBinding> {
             @Override
 
             public void onBindView(BannerImageHolder holder, Integer data, int position, int size) {
-                h_2 requestBuilder = c.e.a.b.f(holder.itemView).g();
-                requestBuilder.F = data;
-                requestBuilder.I = true;
-                requestBuilder.s(holder.imageView);
+                Glide.with(holder.itemView).load(data).into(holder.imageView);
             }
         }).setIndicator(new CircleIndicator(this)).setLoopTime(3000)
                 .setOnBannerListener(new OnBannerListener() {

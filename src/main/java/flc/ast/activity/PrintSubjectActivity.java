@@ -18,10 +18,9 @@ import app.task.SubjectPiecesUpdater;
 
 import app.document.iq2;
 import c.d.a.d.f_2;
-import c.e.a.h_2;
-import c.e.a.q.e_2;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
 import com.valtaza.jigsaw.puzzle.PuzzleLayout;
 import com.valtaza.jigsaw.puzzle.PuzzleUtils;
 import com.valtaza.print.lib.Printer;
@@ -70,10 +69,7 @@ public class PrintSubjectActivity extends BaseAc<PuzzleBinding> {
     private Bitmap getScaleBitmap(String filePath, int width, int height) {
         Bitmap bitmap = null;
         try {
-            h_2 requestBuilder = c.e.a.b.g(this).e();
-            requestBuilder.F = filePath;
-            requestBuilder.I = true;
-            bitmap = (Bitmap) ((e_2) requestBuilder.w(width, height)).get();
+            bitmap = Glide.with(this).asBitmap().load(filePath).submit(width, height).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
             return decodeScaled(filePath, width, height);

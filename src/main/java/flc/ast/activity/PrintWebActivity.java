@@ -7,9 +7,9 @@ import android.view.View;
 import app.databinding.PrintWebBinding;
 
 import c.d.a.d.q;
-import c.e.a.h_2;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
 import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.indicator.CircleIndicator;
@@ -64,10 +64,7 @@ public class PrintWebActivity extends BaseAc<PrintWebBinding> {
 
                 @Override
                 public void onBindView(BannerImageHolder holder, Integer data, int position, int size) {
-                    h_2 requestBuilder = c.e.a.b.f(holder.itemView).g();
-                    requestBuilder.F = data;
-                    requestBuilder.I = true;
-                    requestBuilder.s(holder.imageView);
+                    Glide.with(holder.itemView).load(data).into(holder.imageView);
                 }
             })
             .setIndicator(new CircleIndicator(mContext))

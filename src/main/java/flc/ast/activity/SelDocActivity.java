@@ -9,9 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.PdfAdapter;
 import app.databinding.SelectDocBinding;
 
-import c.e.a.h_2;
-
 import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
 import com.valtaza.print.lib.Printer;
 import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
@@ -87,10 +86,7 @@ public class SelDocActivity extends BaseAc<SelectDocBinding> {
 
                 @Override
                 public void onBindView(BannerImageHolder holder, Integer data, int position, int size) {
-                    h_2 requestBuilder = c.e.a.b.f(holder.itemView).g();
-                    requestBuilder.F = data;
-                    requestBuilder.I = true;
-                    requestBuilder.s(holder.imageView);
+                    Glide.with(holder.itemView).load(data).into(holder.imageView);
                 }
             })
             .setIndicator(new CircleIndicator(this))

@@ -2,9 +2,7 @@ package flc.ast.activity;
 
 import android.view.View;
 
-import c.e.a.b;
-import c.e.a.h_2;
-
+import com.bumptech.glide.Glide;
 import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.indicator.CircleIndicator;
@@ -56,10 +54,7 @@ public class SettingActivity extends BaseAc<SettingBinding> {
         mDataBinding.adBanner.setAdapter(new BannerImageAdapter<Integer>(list) {
             @Override
             public void onBindView(BannerImageHolder holder, Integer data, int position, int size) {
-                h_2 builder = b.f(holder.itemView).g();
-                builder.F = data;
-                builder.I = true;
-                builder.s(holder.imageView);
+                Glide.with(holder.itemView).load(data).into(holder.imageView);
             }
         }).setIndicator(new CircleIndicator(this)).setLoopTime(3000L);
     }

@@ -8,11 +8,11 @@ import app.databinding.ShotPrintBaseBinding;
 import app.entity.TitleItem;
 
 import app.document.iq2;
-import c.e.a.h_2;
-import c.e.a.m.u.k_2;
-import c.e.a.q.g_2;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import flc.ast.BaseAc;
 
@@ -55,10 +55,7 @@ public class ShotPrintActivity extends BaseAc<ShotPrintBaseBinding> {
 
     @Override
     public void initData() {
-        h_2 requestBuilder = c.e.a.b.e(mContext).g();
-        requestBuilder.F = printBitmap;
-        requestBuilder.I = true;
-        requestBuilder.a(g_2.p(k_2.a_4)).s(mDataBinding.photoView.getTfImgView());
+        Glide.with(mContext).load(printBitmap).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(mDataBinding.photoView.getTfImgView());
 
         // Kind 1 has separate front and back frames. Kinds 2 and 4 share one frame.
         switch (kind) {

@@ -3,10 +3,9 @@ package flc.ast.fragment;
 import android.view.View;
 
 import c.d.a.d.f_2;
-import c.e.a.b;
-import c.e.a.h_2;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
 import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.indicator.CircleIndicator;
@@ -81,10 +80,7 @@ public class MyFragment extends BaseNoModelFragment<MyBinding> {
         mDataBinding.adBanner.setAdapter(new BannerImageAdapter<Integer>(list) {
             @Override
             public void onBindView(BannerImageHolder holder, Integer data, int position, int size) {
-                h_2 builder = b.f(holder.itemView).g();
-                builder.F = data;
-                builder.I = true;
-                builder.s(holder.imageView);
+                Glide.with(holder.itemView).load(data).into(holder.imageView);
             }
         }).setIndicator(new CircleIndicator(mContext)).setLoopTime(3000L);
     }

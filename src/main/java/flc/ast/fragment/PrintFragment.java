@@ -4,10 +4,9 @@ import android.view.View;
 
 import c.d.a.d.f_2;
 import c.d.a.d.k_2;
-import c.e.a.b;
-import c.e.a.h_2;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
 import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.indicator.CircleIndicator;
@@ -64,10 +63,7 @@ public class PrintFragment extends BaseNoModelFragment<FragmentPrintBinding> {
         ((FragmentPrintBinding) this.mDataBinding).banner.setAdapter(new BannerImageAdapter<Integer>(list) {
             @Override
             public void onBindView(BannerImageHolder holder, Integer data, int position, int size) {
-                h_2 builder = b.f(holder.itemView).g();
-                builder.F = data;
-                builder.I = true;
-                builder.s(holder.imageView);
+                Glide.with(holder.itemView).load(data).into(holder.imageView);
             }
         }).setIndicator(new CircleIndicator(getContext())).setLoopTime(3000L).setOnBannerListener(new OnBannerListener() {
             // Each position from 0 to 2 shows its own toast; any other position returns with no

@@ -8,10 +8,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import c.e.a.b;
-import c.e.a.h_2;
-
 import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.valtaza.print.lib.material.PrintMaterialCategory;
 import com.youth.banner.adapter.BannerImageAdapter;
@@ -176,10 +174,7 @@ public class TempFragment extends BaseNoModelFragment<TemplateBinding> {
         ((TemplateBinding) this.mDataBinding).adBanner.setAdapter(new BannerImageAdapter<Integer>(list) {
             @Override
             public void onBindView(BannerImageHolder holder, Integer data, int position, int size) {
-                h_2 builder = b.f(holder.itemView).g();
-                builder.F = data;
-                builder.I = true;
-                builder.s(holder.imageView);
+                Glide.with(holder.itemView).load(data).into(holder.imageView);
             }
         }).setIndicator(new CircleIndicator(this.mContext)).setLoopTime(3000L).setOnBannerListener(new OnBannerListener() {
             @Override // com.youth.banner.listener.OnBannerListener
