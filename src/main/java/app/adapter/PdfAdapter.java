@@ -1,9 +1,9 @@
 package app.adapter;
 
 import c.a.a.a.a.c.a;
-import c.d.a.d.c_2;
-import c.d.a.d.v;
 
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import shuffle.multile.printer.R;
@@ -33,8 +33,8 @@ public class PdfAdapter extends StkProviderMultiAdapter<MediaInfo> {
             MediaInfo pdfItem = (MediaInfo) item;
             helper.setText(R.id.tvPdfItemName, pdfItem.getName());
             // The modification time is formatted with the pattern yyyy-MM-dd HH:mm.
-            helper.setText(R.id.tvPdfItemDate, v.a(pdfItem.getDateModified(), "yyyy-MM-dd HH:mm"));
-            helper.setText(R.id.tvPdfItemSize, c_2.a(pdfItem.getSize()));
+            helper.setText(R.id.tvPdfItemDate, TimeUtils.millis2String(pdfItem.getDateModified(), "yyyy-MM-dd HH:mm"));
+            helper.setText(R.id.tvPdfItemSize, ConvertUtils.byte2FitMemorySize(pdfItem.getSize()));
         }
     }
 

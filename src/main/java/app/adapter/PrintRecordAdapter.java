@@ -1,8 +1,8 @@
 package app.adapter;
 
 import c.a.a.a.a.c.a;
-import c.d.a.d.v;
 
+import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.valtaza.print.lib.db.PrintRecord;
 
@@ -31,7 +31,7 @@ public class PrintRecordAdapter extends StkProviderMultiAdapter<PrintRecord> {
         public void convert(BaseViewHolder helper, Object item) {
             PrintRecord pdfItem = (PrintRecord) item;
             helper.setText(R.id.tvPrintRecordItemName, pdfItem.getName());
-            helper.setText(R.id.tvPrintRecordItemDate, v.a(pdfItem.getCreatedTime(), "yyyy-MM-dd HH:mm"));
+            helper.setText(R.id.tvPrintRecordItemDate, TimeUtils.millis2String(pdfItem.getCreatedTime(), "yyyy-MM-dd HH:mm"));
             // Records carry no size, so the size view is set blank on every bind.
             helper.setText(R.id.tvPdfItemSize, "");
         }

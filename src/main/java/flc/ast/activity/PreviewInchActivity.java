@@ -5,8 +5,8 @@ import android.view.View;
 import app.databinding.PreviewBinding;
 
 import app.document.iq2;
-import c.d.a.d.f_2;
 
+import com.blankj.utilcode.util.FileUtils;
 import com.bumptech.glide.Glide;
 import com.valtaza.print.lib.Printer;
 
@@ -52,7 +52,7 @@ public class PreviewInchActivity extends BaseAc<PreviewBinding> {
     @Override
     public void onClickCallback(View v) {
         if (v.getId() == R.id.ivPreviewConfirm) {
-            Printer.printBitmap(this, f_2.n(previewPath), iq2.s(previewPath));
+            Printer.printBitmap(this, FileUtils.getFileName(previewPath), iq2.s(previewPath));
         }
     }
 }

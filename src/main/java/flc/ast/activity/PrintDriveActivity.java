@@ -13,8 +13,8 @@ import android.widget.TextView;
 import app.databinding.DriveCardBaseBinding;
 import app.entity.TitleItem;
 import app.document.iq2;
-import c.d.a.d.f_2;
 
+import com.blankj.utilcode.util.FileUtils;
 import com.bumptech.glide.Glide;
 import com.valtaza.pdf.lib.model.IPdfCreateListener;
 import com.valtaza.pdf.lib.model.PdfUtil;
@@ -157,7 +157,7 @@ public class PrintDriveActivity extends BaseAc<DriveCardBaseBinding> {
                 if (!isSuccess) {
                     return;
                 }
-                String printJobName = f_2.o(pdfPath);
+                String printJobName = FileUtils.getFileNameNoExtension(pdfPath);
                 Printer.printDoc(PrintDriveActivity.this, printJobName, iq2.k(new File(pdfPath)));
             }
         });

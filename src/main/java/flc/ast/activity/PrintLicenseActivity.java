@@ -14,8 +14,7 @@ import android.widget.TextView;
 import app.databinding.AbstractPrintLicenseBinding;
 import app.entity.TitleItem;
 
-import c.d.a.d.f_2;
-
+import com.blankj.utilcode.util.FileUtils;
 import com.bumptech.glide.Glide;
 import com.valtaza.print.lib.Printer;
 
@@ -51,8 +50,8 @@ public class PrintLicenseActivity extends BaseAc<AbstractPrintLicenseBinding> {
         if (pathList != null && pathList.size() > 0 && !TextUtils.isEmpty(pathList.get(0).text)) {
             posPath = pathList.get(0).text;
             Glide.with(mContext).load(posPath).into(mDataBinding.cardPosImage);
-            picName = f_2.n(posPath);
-            picUri = UriUtil.file2Uri(mContext, f_2.k(posPath));
+            picName = FileUtils.getFileName(posPath);
+            picUri = UriUtil.file2Uri(mContext, FileUtils.getFileByPath(posPath));
         }
     }
 

@@ -18,7 +18,7 @@ import app.adapter.AlbumAdapter;
 import app.databinding.AbstractPrintPicBinding;
 import app.entity.AlbumItem;
 
-import c.d.a.d.m_2;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.media.picker.model.type.MediaType;
 import com.media.picker.loader.MediaPicker;
 
@@ -206,10 +206,9 @@ public class PrintPicActivity extends BaseAc<AbstractPrintPicBinding> {
 
     private void getPermission() {
         String[] permission = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        m_2 permissionRequest = new m_2(permission);
-        permissionRequest.d_4 = new m_2.f_2() {
+        PermissionUtils.permission(permission).callback(new PermissionUtils.SingleCallback() {
             @Override
-            public void callback(boolean isAllGranted, List<String> pGranted, List<String> pDenied, List<String> pDniedPermanently) {
+            public void callback(boolean isAllGranted, List<String> granted, List<String> deniedForever, List<String> denied) {
                 // Any denial, including a permanent one, shows a toast and leaves the list empty.
                 if (!isAllGranted) {
                     ToastUtils.showShort(R.string.no_permission);
@@ -217,8 +216,7 @@ public class PrintPicActivity extends BaseAc<AbstractPrintPicBinding> {
                     getData();
                 }
             }
-        };
-        permissionRequest.d();
+        }).request();
     }
 
 

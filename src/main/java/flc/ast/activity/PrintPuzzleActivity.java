@@ -10,9 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.databinding.AbstractPrintPuzzleBinding;
 import app.task.PuzzlePiecesUpdater;
 
-import c.d.a.d.f_2;
-
 import app.document.BitmapUtil;
+import com.blankj.utilcode.util.FileUtils;
 import com.bumptech.glide.Glide;
 import com.valtaza.jigsaw.puzzle.PuzzleLayout;
 import com.valtaza.jigsaw.puzzle.PuzzleUtils;
@@ -190,9 +189,9 @@ public class PrintPuzzleActivity extends BaseAc<AbstractPrintPuzzleBinding> {
             @Override
             public void accept(String path) {
                 dismissDialog();
-                File file = f_2.k(path);
+                File file = FileUtils.getFileByPath(path);
                 Uri uri = UriUtil.file2Uri(mContext, file);
-                Printer.printBitmap(PrintPuzzleActivity.this, f_2.j(path), uri);
+                Printer.printBitmap(PrintPuzzleActivity.this, FileUtils.getDirName(path), uri);
             }
         });
     }

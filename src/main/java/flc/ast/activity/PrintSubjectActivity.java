@@ -17,8 +17,8 @@ import app.databinding.PuzzleBinding;
 import app.task.SubjectPiecesUpdater;
 
 import app.document.iq2;
-import c.d.a.d.f_2;
 
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.valtaza.jigsaw.puzzle.PuzzleLayout;
@@ -239,11 +239,11 @@ public class PrintSubjectActivity extends BaseAc<PuzzleBinding> {
             @Override
             public void accept(String path) {
                 dismissDialog();
-                File file = f_2.k(path);
+                File file = FileUtils.getFileByPath(path);
                 // The file is turned into a URI with UriUtil before being handed to Printer along
                 // with the path.
                 Uri uri = UriUtil.file2Uri(mContext, file);
-                Printer.printBitmap(PrintSubjectActivity.this, f_2.j(path), uri);
+                Printer.printBitmap(PrintSubjectActivity.this, FileUtils.getDirName(path), uri);
             }
         });
     }

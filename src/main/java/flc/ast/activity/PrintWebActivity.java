@@ -6,8 +6,7 @@ import android.view.View;
 
 import app.databinding.PrintWebBinding;
 
-import c.d.a.d.q;
-
+import com.blankj.utilcode.util.RegexUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.youth.banner.adapter.BannerImageAdapter;
@@ -41,7 +40,7 @@ public class PrintWebActivity extends BaseAc<PrintWebBinding> {
             // Requires a run of letters, then "://", then no whitespace up to the end of the
             // match.
             String regExp = "[a-zA-Z]+://[^\\s]*";
-            if (q.b(regExp, printUrl)) {
+            if (RegexUtils.isMatch(regExp, printUrl)) {
                 Intent intent = new Intent(this, PreviewWebActivity.class);
                 // PreviewWebActivity reads the address under the "webUrl" key.
                 intent.putExtra("webUrl", printUrl);

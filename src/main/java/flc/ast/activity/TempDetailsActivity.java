@@ -8,9 +8,9 @@ import android.os.Handler;
 import android.view.View;
 
 import app.document.iq2;
-import c.d.a.d.f_2;
-import c.d.a.d.m_2;
 
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.valtaza.print.lib.Printer;
 import com.valtaza.print.lib.material.PrintMaterial;
@@ -48,18 +48,16 @@ public class TempDetailsActivity extends BaseAc<ActivityTempDetailsBinding> {
      */
     private void getPermission() {
         String[] mArr = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        m_2 request = new m_2(mArr);
-        request.d_4 = new m_2.f_2() {
+        PermissionUtils.permission(mArr).callback(new PermissionUtils.SingleCallback() {
             @Override
-            public void callback(boolean allGranted, List<String> grantedList, List<String> deniedList, List<String> foreverDeniedList) {
+            public void callback(boolean allGranted, List<String> grantedList, List<String> deniedForeverList, List<String> deniedList) {
                 if (allGranted) {
                     print();
                 } else {
                     ToastUtils.showShort("暂无权限");
                 }
             }
-        };
-        request.d();
+        }).request();
     }
 
     /**
@@ -108,7 +106,7 @@ public class TempDetailsActivity extends BaseAc<ActivityTempDetailsBinding> {
     private void print() {
         if (PrintMaterialUtil.isDownloaded(bean)) {
             String path = PrintMaterialUtil.getMaterialSavePath(bean);
-            File file = f_2.k(path);
+            File file = FileUtils.getFileByPath(path);
             Uri uri = iq2.k(file);
             Printer.printDoc(this, bean.getName(), uri);
         } else {

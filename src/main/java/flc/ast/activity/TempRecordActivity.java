@@ -7,10 +7,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import c.d.a.d.e_2;
-import c.d.a.d.f_2;
-import c.d.a.d.k_2;
-
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.PathUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
 import app.adapter.TempRecordAdapter;
@@ -40,7 +38,7 @@ public class TempRecordActivity extends BaseAc<AbstractRecordBinding> {
      * Records are read two levels deep: each entry directly under this directory is scanned again,
      * and its entries become the list items.
      */
-    public String path = k_2.f() + "/Print" + "/material";
+    public String path = PathUtils.getFilesPathExternalFirst() + "/Print" + "/material";
     public List<RecordItem> listShow = new ArrayList<>();
     //编辑状态
     public boolean isEdit = false;
@@ -110,7 +108,7 @@ public class TempRecordActivity extends BaseAc<AbstractRecordBinding> {
     @Override
     public void initData() {
         // When this check fails, the empty state is shown without scanning.
-        if (f_2.t(path)) {
+        if (FileUtils.isFileExists(path)) {
             getTempRecordData();
         } else {
             mDataBinding.recordList.setVisibility(View.GONE);
@@ -122,10 +120,10 @@ public class TempRecordActivity extends BaseAc<AbstractRecordBinding> {
     private void getTempRecordData() {
         // Cleared first so a reload after deletion does not append duplicates.
         listShow.clear();
-        ArrayList<File> list = (ArrayList<File>) f_2.u(f_2.k(path), new e_2(), false);
+        ArrayList<File> list = (ArrayList<File>) FileUtils.listFilesInDir(path, false);
         if (list.size() > 0) {
             for (File file : list) {
-                ArrayList<File> list2 = (ArrayList<File>) f_2.u(f_2.k(path + "/" + file.getName()), new e_2(), false);
+                ArrayList<File> list2 = (ArrayList<File>) FileUtils.listFilesInDir(path + "/" + file.getName(), false);
                 for (File child : list2) {
                     listShow.add(new RecordItem(child.getPath(), child.getName(), false));
                 }
@@ -251,7 +249,7 @@ public class TempRecordActivity extends BaseAc<AbstractRecordBinding> {
                         // Runs off the main thread over the paths selected when delete was
                         // pressed.
                         for (String path : listSel) {
-                            f_2.f(path);
+                            FileUtils.delete(path);
                         }
                         emitter.onNext(true);
                     }

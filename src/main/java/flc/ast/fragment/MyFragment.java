@@ -2,8 +2,7 @@ package flc.ast.fragment;
 
 import android.view.View;
 
-import c.d.a.d.f_2;
-
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.youth.banner.adapter.BannerImageAdapter;
@@ -64,7 +63,7 @@ public class MyFragment extends BaseNoModelFragment<MyBinding> {
         } else if (id == R.id.ivMyOpinion) {
             TextPageActivity.start(mContext, R.string.my_opinion, R.string.my_opinion_text);
         } else if (id == R.id.ivMyClear) {
-            f_2.g(mContext.getCacheDir());
+            FileUtils.deleteAllInDir(mContext.getCacheDir());
             ToastUtils.showShort(R.string.my_clear_suc);
         } else if (id == R.id.ivMySetting) {
             startActivity(SettingActivity.class);

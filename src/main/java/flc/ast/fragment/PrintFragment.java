@@ -2,9 +2,8 @@ package flc.ast.fragment;
 
 import android.view.View;
 
-import c.d.a.d.f_2;
-import c.d.a.d.k_2;
-
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.PathUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.youth.banner.adapter.BannerImageAdapter;
@@ -38,7 +37,7 @@ public class PrintFragment extends BaseNoModelFragment<FragmentPrintBinding> {
 
     @Override
     public void initData() {
-        f_2.g(f_2.k(k_2.f() + "/MyTemporary"));
+        FileUtils.deleteAllInDir(PathUtils.getFilesPathExternalFirst() + "/MyTemporary");
         setBanner();
 
     }

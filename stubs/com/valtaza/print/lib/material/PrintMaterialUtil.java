@@ -2,6 +2,7 @@
 // is copies its PDF from the app's assets into the app's files, and finds saved ones.
 package com.valtaza.print.lib.material;
 
+import com.blankj.utilcode.util.PathUtils;
 import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
@@ -9,8 +10,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-
-import c.d.a.d.k_2;
 
 /**
  * A material is saved as FILES/Print/material/CATEGORY/NAME.pdf, where FILES is the app's files
@@ -29,7 +28,7 @@ public final class PrintMaterialUtil {
 
     /** Where the material's PDF is saved once downloaded. */
     public static String getMaterialSavePath(PrintMaterial material) {
-        return k_2.f() + "/Print/" + ASSET_DIR + "/" + material.category + "/" + material.name + PDF_EXT;
+        return PathUtils.getFilesPathExternalFirst() + "/Print/" + ASSET_DIR + "/" + material.category + "/" + material.name + PDF_EXT;
     }
 
     public static boolean isDownloaded(PrintMaterial material) {
