@@ -13,7 +13,8 @@ import app.task.BorderListLoader;
 import app.task.BorderListProvider;
 import app.task.BorderListSaver;
 
-import app.document.iq2;
+import com.blankj.utilcode.util.ImageUtils;
+
 import core.media.edit.matrix.MatrixHelper;
 import core.media.edit.view.touch.base.DisplayType;
 
@@ -170,7 +171,7 @@ public class AdjustBorderActivity extends BaseAc<ImageEditBinding> {
             public void doBackground(ObservableEmitter<String> emitter) {
                 String fileName = getString(R.string.unit_png);
                 String path = FileUtil.generateFilePath("/MyTemporary", fileName);
-                iq2.O(mImgBitmap, path, Bitmap.CompressFormat.PNG);
+                ImageUtils.save(mImgBitmap, path, Bitmap.CompressFormat.PNG);
                 emitter.onNext(path);
             }
 

@@ -4,9 +4,8 @@ import android.view.View;
 
 import app.databinding.PreviewBinding;
 
-import app.document.iq2;
-
 import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ImageUtils;
 import com.bumptech.glide.Glide;
 import com.valtaza.print.lib.Printer;
 
@@ -52,7 +51,7 @@ public class PreviewInchActivity extends BaseAc<PreviewBinding> {
     @Override
     public void onClickCallback(View v) {
         if (v.getId() == R.id.ivPreviewConfirm) {
-            Printer.printBitmap(this, FileUtils.getFileName(previewPath), iq2.s(previewPath));
+            Printer.printBitmap(this, FileUtils.getFileName(previewPath), ImageUtils.getBitmap(previewPath));
         }
     }
 }

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import app.databinding.IdCardBaseBinding;
 import app.entity.TitleItem;
-import app.document.iq2;
 
 import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.UriUtils;
 import com.bumptech.glide.Glide;
 import com.valtaza.pdf.lib.model.IPdfCreateListener;
 import com.valtaza.pdf.lib.model.PdfUtil;
@@ -158,7 +158,7 @@ public class PrintIdCardActivity extends BaseAc<IdCardBaseBinding> {
                     return;
                 }
                 String printJobName = FileUtils.getFileNameNoExtension(pdfPath);
-                Printer.printDoc(PrintIdCardActivity.this, printJobName, iq2.k(new File(pdfPath)));
+                Printer.printDoc(PrintIdCardActivity.this, printJobName, UriUtils.file2Uri(new File(pdfPath)));
             }
         });
     }

@@ -12,7 +12,7 @@ import app.adapter.InchAdapter;
 import app.databinding.PrintInchBinding;
 import app.task.PrintInchSizeUpdater;
 
-import app.document.iq2;
+import com.blankj.utilcode.util.ImageUtils;
 
 import flc.ast.BaseAc;
 import flc.ast.bean.MyInchBean;
@@ -79,7 +79,7 @@ public class PrintInchActivity extends BaseAc<PrintInchBinding> {
                 // 540x1170 target.
                 int w = DensityUtil.getWith(mContext) / 2 ;
                 int h = DensityUtil.getHeight(mContext) / 2 ;
-                emitter.onNext(iq2.t(inchPhotoPath, w, h));
+                emitter.onNext(ImageUtils.getBitmap(inchPhotoPath, w, h));
             }
 
             @Override
@@ -170,7 +170,7 @@ public class PrintInchActivity extends BaseAc<PrintInchBinding> {
                     public void doBackground(ObservableEmitter<String> emitter) throws Exception {
                         String tmpPath = FileUtil.generateFilePath("/MyTemporary", getString(R.string.unit_png));
                         Bitmap bitmap = cropCurBmp();
-                        iq2.O(bitmap, tmpPath, Bitmap.CompressFormat.PNG);
+                        ImageUtils.save(bitmap, tmpPath, Bitmap.CompressFormat.PNG);
                         emitter.onNext(tmpPath);
                     }
 
@@ -194,8 +194,8 @@ public class PrintInchActivity extends BaseAc<PrintInchBinding> {
         int[] location = new int[2];
         mDataBinding.flCropContainer.getLocationInWindow(location);
         Bitmap resultBitmap;
-        Bitmap aySrc = iq2.R(mDataBinding.ivInchPhotoPic);
-        Bitmap rotated = iq2.N(aySrc, currentAngelRotate, aySrc.getWidth() / 2, aySrc.getHeight() / 2, false);
+        Bitmap aySrc = ImageUtils.view2Bitmap(mDataBinding.ivInchPhotoPic);
+        Bitmap rotated = ImageUtils.rotate(aySrc, currentAngelRotate, aySrc.getWidth() / 2, aySrc.getHeight() / 2, false);
         int rw = rotated.getWidth();
         int rh = rotated.getHeight();
         //旋转后图片与原图的高度比
@@ -225,7 +225,7 @@ public class PrintInchActivity extends BaseAc<PrintInchBinding> {
         clipH *= ratio;
         if (clipY + clipH > rh)
             clipH = rh - clipY;
-        resultBitmap = iq2.g(rotated, clipX, clipY, clipW, clipH, true);
+        resultBitmap = ImageUtils.clip(rotated, clipX, clipY, clipW, clipH, true);
         return resultBitmap;
     }
 

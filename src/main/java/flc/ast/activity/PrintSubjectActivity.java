@@ -16,9 +16,8 @@ import app.entity.TagItem;
 import app.databinding.PuzzleBinding;
 import app.task.SubjectPiecesUpdater;
 
-import app.document.iq2;
-
 import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.valtaza.jigsaw.puzzle.PuzzleLayout;
@@ -232,7 +231,7 @@ public class PrintSubjectActivity extends BaseAc<PuzzleBinding> {
                 // A fresh path under /MyTemporary receives the PNG. Only the path string is passed
                 // on to accept.
                 String path = FileUtil.generateFilePath("/MyTemporary", getString(R.string.unit_png));
-                iq2.O(iq2.R(mDataBinding.myPuzzleView), path, Bitmap.CompressFormat.PNG);
+                ImageUtils.save(ImageUtils.view2Bitmap(mDataBinding.myPuzzleView), path, Bitmap.CompressFormat.PNG);
                 emitter.onNext(path);
             }
 

@@ -7,8 +7,7 @@ import android.view.Window;
 import app.databinding.ShotPrintBaseBinding;
 import app.entity.TitleItem;
 
-import app.document.iq2;
-
+import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -200,7 +199,7 @@ public class ShotPrintActivity extends BaseAc<ShotPrintBaseBinding> {
             @Override
             public void doBackground(ObservableEmitter<String> emitter) {
                 String path = FileUtil.generateFilePath("/MyTemporary", getString(R.string.unit_png));
-                iq2.O(bitmap, path, Bitmap.CompressFormat.PNG);
+                ImageUtils.save(bitmap, path, Bitmap.CompressFormat.PNG);
                 emitter.onNext(path);
             }
 

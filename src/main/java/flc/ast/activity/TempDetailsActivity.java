@@ -7,11 +7,10 @@ import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
 
-import app.document.iq2;
-
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.UriUtils;
 import com.valtaza.print.lib.Printer;
 import com.valtaza.print.lib.material.PrintMaterial;
 import com.valtaza.print.lib.material.PrintMaterialUtil;
@@ -107,7 +106,7 @@ public class TempDetailsActivity extends BaseAc<ActivityTempDetailsBinding> {
         if (PrintMaterialUtil.isDownloaded(bean)) {
             String path = PrintMaterialUtil.getMaterialSavePath(bean);
             File file = FileUtils.getFileByPath(path);
-            Uri uri = iq2.k(file);
+            Uri uri = UriUtils.file2Uri(file);
             Printer.printDoc(this, bean.getName(), uri);
         } else {
             ToastUtils.showShort(R.string.please_download_doc);
