@@ -1,17 +1,17 @@
 package app.task;
 
-import c.g.c.c.a;
-
 import flc.ast.activity.AdjustBorderActivity.LoadListener;
 
 import app.entity.TagItem;
+
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 /**
  * Task typed on a list of TagItem entries.
  */
-public class BorderListLoader extends a<List<TagItem>> {
+public class BorderListLoader extends TypeToken<List<TagItem>> {
 
     public BorderListLoader(LoadListener listener) {
     }

@@ -16,6 +16,7 @@ import app.entity.TitleItem;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.UriUtils;
 import com.bumptech.glide.Glide;
+import com.google.gson.reflect.TypeToken;
 import com.valtaza.pdf.lib.model.IPdfCreateListener;
 import com.valtaza.pdf.lib.model.PdfUtil;
 import com.valtaza.print.lib.Printer;
@@ -62,7 +63,7 @@ public class PrintBankCardActivity extends BaseAc<BankCardBaseBinding> {
     @Override
     public void initData() {
         // The saved list holds the front image first and the back image second
-        List<TitleItem> titleItems = SPUtil.getObject(mContext, new c.g.c.c.a<List<TitleItem>>() {
+        List<TitleItem> titleItems = SPUtil.getObject(mContext, new TypeToken<List<TitleItem>>() {
         }.getType());
         // An empty saved list, as the confirm button leaves it, keeps both paths null.
         if (titleItems != null && titleItems.size() > 0) {
@@ -97,7 +98,7 @@ public class PrintBankCardActivity extends BaseAc<BankCardBaseBinding> {
                 List<TitleItem> items = new ArrayList<>();
                 // Storing an empty list makes the size check in initData skip both entries on the
                 // next visit.
-                SPUtil.putObject(mContext, items, new c.g.c.c.a<List<TitleItem>>() {
+                SPUtil.putObject(mContext, items, new TypeToken<List<TitleItem>>() {
                 }.getType());
                 startActivity(HomeActivity.class);
                 break;

@@ -16,6 +16,7 @@ import app.entity.TitleItem;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.bumptech.glide.Glide;
+import com.google.gson.reflect.TypeToken;
 import com.valtaza.print.lib.Printer;
 
 import flc.ast.BaseAc;
@@ -46,7 +47,7 @@ public class PrintLicenseActivity extends BaseAc<AbstractPrintLicenseBinding> {
     public void initData() {
         // Only the first saved entry's text is used as the image path. A null or empty list, or
         // blank text, leaves posPath, picName and picUri null.
-        List<TitleItem> pathList = (List<TitleItem>) SPUtil.getObject(mContext, new c.g.c.c.a<List<TitleItem>>() {}.getType());
+        List<TitleItem> pathList = (List<TitleItem>) SPUtil.getObject(mContext, new TypeToken<List<TitleItem>>() {}.getType());
         if (pathList != null && pathList.size() > 0 && !TextUtils.isEmpty(pathList.get(0).text)) {
             posPath = pathList.get(0).text;
             Glide.with(mContext).load(posPath).into(mDataBinding.cardPosImage);
@@ -118,7 +119,7 @@ public class PrintLicenseActivity extends BaseAc<AbstractPrintLicenseBinding> {
                 // Saving an empty list clears the stored path, so the next initData finds nothing
                 // to show.
                 List<TitleItem> data1 = new ArrayList<>();
-                SPUtil.putObject(mContext, data1, new c.g.c.c.a<List<TitleItem>>() {}.getType());
+                SPUtil.putObject(mContext, data1, new TypeToken<List<TitleItem>>() {}.getType());
 
                 startActivity(HomeActivity.class);
                 break;

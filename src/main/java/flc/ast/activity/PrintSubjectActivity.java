@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
+import com.google.gson.reflect.TypeToken;
 import com.valtaza.jigsaw.puzzle.PuzzleLayout;
 import com.valtaza.jigsaw.puzzle.PuzzleUtils;
 import com.valtaza.print.lib.Printer;
@@ -89,7 +90,7 @@ public class PrintSubjectActivity extends BaseAc<PuzzleBinding> {
 
     @Override
     public void initData() {
-        List<TagItem> itemList = (List<TagItem>) SPUtil.getObject(mContext, new c.g.c.c.a<List<TagItem>>() {
+        List<TagItem> itemList = (List<TagItem>) SPUtil.getObject(mContext, new TypeToken<List<TagItem>>() {
         }.getType());
         // With no saved items, nothing is loaded and no puzzle layout is set.
         if (itemList == null || itemList.size() <= 0) {
@@ -160,7 +161,7 @@ public class PrintSubjectActivity extends BaseAc<PuzzleBinding> {
             // Confirming the discard overwrites the saved list with an empty one, then opens
             // HomeActivity.
             listPath.clear();
-            SPUtil.putObject(mContext, listPath, new c.g.c.c.a<List<TagItem>>() {
+            SPUtil.putObject(mContext, listPath, new TypeToken<List<TagItem>>() {
             }.getType());
             myBackDialog.dismiss();
             targetClass = HomeActivity.class;

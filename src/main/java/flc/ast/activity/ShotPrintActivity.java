@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.reflect.TypeToken;
 
 import flc.ast.BaseAc;
 
@@ -139,7 +140,7 @@ public class ShotPrintActivity extends BaseAc<ShotPrintBaseBinding> {
         // Back side: this path is appended to the saved list, which must already hold the front.
         // If the list is missing, the screen shows a toast and finishes.
         if (neg) {
-            List<TitleItem> frontList = (List<TitleItem>) SPUtil.getObject(mContext, new c.g.c.c.a<List<TitleItem>>() {
+            List<TitleItem> frontList = (List<TitleItem>) SPUtil.getObject(mContext, new TypeToken<List<TitleItem>>() {
             }.getType());
             if (frontList == null || frontList.size() <= 0) {
                 ToastUtils.showShort("unknown error");
@@ -147,7 +148,7 @@ public class ShotPrintActivity extends BaseAc<ShotPrintBaseBinding> {
                 return;
             }
             frontList.add(new TitleItem(path));
-            SPUtil.putObject(mContext, frontList, new c.g.c.c.a<List<TitleItem>>() {
+            SPUtil.putObject(mContext, frontList, new TypeToken<List<TitleItem>>() {
             }.getType());
 
             if (kind == 1) {
@@ -161,7 +162,7 @@ public class ShotPrintActivity extends BaseAc<ShotPrintBaseBinding> {
             // Front or single-sided capture: a new saved list is started holding only this path.
             List<TitleItem> photoList = new ArrayList<>();
             photoList.add(new TitleItem(path));
-            SPUtil.putObject(mContext, photoList, new c.g.c.c.a<List<TitleItem>>() {
+            SPUtil.putObject(mContext, photoList, new TypeToken<List<TitleItem>>() {
             }.getType());
 
             if (kind == 3) {

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import app.entity.TagItem;
 
+import com.google.gson.reflect.TypeToken;
 import com.valtaza.imgedit.view.CropImageView;
 import com.valtaza.jigsaw.puzzle.PuzzleView;
 import com.valtaza.print.lib.ShadowPrintManager;
@@ -72,7 +73,7 @@ public class SubjectPrintTest {
     }
 
     private static List<TagItem> stored() {
-        return SPUtil.getObject(RuntimeEnvironment.getApplication(), new c.g.c.c.a<List<TagItem>>() {
+        return SPUtil.getObject(RuntimeEnvironment.getApplication(), new TypeToken<List<TagItem>>() {
         }.getType());
     }
 
@@ -143,7 +144,7 @@ public class SubjectPrintTest {
         for (int i = 0; i < 6; i++) {
             six.add(new TagItem(picture(tmp.getRoot(), i + ".png", 40, 40, Color.RED, Color.RED).getPath()));
         }
-        SPUtil.putObject(RuntimeEnvironment.getApplication(), six, new c.g.c.c.a<List<TagItem>>() {
+        SPUtil.putObject(RuntimeEnvironment.getApplication(), six, new TypeToken<List<TagItem>>() {
         }.getType());
         PrintSubjectActivity subject = Robolectric.buildActivity(PrintSubjectActivity.class).setup().get();
         subject.findViewById(R.id.ivPrintSubNext).performClick();
