@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
@@ -16,8 +17,6 @@ import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
-
-import d.p.d.w;
 
 import app.databinding.TemplateBinding;
 
@@ -47,7 +46,7 @@ public class TempFragment extends BaseNoModelFragment<TemplateBinding> {
 
     public List<Fragment> fragments = new ArrayList<Fragment>();
 
-    public class TabPagerAdapter extends w {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
