@@ -2,6 +2,8 @@ package h;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Wraps a Throwable. Equality follows the wrapped exception, and toString prints "Failure(" +
  * exception + ")".
@@ -15,7 +17,7 @@ public final class f_2 implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
-        return (obj instanceof f_2 && h.s.c.g_2.a(this.exception, ((f_2) obj).exception));
+        return (obj instanceof f_2 && Intrinsics.areEqual(this.exception, ((f_2) obj).exception));
     }
 
     public int hashCode() {
