@@ -3,9 +3,8 @@ package app.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.a.a.a.a.c.a;
-
 import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import app.entity.AlbumItem;
@@ -26,7 +25,7 @@ public class AlbumAdapter extends StkProviderMultiAdapter<AlbumItem> {
     /**
      * Binds one album entry: its image, and a selection icon that is shown only in edit mode.
      */
-    public class AlbumItemProvider extends a {
+    public class AlbumItemProvider extends BaseItemProvider {
         @Override
         public int getItemViewType() {
             return 1;

@@ -3,8 +3,7 @@ package app.adapter;
 import android.graphics.Color;
 import android.view.View;
 
-import c.a.a.a.a.c.a;
-
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import app.entity.ColorItem;
@@ -19,7 +18,7 @@ public class ColorAdapter extends StkProviderMultiAdapter<ColorItem> {
     /**
      * Binds one colour swatch and its selection mark.
      */
-    public class ColorItemProvider extends a {
+    public class ColorItemProvider extends BaseItemProvider {
         @Override
         public int getItemViewType() {
             return 1;

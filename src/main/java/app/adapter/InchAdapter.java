@@ -2,8 +2,7 @@ package app.adapter;
 
 import android.graphics.Color;
 
-import c.a.a.a.a.c.a;
-
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import flc.ast.bean.MyInchBean;
@@ -18,7 +17,7 @@ public class InchAdapter extends StkProviderMultiAdapter<MyInchBean> {
     /**
      * Binds one size entry: its name, with colour and marker set by the selected state.
      */
-    public class InchItemProvider extends a {
+    public class InchItemProvider extends BaseItemProvider {
         @Override
         public int getItemViewType() {
             return 1;

@@ -1,9 +1,8 @@
 package app.adapter;
 
-import c.a.a.a.a.c.a;
-
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.TimeUtils;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import shuffle.multile.printer.R;
@@ -17,7 +16,7 @@ public class PdfAdapter extends StkProviderMultiAdapter<MediaInfo> {
     /**
      * Binds one PDF entry: its name, modified time and size.
      */
-    public class PdfItemProvider extends a {
+    public class PdfItemProvider extends BaseItemProvider {
         @Override
         public int getItemViewType() {
             return 1;

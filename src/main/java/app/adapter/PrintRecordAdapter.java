@@ -1,8 +1,7 @@
 package app.adapter;
 
-import c.a.a.a.a.c.a;
-
 import com.blankj.utilcode.util.TimeUtils;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.valtaza.print.lib.db.PrintRecord;
 
@@ -16,7 +15,7 @@ public class PrintRecordAdapter extends StkProviderMultiAdapter<PrintRecord> {
     /**
      * Binds one print record: its name and creation time.
      */
-    public class PrintRecordItemProvider extends a {
+    public class PrintRecordItemProvider extends BaseItemProvider {
         @Override
         public int getItemViewType() {
             return 1;

@@ -2,8 +2,7 @@ package app.adapter;
 
 import android.text.TextUtils;
 
-import c.a.a.a.a.c.a;
-
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.valtaza.print.lib.material.PrintMaterial;
 
@@ -18,7 +17,7 @@ public class TabAdapter extends StkProviderMultiAdapter<PrintMaterial> {
     /**
      * Binds one material tab: its asset image and its name.
      */
-    public class TabItemProvider extends a {
+    public class TabItemProvider extends BaseItemProvider {
         @Override
         public int getItemViewType() {
             return 1;

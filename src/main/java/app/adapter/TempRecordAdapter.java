@@ -2,8 +2,7 @@ package app.adapter;
 
 import android.view.View;
 
-import c.a.a.a.a.c.a;
-
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.valtaza.print.lib.material.PrintMaterialUtil;
 
@@ -23,7 +22,7 @@ public class TempRecordAdapter extends StkProviderMultiAdapter<RecordItem> {
      */
     public boolean editMode = false;
 
-    public class TempRecordItemProvider extends a {
+    public class TempRecordItemProvider extends BaseItemProvider {
         @Override
         public int getItemViewType() {
             return 1;

@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
@@ -19,9 +21,9 @@ import java.util.List;
  * bound by the added StkSingleSpanProvider or StkEmptyProvider, and getValidData leaves it out. In
  * a grid, an empty placeholder fills a row of spanCount cells; every other entry takes one cell.
  */
-public class StkProviderMultiAdapter<T> extends c.a.a.a.a.a<T, BaseViewHolder> {
+public class StkProviderMultiAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
 
-    private final SparseArray<c.a.a.a.a.c.a<T>> providers = new SparseArray<>();
+    private final SparseArray<BaseItemProvider<T>> providers = new SparseArray<>();
     private final int spanCount;
     private int itemType;
     private boolean hasItemType;
@@ -35,7 +37,7 @@ public class StkProviderMultiAdapter<T> extends c.a.a.a.a.a<T, BaseViewHolder> {
         this.spanCount = spanCount;
     }
 
-    public void addItemProvider(c.a.a.a.a.c.a<T> provider) {
+    public void addItemProvider(BaseItemProvider<T> provider) {
         providers.put(provider.getItemViewType(), provider);
         if (isPlaceholder(provider)) {
             placeholderType = provider.getItemViewType();
@@ -84,7 +86,7 @@ public class StkProviderMultiAdapter<T> extends c.a.a.a.a.a<T, BaseViewHolder> {
         }
     }
 
-    private static boolean isPlaceholder(c.a.a.a.a.c.a<?> provider) {
+    private static boolean isPlaceholder(BaseItemProvider<?> provider) {
         return provider instanceof StkSingleSpanProvider;
     }
 }

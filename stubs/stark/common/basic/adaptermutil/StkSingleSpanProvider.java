@@ -5,10 +5,11 @@ package stark.common.basic.adaptermutil;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /** A placeholder is a blank view of the given height in dp. */
-public class StkSingleSpanProvider<T> extends c.a.a.a.a.c.a<T> {
+public class StkSingleSpanProvider<T> extends BaseItemProvider<T> {
 
     private final int heightDp;
 

@@ -35,6 +35,7 @@ import app.entity.ColorItem;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valtaza.picselect.entity.SelectMediaEntity;
 import com.valtaza.print.lib.Printer;
 
@@ -184,7 +185,7 @@ public class PrintAlbumActivity extends BaseAc<ActivityPrintAlbumBinding> {
     }
 
     @Override
-    public void onItemClickCallback(c.a.a.a.a.a<?, ?> adapter, View v, int position) {
+    public void onItemClickCallback(BaseQuickAdapter<?, ?> adapter, View v, int position) {
         if (adapter == colorAdapter) {
             // Clear the old mark before moving oldPosition; otherwise two colours would show as
             // selected.

@@ -13,6 +13,7 @@ import app.databinding.PrintInchBinding;
 import app.task.PrintInchSizeUpdater;
 
 import com.blankj.utilcode.util.ImageUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import flc.ast.BaseAc;
 import flc.ast.bean.MyInchBean;
@@ -302,7 +303,7 @@ public class PrintInchActivity extends BaseAc<PrintInchBinding> {
     };
 
     @Override
-    public void onItemClickCallback(c.a.a.a.a.a<?, ?> adapter, View view, int position) {
+    public void onItemClickCallback(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         MyInchBean mData = mCropAdapter.getItem(position);
         // tmpPos is the previous selection. Clicking the same item clears and sets it again, so it
         // stays selected.

@@ -19,6 +19,7 @@ import app.databinding.AbstractPrintPicBinding;
 import app.entity.AlbumItem;
 
 import com.blankj.utilcode.util.PermissionUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.media.picker.model.type.MediaType;
 import com.media.picker.loader.MediaPicker;
 
@@ -168,7 +169,7 @@ public class PrintPicActivity extends BaseAc<AbstractPrintPicBinding> {
 
 
     @Override
-    public void onItemClickCallback(c.a.a.a.a.a<?, ?> adapter, View view, int position) {
+    public void onItemClickCallback(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // Size mode closes the dialog first so selection flags are cleared. The path goes to
         // PrintInchActivity through a static field, not the intent.
         if (kind == 0) {

@@ -19,6 +19,7 @@ import app.databinding.AbstractAdListBinding;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valtaza.print.lib.Printer;
 import com.valtaza.print.lib.db.PrintDbHelper;
 import com.valtaza.print.lib.db.PrintRecord;
@@ -149,7 +150,7 @@ public class PrintRecordActivity extends BaseAc<AbstractAdListBinding> {
     }
 
     @Override
-    public void onItemClickCallback(c.a.a.a.a.a<?, ?> adapter, View view, int position) {
+    public void onItemClickCallback(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // Tapping a row records its position and opens the more dialog for it.
         selPosition = position;
         myMoreDialog.show();

@@ -11,6 +11,7 @@ import app.databinding.SelectDocBinding;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valtaza.print.lib.Printer;
 import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
@@ -132,7 +133,7 @@ public class SelDocActivity extends BaseAc<SelectDocBinding> {
     }
 
     @Override
-    public void onItemClickCallback(c.a.a.a.a.a<?, ?> adapter, View view, int position) {
+    public void onItemClickCallback(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // The stored URI string is parsed back, then passed with the item's name to the print
         // call.
         Uri pdfUri = Uri.parse(pdfAdapter.getItem(position).getUri());

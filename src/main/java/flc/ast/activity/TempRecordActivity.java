@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.PathUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.adapter.TempRecordAdapter;
 import app.entity.RecordItem;
@@ -96,7 +97,7 @@ public class TempRecordActivity extends BaseAc<AbstractRecordBinding> {
     }
 
     @Override
-    public void onItemClickCallback(c.a.a.a.a.a<?, ?> adapter, View view, int position) {
+    public void onItemClickCallback(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // Taps only toggle selection in edit mode; outside it they do nothing.
         if (isEdit) {
             recordAdapter.getItem(position).selected = !recordAdapter.getItem(position).selected;

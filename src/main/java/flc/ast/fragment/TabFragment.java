@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valtaza.print.lib.material.PrintMaterial;
 
 import app.adapter.TabAdapter;
@@ -62,7 +63,7 @@ public class TabFragment extends BaseNoModelFragment<TabListBinding> {
     }
 
     @Override
-    public void onItemClickCallback(c.a.a.a.a.a<?, ?> adapter, View view, int position) {
+    public void onItemClickCallback(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         Intent intent = new Intent(mContext, TempDetailsActivity.class);
         intent.putExtra("tempBean", tabAdapter.getItem(position));
         startActivity(intent);

@@ -3,7 +3,9 @@ package com.chad.library.adapter.base.listener;
 
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 /** Told when an adapter's item is tapped. */
 public interface OnItemClickListener {
-    void onItemClick(c.a.a.a.a.a<?, ?> adapter, View view, int position);
+    void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position);
 }

@@ -1,6 +1,6 @@
-// Stand-in for the quick-adapter library's shrunk BaseItemProvider (not served by the Maven registry):
+// Stand-in for the quick-adapter library's BaseItemProvider (not served by the Maven registry):
 // binds the items of one view type in a multi-type adapter.
-package c.a.a.a.a.c;
+package com.chad.library.adapter.base.provider;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-public abstract class a<T> {
+public abstract class BaseItemProvider<T> {
 
     private Context context;
 

@@ -1,6 +1,6 @@
-// Stand-in for the quick-adapter library's shrunk BaseQuickAdapter (com.github.CymChad, not served by
+// Stand-in for the quick-adapter library's BaseQuickAdapter (com.github.CymChad, not served by
 // the Maven registry): a RecyclerView adapter over a list, with an item-click listener.
-package c.a.a.a.a;
+package com.chad.library.adapter.base;
 
 import android.content.Context;
 import android.view.View;
@@ -20,7 +20,7 @@ import java.util.List;
  * Holds the items, creates holders through onCreateDefViewHolder and binds each item through
  * convert. A tap on an item's view is handed to the item-click listener with the item's position.
  */
-public abstract class a<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
+public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
 
     private List<T> data = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
@@ -64,7 +64,7 @@ public abstract class a<T, VH extends BaseViewHolder> extends RecyclerView.Adapt
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
                 if (position != RecyclerView.NO_POSITION && onItemClickListener != null) {
-                    onItemClickListener.onItemClick(a.this, v, position);
+                    onItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
                 }
             }
         });
