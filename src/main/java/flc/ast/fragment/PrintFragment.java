@@ -59,7 +59,7 @@ public class PrintFragment extends BaseNoModelFragment<FragmentPrintBinding> {
         list.add(R.drawable.guang_gao);
         list.add(R.drawable.guang_gao);
         list.add(R.drawable.guang_gao);
-        ((FragmentPrintBinding) this.mDataBinding).banner.setAdapter(new BannerImageAdapter<Integer>(list) {
+        mDataBinding.banner.setAdapter(new BannerImageAdapter<Integer>(list) {
             @Override
             public void onBindView(BannerImageHolder holder, Integer data, int position, int size) {
                 Glide.with(holder.itemView).load(data).into(holder.imageView);
@@ -97,15 +97,15 @@ public class PrintFragment extends BaseNoModelFragment<FragmentPrintBinding> {
         StatusBarUtils.setStatusBarTranslate(mActivity, 8192);
         EventStatProxy.getInstance().statEvent1(mActivity, mDataBinding.event1Container);
         EventStatProxy.getInstance().statEvent5(mActivity, mDataBinding.event5Container);
-        ((FragmentPrintBinding) mDataBinding).ivPrintRecord.setOnClickListener(this);
-        ((FragmentPrintBinding) mDataBinding).ivPrintSfz.setOnClickListener(this);
-        ((FragmentPrintBinding) mDataBinding).ivPrintYhk.setOnClickListener(this);
-        ((FragmentPrintBinding) mDataBinding).ivPrintYyzz.setOnClickListener(this);
-        ((FragmentPrintBinding) mDataBinding).ivPrintJsz.setOnClickListener(this);
-        ((FragmentPrintBinding) mDataBinding).ivPrintDoc.setOnClickListener(this);
-        ((FragmentPrintBinding) mDataBinding).ivPrintPic.setOnClickListener(this);
-        ((FragmentPrintBinding) mDataBinding).ivPrintSub.setOnClickListener(this);
-        ((FragmentPrintBinding) mDataBinding).ivPrintWeb.setOnClickListener(this);
+        mDataBinding.ivPrintRecord.setOnClickListener(this);
+        mDataBinding.ivPrintSfz.setOnClickListener(this);
+        mDataBinding.ivPrintYhk.setOnClickListener(this);
+        mDataBinding.ivPrintYyzz.setOnClickListener(this);
+        mDataBinding.ivPrintJsz.setOnClickListener(this);
+        mDataBinding.ivPrintDoc.setOnClickListener(this);
+        mDataBinding.ivPrintPic.setOnClickListener(this);
+        mDataBinding.ivPrintSub.setOnClickListener(this);
+        mDataBinding.ivPrintWeb.setOnClickListener(this);
     }
 
     /**

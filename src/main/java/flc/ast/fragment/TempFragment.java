@@ -170,7 +170,7 @@ public class TempFragment extends BaseNoModelFragment<TemplateBinding> {
         list.add(R.drawable.guang_gao);
         list.add(R.drawable.guang_gao);
         list.add(R.drawable.guang_gao);
-        ((TemplateBinding) this.mDataBinding).adBanner.setAdapter(new BannerImageAdapter<Integer>(list) {
+        mDataBinding.adBanner.setAdapter(new BannerImageAdapter<Integer>(list) {
             @Override
             public void onBindView(BannerImageHolder holder, Integer data, int position, int size) {
                 Glide.with(holder.itemView).load(data).into(holder.imageView);
