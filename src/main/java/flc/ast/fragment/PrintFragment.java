@@ -67,22 +67,22 @@ public class PrintFragment extends BaseNoModelFragment<FragmentPrintBinding> {
         }).setIndicator(new CircleIndicator(getContext())).setLoopTime(3000L).setOnBannerListener(new OnBannerListener() {
             // Each position from 0 to 2 shows its own toast; any other position returns with no
             // toast.
-            @Override // com.youth.banner.listener.OnBannerListener
-            public void OnBannerClick(Object obj, int i) {
-                String str;
-                if (i != 0) {
-                    if (i != 1) {
-                        if (i != 2) {
+            @Override
+            public void OnBannerClick(Object data, int position) {
+                String message;
+                if (position != 0) {
+                    if (position != 1) {
+                        if (position != 2) {
                             return;
                         }
-                        str = "广告3";
+                        message = "广告3";
                     } else {
-                        str = "广告2";
+                        message = "广告2";
                     }
                 } else {
-                    str = "广告1";
+                    message = "广告1";
                 }
-                ToastUtils.showShort(str);
+                ToastUtils.showShort(message);
             }
         });
     }

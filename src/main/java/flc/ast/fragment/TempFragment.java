@@ -176,22 +176,22 @@ public class TempFragment extends BaseNoModelFragment<TemplateBinding> {
                 Glide.with(holder.itemView).load(data).into(holder.imageView);
             }
         }).setIndicator(new CircleIndicator(this.mContext)).setLoopTime(3000L).setOnBannerListener(new OnBannerListener() {
-            @Override // com.youth.banner.listener.OnBannerListener
-            public void OnBannerClick(Object obj, int i) {
-                String str;
-                if (i != 0) {
-                    if (i != 1) {
-                        if (i != 2) {
+            @Override
+            public void OnBannerClick(Object data, int position) {
+                String message;
+                if (position != 0) {
+                    if (position != 1) {
+                        if (position != 2) {
                             return;
                         }
-                        str = "广告3";
+                        message = "广告3";
                     } else {
-                        str = "广告2";
+                        message = "广告2";
                     }
                 } else {
-                    str = "广告1";
+                    message = "广告1";
                 }
-                ToastUtils.showShort(str);
+                ToastUtils.showShort(message);
             }
         });
     }
