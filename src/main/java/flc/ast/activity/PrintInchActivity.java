@@ -277,7 +277,7 @@ public class PrintInchActivity extends BaseAc<PrintInchBinding> {
                 // Maps progress linearly onto minScale..maxScale. maxScale here holds the width of
                 // that range. E.g. min 1, max 4, bar max 100, progress 50 gives 2.5.
                 float newScale = 1.0f * progress / mDataBinding.seekBarZoom.getMax() * maxScale + minScale;
-                mDataBinding.seekBarZoom.setProgress((int) (progress));
+                mDataBinding.seekBarZoom.setProgress(progress);
                 Log.e(newScale + "TAG" + maxScale, "onProgressChanged: " + mDataBinding.ivInchPhotoPic.getScale());
                 mDataBinding.ivInchPhotoPic.n(newScale, 200f);
                 curProgressZoom = progress;

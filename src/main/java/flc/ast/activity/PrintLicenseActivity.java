@@ -47,7 +47,7 @@ public class PrintLicenseActivity extends BaseAc<AbstractPrintLicenseBinding> {
     public void initData() {
         // Only the first saved entry's text is used as the image path. A null or empty list, or
         // blank text, leaves posPath, picName and picUri null.
-        List<TitleItem> pathList = (List<TitleItem>) SPUtil.getObject(mContext, new TypeToken<List<TitleItem>>() {}.getType());
+        List<TitleItem> pathList = SPUtil.getObject(mContext, new TypeToken<List<TitleItem>>() {}.getType());
         if (pathList != null && pathList.size() > 0 && !TextUtils.isEmpty(pathList.get(0).text)) {
             posPath = pathList.get(0).text;
             Glide.with(mContext).load(posPath).into(mDataBinding.cardPosImage);

@@ -90,7 +90,7 @@ public class PrintSubjectActivity extends BaseAc<PuzzleBinding> {
 
     @Override
     public void initData() {
-        List<TagItem> itemList = (List<TagItem>) SPUtil.getObject(mContext, new TypeToken<List<TagItem>>() {
+        List<TagItem> itemList = SPUtil.getObject(mContext, new TypeToken<List<TagItem>>() {
         }.getType());
         // With no saved items, nothing is loaded and no puzzle layout is set.
         if (itemList == null || itemList.size() <= 0) {

@@ -140,7 +140,7 @@ public class ShotPrintActivity extends BaseAc<ShotPrintBaseBinding> {
         // Back side: this path is appended to the saved list, which must already hold the front.
         // If the list is missing, the screen shows a toast and finishes.
         if (neg) {
-            List<TitleItem> frontList = (List<TitleItem>) SPUtil.getObject(mContext, new TypeToken<List<TitleItem>>() {
+            List<TitleItem> frontList = SPUtil.getObject(mContext, new TypeToken<List<TitleItem>>() {
             }.getType());
             if (frontList == null || frontList.size() <= 0) {
                 ToastUtils.showShort("unknown error");
