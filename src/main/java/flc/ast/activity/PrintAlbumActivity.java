@@ -555,7 +555,7 @@ public class PrintAlbumActivity extends BaseAc<ActivityPrintAlbumBinding> {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         WindowManager.LayoutParams attributes = window.getAttributes();
         // Uses the full screen width at the bottom, with a 3-column grid of photos.
-        attributes.width = (int) (metrics.widthPixels * 1);
+        attributes.width = metrics.widthPixels * 1;
         window.setAttributes(attributes);
 
         TextView tvDialogSelPictureCancel = inflate.findViewById(R.id.tvDialogSelPictureCancel);

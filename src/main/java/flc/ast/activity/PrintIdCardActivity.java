@@ -131,7 +131,7 @@ public class PrintIdCardActivity extends BaseAc<IdCardBaseBinding> {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         WindowManager.LayoutParams attributes = window.getAttributes();
         // A factor of 1 keeps the full screen width, so a 1080 px screen gives a 1080 px dialog.
-        attributes.width = (int) (dm.widthPixels * 1);
+        attributes.width = dm.widthPixels * 1;
         window.setAttributes(attributes);
         TextView tvCancel = inflate.findViewById(R.id.tvDialogBackCancel);
         TextView tvRight = inflate.findViewById(R.id.tvDialogBackRight);

@@ -117,7 +117,7 @@ public class PrintSubjectActivity extends BaseAc<PuzzleBinding> {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         WindowManager.LayoutParams attributes = window.getAttributes();
         // The factor of 1 makes the dialog span the full screen width.
-        attributes.width = (int) (dm.widthPixels * 1);
+        attributes.width = dm.widthPixels * 1;
         window.setAttributes(attributes);
 
         TextView tvCancel = inflate.findViewById(R.id.tvDialogBackCancel);
