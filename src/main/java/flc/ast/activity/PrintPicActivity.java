@@ -256,13 +256,13 @@ public class PrintPicActivity extends BaseAc<AbstractPrintPicBinding> {
     }
 
     /**
-     * b sets the adapter's edit (multi-select) mode, and gone sets the confirm button's
-     * visibility.
+     * editMode sets the adapter's edit (multi-select) mode, and comVisibility sets the confirm
+     * button's visibility.
      */
-    private void showSelPicDialog(boolean b, int gone) {
-        albumAdapter.editMode = b;
+    private void showSelPicDialog(boolean editMode, int comVisibility) {
+        albumAdapter.editMode = editMode;
         albumAdapter.notifyDataSetChanged();
-        comDialog.setVisibility(gone);
+        comDialog.setVisibility(comVisibility);
         mySelPictureDialog.show();
     }
 
