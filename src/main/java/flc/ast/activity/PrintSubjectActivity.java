@@ -213,7 +213,7 @@ public class PrintSubjectActivity extends BaseAc<PuzzleBinding> {
             }
 
             @Override
-            public void accept(Boolean bitmap) {
+            public void accept(Boolean loaded) {
                 dismissDialog();
                 // Posted to the puzzle view so it runs on the UI thread after the bitmaps are in
                 // mBmpList.

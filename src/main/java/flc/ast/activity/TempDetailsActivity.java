@@ -75,9 +75,9 @@ public class TempDetailsActivity extends BaseAc<ActivityTempDetailsBinding> {
                 public void run() {
                     RxUtil.create(new RxUtil.Callback<Boolean>() {
                         @Override
-                        public void accept(Boolean bytes) {
+                        public void accept(Boolean downloaded) {
                             dismissDialog();
-                            if (Boolean.TRUE.equals(bytes)) {
+                            if (Boolean.TRUE.equals(downloaded)) {
                                 ToastUtils.showShort(R.string.download_suc);
                             } else {
                                 ToastUtils.showShort("下载失败");

@@ -235,7 +235,7 @@ public class TempRecordActivity extends BaseAc<AbstractRecordBinding> {
             public void run() {
                 RxUtil.create(new RxUtil.Callback<Boolean>() {
                     @Override
-                    public void accept(Boolean bytes) {
+                    public void accept(Boolean deleted) {
                         dismissDialog();
                         ToastUtils.showShort(R.string.delete_suc);
                         // After deleting, the screen leaves edit mode and reloads from disk, so
