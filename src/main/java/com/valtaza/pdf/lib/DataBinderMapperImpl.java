@@ -20,10 +20,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final SparseIntArray tagRequiredIds = new SparseIntArray(0);
 
     @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent mapper, View view, int lid) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // An id missing from tagRequiredIds reads as 0, so null is returned. The exception is
         // thrown only when the id is marked as needing a tag and the view has none.
-        if (tagRequiredIds.get(lid) <= 0 || view.getTag() != null) {
+        if (tagRequiredIds.get(layoutId) <= 0 || view.getTag() != null) {
             return null;
         } else {
             throw new RuntimeException("view must have a tag");
@@ -31,9 +31,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent mapper, View[] views, int lid) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // A null or empty array skips the tag check and returns null.
-        if (null != views && 0 != views.length && tagRequiredIds.get(lid) > 0 && views[0].getTag() == null) {
+        if (null != views && 0 != views.length && tagRequiredIds.get(layoutId) > 0 && views[0].getTag() == null) {
             throw new RuntimeException("view must have a tag");
         }
         return null;
