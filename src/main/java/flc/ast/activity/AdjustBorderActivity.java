@@ -185,11 +185,11 @@ public class AdjustBorderActivity extends BaseAc<ImageEditBinding> {
                 // Otherwise the item is appended.
                 if (items != null && items.size() > 0) {
                     items.addAll(tagList);
-                    Type type1 = new BorderListLoader(this).getType();
-                    SPUtil.putObject(mContext, items, type1);
+                    Type listType = new BorderListLoader(this).getType();
+                    SPUtil.putObject(mContext, items, listType);
                 } else {
-                    Type type1 = new BorderListSaver(this).getType();
-                    SPUtil.putObject(mContext, tagList, type1);
+                    Type listType = new BorderListSaver(this).getType();
+                    SPUtil.putObject(mContext, tagList, listType);
                 }
 
                 dismissDialog();

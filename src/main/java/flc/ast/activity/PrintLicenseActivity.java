@@ -118,8 +118,8 @@ public class PrintLicenseActivity extends BaseAc<AbstractPrintLicenseBinding> {
             case R.id.tvDialogBackRight:
                 // Saving an empty list clears the stored path, so the next initData finds nothing
                 // to show.
-                List<TitleItem> data1 = new ArrayList<>();
-                SPUtil.putObject(mContext, data1, new TypeToken<List<TitleItem>>() {}.getType());
+                List<TitleItem> emptyList = new ArrayList<>();
+                SPUtil.putObject(mContext, emptyList, new TypeToken<List<TitleItem>>() {}.getType());
 
                 startActivity(HomeActivity.class);
                 break;

@@ -133,15 +133,15 @@ public class PrintRecordActivity extends BaseAc<AbstractAdListBinding> {
             case R.id.tvDialogRenameRight:
                 // Empty input keeps the rename dialog open and shows a toast. Whitespace-only
                 // input passes this check.
-                String _name = rename.getText().toString();
-                if (TextUtils.isEmpty(_name)) {
+                String newName = rename.getText().toString();
+                if (TextUtils.isEmpty(newName)) {
                     ToastUtils.showShort(R.string.please_input_new_name);
                     return;
                 }
                 // selPosition was checked when the rename dialog was opened from the more dialog.
                 PrintRecord record = recordAdapter.getItem(selPosition);
                 // The name changes on the adapter's object and is then persisted with update.
-                record.setName(_name);
+                record.setName(newName);
                 PrintDbHelper.update(record);
                 getData();
                 myReNameDialog.dismiss();

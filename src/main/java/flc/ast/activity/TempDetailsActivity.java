@@ -46,8 +46,8 @@ public class TempDetailsActivity extends BaseAc<ActivityTempDetailsBinding> {
      * permanent one, just shows a toast.
      */
     private void getPermission() {
-        String[] mArr = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        PermissionUtils.permission(mArr).callback(new PermissionUtils.SingleCallback() {
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        PermissionUtils.permission(permissions).callback(new PermissionUtils.SingleCallback() {
             @Override
             public void callback(boolean allGranted, List<String> grantedList, List<String> deniedForeverList, List<String> deniedList) {
                 if (allGranted) {

@@ -121,11 +121,11 @@ public class TempRecordActivity extends BaseAc<AbstractRecordBinding> {
     private void getTempRecordData() {
         // Cleared first so a reload after deletion does not append duplicates.
         listShow.clear();
-        ArrayList<File> list = (ArrayList<File>) FileUtils.listFilesInDir(path, false);
-        if (list.size() > 0) {
-            for (File file : list) {
-                ArrayList<File> list2 = (ArrayList<File>) FileUtils.listFilesInDir(path + "/" + file.getName(), false);
-                for (File child : list2) {
+        ArrayList<File> folders = (ArrayList<File>) FileUtils.listFilesInDir(path, false);
+        if (folders.size() > 0) {
+            for (File folder : folders) {
+                ArrayList<File> files = (ArrayList<File>) FileUtils.listFilesInDir(path + "/" + folder.getName(), false);
+                for (File child : files) {
                     listShow.add(new RecordItem(child.getPath(), child.getName(), false));
                 }
             }
