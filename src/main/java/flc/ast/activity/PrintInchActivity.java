@@ -272,13 +272,13 @@ public class PrintInchActivity extends BaseAc<PrintInchBinding> {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
             if (seekBar == mDataBinding.seekBarZoom) {
-                float maxScale = (mDataBinding.ivInchPhotoPic.getMaxScale() - mDataBinding.ivInchPhotoPic.getMinScale());
+                float scaleRange = (mDataBinding.ivInchPhotoPic.getMaxScale() - mDataBinding.ivInchPhotoPic.getMinScale());
                 float minScale = mDataBinding.ivInchPhotoPic.getMinScale();
-                // Maps progress linearly onto minScale..maxScale. maxScale here holds the width of
+                // Maps progress linearly onto the view's min..max scale; scaleRange is the width of
                 // that range. E.g. min 1, max 4, bar max 100, progress 50 gives 2.5.
-                float newScale = 1.0f * progress / mDataBinding.seekBarZoom.getMax() * maxScale + minScale;
+                float newScale = 1.0f * progress / mDataBinding.seekBarZoom.getMax() * scaleRange + minScale;
                 mDataBinding.seekBarZoom.setProgress(progress);
-                Log.e(newScale + "TAG" + maxScale, "onProgressChanged: " + mDataBinding.ivInchPhotoPic.getScale());
+                Log.e(newScale + "TAG" + scaleRange, "onProgressChanged: " + mDataBinding.ivInchPhotoPic.getScale());
                 mDataBinding.ivInchPhotoPic.n(newScale, 200f);
                 curProgressZoom = progress;
             } else if (seekBar == mDataBinding.seekBarRotate) {
