@@ -483,7 +483,7 @@ public class PrintAlbumActivity extends BaseAc<ActivityPrintAlbumBinding> {
         //设置seekbar滑动监听器
         mDataBinding.sbRotate.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The seek bar progress is the rotation angle in degrees, and it is also shown as
                 // text.
                 currentAngel = progress;
@@ -593,11 +593,11 @@ public class PrintAlbumActivity extends BaseAc<ActivityPrintAlbumBinding> {
         colorAdapter.setOnItemClickListener(this);
         etDialogText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Shows the typed length against 20, such as "7/20". This listener does not itself
                 // shorten longer input.
                 tvDialogTextCount.setText(charSequence.length() + "/20");

@@ -270,7 +270,7 @@ public class PrintInchActivity extends BaseAc<PrintInchBinding> {
 
     public SeekBar.OnSeekBarChangeListener mOnSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (seekBar == mDataBinding.seekBarZoom) {
                 float scaleRange = (mDataBinding.ivInchPhotoPic.getMaxScale() - mDataBinding.ivInchPhotoPic.getMinScale());
                 float minScale = mDataBinding.ivInchPhotoPic.getMinScale();
