@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 /**
- * Task typed on a list of TagItem entries.
+ * Gson type token for a list of TagItem entries, the stored border list.
  */
 public class BorderListProvider extends TypeToken<List<TagItem>> {
 
