@@ -115,23 +115,19 @@ public class PrintFragment extends BaseNoModelFragment<FragmentPrintBinding> {
      */
     @Override
     public void onClickCallback(View view) {
-        Class activityClass;
         int kind;
         switch (view.getId()) {
             case R.id.ivPrintDoc:
-                activityClass = SelDocActivity.class;
-                startActivity(activityClass);
+                startActivity(SelDocActivity.class);
                 return;
             case R.id.ivPrintJsz:
                 kind = 4;
                 break;
             case R.id.ivPrintPic:
-                activityClass = PrintPicActivity.class;
-                startActivity(activityClass);
+                startActivity(PrintPicActivity.class);
                 return;
             case R.id.ivPrintRecord:
-                activityClass = PrintRecordActivity.class;
-                startActivity(activityClass);
+                startActivity(PrintRecordActivity.class);
                 return;
             case R.id.ivPrintSfz:
                 kind = 1;
@@ -141,8 +137,7 @@ public class PrintFragment extends BaseNoModelFragment<FragmentPrintBinding> {
                 gotoShot(0);
                 return;
             case R.id.ivPrintWeb:
-                activityClass = PrintWebActivity.class;
-                startActivity(activityClass);
+                startActivity(PrintWebActivity.class);
                 return;
             case R.id.ivPrintYhk:
                 kind = 2;
