@@ -194,7 +194,6 @@ public class PrintInchActivity extends BaseAc<PrintInchBinding> {
         // picture's top-left.
         int[] location = new int[2];
         mDataBinding.flCropContainer.getLocationInWindow(location);
-        Bitmap resultBitmap;
         Bitmap aySrc = ImageUtils.view2Bitmap(mDataBinding.ivInchPhotoPic);
         Bitmap rotated = ImageUtils.rotate(aySrc, currentAngelRotate, aySrc.getWidth() / 2, aySrc.getHeight() / 2, false);
         int rw = rotated.getWidth();
@@ -226,8 +225,7 @@ public class PrintInchActivity extends BaseAc<PrintInchBinding> {
         clipH *= ratio;
         if (clipY + clipH > rh)
             clipH = rh - clipY;
-        resultBitmap = ImageUtils.clip(rotated, clipX, clipY, clipW, clipH, true);
-        return resultBitmap;
+        return ImageUtils.clip(rotated, clipX, clipY, clipW, clipH, true);
     }
 
     private void getCropData() {

@@ -228,8 +228,7 @@ public class PrintPicActivity extends BaseAc<AbstractPrintPicBinding> {
             @Override
             public void doBackground(ObservableEmitter<List<SelectMediaEntity>> emitter) {
                 // The media query runs in doBackground. The adapter is touched only in accept.
-                List<SelectMediaEntity> imgAll = MediaPicker.getMediaList(mContext, MediaType.PHOTO);
-                emitter.onNext(imgAll);
+                emitter.onNext(MediaPicker.getMediaList(mContext, MediaType.PHOTO));
             }
 
             @Override
