@@ -250,8 +250,8 @@ public class AdjustBorderActivity extends BaseAc<ImageEditBinding> {
                 Bitmap newBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 // The output is sized to the rectangle that the rotate panel reports for the
                 // turned image.
-                Bitmap srcBitmap = Bitmap.createBitmap(((int) dstRectF.width()), ((int) dstRectF.height()), Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(srcBitmap);
+                Bitmap outBitmap = Bitmap.createBitmap(((int) dstRectF.width()), ((int) dstRectF.height()), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(outBitmap);
                 int bitmapWidth = newBitmap.getWidth() >> 1;
                 int bitmapHeight = newBitmap.getHeight() >> 1;
                 // Centres the bitmap on the output. For a 400x300 bitmap on a 300x400 rect, tranX
@@ -267,7 +267,7 @@ public class AdjustBorderActivity extends BaseAc<ImageEditBinding> {
                 Rect regin = new Rect(0, 0, newBitmap.getWidth(), newBitmap.getHeight());
                 canvas.drawBitmap(newBitmap, regin, destF, null);
                 canvas.restore();
-                emitter.onNext(srcBitmap);
+                emitter.onNext(outBitmap);
             }
 
             @Override

@@ -298,10 +298,10 @@ public class PrintAlbumActivity extends BaseAc<ActivityPrintAlbumBinding> {
                 float[] matrixValue = new float[9];
                 matrix.getValues(matrixValue);
                 MatrixHelper matrixHelper = new MatrixHelper(matrixValue).inverse();
-                Matrix ma = new Matrix();
-                ma.setValues(matrixHelper.getValues());
+                Matrix inverseMatrix = new Matrix();
+                inverseMatrix.setValues(matrixHelper.getValues());
                 //先将预览图片进行转换 获取到正式图片的裁剪范围
-                ma.mapRect(cropRect);
+                inverseMatrix.mapRect(cropRect);
                 // The casts truncate toward zero. Bitmap.createBitmap requires the region to lie
                 // inside mImgBitmap and throws if it does not.
                 Bitmap bitmap = Bitmap.createBitmap(mImgBitmap,
