@@ -94,7 +94,7 @@ public class TempFragment extends BaseNoModelFragment<TemplateBinding> {
         // Tab 0 is coloured black up front, because the listener recolours tabs only from its
         // callbacks.
         TextView tvTitle = mDataBinding.tlTemp.getTabAt(0).getCustomView().findViewById(R.id.tvTab);
-        tvTitle.setTextColor(0xFF000000);
+        tvTitle.setTextColor(Color.BLACK);
         TabLayout tabLayout = mDataBinding.tlTemp;
         TabLayout.OnTabSelectedListener listener = new TabLayout.OnTabSelectedListener() {
             @Override
@@ -105,7 +105,7 @@ public class TempFragment extends BaseNoModelFragment<TemplateBinding> {
             public void onTabSelected(TabLayout.Tab tab) {
                 // The tab whose tvTab turns black here matches the initial colour of tab 0.
                 TextView tvTitle = tab.getCustomView().findViewById(R.id.tvTab);
-                tvTitle.setTextColor(0xFF000000);
+                tvTitle.setTextColor(Color.BLACK);
             }
 
             @Override
