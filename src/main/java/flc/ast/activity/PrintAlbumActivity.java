@@ -298,10 +298,10 @@ public class PrintAlbumActivity extends BaseAc<ActivityPrintAlbumBinding> {
                 float[] matrixValue = new float[9];
                 matrix.getValues(matrixValue);
                 MatrixHelper matrixHelper = new MatrixHelper(matrixValue).inverse();
-                Matrix ma = new Matrix();
-                ma.setValues(matrixHelper.getValues());
+                Matrix inverseMatrix = new Matrix();
+                inverseMatrix.setValues(matrixHelper.getValues());
                 //先将预览图片进行转换 获取到正式图片的裁剪范围
-                ma.mapRect(cropRect);
+                inverseMatrix.mapRect(cropRect);
                 // The casts truncate toward zero. Bitmap.createBitmap requires the region to lie
                 // inside mImgBitmap and throws if it does not.
                 Bitmap bitmap = Bitmap.createBitmap(mImgBitmap,
@@ -483,7 +483,7 @@ public class PrintAlbumActivity extends BaseAc<ActivityPrintAlbumBinding> {
         //设置seekbar滑动监听器
         mDataBinding.sbRotate.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The seek bar progress is the rotation angle in degrees, and it is also shown as
                 // text.
                 currentAngel = progress;
@@ -555,7 +555,7 @@ public class PrintAlbumActivity extends BaseAc<ActivityPrintAlbumBinding> {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         WindowManager.LayoutParams attributes = window.getAttributes();
         // Uses the full screen width at the bottom, with a 3-column grid of photos.
-        attributes.width = (int) (metrics.widthPixels * 1);
+        attributes.width = metrics.widthPixels * 1;
         window.setAttributes(attributes);
 
         TextView tvDialogSelPictureCancel = inflate.findViewById(R.id.tvDialogSelPictureCancel);
@@ -593,11 +593,11 @@ public class PrintAlbumActivity extends BaseAc<ActivityPrintAlbumBinding> {
         colorAdapter.setOnItemClickListener(this);
         etDialogText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Shows the typed length against 20, such as "7/20". This listener does not itself
                 // shorten longer input.
                 tvDialogTextCount.setText(charSequence.length() + "/20");

@@ -194,7 +194,6 @@ public class PrintInchActivity extends BaseAc<PrintInchBinding> {
         // picture's top-left.
         int[] location = new int[2];
         mDataBinding.flCropContainer.getLocationInWindow(location);
-        Bitmap resultBitmap;
         Bitmap aySrc = ImageUtils.view2Bitmap(mDataBinding.ivInchPhotoPic);
         Bitmap rotated = ImageUtils.rotate(aySrc, currentAngelRotate, aySrc.getWidth() / 2, aySrc.getHeight() / 2, false);
         int rw = rotated.getWidth();
@@ -226,8 +225,7 @@ public class PrintInchActivity extends BaseAc<PrintInchBinding> {
         clipH *= ratio;
         if (clipY + clipH > rh)
             clipH = rh - clipY;
-        resultBitmap = ImageUtils.clip(rotated, clipX, clipY, clipW, clipH, true);
-        return resultBitmap;
+        return ImageUtils.clip(rotated, clipX, clipY, clipW, clipH, true);
     }
 
     private void getCropData() {
@@ -270,15 +268,15 @@ public class PrintInchActivity extends BaseAc<PrintInchBinding> {
 
     public SeekBar.OnSeekBarChangeListener mOnSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (seekBar == mDataBinding.seekBarZoom) {
-                float maxScale = (mDataBinding.ivInchPhotoPic.getMaxScale() - mDataBinding.ivInchPhotoPic.getMinScale());
+                float scaleRange = (mDataBinding.ivInchPhotoPic.getMaxScale() - mDataBinding.ivInchPhotoPic.getMinScale());
                 float minScale = mDataBinding.ivInchPhotoPic.getMinScale();
-                // Maps progress linearly onto minScale..maxScale. maxScale here holds the width of
+                // Maps progress linearly onto the view's min..max scale; scaleRange is the width of
                 // that range. E.g. min 1, max 4, bar max 100, progress 50 gives 2.5.
-                float newScale = 1.0f * progress / mDataBinding.seekBarZoom.getMax() * maxScale + minScale;
-                mDataBinding.seekBarZoom.setProgress((int) (progress));
-                Log.e(newScale + "TAG" + maxScale, "onProgressChanged: " + mDataBinding.ivInchPhotoPic.getScale());
+                float newScale = 1.0f * progress / mDataBinding.seekBarZoom.getMax() * scaleRange + minScale;
+                mDataBinding.seekBarZoom.setProgress(progress);
+                Log.e(newScale + "TAG" + scaleRange, "onProgressChanged: " + mDataBinding.ivInchPhotoPic.getScale());
                 mDataBinding.ivInchPhotoPic.n(newScale, 200f);
                 curProgressZoom = progress;
             } else if (seekBar == mDataBinding.seekBarRotate) {

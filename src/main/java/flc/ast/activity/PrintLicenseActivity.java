@@ -47,7 +47,7 @@ public class PrintLicenseActivity extends BaseAc<AbstractPrintLicenseBinding> {
     public void initData() {
         // Only the first saved entry's text is used as the image path. A null or empty list, or
         // blank text, leaves posPath, picName and picUri null.
-        List<TitleItem> pathList = (List<TitleItem>) SPUtil.getObject(mContext, new TypeToken<List<TitleItem>>() {}.getType());
+        List<TitleItem> pathList = SPUtil.getObject(mContext, new TypeToken<List<TitleItem>>() {}.getType());
         if (pathList != null && pathList.size() > 0 && !TextUtils.isEmpty(pathList.get(0).text)) {
             posPath = pathList.get(0).text;
             Glide.with(mContext).load(posPath).into(mDataBinding.cardPosImage);
@@ -118,8 +118,8 @@ public class PrintLicenseActivity extends BaseAc<AbstractPrintLicenseBinding> {
             case R.id.tvDialogBackRight:
                 // Saving an empty list clears the stored path, so the next initData finds nothing
                 // to show.
-                List<TitleItem> data1 = new ArrayList<>();
-                SPUtil.putObject(mContext, data1, new TypeToken<List<TitleItem>>() {}.getType());
+                List<TitleItem> emptyList = new ArrayList<>();
+                SPUtil.putObject(mContext, emptyList, new TypeToken<List<TitleItem>>() {}.getType());
 
                 startActivity(HomeActivity.class);
                 break;

@@ -228,8 +228,7 @@ public class PrintPicActivity extends BaseAc<AbstractPrintPicBinding> {
             @Override
             public void doBackground(ObservableEmitter<List<SelectMediaEntity>> emitter) {
                 // The media query runs in doBackground. The adapter is touched only in accept.
-                List<SelectMediaEntity> imgAll = MediaPicker.getMediaList(mContext, MediaType.PHOTO);
-                emitter.onNext(imgAll);
+                emitter.onNext(MediaPicker.getMediaList(mContext, MediaType.PHOTO));
             }
 
             @Override
@@ -256,13 +255,13 @@ public class PrintPicActivity extends BaseAc<AbstractPrintPicBinding> {
     }
 
     /**
-     * b sets the adapter's edit (multi-select) mode, and gone sets the confirm button's
-     * visibility.
+     * editMode sets the adapter's edit (multi-select) mode, and comVisibility sets the confirm
+     * button's visibility.
      */
-    private void showSelPicDialog(boolean b, int gone) {
-        albumAdapter.editMode = b;
+    private void showSelPicDialog(boolean editMode, int comVisibility) {
+        albumAdapter.editMode = editMode;
         albumAdapter.notifyDataSetChanged();
-        comDialog.setVisibility(gone);
+        comDialog.setVisibility(comVisibility);
         mySelPictureDialog.show();
     }
 

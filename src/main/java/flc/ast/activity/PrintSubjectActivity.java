@@ -90,7 +90,7 @@ public class PrintSubjectActivity extends BaseAc<PuzzleBinding> {
 
     @Override
     public void initData() {
-        List<TagItem> itemList = (List<TagItem>) SPUtil.getObject(mContext, new TypeToken<List<TagItem>>() {
+        List<TagItem> itemList = SPUtil.getObject(mContext, new TypeToken<List<TagItem>>() {
         }.getType());
         // With no saved items, nothing is loaded and no puzzle layout is set.
         if (itemList == null || itemList.size() <= 0) {
@@ -117,7 +117,7 @@ public class PrintSubjectActivity extends BaseAc<PuzzleBinding> {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         WindowManager.LayoutParams attributes = window.getAttributes();
         // The factor of 1 makes the dialog span the full screen width.
-        attributes.width = (int) (dm.widthPixels * 1);
+        attributes.width = dm.widthPixels * 1;
         window.setAttributes(attributes);
 
         TextView tvCancel = inflate.findViewById(R.id.tvDialogBackCancel);
@@ -213,7 +213,7 @@ public class PrintSubjectActivity extends BaseAc<PuzzleBinding> {
             }
 
             @Override
-            public void accept(Boolean bitmap) {
+            public void accept(Boolean loaded) {
                 dismissDialog();
                 // Posted to the puzzle view so it runs on the UI thread after the bitmaps are in
                 // mBmpList.

@@ -46,8 +46,8 @@ public class TempDetailsActivity extends BaseAc<ActivityTempDetailsBinding> {
      * permanent one, just shows a toast.
      */
     private void getPermission() {
-        String[] mArr = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        PermissionUtils.permission(mArr).callback(new PermissionUtils.SingleCallback() {
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        PermissionUtils.permission(permissions).callback(new PermissionUtils.SingleCallback() {
             @Override
             public void callback(boolean allGranted, List<String> grantedList, List<String> deniedForeverList, List<String> deniedList) {
                 if (allGranted) {
@@ -75,9 +75,9 @@ public class TempDetailsActivity extends BaseAc<ActivityTempDetailsBinding> {
                 public void run() {
                     RxUtil.create(new RxUtil.Callback<Boolean>() {
                         @Override
-                        public void accept(Boolean bytes) {
+                        public void accept(Boolean downloaded) {
                             dismissDialog();
-                            if (Boolean.TRUE.equals(bytes)) {
+                            if (Boolean.TRUE.equals(downloaded)) {
                                 ToastUtils.showShort(R.string.download_suc);
                             } else {
                                 ToastUtils.showShort("下载失败");

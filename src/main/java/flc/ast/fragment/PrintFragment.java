@@ -59,7 +59,7 @@ public class PrintFragment extends BaseNoModelFragment<FragmentPrintBinding> {
         list.add(R.drawable.guang_gao);
         list.add(R.drawable.guang_gao);
         list.add(R.drawable.guang_gao);
-        ((FragmentPrintBinding) this.mDataBinding).banner.setAdapter(new BannerImageAdapter<Integer>(list) {
+        mDataBinding.banner.setAdapter(new BannerImageAdapter<Integer>(list) {
             @Override
             public void onBindView(BannerImageHolder holder, Integer data, int position, int size) {
                 Glide.with(holder.itemView).load(data).into(holder.imageView);
@@ -67,22 +67,22 @@ public class PrintFragment extends BaseNoModelFragment<FragmentPrintBinding> {
         }).setIndicator(new CircleIndicator(getContext())).setLoopTime(3000L).setOnBannerListener(new OnBannerListener() {
             // Each position from 0 to 2 shows its own toast; any other position returns with no
             // toast.
-            @Override // com.youth.banner.listener.OnBannerListener
-            public void OnBannerClick(Object obj, int i) {
-                String str;
-                if (i != 0) {
-                    if (i != 1) {
-                        if (i != 2) {
+            @Override
+            public void OnBannerClick(Object data, int position) {
+                String message;
+                if (position != 0) {
+                    if (position != 1) {
+                        if (position != 2) {
                             return;
                         }
-                        str = "广告3";
+                        message = "广告3";
                     } else {
-                        str = "广告2";
+                        message = "广告2";
                     }
                 } else {
-                    str = "广告1";
+                    message = "广告1";
                 }
-                ToastUtils.showShort(str);
+                ToastUtils.showShort(message);
             }
         });
     }
@@ -97,15 +97,15 @@ public class PrintFragment extends BaseNoModelFragment<FragmentPrintBinding> {
         StatusBarUtils.setStatusBarTranslate(mActivity, 8192);
         EventStatProxy.getInstance().statEvent1(mActivity, mDataBinding.event1Container);
         EventStatProxy.getInstance().statEvent5(mActivity, mDataBinding.event5Container);
-        ((FragmentPrintBinding) mDataBinding).ivPrintRecord.setOnClickListener(this);
-        ((FragmentPrintBinding) mDataBinding).ivPrintSfz.setOnClickListener(this);
-        ((FragmentPrintBinding) mDataBinding).ivPrintYhk.setOnClickListener(this);
-        ((FragmentPrintBinding) mDataBinding).ivPrintYyzz.setOnClickListener(this);
-        ((FragmentPrintBinding) mDataBinding).ivPrintJsz.setOnClickListener(this);
-        ((FragmentPrintBinding) mDataBinding).ivPrintDoc.setOnClickListener(this);
-        ((FragmentPrintBinding) mDataBinding).ivPrintPic.setOnClickListener(this);
-        ((FragmentPrintBinding) mDataBinding).ivPrintSub.setOnClickListener(this);
-        ((FragmentPrintBinding) mDataBinding).ivPrintWeb.setOnClickListener(this);
+        mDataBinding.ivPrintRecord.setOnClickListener(this);
+        mDataBinding.ivPrintSfz.setOnClickListener(this);
+        mDataBinding.ivPrintYhk.setOnClickListener(this);
+        mDataBinding.ivPrintYyzz.setOnClickListener(this);
+        mDataBinding.ivPrintJsz.setOnClickListener(this);
+        mDataBinding.ivPrintDoc.setOnClickListener(this);
+        mDataBinding.ivPrintPic.setOnClickListener(this);
+        mDataBinding.ivPrintSub.setOnClickListener(this);
+        mDataBinding.ivPrintWeb.setOnClickListener(this);
     }
 
     /**
@@ -115,23 +115,19 @@ public class PrintFragment extends BaseNoModelFragment<FragmentPrintBinding> {
      */
     @Override
     public void onClickCallback(View view) {
-        Class activityClass;
         int kind;
         switch (view.getId()) {
             case R.id.ivPrintDoc:
-                activityClass = SelDocActivity.class;
-                startActivity(activityClass);
+                startActivity(SelDocActivity.class);
                 return;
             case R.id.ivPrintJsz:
                 kind = 4;
                 break;
             case R.id.ivPrintPic:
-                activityClass = PrintPicActivity.class;
-                startActivity(activityClass);
+                startActivity(PrintPicActivity.class);
                 return;
             case R.id.ivPrintRecord:
-                activityClass = PrintRecordActivity.class;
-                startActivity(activityClass);
+                startActivity(PrintRecordActivity.class);
                 return;
             case R.id.ivPrintSfz:
                 kind = 1;
@@ -141,8 +137,7 @@ public class PrintFragment extends BaseNoModelFragment<FragmentPrintBinding> {
                 gotoShot(0);
                 return;
             case R.id.ivPrintWeb:
-                activityClass = PrintWebActivity.class;
-                startActivity(activityClass);
+                startActivity(PrintWebActivity.class);
                 return;
             case R.id.ivPrintYhk:
                 kind = 2;

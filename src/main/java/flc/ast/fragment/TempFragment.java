@@ -94,7 +94,7 @@ public class TempFragment extends BaseNoModelFragment<TemplateBinding> {
         // Tab 0 is coloured black up front, because the listener recolours tabs only from its
         // callbacks.
         TextView tvTitle = mDataBinding.tlTemp.getTabAt(0).getCustomView().findViewById(R.id.tvTab);
-        tvTitle.setTextColor(0xFF000000);
+        tvTitle.setTextColor(Color.BLACK);
         TabLayout tabLayout = mDataBinding.tlTemp;
         TabLayout.OnTabSelectedListener listener = new TabLayout.OnTabSelectedListener() {
             @Override
@@ -105,7 +105,7 @@ public class TempFragment extends BaseNoModelFragment<TemplateBinding> {
             public void onTabSelected(TabLayout.Tab tab) {
                 // The tab whose tvTab turns black here matches the initial colour of tab 0.
                 TextView tvTitle = tab.getCustomView().findViewById(R.id.tvTab);
-                tvTitle.setTextColor(0xFF000000);
+                tvTitle.setTextColor(Color.BLACK);
             }
 
             @Override
@@ -170,28 +170,28 @@ public class TempFragment extends BaseNoModelFragment<TemplateBinding> {
         list.add(R.drawable.guang_gao);
         list.add(R.drawable.guang_gao);
         list.add(R.drawable.guang_gao);
-        ((TemplateBinding) this.mDataBinding).adBanner.setAdapter(new BannerImageAdapter<Integer>(list) {
+        mDataBinding.adBanner.setAdapter(new BannerImageAdapter<Integer>(list) {
             @Override
             public void onBindView(BannerImageHolder holder, Integer data, int position, int size) {
                 Glide.with(holder.itemView).load(data).into(holder.imageView);
             }
         }).setIndicator(new CircleIndicator(this.mContext)).setLoopTime(3000L).setOnBannerListener(new OnBannerListener() {
-            @Override // com.youth.banner.listener.OnBannerListener
-            public void OnBannerClick(Object obj, int i) {
-                String str;
-                if (i != 0) {
-                    if (i != 1) {
-                        if (i != 2) {
+            @Override
+            public void OnBannerClick(Object data, int position) {
+                String message;
+                if (position != 0) {
+                    if (position != 1) {
+                        if (position != 2) {
                             return;
                         }
-                        str = "广告3";
+                        message = "广告3";
                     } else {
-                        str = "广告2";
+                        message = "广告2";
                     }
                 } else {
-                    str = "广告1";
+                    message = "广告1";
                 }
-                ToastUtils.showShort(str);
+                ToastUtils.showShort(message);
             }
         });
     }
