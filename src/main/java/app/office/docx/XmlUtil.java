@@ -528,29 +528,29 @@ public final class XmlUtil {
             // When unset, behindDoc and locked default to false, while layoutInCell and
             // allowOverlap default to true. An anchor therefore always carries all four
             // attributes, whatever the map held.
-            Object obj = drawing.behindDoc;
-            if (obj == null) {
-                obj = Boolean.FALSE;
+            Object behindDoc = drawing.behindDoc;
+            if (behindDoc == null) {
+                behindDoc = Boolean.FALSE;
             }
-            xmlWriter3.attribute("behindDoc", obj);
+            xmlWriter3.attribute("behindDoc", behindDoc);
             XmlWriter xmlWriter4 = exportContext.currentWriter;
-            Object obj2 = drawing.locked;
-            if (obj2 == null) {
-                obj2 = Boolean.FALSE;
+            Object locked = drawing.locked;
+            if (locked == null) {
+                locked = Boolean.FALSE;
             }
-            xmlWriter4.attribute("locked", obj2);
+            xmlWriter4.attribute("locked", locked);
             XmlWriter xmlWriter5 = exportContext.currentWriter;
-            Object obj3 = drawing.layoutInCell;
-            if (obj3 == null) {
-                obj3 = Boolean.TRUE;
+            Object layoutInCell = drawing.layoutInCell;
+            if (layoutInCell == null) {
+                layoutInCell = Boolean.TRUE;
             }
-            xmlWriter5.attribute("layoutInCell", obj3);
+            xmlWriter5.attribute("layoutInCell", layoutInCell);
             XmlWriter xmlWriter6 = exportContext.currentWriter;
-            Object obj4 = drawing.allowOverlap;
-            if (obj4 == null) {
-                obj4 = Boolean.TRUE;
+            Object allowOverlap = drawing.allowOverlap;
+            if (allowOverlap == null) {
+                allowOverlap = Boolean.TRUE;
             }
-            xmlWriter6.attribute("allowOverlap", obj4);
+            xmlWriter6.attribute("allowOverlap", allowOverlap);
             writePointElement("wp:simplePos", 0, 0, exportContext.currentWriter);
             // The flag is true only when documentMode() returns 2. It is passed through unchanged
             // to whichever position writer runs, and it is computed the same way again for the
@@ -580,18 +580,18 @@ public final class XmlUtil {
         if (drawing.effectLeft != null || drawing.effectTop != null || drawing.effectRight != null || drawing.effectBottom != null) {
             XmlWriter xmlWriter7 = exportContext.currentWriter;
             xmlWriter7.startElement("wp:effectExtent");
-            Object obj5 = drawing.effectLeft;
-            if (obj5 == null) obj5 = 0;
-            xmlWriter7.attribute("l", obj5);
-            Object obj6 = drawing.effectTop;
-            if (obj6 == null) obj6 = 0;
-            xmlWriter7.attribute("t", obj6);
-            Object obj7 = drawing.effectRight;
-            if (obj7 == null) obj7 = 0;
-            xmlWriter7.attribute("r", obj7);
-            Object obj8 = drawing.effectBottom;
-            if (obj8 == null) obj8 = 0;
-            xmlWriter7.attribute("b", obj8);
+            Object effectLeft = drawing.effectLeft;
+            if (effectLeft == null) effectLeft = 0;
+            xmlWriter7.attribute("l", effectLeft);
+            Object effectTop = drawing.effectTop;
+            if (effectTop == null) effectTop = 0;
+            xmlWriter7.attribute("t", effectTop);
+            Object effectRight = drawing.effectRight;
+            if (effectRight == null) effectRight = 0;
+            xmlWriter7.attribute("r", effectRight);
+            Object effectBottom = drawing.effectBottom;
+            if (effectBottom == null) effectBottom = 0;
+            xmlWriter7.attribute("b", effectBottom);
             xmlWriter7.endElement(false);
         }
         // wrapType picks exactly one wrap child element. An unset value counts as 3 and gives
@@ -599,12 +599,12 @@ public final class XmlUtil {
         // wp:wrapTight and 5 to wp:wrapThrough. Any other integer writes no wrap element at all. A
         // stored value that is not an Integer makes the cast below throw ClassCastException.
         XmlWriter xmlWriter12 = exportContext.currentWriter;
-        Object obj9 = drawing.wrapType;
-        if (obj9 == null) {
+        Object storedWrapType = drawing.wrapType;
+        if (storedWrapType == null) {
             // 3 is the default here, so a drawing whose map has no wrap entry gets wp:wrapNone.
-            obj9 = 3;
+            storedWrapType = 3;
         }
-        int wrapType = ((Integer) obj9).intValue();
+        int wrapType = ((Integer) storedWrapType).intValue();
         if (wrapType != 1) {
             if (wrapType != 2) {
                 if (wrapType == 3) {
