@@ -242,8 +242,8 @@ public final class EmfRecordReader implements RecordContext {
 
             case 37: {
                 //EmfSelectObject
-                int i9 = this.stream.readInt();
-                getDrawState().selectObject(i9);
+                int objectIndex = this.stream.readInt();
+                getDrawState().selectObject(objectIndex);
                 return;
             }
 
@@ -266,36 +266,36 @@ public final class EmfRecordReader implements RecordContext {
                 EmfStreamReader r3 = this.stream;
                 int index = r3.readInt();
                 int style = (int) (r3.readInt() & 0xFFFFFFFFL);
-                Color2 c2 = r3.readPoint();
+                Color2 color = r3.readPoint();
                 int hatch = r3.readInt();
 
-                Brush b0;
+                Brush brush;
                 switch (style) {
                     case 0x00:
-                        b0 = new SolidBrush(c2);
+                        brush = new SolidBrush(color);
                         break;
 
                     case 0x01:
-                        b0 = new HollowBrush();
+                        brush = new HollowBrush();
                         break;
 
                     case 0x02:
-                        b0 = new PatternBrush(hatch, c2);
+                        brush = new PatternBrush(hatch, color);
                         break;
 
                     default:
-                        b0 = new SolidBrush(Color2.FALLBACK);
+                        brush = new SolidBrush(Color2.FALLBACK);
                         break;
                 }
-                b0.index = index;
-                getGraphicsState().addObject(b0);
+                brush.index = index;
+                getGraphicsState().addObject(brush);
                 return;
             }
 
             case 40: {
                 //EmfDeleteObject
-                int i2 = this.stream.readInt();
-                getGraphicsState().deleteObject(i2);
+                int objectIndex = this.stream.readInt();
+                getGraphicsState().deleteObject(objectIndex);
                 return;
             }
 
@@ -355,10 +355,10 @@ public final class EmfRecordReader implements RecordContext {
 
             case 47: {
                 //EmfPie
-                Bounds b7 = this.stream.readBounds();
-                long g7 = this.stream.readLongUnsigned();
-                long h7 = this.stream.readLongUnsigned();
-                this.renderer.strokeRegion(b7, g7, h7);
+                Bounds bounds = this.stream.readBounds();
+                long start = this.stream.readLongUnsigned();
+                long end = this.stream.readLongUnsigned();
+                this.renderer.strokeRegion(bounds, start, end);
                 return;
             }
 
@@ -371,8 +371,8 @@ public final class EmfRecordReader implements RecordContext {
                 short colorCount = r3.readShort();
 
                 paletteR.entries = new PaletteEntry[colorCount];
-                for (int i1 = 0; i1 < colorCount; ++i1) {
-                    paletteR.entries[i1] = new PaletteEntry(r3.readInt());
+                for (int i = 0; i < colorCount; ++i) {
+                    paletteR.entries[i] = new PaletteEntry(r3.readInt());
                 }
                 getGraphicsState().addObject(paletteR);
                 return;
@@ -810,8 +810,8 @@ public final class EmfRecordReader implements RecordContext {
                     // only uncompressed 32-bit bitmaps with the expected data size are decoded
                     boolean ok0 = false;
                     if (dibHeader.bitCount == 32) {
-                        int c21 = dibHeader.compression;
-                        if (c21 == 3 || c21 == 0) {
+                        int compression = dibHeader.compression;
+                        if (compression == 3 || compression == 0) {
                             long dataSize = Math.abs((long) dibHeader.height) * dibHeader.width * 4L;
                             ok0 = dibHeader.width >= 0 && cbBits == dataSize;
                         }
@@ -894,7 +894,7 @@ public final class EmfRecordReader implements RecordContext {
                 // vertices are collected as they are read, so storage follows the data actually present
                 List<Long> pointList = new ArrayList<>();
                 List<Color2> colorList = new ArrayList<>();
-                for (int i5 = 0; i5 < vertexCount; ++i5) {
+                for (int i = 0; i < vertexCount; ++i) {
                     pointList.add(this.stream.readLongUnsigned());
                     int red = this.stream.readShort() & 0xFFFF;
                     int green = this.stream.readShort() & 0xFFFF;
@@ -904,8 +904,8 @@ public final class EmfRecordReader implements RecordContext {
                     colorList.add(new Color2(255, red / 256, green / 256, blue / 256));
                 }
                 long[] pts1 = new long[pointList.size()];
-                for (int i5 = 0; i5 < pts1.length; ++i5) {
-                    pts1[i5] = pointList.get(i5);
+                for (int i = 0; i < pts1.length; ++i) {
+                    pts1[i] = pointList.get(i);
                 }
                 Color2[] colors1 = colorList.toArray(new Color2[0]);
                 GradientFill strategy;
@@ -1029,7 +1029,7 @@ public final class EmfRecordReader implements RecordContext {
         float scaleY = Float.intBitsToFloat(this.stream.readInt());
         int count = this.stream.readInt();
 
-        for (int i0 = 0; i0 < count; ++i0) {
+        for (int i = 0; i < count; ++i) {
             readTextRecord(position, graphicsMode, scaleX, scaleY, flag);
         }
     }
@@ -1089,22 +1089,22 @@ public final class EmfRecordReader implements RecordContext {
         stream.source.seek(next);
 
         if (list != null) {
-            int i0 = 0;
+            int i = 0;
 
             // merge the advances of character pairs into a single entry
             for (TokenIterator enu = new TokenIterator(text);
-                 enu.hasNext(); ++i0) {
+                 enu.hasNext(); ++i) {
                 if (TextChars.isPairStart(enu.next())) {
-                    long l1 = list.get(i0);
-                    long l2 = list.get(i0 + 1);
+                    long l1 = list.get(i);
+                    long l2 = list.get(i + 1);
                     float dx = Float.intBitsToFloat((int) l1);
                     dx = Float.intBitsToFloat((int) l2) + dx;
 
                     float dy = MathUtil.unpackY(l1);
                     dy = MathUtil.unpackY(l2) + dy;
 
-                    list.set(i0, MathUtil.packPoint(dx, dy));
-                    list.removeAt(i0 + 1);
+                    list.set(i, MathUtil.packPoint(dx, dy));
+                    list.removeAt(i + 1);
                 }
             }
         }
