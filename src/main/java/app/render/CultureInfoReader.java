@@ -105,8 +105,8 @@ public final class CultureInfoReader
 		dtf.yearMonthPatterns = new String[]{yearMonth};
 		dtf.dateSeparator = r.reader.getAttributeValue(StringUtils.EMPTY, "DateSeparator");
 		dtf.timeSeparator = r.reader.getAttributeValue(StringUtils.EMPTY, "TimeSeparator");
-		String str_2 = r.reader.getAttributeValue(StringUtils.EMPTY, "FullDateTimePattern");
-		dtf.fullDateTimePattern = str_2;
+		String fullDateTime = r.reader.getAttributeValue(StringUtils.EMPTY, "FullDateTimePattern");
+		dtf.fullDateTimePattern = fullDateTime;
 		String pm = r.reader.getAttributeValue(StringUtils.EMPTY, "PMDesignator");
 		dtf.pmDesignator = pm;
 		String am = r.reader.getAttributeValue(StringUtils.EMPTY, "AMDesignator");
