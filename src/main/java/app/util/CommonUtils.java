@@ -485,8 +485,7 @@ public class CommonUtils {
     public static char charFromEnd(String str, int idx) {
         // idx counts from the end: 1 gives the last character. 0, or anything above length, throws
         // StringIndexOutOfBoundsException.
-        int i2 = str.length() - idx;
-        return str.charAt(i2);
+        return str.charAt(str.length() - idx);
     }
 
     /** {@code new Oid(a).normalized();} shape. */
