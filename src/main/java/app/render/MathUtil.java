@@ -6178,66 +6178,66 @@ public abstract class MathUtil {
     }
 
 
-    public static void copyArrayConverting(Object obj, int i, Object obj2, int i2, int i3) {
+    public static void copyArrayConverting(Object src, int srcPos, Object dest, int destPos, int length) {
         // The same array class goes through System.arraycopy. Otherwise elements are read one by
         // one through java.lang.reflect.Array, which widens primitives, boxes them for Object[]
         // targets, and throws IllegalArgumentException for a narrowing such as long to int.
-        if (obj.getClass().equals(obj2.getClass())) {
-            System.arraycopy(obj, i, obj2, i2, i3);
+        if (src.getClass().equals(dest.getClass())) {
+            System.arraycopy(src, srcPos, dest, destPos, length);
             return;
         }
-        int i4 = 0;
-        if (obj2 instanceof int[]) {
-            int i5 = 0;
-            while (i5 < i3) {
-                ((int[])obj2)[i2 + i5] = Array.getInt(obj, i + i5);
-                i5++;
+        int offset = 0;
+        if (dest instanceof int[]) {
+            int i = 0;
+            while (i < length) {
+                ((int[])dest)[destPos + i] = Array.getInt(src, srcPos + i);
+                i++;
             }
-        } else if (obj2 instanceof Object[]) {
-            int i6 = 0;
-            while (i6 < i3) {
-                ((Object[])obj2)[i2 + i6] = Array.get(obj, i + i6);
-                i6++;
+        } else if (dest instanceof Object[]) {
+            int i = 0;
+            while (i < length) {
+                ((Object[])dest)[destPos + i] = Array.get(src, srcPos + i);
+                i++;
             }
-        } else if (obj2 instanceof byte[]) {
-            int i7 = 0;
-            while (i7 < i3) {
-                ((byte[])obj2)[i2 + i7] = Array.getByte(obj, i + i7);
-                i7++;
+        } else if (dest instanceof byte[]) {
+            int i = 0;
+            while (i < length) {
+                ((byte[])dest)[destPos + i] = Array.getByte(src, srcPos + i);
+                i++;
             }
-        } else if (obj2 instanceof char[]) {
-            int i8 = 0;
-            while (i8 < i3) {
-                ((char[])obj2)[i2 + i8] = Array.getChar(obj, i + i8);
-                i8++;
+        } else if (dest instanceof char[]) {
+            int i = 0;
+            while (i < length) {
+                ((char[])dest)[destPos + i] = Array.getChar(src, srcPos + i);
+                i++;
             }
-        } else if (obj2 instanceof short[]) {
-            int i9 = 0;
-            while (i9 < i3) {
-                ((short[])obj2)[i2 + i9] = Array.getShort(obj, i + i9);
-                i9++;
+        } else if (dest instanceof short[]) {
+            int i = 0;
+            while (i < length) {
+                ((short[])dest)[destPos + i] = Array.getShort(src, srcPos + i);
+                i++;
             }
-        } else if (obj2 instanceof long[]) {
-            int i10 = 0;
-            while (i10 < i3) {
-                ((long[])obj2)[i2 + i10] = Array.getLong(obj, i + i10);
-                i10++;
+        } else if (dest instanceof long[]) {
+            int i = 0;
+            while (i < length) {
+                ((long[])dest)[destPos + i] = Array.getLong(src, srcPos + i);
+                i++;
             }
-        } else if (obj2 instanceof float[]) {
-            int i11 = 0;
-            while (i11 < i3) {
-                ((float[])obj2)[i2 + i11] = Array.getFloat(obj, i + i11);
-                i11++;
+        } else if (dest instanceof float[]) {
+            int i = 0;
+            while (i < length) {
+                ((float[])dest)[destPos + i] = Array.getFloat(src, srcPos + i);
+                i++;
             }
-        } else if (obj2 instanceof double[]) {
-            while (i4 < i3) {
-                ((double[])obj2)[i2 + i4] = Array.getDouble(obj, i + i4);
-                i4++;
+        } else if (dest instanceof double[]) {
+            while (offset < length) {
+                ((double[])dest)[destPos + offset] = Array.getDouble(src, srcPos + offset);
+                offset++;
             }
         } else {
             // boolean[] and non-array destinations end here.
             StringBuilder causeBuilder = new StringBuilder().append("Not found type: ");
-            causeBuilder.append(obj2.getClass().toString());
+            causeBuilder.append(dest.getClass().toString());
             throw new ArrayStoreException(causeBuilder.toString());
         }
     }
@@ -6246,11 +6246,11 @@ public abstract class MathUtil {
     /**
      * Always throws; a null message is replaced by a placeholder.
      */
-    public static void throwInternalError(String str) {
-        if (str == null) {
-            str = "[no description]";
+    public static void throwInternalError(String message) {
+        if (message == null) {
+            message = "[no description]";
         }
-        throw new RuntimeException(CommonUtils.concatBuilderPair("Internal error: ", str));
+        throw new RuntimeException(CommonUtils.concatBuilderPair("Internal error: ", message));
     }
 
 
@@ -6263,9 +6263,9 @@ public abstract class MathUtil {
     }
 
 
-    public static void requireNonEmpty(String str, String str2) {
-        if (StringUtils.isEmpty(str)) {
-            throw new IllegalArgumentException(CommonUtils.concatBuilderPair("The argument cannot be null or empty string.\r\nParameter name: ", str2));
+    public static void requireNonEmpty(String value, String paramName) {
+        if (StringUtils.isEmpty(value)) {
+            throw new IllegalArgumentException(CommonUtils.concatBuilderPair("The argument cannot be null or empty string.\r\nParameter name: ", paramName));
         }
     }
 
