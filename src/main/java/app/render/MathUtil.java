@@ -5737,22 +5737,22 @@ public abstract class MathUtil {
 
 
     /**
-     * Searches i3 elements starting at i2. i2 may equal the array length when i3 is 0, which
-     * returns -1.
+     * Searches count elements starting at startIndex. startIndex may equal the array length when
+     * count is 0, which returns -1.
      */
-    public static int indexOfIntInRange(int[] iArr, int i, int i2, int i3) {
-        if (iArr == null) {
+    public static int indexOfIntInRange(int[] array, int value, int startIndex, int count) {
+        if (array == null) {
             throw new NullPointerException("array");
-        } else if (i2 >= 0 && i2 <= iArr.length) {
-            int i4 = i2 + i3;
-            if (i3 < 0 || i4 > iArr.length) {
+        } else if (startIndex >= 0 && startIndex <= array.length) {
+            int end = startIndex + count;
+            if (count < 0 || end > array.length) {
                 throw new IllegalArgumentException("count");
             }
-            while (i2 < i4) {
-                if (i == iArr[i2]) {
-                    return i2;
+            while (startIndex < end) {
+                if (value == array[startIndex]) {
+                    return startIndex;
                 }
-                i2++;
+                startIndex++;
             }
             return -1;
         } else {
@@ -5761,19 +5761,19 @@ public abstract class MathUtil {
     }
 
 
-    public static int indexOfChar(char[] cArr, char c, int i, int i2) {
-        if (cArr == null) {
+    public static int indexOfChar(char[] array, char value, int startIndex, int count) {
+        if (array == null) {
             throw new NullPointerException("array");
-        } else if (i >= 0 && i <= cArr.length) {
-            int i3 = i + i2;
-            if (i2 < 0 || i3 > cArr.length) {
+        } else if (startIndex >= 0 && startIndex <= array.length) {
+            int end = startIndex + count;
+            if (count < 0 || end > array.length) {
                 throw new IllegalArgumentException("count");
             }
-            while (i < i3) {
-                if (c == cArr[i]) {
-                    return i;
+            while (startIndex < end) {
+                if (value == array[startIndex]) {
+                    return startIndex;
                 }
-                i++;
+                startIndex++;
             }
             return -1;
         } else {
@@ -5783,29 +5783,29 @@ public abstract class MathUtil {
 
 
     /**
-     * Searches the first i elements from index 0; null is matched by reference, anything else
-     * through obj.equals.
+     * Searches the first count elements from index 0; null is matched by reference, anything else
+     * through value.equals.
      */
-    public static int indexOfObject(Object[] objArr, Object obj, int i) {
-        if (objArr == null) {
+    public static int indexOfObject(Object[] array, Object value, int count) {
+        if (array == null) {
             throw new NullPointerException("array");
-        } else if (objArr.length < 0) {
+        } else if (array.length < 0) {
             throw new IllegalArgumentException("startIndex");
         } else {
-            int i2 = 0 + i;
-            if (i < 0 || i2 > objArr.length) {
+            int end = 0 + count;
+            if (count < 0 || end > array.length) {
                 throw new IllegalArgumentException("count");
             }
-            if (obj == null) {
-                for (int i3 = 0; i3 < i2; i3++) {
-                    if (objArr[i3] == null) {
-                        return i3;
+            if (value == null) {
+                for (int i = 0; i < end; i++) {
+                    if (array[i] == null) {
+                        return i;
                     }
                 }
             } else {
-                for (int i4 = 0; i4 < i2; i4++) {
-                    if (obj.equals(objArr[i4])) {
-                        return i4;
+                for (int i = 0; i < end; i++) {
+                    if (value.equals(array[i])) {
+                        return i;
                     }
                 }
             }
