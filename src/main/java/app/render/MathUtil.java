@@ -5814,48 +5814,48 @@ public abstract class MathUtil {
     }
 
 
-    public static Bitmap transformBitmap(Bitmap bitmap, float f, float f2) {
+    public static Bitmap transformBitmap(Bitmap bitmap, float contrast, float pivot) {
         // Both values within 0.49..0.51 (exclusive) return the same bitmap without building a
         // color matrix.
-        boolean z = f2 > 0.49f && f2 < 0.51f;
-        boolean z2 = f > 0.49f && f < 0.51f;
-        if (z && z2) {
+        boolean pivotNeutral = pivot > 0.49f && pivot < 0.51f;
+        boolean contrastNeutral = contrast > 0.49f && contrast < 0.51f;
+        if (pivotNeutral && contrastNeutral) {
             return bitmap;
         }
         ColorSettings colorSettings = new ColorSettings();
-        colorSettings.appendColorMatrix(GraphicsUtils.createContrastMatrix(f, f2));
+        colorSettings.appendColorMatrix(GraphicsUtils.createContrastMatrix(contrast, pivot));
         return applyImageEffects(bitmap, colorSettings);
     }
 
 
     /**
-     * f outside 0..1 returns the input untouched. An immutable bitmap is copied first, so the
-     * result may be a new bitmap; a mutable one is changed in place.
+     * A threshold outside 0..1 returns the input untouched. An immutable bitmap is copied first,
+     * so the result may be a new bitmap; a mutable one is changed in place.
      */
-    public static Bitmap thresholdBitmap(float f, Bitmap bitmap) {
-        if (f < 0.0f || f > 1.0f) {
+    public static Bitmap thresholdBitmap(float threshold, Bitmap bitmap) {
+        if (threshold < 0.0f || threshold > 1.0f) {
             return bitmap;
         }
         if (!bitmap.isMutable()) {
             bitmap = bitmap.copy(bitmap.getConfig(), true);
         }
-        float f2 = f * 255.0f;
-        int width = bitmap.getWidth() * bitmap.getHeight();
-        int[] iArr = new int[width];
-        bitmap.getPixels(iArr, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        for (int i = 0; i < width; i++) {
-            int i2 = iArr[i];
-            int alpha = Color.alpha(i2);
-            int red = Color.red(i2);
-            int green = Color.green(i2);
-            int blue = Color.blue(i2);
-            // A pixel turns white if any channel reaches the cutoff; f = 0.5 gives 127.5, so 128
-            // is white and 127 black. Alpha is kept.
-            boolean z = ((float) red) >= f2 || ((float) green) >= f2 || ((float) blue) >= f2;
-            int i3 = z ? 255 : 0;
-            iArr[i] = Color.argb(alpha, i3, i3, i3);
+        float cutoff = threshold * 255.0f;
+        int pixelCount = bitmap.getWidth() * bitmap.getHeight();
+        int[] pixels = new int[pixelCount];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        for (int i = 0; i < pixelCount; i++) {
+            int color = pixels[i];
+            int alpha = Color.alpha(color);
+            int red = Color.red(color);
+            int green = Color.green(color);
+            int blue = Color.blue(color);
+            // A pixel turns white if any channel reaches the cutoff; threshold = 0.5 gives 127.5,
+            // so 128 is white and 127 black. Alpha is kept.
+            boolean isWhite = red >= cutoff || green >= cutoff || blue >= cutoff;
+            int level = isWhite ? 255 : 0;
+            pixels[i] = Color.argb(alpha, level, level, level);
         }
-        bitmap.setPixels(iArr, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        bitmap.setPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         return bitmap;
     }
 
