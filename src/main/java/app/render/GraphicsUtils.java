@@ -734,9 +734,9 @@ public final class GraphicsUtils {
         } else {
             // From 170 degrees to -170 degrees, the raw sweep of -340 wraps to +20.
             if (arcDirection == 2) {
-                if (sweepAngle > 3.141592653589793) {
+                if (sweepAngle > Math.PI) {
                     sweepAngle -= 6.283185307179586;
-                } else if (sweepAngle < -3.141592653589793) {
+                } else if (sweepAngle < -Math.PI) {
                     sweepAngle += 6.283185307179586;
                 }
             }
@@ -2394,7 +2394,7 @@ public final class GraphicsUtils {
         if (contrast < 0.5F) {
             scale = 2.0F * contrast;
         } else if (!(contrast > 0.99F)) {
-            scale = Math.min((float) Math.tan((contrast - 0.5F) * 3.141592653589793) * 1.1F + 1.0F, 500.0F);
+            scale = Math.min((float) Math.tan((contrast - 0.5F) * Math.PI) * 1.1F + 1.0F, 500.0F);
         }
         float offset = CommonUtils.contrastOffset(pivot, 1.0F, scale, pivot);
         float[][] matrix = {{scale, 0.0F, 0.0F, 0.0F, 0.0F}, {0.0F, scale, 0.0F, 0.0F, 0.0F}, {0.0F, 0.0F, scale, 0.0F, 0.0F},
