@@ -234,9 +234,9 @@ public final class EmfRecordReader implements RecordContext {
 
             case 36: {
                 //EmfModifyWorldTransform
-                Matrix2 m2 = this.stream.readMatrix();
-                int m0 = this.stream.readInt();
-                getDrawState().mapping.applyTransform(m2, m0);
+                Matrix2 matrix = this.stream.readMatrix();
+                int mode = this.stream.readInt();
+                getDrawState().mapping.applyTransform(matrix, mode);
                 return;
             }
 
@@ -250,12 +250,12 @@ public final class EmfRecordReader implements RecordContext {
             case 38: {
                 //EmfCreatePen
                 PenObject pen = new PenObject();
-                EmfStreamReader r3 = this.stream;
-                pen.index = r3.readInt();
-                pen.style = r3.readInt();
-                pen.width = Math.max(r3.readInt(), 1);
-                /*int widthY =*/ r3.readInt();
-                pen.color = r3.readPoint();
+                EmfStreamReader reader = this.stream;
+                pen.index = reader.readInt();
+                pen.style = reader.readInt();
+                pen.width = Math.max(reader.readInt(), 1);
+                /*int widthY =*/ reader.readInt();
+                pen.color = reader.readPoint();
                 pen.normalize();
                 getGraphicsState().addObject(pen);
                 return;
@@ -263,11 +263,11 @@ public final class EmfRecordReader implements RecordContext {
 
             case 39: {
                 //EmfCreateBrushIndirect
-                EmfStreamReader r3 = this.stream;
-                int index = r3.readInt();
-                int style = (int) (r3.readInt() & 0xFFFFFFFFL);
-                Color2 color = r3.readPoint();
-                int hatch = r3.readInt();
+                EmfStreamReader reader = this.stream;
+                int index = reader.readInt();
+                int style = (int) (reader.readInt() & 0xFFFFFFFFL);
+                Color2 color = reader.readPoint();
+                int hatch = reader.readInt();
 
                 Brush brush;
                 switch (style) {
@@ -365,14 +365,14 @@ public final class EmfRecordReader implements RecordContext {
             case 49: {
                 //EmfCreatePalette
                 PaletteRecord paletteR = new PaletteRecord();
-                EmfStreamReader r3 = this.stream;
-                paletteR.index = r3.readInt();
-                /*int version =*/ r3.readShort();
-                short colorCount = r3.readShort();
+                EmfStreamReader reader = this.stream;
+                paletteR.index = reader.readInt();
+                /*int version =*/ reader.readShort();
+                short colorCount = reader.readShort();
 
                 paletteR.entries = new PaletteEntry[colorCount];
                 for (int i = 0; i < colorCount; ++i) {
-                    paletteR.entries[i] = new PaletteEntry(r3.readInt());
+                    paletteR.entries[i] = new PaletteEntry(reader.readInt());
                 }
                 getGraphicsState().addObject(paletteR);
                 return;
@@ -573,22 +573,22 @@ public final class EmfRecordReader implements RecordContext {
             case 82: {
                 //EmfExtCreateFontIndirect
                 FontObject fontObj = new FontObject(true);
-                EmfStreamReader r8 = this.stream;
-                fontObj.index = r8.readInt();
-                fontObj.height = r8.readInt();
-                fontObj.width = r8.readInt();
-                fontObj.escapement = r8.readInt();
-                /*int orientation =*/ r8.readInt();
-                fontObj.weight = r8.readInt();
-                fontObj.italic = r8.readBool();
-                fontObj.underline = r8.readBool();
-                fontObj.strikeOut = r8.readBool();
-                fontObj.charSet = FontCharset.fromCode(r8.readByte() & 0xFF);
-                r8.readByte();
-                r8.readByte();
-                r8.readByte();
-                r8.readByte();
-                fontObj.setFaceName(r8.readString16(32));
+                EmfStreamReader reader = this.stream;
+                fontObj.index = reader.readInt();
+                fontObj.height = reader.readInt();
+                fontObj.width = reader.readInt();
+                fontObj.escapement = reader.readInt();
+                /*int orientation =*/ reader.readInt();
+                fontObj.weight = reader.readInt();
+                fontObj.italic = reader.readBool();
+                fontObj.underline = reader.readBool();
+                fontObj.strikeOut = reader.readBool();
+                fontObj.charSet = FontCharset.fromCode(reader.readByte() & 0xFF);
+                reader.readByte();
+                reader.readByte();
+                reader.readByte();
+                reader.readByte();
+                fontObj.setFaceName(reader.readString16(32));
                 getGraphicsState().addObject(fontObj);
                 return;
             }
@@ -684,10 +684,10 @@ public final class EmfRecordReader implements RecordContext {
                 int cbBits = reader.readInt();
                 reader.source.seek(recordStart + offBmi);
 
-                byte[] bytes0 = ByteUtil.readBytes(reader, cbBmi, cbBits);
-                Brush brush0 = new DibPatternBrushPt(bytes0);
-                brush0.index = index;
-                getGraphicsState().addObject(brush0);
+                byte[] bytes = ByteUtil.readBytes(reader, cbBmi, cbBits);
+                Brush brush = new DibPatternBrushPt(bytes);
+                brush.index = index;
+                getGraphicsState().addObject(brush);
                 return;
             }
 
@@ -804,51 +804,51 @@ public final class EmfRecordReader implements RecordContext {
                 BitmapImage img;
 
                 if (alphaFormat == 1) {
-                    int p5 = (int) reader.source.position();
+                    int headerStart = (int) reader.source.position();
                     DibHeader dibHeader = DibHeader.read(reader);
 
                     // only uncompressed 32-bit bitmaps with the expected data size are decoded
-                    boolean ok0 = false;
+                    boolean decodable = false;
                     if (dibHeader.bitCount == 32) {
                         int compression = dibHeader.compression;
                         if (compression == 3 || compression == 0) {
                             long dataSize = Math.abs((long) dibHeader.height) * dibHeader.width * 4L;
-                            ok0 = dibHeader.width >= 0 && cbBits == dataSize;
+                            decodable = dibHeader.width >= 0 && cbBits == dataSize;
                         }
                     }
 
-                    if (!ok0) {
+                    if (!decodable) {
                         img = null;
                     } else {
-                        reader.source.seek(p5 + cbBmi);
+                        reader.source.seek(headerStart + cbBmi);
                         boolean bottomUp = dibHeader.height > 0;
-                        int e = Math.abs(dibHeader.height);
+                        int rowCount = Math.abs(dibHeader.height);
 
-                        img = new BitmapImage(dibHeader.width, e, 96.0F, 96.0F);
-                        PixelBuffer rgn0 = img.getPixels();
+                        img = new BitmapImage(dibHeader.width, rowCount, 96.0F, 96.0F);
+                        PixelBuffer pixels = img.getPixels();
 
-                        for (int y = 0; y < e; ++y) {
+                        for (int y = 0; y < rowCount; ++y) {
                             for (int x = 0; x < dibHeader.width; ++x) {
                                 byte blue = reader.readByte();
                                 byte green = reader.readByte();
                                 byte red = reader.readByte();
-                                byte alpha0 = reader.readByte();
-                                int y0 = alpha0 & 0xFF;
+                                byte alpha = reader.readByte();
+                                int alphaValue = alpha & 0xFF;
 
                                 // undo premultiplied alpha
-                                if (y0 > 0) {
-                                    float m0 = y0 / 255.0f;
+                                if (alphaValue > 0) {
+                                    float scale = alphaValue / 255.0f;
 
-                                    blue = scaleByte(blue, m0);
-                                    green = scaleByte(green, m0);
-                                    red = scaleByte(red, m0);
+                                    blue = scaleByte(blue, scale);
+                                    green = scaleByte(green, scale);
+                                    red = scaleByte(red, scale);
                                 }
 
-                                int index0 = (bottomUp ? e - y - 1 : y) * dibHeader.width + x;
-                                rgn0.setPixel(index0, alpha0, red, green, blue);
+                                int pixelIndex = (bottomUp ? rowCount - y - 1 : y) * dibHeader.width + x;
+                                pixels.setPixel(pixelIndex, alpha, red, green, blue);
                             }
                         }
-                        rgn0.finish();
+                        pixels.finish();
                     }
                 } else {
                     img = new BitmapImage(ByteUtil.readBytes(reader, cbBmi, cbBits));
@@ -859,10 +859,10 @@ public final class EmfRecordReader implements RecordContext {
                 }
 
                 try {
-                    int alpha1 = constantAlpha & 0xFF;
-                    if (alpha1 != 255) {
+                    int opacity = constantAlpha & 0xFF;
+                    if (opacity != 255) {
                         ColorMatrix2 alphaAdjust = new ColorMatrix2(true);
-                        alphaAdjust.setCell(3, 3, alpha1 / 255.0f);
+                        alphaAdjust.setCell(3, 3, opacity / 255.0f);
 
                         ColorSettings params = new ColorSettings();
                         params.appendColorMatrix(alphaAdjust);
