@@ -56,20 +56,20 @@ public final class F2mPoint extends ECPoint.Base {
 			Chain Z1 = zs[0];
 			Chain L2 = b.y;
 			Chain Z2 = b.getZCoord(0);
-			// The s and z flags skip multiplications by a z that is one.
-			boolean s = Z1.isOne();
+			// The z1IsOne and z2IsOne flags skip multiplications by a z that is one.
+			boolean z1IsOne = Z1.isOne();
 			Chain U2;
 			Chain S2;
-			if (!s) {
+			if (!z1IsOne) {
 				U2 = X2.multiply(Z1);
 				S2 = L2.multiply(Z1);
 			} else {
 				U2 = X2;
 				S2 = L2;
 			}
-			boolean z = Z2.isOne();
+			boolean z2IsOne = Z2.isOne();
 			Chain S1;
-			if (!z) {
+			if (!z2IsOne) {
 				X1 = X1.multiply(Z2);
 				S1 = L1.multiply(Z2);
 			} else {
@@ -103,11 +103,11 @@ public final class F2mPoint extends ECPoint.Base {
 				zz = AU1.multiply(AU2);
 				if (zz.isZero()) return new F2mPoint(curve, zz, curve.b.one());
 				Chain ABZ2 = A.multiply(B2);
-				if (!z) {
+				if (!z2IsOne) {
 					ABZ2 = ABZ2.multiply(Z2);
 				}
 				w = AU2.add(B2).mulAdd2(ABZ2, L1.add(Z1));
-				z3 = !s ? ABZ2.multiply(Z1) : ABZ2;
+				z3 = !z1IsOne ? ABZ2.multiply(Z1) : ABZ2;
 			}
 
 			return new F2mPoint(curve, zz, w, new Chain[] {z3});
@@ -121,14 +121,14 @@ public final class F2mPoint extends ECPoint.Base {
 		if (x1.isZero()) return c.getInfinity();
 		Chain y1 = y;
 		Chain z1 = zs[0];
-		boolean s = z1.isOne();
-		Chain T = s ? y1 : y1.multiply(z1);
-		Chain T2 = s ? z1 : z1.square();
+		boolean z1IsOne = z1.isOne();
+		Chain T = z1IsOne ? y1 : y1.multiply(z1);
+		Chain T2 = z1IsOne ? z1 : z1.square();
 		Chain a = CommonUtils.chainThree(y1, T, T2);
 		if (a.isZero()) return new F2mPoint(c, a, c.b.one());
 		Chain X2 = a.square();
-		Chain Z2 = s ? a : a.multiply(T2);
-		Chain Y2 = (s ? x1 : x1.multiply(z1)).mulAdd2(a, T).add(X2).add(Z2);
+		Chain Z2 = z1IsOne ? a : a.multiply(T2);
+		Chain Y2 = (z1IsOne ? x1 : x1.multiply(z1)).mulAdd2(a, T).add(X2).add(Z2);
 		return new F2mPoint(c, X2, Y2, new Chain[] {Z2});
 	}
 	public F2mPoint(Curve curve, Chain a, Chain b) {
