@@ -3744,30 +3744,30 @@ public abstract class MathUtil {
             boolean[] negs = new boolean[4];
             PrecompInfo[] infos = new PrecompInfo[4];
             byte[][] wnafs = new byte[4][];
-            for (int i2 = 0; i2 < 2; i2++) {
-                int i3 = i2 << 1;
-                int i4 = i3 + 1;
-                BigInteger abs2 = abs[i3];
-                negs[i3] = abs2.signum() < 0;
+            for (int i = 0; i < 2; i++) {
+                int first = i << 1;
+                int second = first + 1;
+                BigInteger abs2 = abs[first];
+                negs[first] = abs2.signum() < 0;
                 BigInteger abs3 = abs2.abs();
-                BigInteger abs4 = abs[i4];
-                negs[i4] = abs4.signum() < 0;
+                BigInteger abs4 = abs[second];
+                negs[second] = abs4.signum() < 0;
                 BigInteger abs5 = abs4.abs();
                 // Both parts of a scalar share one window width, taken from the longer of the two.
                 // The width is kept between 2 and 16.
                 int width = Math.max(2, Math.min(16, WnafUtil.getWindowSize(Math.max(abs3.bitLength(), abs5.bitLength()))));
-                CurvePoint p2 = ps[i2];
+                CurvePoint p2 = ps[i];
                 // The second table of each pair comes from mapping the first point's table through
                 // the endomorphism's point map, not from multiplying the point.
                 CurvePoint q3 = WnafUtil.mapPrecomputed(p2, width, curveParams);
-                infos[i3] = WnafUtil.getPrecompInfo(p2);
-                infos[i4] = WnafUtil.getPrecompInfo(q3);
-                wnafs[i3] = WnafUtil.generateWnaf(width, abs3);
-                wnafs[i4] = WnafUtil.generateWnaf(width, abs5);
+                infos[first] = WnafUtil.getPrecompInfo(p2);
+                infos[second] = WnafUtil.getPrecompInfo(q3);
+                wnafs[first] = WnafUtil.generateWnaf(width, abs3);
+                wnafs[second] = WnafUtil.generateWnaf(width, abs5);
             }
             int shift = 0;
-            for (int i5 = 0; i5 < 4; i5++) {
-                shift = Math.max(shift, wnafs[i5].length);
+            for (int i = 0; i < 4; i++) {
+                shift = Math.max(shift, wnafs[i].length);
             }
             PrecompInfo referenceInfo = infos[0];
             CurvePoint referencePoint = referenceInfo.points[0];
@@ -3776,17 +3776,17 @@ public abstract class MathUtil {
             int shift2 = 0;
             // Rows where no scalar part has a digit add nothing. They are counted in shift2 and
             // done as one timesPow2 before the next non-empty row, or at the end.
-            for (int i6 = shift - 1; i6 >= 0; i6--) {
+            for (int row = shift - 1; row >= 0; row--) {
                 CurvePoint r2 = identity;
-                for (int i7 = 0; i7 < 4; i7++) {
-                    byte n_i = i6 < wnafs[i7].length ? wnafs[i7][i6] : 0;
+                for (int part = 0; part < 4; part++) {
+                    byte n_i = row < wnafs[part].length ? wnafs[part][row] : 0;
                     if (n_i != 0) {
                         int k = Math.abs((int) n_i);
-                        PrecompInfo info = infos[i7];
+                        PrecompInfo info = infos[part];
                         // wNAF digits are odd, so a digit of magnitude 2j+1 is entry j of the
                         // table: digit 5 reads index 2. When the digit's sign matches the flag for
                         // that negated scalar part, the negated table is used instead.
-                        r2 = r2.add((n_i < 0) == negs[i7] ? info.points[k >>> 1] : info.negatedPoints[k >>> 1]);
+                        r2 = r2.add((n_i < 0) == negs[part] ? info.points[k >>> 1] : info.negatedPoints[k >>> 1]);
                     }
                 }
                 if (r2 == identity) {
