@@ -5036,9 +5036,8 @@ public abstract class MathUtil {
 
 
     public static int[] toIntArray(Object data) {
-        boolean z = data instanceof int[];
         int i = 0;
-        if (z) {
+        if (data instanceof int[]) {
             return (int[]) data;
         }
         if (data instanceof char[]) {
