@@ -5649,53 +5649,54 @@ public abstract class MathUtil {
 
 
     /**
-     * Shifts i words left by 2 in place, word 0 least significant. The top 2 bits of i2 enter word
-     * 0, and the top 2 bits of the last word are returned. With i == 0 the carry-in bits come
-     * straight back.
+     * Shifts length words left by 2 in place, word 0 least significant. The top 2 bits of carry
+     * enter word 0, and the top 2 bits of the last word are returned. With length == 0 the
+     * carry-in bits come straight back.
      */
-    public static int shiftLeftInts(int i, int[] iArr, int i2) {
-        int i3 = 0;
-        while (i3 < i) {
-            int i4 = iArr[i3];
-            iArr[i3] = (i2 >>> 30) | (i4 << 2);
-            i3++;
-            i2 = i4;
+    public static int shiftLeftInts(int length, int[] x, int carry) {
+        int index = 0;
+        while (index < length) {
+            int next = x[index];
+            x[index] = (carry >>> 30) | (next << 2);
+            index++;
+            carry = next;
         }
-        return i2 >>> 30;
+        return carry >>> 30;
     }
 
 
     /**
-     * Same as the 2-bit shift but by 3 and into iArr2; each word is read before it is written, so
-     * iArr2 may be iArr.
+     * Same as the 2-bit shift but by 3 and into z; each word is read before it is written, so
+     * z may be x.
      */
-    public static int shiftLeftIntsBy3(int i, int[] iArr, int i2, int[] iArr2) {
-        for (int i3 = 0; i3 < i; i3++) {
-            int i4 = iArr[i3];
-            iArr2[i3] = (i2 >>> 29) | (i4 << 3);
-            i2 = i4;
+    public static int shiftLeftIntsBy3(int length, int[] x, int carry, int[] z) {
+        for (int index = 0; index < length; index++) {
+            int next = x[index];
+            z[index] = (carry >>> 29) | (next << 3);
+            carry = next;
         }
-        return i2 >>> 29;
+        return carry >>> 29;
     }
 
 
     /**
-     * Shifts i words of jArr left by 8 bits in place, with word 0 least significant. j supplies
-     * the incoming top byte, and the value returned is the byte shifted out of the last word.
+     * Shifts length words of x left by 8 bits in place, with word 0 least significant. carry
+     * supplies the incoming top byte, and the value returned is the byte shifted out of the last
+     * word.
      */
-    public static long shiftLeftLongs(int i, long[] jArr, long j) {
-        int i2 = 0;
-        int i3 = 0;
-        while (i2 < i) {
-            long j2 = jArr[i3 + 0];
+    public static long shiftLeftLongs(int length, long[] x, long carry) {
+        int count = 0;
+        int index = 0;
+        while (count < length) {
+            long next = x[index + 0];
             // Java masks a long shift count to six bits, so ">>> -8" is ">>> 56": the top byte of
             // the previous word fills the low byte of this one.
-            jArr[i3 + 0] = (j >>> -8) | (j2 << 8);
-            i2++;
-            i3++;
-            j = j2;
+            x[index + 0] = (carry >>> -8) | (next << 8);
+            count++;
+            index++;
+            carry = next;
         }
-        return j >>> -8;
+        return carry >>> -8;
     }
 
 
@@ -5875,41 +5876,41 @@ public abstract class MathUtil {
 
 
     /**
-     * Adds i2 unsigned to word 0; only a carry out of that word reaches incrementArray, starting
+     * Adds value unsigned to word 0; only a carry out of that word reaches incrementArray, starting
      * at word 1.
      */
-    public static int addWithCarry(int i, int i2, int[] iArr) {
-        long j = (((long) i2) & 4294967295L) + (((long) iArr[0]) & 4294967295L);
-        iArr[0] = (int) j;
-        if (j >>> 32 == 0) {
+    public static int addWithCarry(int length, int value, int[] z) {
+        long sum = (value & 4294967295L) + (z[0] & 4294967295L);
+        z[0] = (int) sum;
+        if (sum >>> 32 == 0) {
             return 0;
         }
-        return incrementArray(i, iArr, 1);
+        return incrementArray(length, z, 1);
     }
 
 
-    public static int addWithCarryAt(int i, int i2, int[] iArr, int i3) {
-        long j = (((long) i2) & 4294967295L) + (((long) iArr[i3]) & 4294967295L);
-        iArr[i3] = (int) j;
-        if (j >>> 32 == 0) {
+    public static int addWithCarryAt(int length, int value, int[] z, int start) {
+        long sum = (value & 4294967295L) + (z[start] & 4294967295L);
+        z[start] = (int) sum;
+        if (sum >>> 32 == 0) {
             return 0;
         }
-        return incrementArray(i, iArr, i3 + 1);
+        return incrementArray(length, z, start + 1);
     }
 
 
     /**
-     * Writes iArr + 1 into iArr2 over i words. After the first word that does not wrap to 0, the
+     * Writes x + 1 into z over length words. After the first word that does not wrap to 0, the
      * rest is copied unchanged. Returns 1 only when every word wrapped, i.e. all were 0xFFFFFFFF.
      */
-    public static int incrementCopy(int i, int[] iArr, int[] iArr2) {
-        int i2 = 0;
-        while (i2 < i) {
-            int i3 = iArr2[i2] = iArr[i2] + 1;
-            i2++;
-            if (i3 != 0) {
-                for (; i2 < i; i2++) {
-                    iArr2[i2] = iArr[i2];
+    public static int incrementCopy(int length, int[] x, int[] z) {
+        int index = 0;
+        while (index < length) {
+            int next = z[index] = x[index] + 1;
+            index++;
+            if (next != 0) {
+                for (; index < length; index++) {
+                    z[index] = x[index];
                 }
                 return 0;
             }
@@ -5919,18 +5920,18 @@ public abstract class MathUtil {
 
 
     /**
-     * Adds the unsigned 64-bit value (1 << 32) + i2 to the low two words, then carries onward from
-     * word 2 within i words.
+     * Adds the unsigned 64-bit value (1 << 32) + value to the low two words, then carries onward
+     * from word 2 within length words.
      */
-    public static int addTwoWordsWithCarry(int i, int i2, int[] iArr) {
-        long j = (((long) iArr[0]) & 4294967295L) + (((long) i2) & 4294967295L);
-        iArr[0] = (int) j;
-        long j2 = (((long) iArr[1]) & 4294967295L) + 1 + (j >>> 32);
-        iArr[1] = (int) j2;
-        if (j2 >>> 32 == 0) {
+    public static int addTwoWordsWithCarry(int length, int value, int[] z) {
+        long sum0 = (z[0] & 4294967295L) + (value & 4294967295L);
+        z[0] = (int) sum0;
+        long sum1 = (z[1] & 4294967295L) + 1 + (sum0 >>> 32);
+        z[1] = (int) sum1;
+        if (sum1 >>> 32 == 0) {
             return 0;
         }
-        return incrementArray(i, iArr, 2);
+        return incrementArray(length, z, 2);
     }
 
 
@@ -5938,7 +5939,7 @@ public abstract class MathUtil {
      * Compares two 4-word unsigned numbers with index 3 most significant; true when the first is
      * greater than or equal to the second.
      */
-    public static boolean compareUnsignedWords(int[] iArr, int[] iArr2) {
+    public static boolean compareUnsignedWords(int[] a, int[] b) {
         int i = 3;
         while (true) {
             if (i < 0) {
@@ -5946,12 +5947,12 @@ public abstract class MathUtil {
             }
             // Flipping the sign bit makes signed comparison follow unsigned order, e.g. 0x80000000
             // becomes 0 and 0x7FFFFFFF becomes -1.
-            int i2 = iArr[i] ^ Integer.MIN_VALUE;
-            int i3 = iArr2[i] ^ Integer.MIN_VALUE;
-            if (i2 < i3) {
+            int n1 = a[i] ^ Integer.MIN_VALUE;
+            int n2 = b[i] ^ Integer.MIN_VALUE;
+            if (n1 < n2) {
                 return false;
             }
-            if (i2 > i3) {
+            if (n1 > n2) {
                 return true;
             }
             i--;
@@ -5960,19 +5961,19 @@ public abstract class MathUtil {
 
 
     /**
-     * Adds iArr and iArr2 into iArr3 over i words, word 0 least significant; the returned carry
+     * Adds x and y into z over length words, word 0 least significant; the returned carry
      * can be 2.
      */
-    public static int addMultiWordArrays(int i, int[] iArr, int[] iArr2, int[] iArr3) {
-        long j = 0;
-        for (int i2 = 0; i2 < i; i2++) {
+    public static int addMultiWordArrays(int length, int[] x, int[] y, int[] z) {
+        long carry = 0;
+        for (int index = 0; index < length; index++) {
             // Three 32-bit words plus a carry of at most 2 stay below 3 * 2^32, so the long never
             // overflows and the next carry is 0, 1 or 2.
-            long j2 = (((long) iArr[i2]) & 4294967295L) + (((long) iArr2[i2]) & 4294967295L) + (((long) iArr3[i2]) & 4294967295L) + j;
-            iArr3[i2] = (int) j2;
-            j = j2 >>> 32;
+            long sum = (x[index] & 4294967295L) + (y[index] & 4294967295L) + (z[index] & 4294967295L) + carry;
+            z[index] = (int) sum;
+            carry = sum >>> 32;
         }
-        return (int) j;
+        return (int) carry;
     }
 
 
