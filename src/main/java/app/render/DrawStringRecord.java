@@ -81,13 +81,13 @@ public final class DrawStringRecord {
                 }
                 sb.append(o);
             }
-            final String sb2 = sb.toString();
+            final String content = sb.toString();
             // Right to left text is reported as unsupported and still laid out left to right.
             if ((stringFormat.flags & 0x1L) != 0x0L) {
                 holder.state.options.context.warn(2, 3, "Right to left direction for '{0}' record is not supported.", "EmfPlusDrawString");
                 holder.state.options.unsupportedFound = true;
             }
-            final TextRun textRun = new TextRun(sb2, stringFormat, fillStyle, fontRef, fontObject.unit);
+            final TextRun textRun = new TextRun(content, stringFormat, fillStyle, fontRef, fontObject.unit);
             // the layout size is unbounded when flag 0x1000 is set
             long layoutSize = MathUtil.pack((((stringFormat.flags & 0x1000L) != 0x0L) || MathUtils.isZero(bounds.width)) ? Float.MAX_VALUE : bounds.width, (((stringFormat.flags & 0x1000L) != 0x0L) || MathUtils.isZero(bounds.height)) ? Float.MAX_VALUE : bounds.height);
             Bounds bounds2;
@@ -133,12 +133,12 @@ public final class DrawStringRecord {
                         boolean hasNext = tokenIterator2.hasNext();
                         // 1: blank, 2: line break, 3: ideographic, 0: other
                         int kind = 0;
-                        String s2 = null;
+                        String runText = null;
                         int pending = -1;
                         while (true) {
                             boolean found;
                             if (hasNext) {
-                                StringBuilder sb3 = new StringBuilder();
+                                StringBuilder runBuilder = new StringBuilder();
                                 boolean first = true;
                                 while (true) {
                                     final int next = pending >= 0 ? pending : tokenIterator2.next();
@@ -163,11 +163,11 @@ public final class DrawStringRecord {
                                         first = false;
                                     }
                                     if (current == kind) {
-                                        sb3 = sb3.append(ImageCodec.fromCodePoint(next));
+                                        runBuilder = runBuilder.append(ImageCodec.fromCodePoint(next));
                                         if (tokenIterator2.hasNext()) {
                                             continue;
                                         }
-                                        s2 = sb3.toString();
+                                        runText = runBuilder.toString();
                                         // The text is exhausted, so the outer loop stops after
                                         // this run.
                                         hasNext = false;
@@ -175,7 +175,7 @@ public final class DrawStringRecord {
                                     else {
                                         // The mismatching code point starts the next run.
                                         pending = next;
-                                        s2 = sb3.toString();
+                                        runText = runBuilder.toString();
                                     }
                                     found = true;
                                     break;
@@ -188,7 +188,7 @@ public final class DrawStringRecord {
                                 break;
                             }
                             final FontRef fontRef2 = textElement.getStyle().font;
-                            final TextSplitter ownedRecord = new OwnedRecord(s2, fontRef2);
+                            final TextSplitter ownedRecord = new OwnedRecord(runText, fontRef2);
                             while (ownedRecord.advance()) {
                                 final String part = ownedRecord.current();
                                 Element2 fallback;
@@ -438,13 +438,13 @@ public final class DrawStringRecord {
                 offset = 0.0;
             }
             final LineCursor lineCursor2 = paragraphLayout.cursor;
-            final double n21 = paragraphLayout.bounds.y + offset;
+            final double newTop = paragraphLayout.bounds.y + offset;
             // Lines were placed relative to the old top, so every placed line moves by the
             // difference between the new top and the old one.
-            final double n22 = n21 - lineCursor2.top;
-            lineCursor2.top = n21;
+            final double shift = newTop - lineCursor2.top;
+            lineCursor2.top = newTop;
             for (final PositionedItem positionedItem3 : lineCursor2.lines) {
-                positionedItem3.setY(positionedItem3.getY() + n22);
+                positionedItem3.setY(positionedItem3.getY() + shift);
             }
             result = new Builder();
             for (final LineLayout lineLayout3 : layoutState.lines) {
@@ -506,11 +506,11 @@ public final class DrawStringRecord {
      */
     public final Bounds readBounds(final boolean compressed) {
         if (compressed) {
-            final short v = this.state.reader.readShort();
-            final short v2 = this.state.reader.readShort();
-            final short v3 = this.state.reader.readShort();
-            final short v4 = this.state.reader.readShort();
-            return new Bounds(v, v2, v3, v4);
+            final short x = this.state.reader.readShort();
+            final short y = this.state.reader.readShort();
+            final short width = this.state.reader.readShort();
+            final short height = this.state.reader.readShort();
+            return new Bounds(x, y, width, height);
         }
         return this.state.reader.readRect();
     }
