@@ -34,7 +34,7 @@ public final class GroupStack {
         // Scans from top to bottom and stops at the first match found, which is the newest entry
         // with this type and kind.
         for (int size = entryStack.size(); size > 0; size--) {
-            GroupEntry candidate = (GroupEntry) entryStack.elementAt(size - 1);
+            GroupEntry candidate = entryStack.elementAt(size - 1);
             if (candidate.type == type && candidate.kind == kind) {
                 groupEntry = candidate;
                 break;
@@ -66,7 +66,7 @@ public final class GroupStack {
             // The transform is rebuilt from the saved clips of the kind-1 entries still on the
             // stack, concatenated from top to bottom.
             while (size2 > 0) {
-                GroupEntry entry = (GroupEntry) entryStack2.elementAt(size2 - 1);
+                GroupEntry entry = entryStack2.elementAt(size2 - 1);
                 if (entry.kind == 1) {
                     transform.concat(entry.matrices.savedClip);
                 }
