@@ -5714,10 +5714,10 @@ public abstract class MathUtil {
     public static boolean allElementsEqual(IntArrayWrapper intArrayWrapper) {
         int[] ints = intArrayWrapper.getInts();
         // An empty array throws here.
-        int i = ints[0];
+        int first = ints[0];
         int length = ints.length;
-        for (int i2 = 1; i2 < length; i2++) {
-            if (ints[i2] != i) {
+        for (int i = 1; i < length; i++) {
+            if (ints[i] != first) {
                 return false;
             }
         }
@@ -5727,12 +5727,12 @@ public abstract class MathUtil {
 
     public static int sumArray(IntArrayWrapper intArrayWrapper) {
         int[] ints = intArrayWrapper.getInts();
-        int i = 0;
-        for (int i2 : ints) {
+        int sum = 0;
+        for (int value : ints) {
             // The sum wraps silently on int overflow.
-            i += i2;
+            sum += value;
         }
-        return i;
+        return sum;
     }
 
 
