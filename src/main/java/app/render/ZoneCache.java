@@ -113,14 +113,14 @@ public class ZoneCache {
         long currentThreadId = Thread.currentThread().getId();
 
         synchronized (ZoneCache.class) {
-            Region3 z = threadDefaultZones.get(currentThreadId);
+            Region3 zone = threadDefaultZones.get(currentThreadId);
 
-            if (z == null) {
+            if (zone == null) {
                 setDefaultZone(localeZone());
-                z = threadDefaultZones.get(currentThreadId);
+                zone = threadDefaultZones.get(currentThreadId);
             }
 
-            return z;
+            return zone;
         }
     }
 
