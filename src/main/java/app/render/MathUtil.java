@@ -3744,30 +3744,30 @@ public abstract class MathUtil {
             boolean[] negs = new boolean[4];
             PrecompInfo[] infos = new PrecompInfo[4];
             byte[][] wnafs = new byte[4][];
-            for (int i2 = 0; i2 < 2; i2++) {
-                int i3 = i2 << 1;
-                int i4 = i3 + 1;
-                BigInteger abs2 = abs[i3];
-                negs[i3] = abs2.signum() < 0;
+            for (int i = 0; i < 2; i++) {
+                int first = i << 1;
+                int second = first + 1;
+                BigInteger abs2 = abs[first];
+                negs[first] = abs2.signum() < 0;
                 BigInteger abs3 = abs2.abs();
-                BigInteger abs4 = abs[i4];
-                negs[i4] = abs4.signum() < 0;
+                BigInteger abs4 = abs[second];
+                negs[second] = abs4.signum() < 0;
                 BigInteger abs5 = abs4.abs();
                 // Both parts of a scalar share one window width, taken from the longer of the two.
                 // The width is kept between 2 and 16.
                 int width = Math.max(2, Math.min(16, WnafUtil.getWindowSize(Math.max(abs3.bitLength(), abs5.bitLength()))));
-                CurvePoint p2 = ps[i2];
+                CurvePoint p2 = ps[i];
                 // The second table of each pair comes from mapping the first point's table through
                 // the endomorphism's point map, not from multiplying the point.
                 CurvePoint q3 = WnafUtil.mapPrecomputed(p2, width, curveParams);
-                infos[i3] = WnafUtil.getPrecompInfo(p2);
-                infos[i4] = WnafUtil.getPrecompInfo(q3);
-                wnafs[i3] = WnafUtil.generateWnaf(width, abs3);
-                wnafs[i4] = WnafUtil.generateWnaf(width, abs5);
+                infos[first] = WnafUtil.getPrecompInfo(p2);
+                infos[second] = WnafUtil.getPrecompInfo(q3);
+                wnafs[first] = WnafUtil.generateWnaf(width, abs3);
+                wnafs[second] = WnafUtil.generateWnaf(width, abs5);
             }
             int shift = 0;
-            for (int i5 = 0; i5 < 4; i5++) {
-                shift = Math.max(shift, wnafs[i5].length);
+            for (int i = 0; i < 4; i++) {
+                shift = Math.max(shift, wnafs[i].length);
             }
             PrecompInfo referenceInfo = infos[0];
             CurvePoint referencePoint = referenceInfo.points[0];
@@ -3776,17 +3776,17 @@ public abstract class MathUtil {
             int shift2 = 0;
             // Rows where no scalar part has a digit add nothing. They are counted in shift2 and
             // done as one timesPow2 before the next non-empty row, or at the end.
-            for (int i6 = shift - 1; i6 >= 0; i6--) {
+            for (int row = shift - 1; row >= 0; row--) {
                 CurvePoint r2 = identity;
-                for (int i7 = 0; i7 < 4; i7++) {
-                    byte n_i = i6 < wnafs[i7].length ? wnafs[i7][i6] : 0;
+                for (int part = 0; part < 4; part++) {
+                    byte n_i = row < wnafs[part].length ? wnafs[part][row] : 0;
                     if (n_i != 0) {
                         int k = Math.abs((int) n_i);
-                        PrecompInfo info = infos[i7];
+                        PrecompInfo info = infos[part];
                         // wNAF digits are odd, so a digit of magnitude 2j+1 is entry j of the
                         // table: digit 5 reads index 2. When the digit's sign matches the flag for
                         // that negated scalar part, the negated table is used instead.
-                        r2 = r2.add((n_i < 0) == negs[i7] ? info.points[k >>> 1] : info.negatedPoints[k >>> 1]);
+                        r2 = r2.add((n_i < 0) == negs[part] ? info.points[k >>> 1] : info.negatedPoints[k >>> 1]);
                     }
                 }
                 if (r2 == identity) {
@@ -5036,9 +5036,8 @@ public abstract class MathUtil {
 
 
     public static int[] toIntArray(Object data) {
-        boolean z = data instanceof int[];
         int i = 0;
-        if (z) {
+        if (data instanceof int[]) {
             return (int[]) data;
         }
         if (data instanceof char[]) {
@@ -5650,53 +5649,54 @@ public abstract class MathUtil {
 
 
     /**
-     * Shifts i words left by 2 in place, word 0 least significant. The top 2 bits of i2 enter word
-     * 0, and the top 2 bits of the last word are returned. With i == 0 the carry-in bits come
-     * straight back.
+     * Shifts length words left by 2 in place, word 0 least significant. The top 2 bits of carry
+     * enter word 0, and the top 2 bits of the last word are returned. With length == 0 the
+     * carry-in bits come straight back.
      */
-    public static int shiftLeftInts(int i, int[] iArr, int i2) {
-        int i3 = 0;
-        while (i3 < i) {
-            int i4 = iArr[i3];
-            iArr[i3] = (i2 >>> 30) | (i4 << 2);
-            i3++;
-            i2 = i4;
+    public static int shiftLeftInts(int length, int[] x, int carry) {
+        int index = 0;
+        while (index < length) {
+            int next = x[index];
+            x[index] = (carry >>> 30) | (next << 2);
+            index++;
+            carry = next;
         }
-        return i2 >>> 30;
+        return carry >>> 30;
     }
 
 
     /**
-     * Same as the 2-bit shift but by 3 and into iArr2; each word is read before it is written, so
-     * iArr2 may be iArr.
+     * Same as the 2-bit shift but by 3 and into z; each word is read before it is written, so
+     * z may be x.
      */
-    public static int shiftLeftIntsBy3(int i, int[] iArr, int i2, int[] iArr2) {
-        for (int i3 = 0; i3 < i; i3++) {
-            int i4 = iArr[i3];
-            iArr2[i3] = (i2 >>> 29) | (i4 << 3);
-            i2 = i4;
+    public static int shiftLeftIntsBy3(int length, int[] x, int carry, int[] z) {
+        for (int index = 0; index < length; index++) {
+            int next = x[index];
+            z[index] = (carry >>> 29) | (next << 3);
+            carry = next;
         }
-        return i2 >>> 29;
+        return carry >>> 29;
     }
 
 
     /**
-     * Shifts i words of jArr left by 8 bits in place, with word 0 least significant. j supplies
-     * the incoming top byte, and the value returned is the byte shifted out of the last word.
+     * Shifts length words of x left by 8 bits in place, with word 0 least significant. carry
+     * supplies the incoming top byte, and the value returned is the byte shifted out of the last
+     * word.
      */
-    public static long shiftLeftLongs(int i, long[] jArr, long j) {
-        int i2 = 0;
-        int i3 = 0;
-        while (i2 < i) {
-            long j2 = jArr[i3 + 0];
+    public static long shiftLeftLongs(int length, long[] x, long carry) {
+        int count = 0;
+        int index = 0;
+        while (count < length) {
+            long next = x[index + 0];
             // Java masks a long shift count to six bits, so ">>> -8" is ">>> 56": the top byte of
             // the previous word fills the low byte of this one.
-            jArr[i3 + 0] = (j >>> -8) | (j2 << 8);
-            i2++;
-            i3++;
-            j = j2;
+            x[index + 0] = (carry >>> -8) | (next << 8);
+            count++;
+            index++;
+            carry = next;
         }
-        return j >>> -8;
+        return carry >>> -8;
     }
 
 
@@ -5714,10 +5714,10 @@ public abstract class MathUtil {
     public static boolean allElementsEqual(IntArrayWrapper intArrayWrapper) {
         int[] ints = intArrayWrapper.getInts();
         // An empty array throws here.
-        int i = ints[0];
+        int first = ints[0];
         int length = ints.length;
-        for (int i2 = 1; i2 < length; i2++) {
-            if (ints[i2] != i) {
+        for (int i = 1; i < length; i++) {
+            if (ints[i] != first) {
                 return false;
             }
         }
@@ -5727,32 +5727,32 @@ public abstract class MathUtil {
 
     public static int sumArray(IntArrayWrapper intArrayWrapper) {
         int[] ints = intArrayWrapper.getInts();
-        int i = 0;
-        for (int i2 : ints) {
+        int sum = 0;
+        for (int value : ints) {
             // The sum wraps silently on int overflow.
-            i += i2;
+            sum += value;
         }
-        return i;
+        return sum;
     }
 
 
     /**
-     * Searches i3 elements starting at i2. i2 may equal the array length when i3 is 0, which
-     * returns -1.
+     * Searches count elements starting at startIndex. startIndex may equal the array length when
+     * count is 0, which returns -1.
      */
-    public static int indexOfIntInRange(int[] iArr, int i, int i2, int i3) {
-        if (iArr == null) {
+    public static int indexOfIntInRange(int[] array, int value, int startIndex, int count) {
+        if (array == null) {
             throw new NullPointerException("array");
-        } else if (i2 >= 0 && i2 <= iArr.length) {
-            int i4 = i2 + i3;
-            if (i3 < 0 || i4 > iArr.length) {
+        } else if (startIndex >= 0 && startIndex <= array.length) {
+            int end = startIndex + count;
+            if (count < 0 || end > array.length) {
                 throw new IllegalArgumentException("count");
             }
-            while (i2 < i4) {
-                if (i == iArr[i2]) {
-                    return i2;
+            while (startIndex < end) {
+                if (value == array[startIndex]) {
+                    return startIndex;
                 }
-                i2++;
+                startIndex++;
             }
             return -1;
         } else {
@@ -5761,19 +5761,19 @@ public abstract class MathUtil {
     }
 
 
-    public static int indexOfChar(char[] cArr, char c, int i, int i2) {
-        if (cArr == null) {
+    public static int indexOfChar(char[] array, char value, int startIndex, int count) {
+        if (array == null) {
             throw new NullPointerException("array");
-        } else if (i >= 0 && i <= cArr.length) {
-            int i3 = i + i2;
-            if (i2 < 0 || i3 > cArr.length) {
+        } else if (startIndex >= 0 && startIndex <= array.length) {
+            int end = startIndex + count;
+            if (count < 0 || end > array.length) {
                 throw new IllegalArgumentException("count");
             }
-            while (i < i3) {
-                if (c == cArr[i]) {
-                    return i;
+            while (startIndex < end) {
+                if (value == array[startIndex]) {
+                    return startIndex;
                 }
-                i++;
+                startIndex++;
             }
             return -1;
         } else {
@@ -5783,29 +5783,29 @@ public abstract class MathUtil {
 
 
     /**
-     * Searches the first i elements from index 0; null is matched by reference, anything else
-     * through obj.equals.
+     * Searches the first count elements from index 0; null is matched by reference, anything else
+     * through value.equals.
      */
-    public static int indexOfObject(Object[] objArr, Object obj, int i) {
-        if (objArr == null) {
+    public static int indexOfObject(Object[] array, Object value, int count) {
+        if (array == null) {
             throw new NullPointerException("array");
-        } else if (objArr.length < 0) {
+        } else if (array.length < 0) {
             throw new IllegalArgumentException("startIndex");
         } else {
-            int i2 = 0 + i;
-            if (i < 0 || i2 > objArr.length) {
+            int end = 0 + count;
+            if (count < 0 || end > array.length) {
                 throw new IllegalArgumentException("count");
             }
-            if (obj == null) {
-                for (int i3 = 0; i3 < i2; i3++) {
-                    if (objArr[i3] == null) {
-                        return i3;
+            if (value == null) {
+                for (int i = 0; i < end; i++) {
+                    if (array[i] == null) {
+                        return i;
                     }
                 }
             } else {
-                for (int i4 = 0; i4 < i2; i4++) {
-                    if (obj.equals(objArr[i4])) {
-                        return i4;
+                for (int i = 0; i < end; i++) {
+                    if (value.equals(array[i])) {
+                        return i;
                     }
                 }
             }
@@ -5814,48 +5814,48 @@ public abstract class MathUtil {
     }
 
 
-    public static Bitmap transformBitmap(Bitmap bitmap, float f, float f2) {
+    public static Bitmap transformBitmap(Bitmap bitmap, float contrast, float pivot) {
         // Both values within 0.49..0.51 (exclusive) return the same bitmap without building a
         // color matrix.
-        boolean z = f2 > 0.49f && f2 < 0.51f;
-        boolean z2 = f > 0.49f && f < 0.51f;
-        if (z && z2) {
+        boolean pivotNeutral = pivot > 0.49f && pivot < 0.51f;
+        boolean contrastNeutral = contrast > 0.49f && contrast < 0.51f;
+        if (pivotNeutral && contrastNeutral) {
             return bitmap;
         }
         ColorSettings colorSettings = new ColorSettings();
-        colorSettings.appendColorMatrix(GraphicsUtils.createContrastMatrix(f, f2));
+        colorSettings.appendColorMatrix(GraphicsUtils.createContrastMatrix(contrast, pivot));
         return applyImageEffects(bitmap, colorSettings);
     }
 
 
     /**
-     * f outside 0..1 returns the input untouched. An immutable bitmap is copied first, so the
-     * result may be a new bitmap; a mutable one is changed in place.
+     * A threshold outside 0..1 returns the input untouched. An immutable bitmap is copied first,
+     * so the result may be a new bitmap; a mutable one is changed in place.
      */
-    public static Bitmap thresholdBitmap(float f, Bitmap bitmap) {
-        if (f < 0.0f || f > 1.0f) {
+    public static Bitmap thresholdBitmap(float threshold, Bitmap bitmap) {
+        if (threshold < 0.0f || threshold > 1.0f) {
             return bitmap;
         }
         if (!bitmap.isMutable()) {
             bitmap = bitmap.copy(bitmap.getConfig(), true);
         }
-        float f2 = f * 255.0f;
-        int width = bitmap.getWidth() * bitmap.getHeight();
-        int[] iArr = new int[width];
-        bitmap.getPixels(iArr, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        for (int i = 0; i < width; i++) {
-            int i2 = iArr[i];
-            int alpha = Color.alpha(i2);
-            int red = Color.red(i2);
-            int green = Color.green(i2);
-            int blue = Color.blue(i2);
-            // A pixel turns white if any channel reaches the cutoff; f = 0.5 gives 127.5, so 128
-            // is white and 127 black. Alpha is kept.
-            boolean z = ((float) red) >= f2 || ((float) green) >= f2 || ((float) blue) >= f2;
-            int i3 = z ? 255 : 0;
-            iArr[i] = Color.argb(alpha, i3, i3, i3);
+        float cutoff = threshold * 255.0f;
+        int pixelCount = bitmap.getWidth() * bitmap.getHeight();
+        int[] pixels = new int[pixelCount];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        for (int i = 0; i < pixelCount; i++) {
+            int color = pixels[i];
+            int alpha = Color.alpha(color);
+            int red = Color.red(color);
+            int green = Color.green(color);
+            int blue = Color.blue(color);
+            // A pixel turns white if any channel reaches the cutoff; threshold = 0.5 gives 127.5,
+            // so 128 is white and 127 black. Alpha is kept.
+            boolean isWhite = red >= cutoff || green >= cutoff || blue >= cutoff;
+            int level = isWhite ? 255 : 0;
+            pixels[i] = Color.argb(alpha, level, level, level);
         }
-        bitmap.setPixels(iArr, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        bitmap.setPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         return bitmap;
     }
 
@@ -5876,41 +5876,41 @@ public abstract class MathUtil {
 
 
     /**
-     * Adds i2 unsigned to word 0; only a carry out of that word reaches incrementArray, starting
+     * Adds value unsigned to word 0; only a carry out of that word reaches incrementArray, starting
      * at word 1.
      */
-    public static int addWithCarry(int i, int i2, int[] iArr) {
-        long j = (((long) i2) & 4294967295L) + (((long) iArr[0]) & 4294967295L);
-        iArr[0] = (int) j;
-        if (j >>> 32 == 0) {
+    public static int addWithCarry(int length, int value, int[] z) {
+        long sum = (value & 4294967295L) + (z[0] & 4294967295L);
+        z[0] = (int) sum;
+        if (sum >>> 32 == 0) {
             return 0;
         }
-        return incrementArray(i, iArr, 1);
+        return incrementArray(length, z, 1);
     }
 
 
-    public static int addWithCarryAt(int i, int i2, int[] iArr, int i3) {
-        long j = (((long) i2) & 4294967295L) + (((long) iArr[i3]) & 4294967295L);
-        iArr[i3] = (int) j;
-        if (j >>> 32 == 0) {
+    public static int addWithCarryAt(int length, int value, int[] z, int start) {
+        long sum = (value & 4294967295L) + (z[start] & 4294967295L);
+        z[start] = (int) sum;
+        if (sum >>> 32 == 0) {
             return 0;
         }
-        return incrementArray(i, iArr, i3 + 1);
+        return incrementArray(length, z, start + 1);
     }
 
 
     /**
-     * Writes iArr + 1 into iArr2 over i words. After the first word that does not wrap to 0, the
+     * Writes x + 1 into z over length words. After the first word that does not wrap to 0, the
      * rest is copied unchanged. Returns 1 only when every word wrapped, i.e. all were 0xFFFFFFFF.
      */
-    public static int incrementCopy(int i, int[] iArr, int[] iArr2) {
-        int i2 = 0;
-        while (i2 < i) {
-            int i3 = iArr2[i2] = iArr[i2] + 1;
-            i2++;
-            if (i3 != 0) {
-                for (; i2 < i; i2++) {
-                    iArr2[i2] = iArr[i2];
+    public static int incrementCopy(int length, int[] x, int[] z) {
+        int index = 0;
+        while (index < length) {
+            int next = z[index] = x[index] + 1;
+            index++;
+            if (next != 0) {
+                for (; index < length; index++) {
+                    z[index] = x[index];
                 }
                 return 0;
             }
@@ -5920,18 +5920,18 @@ public abstract class MathUtil {
 
 
     /**
-     * Adds the unsigned 64-bit value (1 << 32) + i2 to the low two words, then carries onward from
-     * word 2 within i words.
+     * Adds the unsigned 64-bit value (1 << 32) + value to the low two words, then carries onward
+     * from word 2 within length words.
      */
-    public static int addTwoWordsWithCarry(int i, int i2, int[] iArr) {
-        long j = (((long) iArr[0]) & 4294967295L) + (((long) i2) & 4294967295L);
-        iArr[0] = (int) j;
-        long j2 = (((long) iArr[1]) & 4294967295L) + 1 + (j >>> 32);
-        iArr[1] = (int) j2;
-        if (j2 >>> 32 == 0) {
+    public static int addTwoWordsWithCarry(int length, int value, int[] z) {
+        long sum0 = (z[0] & 4294967295L) + (value & 4294967295L);
+        z[0] = (int) sum0;
+        long sum1 = (z[1] & 4294967295L) + 1 + (sum0 >>> 32);
+        z[1] = (int) sum1;
+        if (sum1 >>> 32 == 0) {
             return 0;
         }
-        return incrementArray(i, iArr, 2);
+        return incrementArray(length, z, 2);
     }
 
 
@@ -5939,7 +5939,7 @@ public abstract class MathUtil {
      * Compares two 4-word unsigned numbers with index 3 most significant; true when the first is
      * greater than or equal to the second.
      */
-    public static boolean compareUnsignedWords(int[] iArr, int[] iArr2) {
+    public static boolean compareUnsignedWords(int[] a, int[] b) {
         int i = 3;
         while (true) {
             if (i < 0) {
@@ -5947,12 +5947,12 @@ public abstract class MathUtil {
             }
             // Flipping the sign bit makes signed comparison follow unsigned order, e.g. 0x80000000
             // becomes 0 and 0x7FFFFFFF becomes -1.
-            int i2 = iArr[i] ^ Integer.MIN_VALUE;
-            int i3 = iArr2[i] ^ Integer.MIN_VALUE;
-            if (i2 < i3) {
+            int n1 = a[i] ^ Integer.MIN_VALUE;
+            int n2 = b[i] ^ Integer.MIN_VALUE;
+            if (n1 < n2) {
                 return false;
             }
-            if (i2 > i3) {
+            if (n1 > n2) {
                 return true;
             }
             i--;
@@ -5961,19 +5961,19 @@ public abstract class MathUtil {
 
 
     /**
-     * Adds iArr and iArr2 into iArr3 over i words, word 0 least significant; the returned carry
+     * Adds x and y into z over length words, word 0 least significant; the returned carry
      * can be 2.
      */
-    public static int addMultiWordArrays(int i, int[] iArr, int[] iArr2, int[] iArr3) {
-        long j = 0;
-        for (int i2 = 0; i2 < i; i2++) {
+    public static int addMultiWordArrays(int length, int[] x, int[] y, int[] z) {
+        long carry = 0;
+        for (int index = 0; index < length; index++) {
             // Three 32-bit words plus a carry of at most 2 stay below 3 * 2^32, so the long never
             // overflows and the next carry is 0, 1 or 2.
-            long j2 = (((long) iArr[i2]) & 4294967295L) + (((long) iArr2[i2]) & 4294967295L) + (((long) iArr3[i2]) & 4294967295L) + j;
-            iArr3[i2] = (int) j2;
-            j = j2 >>> 32;
+            long sum = (x[index] & 4294967295L) + (y[index] & 4294967295L) + (z[index] & 4294967295L) + carry;
+            z[index] = (int) sum;
+            carry = sum >>> 32;
         }
-        return (int) j;
+        return (int) carry;
     }
 
 
@@ -6178,66 +6178,66 @@ public abstract class MathUtil {
     }
 
 
-    public static void copyArrayConverting(Object obj, int i, Object obj2, int i2, int i3) {
+    public static void copyArrayConverting(Object src, int srcPos, Object dest, int destPos, int length) {
         // The same array class goes through System.arraycopy. Otherwise elements are read one by
         // one through java.lang.reflect.Array, which widens primitives, boxes them for Object[]
         // targets, and throws IllegalArgumentException for a narrowing such as long to int.
-        if (obj.getClass().equals(obj2.getClass())) {
-            System.arraycopy(obj, i, obj2, i2, i3);
+        if (src.getClass().equals(dest.getClass())) {
+            System.arraycopy(src, srcPos, dest, destPos, length);
             return;
         }
-        int i4 = 0;
-        if (obj2 instanceof int[]) {
-            int i5 = 0;
-            while (i5 < i3) {
-                ((int[])obj2)[i2 + i5] = Array.getInt(obj, i + i5);
-                i5++;
+        int offset = 0;
+        if (dest instanceof int[]) {
+            int i = 0;
+            while (i < length) {
+                ((int[])dest)[destPos + i] = Array.getInt(src, srcPos + i);
+                i++;
             }
-        } else if (obj2 instanceof Object[]) {
-            int i6 = 0;
-            while (i6 < i3) {
-                ((Object[])obj2)[i2 + i6] = Array.get(obj, i + i6);
-                i6++;
+        } else if (dest instanceof Object[]) {
+            int i = 0;
+            while (i < length) {
+                ((Object[])dest)[destPos + i] = Array.get(src, srcPos + i);
+                i++;
             }
-        } else if (obj2 instanceof byte[]) {
-            int i7 = 0;
-            while (i7 < i3) {
-                ((byte[])obj2)[i2 + i7] = Array.getByte(obj, i + i7);
-                i7++;
+        } else if (dest instanceof byte[]) {
+            int i = 0;
+            while (i < length) {
+                ((byte[])dest)[destPos + i] = Array.getByte(src, srcPos + i);
+                i++;
             }
-        } else if (obj2 instanceof char[]) {
-            int i8 = 0;
-            while (i8 < i3) {
-                ((char[])obj2)[i2 + i8] = Array.getChar(obj, i + i8);
-                i8++;
+        } else if (dest instanceof char[]) {
+            int i = 0;
+            while (i < length) {
+                ((char[])dest)[destPos + i] = Array.getChar(src, srcPos + i);
+                i++;
             }
-        } else if (obj2 instanceof short[]) {
-            int i9 = 0;
-            while (i9 < i3) {
-                ((short[])obj2)[i2 + i9] = Array.getShort(obj, i + i9);
-                i9++;
+        } else if (dest instanceof short[]) {
+            int i = 0;
+            while (i < length) {
+                ((short[])dest)[destPos + i] = Array.getShort(src, srcPos + i);
+                i++;
             }
-        } else if (obj2 instanceof long[]) {
-            int i10 = 0;
-            while (i10 < i3) {
-                ((long[])obj2)[i2 + i10] = Array.getLong(obj, i + i10);
-                i10++;
+        } else if (dest instanceof long[]) {
+            int i = 0;
+            while (i < length) {
+                ((long[])dest)[destPos + i] = Array.getLong(src, srcPos + i);
+                i++;
             }
-        } else if (obj2 instanceof float[]) {
-            int i11 = 0;
-            while (i11 < i3) {
-                ((float[])obj2)[i2 + i11] = Array.getFloat(obj, i + i11);
-                i11++;
+        } else if (dest instanceof float[]) {
+            int i = 0;
+            while (i < length) {
+                ((float[])dest)[destPos + i] = Array.getFloat(src, srcPos + i);
+                i++;
             }
-        } else if (obj2 instanceof double[]) {
-            while (i4 < i3) {
-                ((double[])obj2)[i2 + i4] = Array.getDouble(obj, i + i4);
-                i4++;
+        } else if (dest instanceof double[]) {
+            while (offset < length) {
+                ((double[])dest)[destPos + offset] = Array.getDouble(src, srcPos + offset);
+                offset++;
             }
         } else {
             // boolean[] and non-array destinations end here.
             StringBuilder causeBuilder = new StringBuilder().append("Not found type: ");
-            causeBuilder.append(obj2.getClass().toString());
+            causeBuilder.append(dest.getClass().toString());
             throw new ArrayStoreException(causeBuilder.toString());
         }
     }
@@ -6246,11 +6246,11 @@ public abstract class MathUtil {
     /**
      * Always throws; a null message is replaced by a placeholder.
      */
-    public static void throwInternalError(String str) {
-        if (str == null) {
-            str = "[no description]";
+    public static void throwInternalError(String message) {
+        if (message == null) {
+            message = "[no description]";
         }
-        throw new RuntimeException(CommonUtils.concatBuilderPair("Internal error: ", str));
+        throw new RuntimeException(CommonUtils.concatBuilderPair("Internal error: ", message));
     }
 
 
@@ -6263,9 +6263,9 @@ public abstract class MathUtil {
     }
 
 
-    public static void requireNonEmpty(String str, String str2) {
-        if (StringUtils.isEmpty(str)) {
-            throw new IllegalArgumentException(CommonUtils.concatBuilderPair("The argument cannot be null or empty string.\r\nParameter name: ", str2));
+    public static void requireNonEmpty(String value, String paramName) {
+        if (StringUtils.isEmpty(value)) {
+            throw new IllegalArgumentException(CommonUtils.concatBuilderPair("The argument cannot be null or empty string.\r\nParameter name: ", paramName));
         }
     }
 
