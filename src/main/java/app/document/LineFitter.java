@@ -52,7 +52,7 @@ public final class LineFitter {
     public static String extractText(BoxItem2 zw, int i, Ref<BoxItem2> ref) {
         StringBuilder sb = new StringBuilder();
         ref.value = zw;
-        int i2 = i;
+        int start = i;
         int length = zw.getText().length() - 1;
         BlockStyle nw = zw.getBlockStyle();
         if (nw != null) {
@@ -61,13 +61,13 @@ public final class LineFitter {
         while (true) {
             StringUtil.check(zw.getText());
             if (!(zw instanceof EmptyBox)) {
-                // Example: text "abc-de" from i2 0 finds '-' at 3, so length becomes 2, "abc" is
+                // Example: text "abc-de" from start 0 finds '-' at 3, so length becomes 2, "abc" is
                 // appended and the walk stops.
-                int indexOf = zw.getText().substring(i2, ((length - i2) + 1) + i2).indexOf(45);
+                int indexOf = zw.getText().substring(start, ((length - start) + 1) + start).indexOf(45);
                 if (indexOf >= 0) {
-                    length = (indexOf + i2) - 1;
+                    length = (indexOf + start) - 1;
                 }
-                sb.append(zw.getText(), i2, ((length - i2) + 1) + i2);
+                sb.append(zw.getText(), start, ((length - start) + 1) + start);
                 if (length < zw.getText().length() - 1) {
                     break;
                 }
@@ -77,7 +77,7 @@ public final class LineFitter {
             if (zw == null || !CharRanges.isSpecialRange(zw.getTypeCode()) || zw.getBlockStyle() != nw) {
                 break;
             }
-            i2 = 0;
+            start = 0;
             length = zw.getText().length() - 1;
         }
         return sb.toString();
@@ -87,42 +87,42 @@ public final class LineFitter {
      * Steps the cursor back over the wrap table and looks for an odd entry that leaves room for
      * the hyphen. On failure the cursor is restored to the span and count it started at.
      */
-    public static boolean tryBreak(Container4 aoVar, StyleContext z2, int i, RangeCursor mc, int i2) {
+    public static boolean tryBreak(Container4 aoVar, StyleContext styleContext, int i, RangeCursor mc, int i2) {
         if (!isBreakable(aoVar, mc.currentSpan().getTypeCode())) {
             return false;
         }
         LineFitter qv = new LineFitter();
         qv.run = mc;
         qv.line = aoVar;
-        qv.styleContext = z2;
+        qv.styleContext = styleContext;
         qv.offset = i;
         IntHolder intRef = new IntHolder(0);
         IntHolder intRef2 = new IntHolder(0);
         IntHolder intRef3 = new IntHolder(0);
         IntTable computeWrap = qv.computeWrap(qv.run.spanAlt, intRef, intRef2, intRef3);
-        int i3 = intRef.value;
-        int i4 = intRef2.value;
+        int startLineChars = intRef.value;
+        int lockedLineChars = intRef2.value;
         if (computeWrap == null) {
             return false;
         }
         BoxItem2 span = qv.run.currentSpan();
         int count = qv.run.getCount();
         int i5 = qv.line.lineStart + qv.offset;
-        boolean z = false;
+        boolean found = false;
         int i6 = i2;
-        for (int i7 = (i3 + i4) - 1; i7 >= i4; i7--) {
+        for (int index = (startLineChars + lockedLineChars) - 1; index >= lockedLineChars; index--) {
             // Odd values mark permitted breaks. i6 starts at i2 and shrinks by each cursor offset
             // passed.
-            if (app.render.MathUtil.isOdd(computeWrap.values[i7]) && i5 > EmptyBox.hyphenWidth(qv.line, qv.run.currentSpan().style) + i6) {
+            if (app.render.MathUtil.isOdd(computeWrap.values[index]) && i5 > EmptyBox.hyphenWidth(qv.line, qv.run.currentSpan().style) + i6) {
                 if (qv.line.getHyphenationSettings().isForced()) {
-                    z = true;
+                    found = true;
                     break;
                 }
                 // When not forced, the position must also hold the offset of the next span.
                 RangeCursor moveNext = new RangeCursor(qv.run);
                 int offset = moveNext.moveNext() ? 0 + moveNext.getOffset() : 0;
                 if (i5 >= i6 + offset) {
-                    z = true;
+                    found = true;
                     break;
                 }
             }
@@ -132,10 +132,10 @@ public final class LineFitter {
                 break;
             }
         }
-        if (!z) {
+        if (!found) {
             qv.run.seekTo(span, count);
         }
-        return z;
+        return found;
     }
 
     /**
@@ -147,7 +147,7 @@ public final class LineFitter {
     public final IntTable computeWrap(TextCursor mh, IntHolder ref, IntHolder ref2, IntHolder ref3) {
         ref3.value = 0;
         BoxItem2 zw = mh.getStory();
-        boolean z = false;
+        boolean reachedLockedLine = false;
         ref.value = 0;
         ref2.value = 0;
         BlockStyle nw = zw.getBlockStyle();
@@ -155,7 +155,7 @@ public final class LineFitter {
         if (nw == null || nw.getType() != 7) {
             int index = mh.getIndex();
             Container4 pharray = (Container4) zw.getContainer();
-            BoxItem2 zw2 = null;
+            BoxItem2 wordBox = null;
             while (true) {
                 StringUtil.check(zw.getText());
                 if (!(zw instanceof EmptyBox)) {
@@ -167,22 +167,22 @@ public final class LineFitter {
                     if (lastIndexOf == index) {
                         break;
                     }
-                    int i2 = lastIndexOf + 1;
-                    if (z) {
+                    int wordStart = lastIndexOf + 1;
+                    if (reachedLockedLine) {
                         // Counts the characters after the last hyphen through index. "ab-cd" with
                         // index 4 adds 2.
-                        ref2.value = (ref2.value + index) - i2 + 1;
+                        ref2.value = (ref2.value + index) - wordStart + 1;
                     } else {
-                        ref.value = (ref.value + index) - i2 + 1;
+                        ref.value = (ref.value + index) - wordStart + 1;
                     }
                     // A hyphen inside the box ends the walk with the word starting just after it.
-                    if (i2 > 0) {
-                        i = i2;
-                        zw2 = zw;
+                    if (wordStart > 0) {
+                        i = wordStart;
+                        wordBox = zw;
                         break;
                     }
-                    zw2 = zw;
-                    i = i2;
+                    wordBox = zw;
+                    i = wordStart;
                 }
                 zw = RangeCursor.findFirst((BoxItem2) zw.next);
                 if (zw == null || !CharRanges.isSpecialRange(zw.getTypeCode()) || zw.getBlockStyle() != nw) {
@@ -190,16 +190,16 @@ public final class LineFitter {
                 }
                 // Moving onto an unlocked line only tracks it; the first locked line sends all
                 // later counts to ref2.
-                if (!z && pharray != ((Container4) zw.getContainer())) {
+                if (!reachedLockedLine && pharray != ((Container4) zw.getContainer())) {
                     if (((Container4) zw.getContainer()).isLocked) {
-                        z = true;
+                        reachedLockedLine = true;
                     } else {
                         pharray = (Container4) zw.getContainer();
                     }
                 }
                 index = zw.getText().length() - 1;
             }
-            zw = zw2;
+            zw = wordBox;
         } else {
             zw = null;
         }
@@ -207,10 +207,10 @@ public final class LineFitter {
         short j = 0;
         if (zw != null && (!zw.style.suppressesHyphenation() || this.line.getHyphenationSettings().isForced())) {
             short h = zw.language;
-            Ref<BoxItem2> ref4 = new Ref<>(null);
-            String extractText = extractText(zw, i, ref4);
+            Ref<BoxItem2> lastBox = new Ref<>(null);
+            String extractText = extractText(zw, i, lastBox);
             // The style checked here is that of the box where extraction ended, not of zw.
-            if (!((BoxItem2) ref4.value).style.suppressesHyphenation() || this.line.getHyphenationSettings().isForced()) {
+            if (!((BoxItem2) lastBox.value).style.suppressesHyphenation() || this.line.getHyphenationSettings().isForced()) {
                 str = extractText;
                 j = h;
             }
@@ -222,7 +222,7 @@ public final class LineFitter {
         if (d == null) {
             return null;
         }
-        boolean z2 = true;
+        boolean fits = true;
         // Width is only checked when nothing reached a locked line and hyphenation is not forced.
         if (ref2.value == 0 && !this.line.getHyphenationSettings().isForced()) {
             int E = this.line.getContainer().getWidth();
@@ -235,18 +235,18 @@ public final class LineFitter {
             if (edge != zw) {
                 TreeChecks.verifyOrder(edge, zw);
             }
-            int i3 = 0;
+            int precedingWidth = 0;
             for (BoxItem2 boxItem2 = (BoxItem2) this.line.edge; boxItem2 != zw; boxItem2 = (BoxItem2) boxItem2.prev) {
                 SizedNode pv = SizedNode.class.isInstance(boxItem2) ? (SizedNode) boxItem2 : null;
-                i3 += pv == null ? boxItem2.getWidth() : this.styleContext.measureWidth(pv);
+                precedingWidth += pv == null ? boxItem2.getWidth() : this.styleContext.measureWidth(pv);
             }
             // Boxes from line.edge back to zw, excluding zw, must fit within the spacing less the
             // margin.
-            if (i3 > 0 && i3 > spacing - this.line.getHyphenationSettings().margin) {
-                z2 = false;
+            if (precedingWidth > 0 && precedingWidth > spacing - this.line.getHyphenationSettings().margin) {
+                fits = false;
             }
         }
-        if (!z2) {
+        if (!fits) {
             return null;
         }
         ref3.value = str.length();
