@@ -14,7 +14,7 @@ public final class OrderedListMarker extends ElementNode4
     {
     }
 
-    @Override // app.document.ElementNode4
+    @Override
     public final boolean matchAt(String line, int offset)
     {
         // Rejected when the prefix fails, the text is shorter than 2 characters, the indent
@@ -74,7 +74,7 @@ public final class OrderedListMarker extends ElementNode4
         }
     }
 
-    @Override // app.document.ElementNode4
+    @Override
     public final byte getType()
     {
         return 25;
@@ -84,7 +84,7 @@ public final class OrderedListMarker extends ElementNode4
      * Indent plus at least 3 (indent 1 with 2 spaces gives 4), plus the first child's size unless
      * there are no children or that child is kind 22.
      */
-    @Override // app.document.ElementNode4
+    @Override
     public final int getLevel()
     {
         int level = this.getLeadLength();
@@ -97,7 +97,7 @@ public final class OrderedListMarker extends ElementNode4
         return level;
     }
 
-    @Override // app.document.ElementNode4
+    @Override
     public final boolean isTrailChar(char ch)
     {
         // Accepts digits, '.' (46) and ')' (41).
