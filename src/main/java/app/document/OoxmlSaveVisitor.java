@@ -173,12 +173,12 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             if (!j.isUnbound()) {
                 if (j.getCustomPart() == null) {
                     if (settingsPart.idMap.containsKey(j.getStoreItemId())) {
-                        String c2 = settingsPart.idMap.get(j.getStoreItemId());
-                        j.bookmark = j.findCustomPart(c2);
+                        String mappedItemId = settingsPart.idMap.get(j.getStoreItemId());
+                        j.bookmark = j.findCustomPart(mappedItemId);
                         if (j.bookmark != null) {
-                            c2 = "";
+                            mappedItemId = "";
                         }
-                        j.storeItemId = c2;
+                        j.storeItemId = mappedItemId;
                     }
                 }
                 else if (blockNode.hasDateValue()) {
@@ -207,14 +207,14 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         this.markCurrentSdt();
         this.sdtStack.push(blockNode);
         if (this.documentContext.isOoxml()) {
-            boolean b2;
+            boolean hasExtendedFeatures;
             if (blockNode.getSdtType() != 13 && blockNode.getSdtType() != 16 && !blockNode.hasRepeatingSection() && !blockNode.isRepeatingItem() && blockNode.appearance == 0 && blockNode.webExtension == 0 && blockNode.colorValue == null && blockNode.style == null && !blockNode.locator.hasPrefixMappings()) {
-                b2 = false;
+                hasExtendedFeatures = false;
             }
             else {
-                b2 = true;
+                hasExtendedFeatures = true;
             }
-            if (b2) {
+            if (hasExtendedFeatures) {
                 this.checkFlatFormat();
                 final Document2 a2 = this.documentContext.document;
                 if (a2.nestingState == null) {
@@ -250,8 +250,8 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 if (blockNode.locator.bind(this.mappingTable)) {
                     final NodeLocator binding = blockNode.locator;
                     if (binding != null && binding.getCustomPart() != null && this.documentContext.getCompliance() != 0) {
-                        final NodeLocator j2 = blockNode.locator;
-                        j2.xpath = XmlBinding.normalize(j2.xpath);
+                        final NodeLocator boundLocator = blockNode.locator;
+                        boundLocator.xpath = XmlBinding.normalize(boundLocator.xpath);
                     }
                 }
                 else {
@@ -276,15 +276,15 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 }
                 case 6: {
                     if (((DateSettings)blockNode.typeData).modified) {
-                        final String c3 = LocaleUtils.getName(blockNode.getDateLocale(), true);
-                        final boolean pushedCultureInfo = StringUtil.isNotEmpty(c3);
+                        final String localeName = LocaleUtils.getName(blockNode.getDateLocale(), true);
+                        final boolean pushedCultureInfo = StringUtil.isNotEmpty(localeName);
                         try {
                             if (pushedCultureInfo) {
                                 if (LocaleFactory.cultureStack == null) {
                                     LocaleFactory.cultureStack = new SimpleStack<>();
                                 }
                                 LocaleFactory.cultureStack.push(ZoneCache.current());
-                                ZoneCache.setCurrent(LocaleFactory.forName(c3));
+                                ZoneCache.setCurrent(LocaleFactory.forName(localeName));
                             }
                             if (!DateTime.equals(blockNode.getFullDate(), DateTime.MIN_VALUE)) {
                                 XmlUtil.setDateContent(blockNode, ContentFormatter.formatDate(blockNode.getFullDate(), blockNode.getDateFormat(), blockNode.getDateLocale()));
@@ -409,11 +409,11 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             final NodeIterator rows = new NodeIterator<>(r2);
             boolean b = false;
             while (rows.hasNext()) {
-                final CellCollection c2 = ((ParagraphState)rows.next()).getCells();
-                if (c2 == null) {
+                final CellCollection rowCells = ((ParagraphState)rows.next()).getCells();
+                if (rowCells == null) {
                     throw null;
                 }
-                final NodeIterator cells = new NodeIterator<>(c2);
+                final NodeIterator cells = new NodeIterator<>(rowCells);
                 while (cells.hasNext()) {
                     b |= ((CellNode)cells.next()).attributes.hasInvalidWidth();
                 }
@@ -432,9 +432,9 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         }
         tableState.updateLayout(pass2);
         if (pass2.getFirstRow() != null) {
-            final IntCodec i2 = pass2.getFirstRow().props;
+            final IntCodec firstRowProps = pass2.getFirstRow().props;
             int n;
-            if (i2.getTextWrapping() == 2 && i2.getHorizontalAnchor() != -1 && i2.getHorizontalAnchor() != 0) {
+            if (firstRowProps.getTextWrapping() == 2 && firstRowProps.getHorizontalAnchor() != -1 && firstRowProps.getHorizontalAnchor() != 0) {
                 n = 0;
             }
             else {
@@ -442,7 +442,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
             if (n == 0) {
                 Document2 document = null;
-                if (i2.getHorizontalAnchor() == 5) {
+                if (firstRowProps.getHorizontalAnchor() == 5) {
                     final BaseNode2 owner = pass2.getDocument();
                     if (Document2.class.isInstance(owner)) {
                         document = (Document2)owner;
@@ -589,9 +589,9 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             if (collector.names != null) {
                 if (collector.themeFonts != null) {
                     for (final int key : DocProperties.fontKeys) {
-                        final String b2 = collector.themeFonts.getName(key);
-                        if (StringUtil.isNotEmpty(b2)) {
-                            collector.names.add(b2);
+                        final String fontName = collector.themeFonts.getName(key);
+                        if (StringUtil.isNotEmpty(fontName)) {
+                            collector.names.add(fontName);
                         }
                     }
                 }
@@ -612,12 +612,12 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
             final ArrayList<String> list = new ArrayList<String>();
             final IndexedMap indexes = new IndexedMap<>();
-            final ArrayList<String> list2 = new ArrayList<String>();
+            final ArrayList<String> sortedNames = new ArrayList<String>();
             for (final String name : (Iterable<String>)names) {
-                list2.add(name);
+                sortedNames.add(name);
             }
-            Collections.sort(list2);
-            for (final String s : list2) {
+            Collections.sort(sortedNames);
+            for (final String s : sortedNames) {
                 int n2 = p.byName.indexOf(s);
                 if (IndexChecks.isNotFound(n2)) {
                     n2 = p.byAltName.indexOf(s);
@@ -630,10 +630,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     indexes.put(n2, 0);
                 }
             }
-            final ArrayList<FontInfo> a_4 = p.items;
+            final ArrayList<FontInfo> previousItems = p.items;
             p.clear();
             for (final Integer index : (ArrayList<Integer>)indexes.keys()) {
-                p.add(a_4.get(index));
+                p.add(previousItems.get(index));
             }
             for (final String s : list) {
                 p.add(new FontInfo(s));
@@ -743,8 +743,8 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         boolean sorted = true;
         if (listState.sourceList.getCount() != 0) {
             int previousId = Integer.MIN_VALUE;
-            for (int j2 = 0; j2 < listState.sourceList.abstractLists.size(); ++j2) {
-                final int id = listState.sourceList.abstractLists.get(j2).position;
+            for (int listIndex = 0; listIndex < listState.sourceList.abstractLists.size(); ++listIndex) {
+                final int id = listState.sourceList.abstractLists.get(listIndex).position;
                 if (id <= previousId) {
                     sorted = false;
                     break;
@@ -755,11 +755,11 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         if (!sorted) {
             Collections.sort(listState.sourceList.abstractLists);
         }
-        for (int j3 = 0; j3 < listState.sourceList.getPictureBulletCount(); ++j3) {
-            listState.sourceList.getPictureBullet(j3).setLinked(false);
+        for (int bulletIndex = 0; bulletIndex < listState.sourceList.getPictureBulletCount(); ++bulletIndex) {
+            listState.sourceList.getPictureBullet(bulletIndex).setLinked(false);
         }
-        final SaveOptions d2 = listState.position.saveOptions;
-        final FlatFormatSaveOptions flatFormatSaveOptions = (FlatFormatSaveOptions)(!FlatFormatSaveOptions.class.isInstance(d2) ? null : d2);
+        final SaveOptions options = listState.position.saveOptions;
+        final FlatFormatSaveOptions flatFormatSaveOptions = (FlatFormatSaveOptions)(!FlatFormatSaveOptions.class.isInstance(options) ? null : options);
         for (final StyleRun entry : listState.sourceList) {
             if (entry.runStyles.getCount() != 0) {
                 NestingState.mark(listState.position.document, 16);
@@ -767,107 +767,107 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
         }
         final ShapeProcessor saveContext = this.saveContext;
-        final ShapeFallbackHandler g4 = saveContext.fallbackHandler;
-        final ListCollection r20 = baseNode2.lists;
-        if (g4 == null) {
+        final ShapeFallbackHandler handler = saveContext.fallbackHandler;
+        final ListCollection lists = baseNode2.lists;
+        if (handler == null) {
             throw null;
         }
-        for (int j4 = 0; j4 < r20.getPictureBulletCount(); ++j4) {
-            final ShapeNode fa = r20.getPictureBullet(j4);
-            if (g4.needsFallback(fa)) {
-                final ShapeBase f = FallbackBuilder.createFallback(fa, false, g4.request);
+        for (int bulletIndex = 0; bulletIndex < lists.getPictureBulletCount(); ++bulletIndex) {
+            final ShapeNode bullet = lists.getPictureBullet(bulletIndex);
+            if (handler.needsFallback(bullet)) {
+                final ShapeBase f = FallbackBuilder.createFallback(bullet, false, handler.request);
                 f.setFallbackIndex(0);
-                ShapeFallbackHandler.linkFallback(f, fa);
+                ShapeFallbackHandler.linkFallback(f, bullet);
             }
-            else if (g4.alwaysConvert() || g4.request.isOoxml() && g4.getMode() == 0) {
-                final ShapeBase ga = (ShapeNode)r20.pictureBullets.get(j4);
-                final ShapeBase f2 = ga.getFallback();
-                if (ga.kind == 0) {
+            else if (handler.alwaysConvert() || handler.request.isOoxml() && handler.getMode() == 0) {
+                final ShapeBase bulletShape = (ShapeNode)lists.pictureBullets.get(bulletIndex);
+                final ShapeBase fallback = bulletShape.getFallback();
+                if (bulletShape.kind == 0) {
                     final ShapeNode replacement;
-                    if (f2 != null && f2.kind == 1) {
-                        f2.remove();
-                        replacement = (ShapeNode)f2;
+                    if (fallback != null && fallback.kind == 1) {
+                        fallback.remove();
+                        replacement = (ShapeNode)fallback;
                     }
                     else {
-                        replacement = (ShapeNode)MathUtil.convertShape(ga, g4.request, g4.useStrict());
+                        replacement = (ShapeNode)MathUtil.convertShape(bulletShape, handler.request, handler.useStrict());
                     }
-                    final int size = r20.pictureBullets.size();
-                    final ArrayList bullets = r20.pictureBullets;
-                    if (size == j4) {
+                    final int size = lists.pictureBullets.size();
+                    final ArrayList bullets = lists.pictureBullets;
+                    if (size == bulletIndex) {
                         MathUtil.addItem(bullets, replacement);
                     }
                     else {
-                        bullets.set(j4, replacement);
+                        bullets.set(bulletIndex, replacement);
                     }
                 }
-                else if (f2 != null && f2.kind == 0) {
-                    ga.formatting.remove(790);
+                else if (fallback != null && fallback.kind == 0) {
+                    bulletShape.formatting.remove(790);
                 }
             }
         }
-        final TextBoxLinker j5 = saveContext.textBoxLinker;
-        if (j5 == null) {
+        final TextBoxLinker linker = saveContext.textBoxLinker;
+        if (linker == null) {
             throw null;
         }
         final IntKeyMap<ShapeBase> fh2 = new IntKeyMap<ShapeBase>(0);
         final IntKeyMap fh3 = new IntKeyMap<>(0);
-        for (final ShapeBase l3 : j5.textBoxes) {
+        for (final ShapeBase textBox : linker.textBoxes) {
             int intValue;
-            if (l3.properties.has(4124)) {
-                intValue = (Integer)l3.properties.get(4124);
+            if (textBox.properties.has(4124)) {
+                intValue = (Integer)textBox.properties.get(4124);
             }
             else {
                 intValue = 0;
             }
-            if (l3.isDrawingMl()) {
-                int b11 = j5.getIdMap().remap(intValue);
-                final PropertyMap g5 = l3.properties;
-                if (b11 == 0) {
-                    b11 = j5.getIdMap().remap(b11);
+            if (textBox.isDrawingMl()) {
+                int newId = linker.getIdMap().remap(intValue);
+                final PropertyMap g5 = textBox.properties;
+                if (newId == 0) {
+                    newId = linker.getIdMap().remap(newId);
                 }
-                g5.setProperty(4124, b11);
+                g5.setProperty(4124, newId);
             }
-            final TextBoxInfo info = l3.shapeData.textBox;
+            final TextBoxInfo info = textBox.shapeData.textBox;
             if (info != null) {
                 final TextBoxLink link = info.link;
                 if (link != null) {
                     int intValue2;
-                    if (l3.isDrawingMl()) {
-                        intValue2 = (Integer)l3.properties.get(4124);
+                    if (textBox.isDrawingMl()) {
+                        intValue2 = (Integer)textBox.properties.get(4124);
                     }
                     else {
-                        intValue2 = j5.getIdMap().remap(link.id);
+                        intValue2 = linker.getIdMap().remap(link.id);
                         if (intValue2 == 0) {
-                            intValue2 = j5.getIdMap().remap(intValue2);
+                            intValue2 = linker.getIdMap().remap(intValue2);
                         }
                     }
                     link.id = intValue2;
                 }
             }
-            final int v2 = l3.getId();
-            if (j5.duplicateIds.containsKey(intValue)) {
-                final ArrayList<ShapeBase> duplicates = j5.duplicateIds.get(intValue);
+            final int v2 = textBox.getId();
+            if (linker.duplicateIds.containsKey(intValue)) {
+                final ArrayList<ShapeBase> duplicates = linker.duplicateIds.get(intValue);
                 final ShapeBase first = duplicates.get(0);
                 first.properties.set(138, (Integer)v2);
                 for (int j6 = 1; j6 < duplicates.size(); ++j6) {
                     TextBoxLinker.reassignId(first);
                 }
-                MathUtil.removeIfPresent(j5.duplicateIds, intValue);
+                MathUtil.removeIfPresent(linker.duplicateIds, intValue);
             }
-            if (l3.isTextBox() && l3.getLinkedId() > 0 && l3.chainId == 0 && l3.linkTarget == 0) {
-                fh3.set(l3.getId(), l3, false);
+            if (textBox.isTextBox() && textBox.getLinkedId() > 0 && textBox.chainId == 0 && textBox.linkTarget == 0) {
+                fh3.set(textBox.getId(), textBox, false);
             }
-            if (l3.shapeData.getNodeType() == 8) {
-                fh2.set(l3.getId(), l3, false);
+            if (textBox.shapeData.getNodeType() == 8) {
+                fh2.set(textBox.getId(), textBox, false);
             }
         }
-        final Iterator<ArrayList<ShapeBase>> iterator13 = j5.duplicateIds.values().iterator();
+        final Iterator<ArrayList<ShapeBase>> iterator13 = linker.duplicateIds.values().iterator();
         while (iterator13.hasNext()) {
             for (final ShapeBase shape : iterator13.next()) {
                 TextBoxLinker.reassignId(shape);
             }
         }
-        j5.duplicateIds.clear();
+        linker.duplicateIds.clear();
         final HashMap<Integer, IntSparseMap<ShapeBase>> hashMap = new HashMap<Integer, IntSparseMap<ShapeBase>>();
         final Iterator iterator2 = ((IntKeyMap.ValueCollection)fh3.values()).iterator();
         while (iterator2.hasNext()) {
@@ -897,15 +897,15 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         TextBoxLinker.assignChains(fh3, hashMap);
         final ShapeFallbackHandler g6 = saveContext.fallbackHandler;
         final Set set = g6.fallbacks.keySet();
-        final ArrayList list5 = new ArrayList<>(set);
+        final ArrayList fallbackShapes = new ArrayList<>(set);
         int l4;
-        for (int k = 0; k < list5.size() - 1; k = l4) {
+        for (int k = 0; k < fallbackShapes.size() - 1; k = l4) {
             int k2;
             l4 = k2 = k + 1;
-            for (; k2 < list5.size(); ++k2) {
-                if (((ShapeBase)list5.get(k)).isLinkable() && ((ShapeBase)list5.get(k2)).isLinkable()) {
-                    final ShapeNode fa2 = (ShapeNode)list5.get(k);
-                    final ShapeNode fa3 = (ShapeNode)list5.get(k2);
+            for (; k2 < fallbackShapes.size(); ++k2) {
+                if (((ShapeBase)fallbackShapes.get(k)).isLinkable() && ((ShapeBase)fallbackShapes.get(k2)).isLinkable()) {
+                    final ShapeNode fa2 = (ShapeNode)fallbackShapes.get(k);
+                    final ShapeNode fa3 = (ShapeNode)fallbackShapes.get(k2);
                     final ShapeNode fa4 = (ShapeNode)g6.fallbacks.get(fa2);
                     final ShapeNode fa5 = (ShapeNode)g6.fallbacks.get(fa3);
                     if (ShapeTextLinks.isLinked(fa2, fa3) && !ShapeTextLinks.isLinked(fa4, fa5)) {
