@@ -1195,26 +1195,26 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         }
         if (document2.settings.updateStylesOnOpen) {
             final SaveOptions d = this.documentContext.saveOptions;
-            String j;
+            String templatePath;
             if (StringUtil.isNotEmpty(d.attachedTemplatePath)) {
-                j = d.attachedTemplatePath;
+                templatePath = d.attachedTemplatePath;
             }
             else {
-                j = document2.settings.fileTitle;
+                templatePath = document2.settings.fileTitle;
             }
-            if (!StringUtil.isNotEmpty(j)) {
+            if (!StringUtil.isNotEmpty(templatePath)) {
                 XmlUtil.emitDiagnostic(document2.warningCallback, 1, 17, "Attached template path is empty, styles were not updated.");
             }
             else {
-                Document2 f2 = null;
+                Document2 template = null;
                 try {
-                    final InputSource a = Document2.openTemplate(j, document2.loadOptions, true);
+                    final InputSource a = Document2.openTemplate(templatePath, document2.loadOptions, true);
                     try {
-                        final int a2 = new FormatDetector().detect(a, null).loadFormat;
-                        if (a2 != 11 && a2 != 22 && a2 != 23 && a2 != 26 && a2 != 27) {
+                        final int loadFormat = new FormatDetector().detect(a, null).loadFormat;
+                        if (loadFormat != 11 && loadFormat != 22 && loadFormat != 23 && loadFormat != 26 && loadFormat != 27) {
                             throw new IllegalStateException();
                         }
-                        f2 = new Document2(a, null, false);
+                        template = new Document2(a, null, false);
                     }
                     catch (Throwable e) {
                         if (a != null) {
@@ -1225,14 +1225,14 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     a.close();
                 }
                 catch (Exception ex) {
-                    XmlUtil.reportFormatted(document2.warningCallback, 1, 17, "Attached template could not be loaded at {0}.", j);
+                    XmlUtil.reportFormatted(document2.warningCallback, 1, 17, "Attached template could not be loaded at {0}.", templatePath);
                 }
-                if (f2 != null) {
+                if (template != null) {
                     final ElementContext q = document2.styles;
-                    final ImportContext importer = new ImportContext(f2, q.document, 0, null);
-                    final boolean f3 = FontSubstitution.sameFonts(q.document.getThemeFonts(), f2.fontSettings);
+                    final ImportContext importer = new ImportContext(template, q.document, 0, null);
+                    final boolean sameFonts = FontSubstitution.sameFonts(q.document.getThemeFonts(), template.fontSettings);
                     for (final Style qa : q.document.styles) {
-                        final ElementContext templateStyles = f2.styles;
+                        final ElementContext templateStyles = template.styles;
                         Style x = templateStyles.findMatching(qa);
                         if (x != null) {
                             if (qa.type == 0) {
@@ -1244,26 +1244,26 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                             else {
                                 qa.runFormat = (DocProperties)x.runFormat.deepClone();
                                 if ((qa.paragraphFormat = (Block)x.paragraphFormat.copy()).getListId() != 0) {
-                                    qa.paragraphFormat.setListId(importer.target.lists.importList(f2, x.paragraphFormat.getListId()));
+                                    qa.paragraphFormat.setListId(importer.target.lists.importList(template, x.paragraphFormat.getListId()));
                                 }
-                                final TableStyle ya2 = (TableStyle)(TableStyle.class.isInstance(qa) ? qa : null);
+                                final TableStyle tableStyle = (TableStyle)(TableStyle.class.isInstance(qa) ? qa : null);
                                 if (!TableStyle.class.isInstance(x)) {
                                     x = null;
                                 }
-                                final TableStyle ya4 = (TableStyle)x;
-                                if (ya2 != null && ya4 != null) {
-                                    ya2.rowFormat = (IntCodec)ya4.rowFormat.deepClone();
-                                    final SlotMap cache = ya2.cache;
+                                final TableStyle templateTableStyle = (TableStyle)x;
+                                if (tableStyle != null && templateTableStyle != null) {
+                                    tableStyle.rowFormat = (IntCodec)templateTableStyle.rowFormat.deepClone();
+                                    final SlotMap cache = tableStyle.cache;
                                     if (cache != null) {
                                         cache.cache.clear();
                                     }
-                                    for (final ConditionalStyle conditionalStyle : (ArrayList<ConditionalStyle>)(ArrayList)ya4.getConditionalStyles().toList()) {
-                                        ya2.addConditionalStyle(conditionalStyle.copy());
+                                    for (final ConditionalStyle conditionalStyle : (ArrayList<ConditionalStyle>)(ArrayList)templateTableStyle.getConditionalStyles().toList()) {
+                                        tableStyle.addConditionalStyle(conditionalStyle.copy());
                                     }
                                 }
                             }
-                            if (!f3) {
-                                FontSubstitution.applyFonts(f2.fontSettings, qa.runFormat);
+                            if (!sameFonts) {
+                                FontSubstitution.applyFonts(template.fontSettings, qa.runFormat);
                             }
                         }
                     }
@@ -1287,39 +1287,39 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         this.initializeDocument(document2);
         final PageBorderArtConverter g = this.compatibilityWriter;
         final LineOptions h4 = document2.settings.compatibility;
-        boolean a_4;
+        boolean upgradeMode;
         if (g.upgradeCompatibility && h4.mode < 15 && g.compliance == 2) {
-            a_4 = true;
+            upgradeMode = true;
         }
         else {
-            a_4 = false;
+            upgradeMode = false;
         }
-        if (a_4) {
+        if (upgradeMode) {
             h4.mode = 15;
         }
         final int version = h4.mode;
         if (version >= 11) {
-            PageBorderArtConverter.setCompatSetting(h4, "compatibilityMode", "http://schemas.microsoft.com/office/word", NumberFormatter.toInvariantString(version), a_4);
+            PageBorderArtConverter.setCompatSetting(h4, "compatibilityMode", "http://schemas.microsoft.com/office/word", NumberFormatter.toInvariantString(version), upgradeMode);
         }
         if (g.compliance != 0 || h4.mode >= 15) {
             final int current = h4.mode;
-            PageBorderArtConverter.setCompatSetting(h4, "overrideTableStyleFontSizeAndJustification", "http://schemas.microsoft.com/office/word", a_4 || current != 12 && current != 14 && current != 0 ? "1" : "0", a_4);
-            PageBorderArtConverter.setCompatSetting(h4, "enableOpenTypeFeatures", "http://schemas.microsoft.com/office/word", "1", a_4);
-            PageBorderArtConverter.setCompatSetting(h4, "doNotFlipMirrorIndents", "http://schemas.microsoft.com/office/word", "1", a_4);
-            PageBorderArtConverter.setCompatSetting(h4, "differentiateMultirowTableHeaders", "http://schemas.microsoft.com/office/word", "1", a_4);
+            PageBorderArtConverter.setCompatSetting(h4, "overrideTableStyleFontSizeAndJustification", "http://schemas.microsoft.com/office/word", upgradeMode || current != 12 && current != 14 && current != 0 ? "1" : "0", upgradeMode);
+            PageBorderArtConverter.setCompatSetting(h4, "enableOpenTypeFeatures", "http://schemas.microsoft.com/office/word", "1", upgradeMode);
+            PageBorderArtConverter.setCompatSetting(h4, "doNotFlipMirrorIndents", "http://schemas.microsoft.com/office/word", "1", upgradeMode);
+            PageBorderArtConverter.setCompatSetting(h4, "differentiateMultirowTableHeaders", "http://schemas.microsoft.com/office/word", "1", upgradeMode);
         }
         final CustomXmlValidator settingsPart = this.settingsPart;
         if (settingsPart.request.saveOptions instanceof FlatFormatSaveOptions) {
             for (int i = document2.customXmlParts.getCount() - 1; i >= 0; --i) {
                 final Bookmark bookmark = document2.customXmlParts.parts.get(i);
-                boolean b2;
+                boolean isWellFormed;
                 if (bookmark.data.length > 0) {
                     final ByteSink byteSink = new ByteSink(bookmark.data, false);
-                    b2 = false;
+                    isWellFormed = false;
                     try {
                         final XmlTextReader t = XmlReaders.create(byteSink);
                         while (t.read()) {}
-                        b2 = true;
+                        isWellFormed = true;
                     }
                     catch (IllegalStateException ex2) {}
                     finally {
@@ -1327,9 +1327,9 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     }
                 }
                 else {
-                    b2 = true;
+                    isWellFormed = true;
                 }
-                if (!b2) {
+                if (!isWellFormed) {
                     document2.customXmlParts.parts.remove(i);
                     settingsPart.warn(255, StringUtils.format("Custom XML part with id={0} has invalid content and was removed.", bookmark.id));
                 }
@@ -1397,8 +1397,8 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 }
                 case 5: {
                     final String[] array = (String[])property.getValue();
-                    for (int j2 = 0; j2 < array.length; ++j2) {
-                        array[j2] = XmlText.sanitize(array[j2]);
+                    for (int i = 0; i < array.length; ++i) {
+                        array[i] = XmlText.sanitize(array[i]);
                     }
                     break;
                 }
@@ -1471,13 +1471,13 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     case 50:
                     case 51:
                     case 52: {
-                        final Node2 b3 = e1.buildResult().start.node;
+                        final Node2 resultStart = e1.buildResult().start.node;
                         final Node2 end = e1.state.endNode;
-                        final Text2 obj = (Text2)(Text2.class.isInstance(b3) ? b3 : null);
-                        if (obj == null || !"".equals(obj.text)) {
-                            end.getParentNode().insertChild(b3, end, true);
-                            MathUtil.addItem(commentState.insertedNodes, b3);
-                            b3.accept(commentState.visitor);
+                        final Text2 startText = (Text2)(Text2.class.isInstance(resultStart) ? resultStart : null);
+                        if (startText == null || !"".equals(startText.text)) {
+                            end.getParentNode().insertChild(resultStart, end, true);
+                            MathUtil.addItem(commentState.insertedNodes, resultStart);
+                            resultStart.accept(commentState.visitor);
                         }
                         break;
                     }
@@ -1628,25 +1628,25 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         if (saveContext == null) {
             throw null;
         }
-        boolean b = false;
-        Label_0129: {
+        boolean removed = false;
+        visit: {
             if (groupShapeNode.kind == 0) {
                 saveContext.beginVml(groupShapeNode, shapeVisitor);
-                b = false;
+                removed = false;
             }
             else {
                 if (!saveContext.fallbackHandler.tryRemove(groupShapeNode, shapeVisitor.isNested()) || groupShapeNode.getParentNode() != null) {
                     if (groupShapeNode.hasChildShapes()) {
                         saveContext.processShape(groupShapeNode, shapeVisitor);
-                        b = false;
-                        break Label_0129;
+                        removed = false;
+                        break visit;
                     }
                     groupShapeNode.remove();
                 }
-                b = true;
+                removed = true;
             }
         }
-        return b ? 1 : 0;
+        return removed ? 1 : 0;
     }
 
     @Override
@@ -1811,21 +1811,21 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 final Paragraph cellProperties = (Paragraph)p.getPreviousOfType(8);
                 if (cellProperties != null) {
                     while (p.hasChildNodes()) {
-                        final Node2 d3 = p.firstChild;
-                        if (d3 != null && d3.getNodeType() == 21) {
-                            ((Text2)d3).props = ((cellProperties.getLastRun() != null) ? cellProperties.getLastRun().props : cellProperties.runProperties);
+                        final Node2 child = p.firstChild;
+                        if (child != null && child.getNodeType() == 21) {
+                            ((Text2)child).props = ((cellProperties.getLastRun() != null) ? cellProperties.getLastRun().props : cellProperties.runProperties);
                         }
-                        cellProperties.appendChild(d3);
+                        cellProperties.appendChild(child);
                     }
                     p.remove();
                 }
             }
         }
         if (p.getParentCell() != null) {
-            final TabList2 d4 = p.paragraphProperties.getTabStops();
-            if (d4 != null) {
-                for (int n3 = 0; n3 < d4.stops.size; ++n3) {
-                    d4.get(n3).position = (short)(d4.get(n3).position & 0xFFFF);
+            final TabList2 tabStops = p.paragraphProperties.getTabStops();
+            if (tabStops != null) {
+                for (int i = 0; i < tabStops.stops.size; ++i) {
+                    tabStops.get(i).position = (short)(tabStops.get(i).position & 0xFFFF);
                 }
             }
         }
@@ -1853,30 +1853,30 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             rowNode.remove();
         }
         else {
-            final CellNode d2 = rowNode.getParagraphA();
-            if (d2.attributes.getHorizontalMerge() == 2) {
-                d2.attributes.setHorizontalMerge(1);
+            final CellNode firstCell = rowNode.getParagraphA();
+            if (firstCell.attributes.getHorizontalMerge() == 2) {
+                firstCell.attributes.setHorizontalMerge(1);
             }
-            final CellNode e2 = rowNode.getParagraphB();
-            if (e2.attributes.getHorizontalMerge() == 1) {
-                e2.attributes.setHorizontalMerge(0);
+            final CellNode lastCell = rowNode.getParagraphB();
+            if (lastCell.attributes.getHorizontalMerge() == 1) {
+                lastCell.attributes.setHorizontalMerge(0);
             }
-            final CellCollection c2 = rowNode.getCells();
-            if (c2 == null) {
+            final CellCollection cells = rowNode.getCells();
+            if (cells == null) {
                 throw null;
             }
-            final NodeIterator iterator = new NodeIterator<>(c2);
-            boolean b = true;
-            boolean b2 = true;
+            final NodeIterator iterator = new NodeIterator<>(cells);
+            boolean allInserted = true;
+            boolean allDeleted = true;
             while (iterator.hasNext()) {
                 final CellNode cell = (CellNode)iterator.next();
-                b &= cell.getFirstParagraph().markFormat.hasInsertRevision();
-                b2 &= cell.getFirstParagraph().markFormat.hasDeleteRevision();
+                allInserted &= cell.getFirstParagraph().markFormat.hasInsertRevision();
+                allDeleted &= cell.getFirstParagraph().markFormat.hasDeleteRevision();
             }
-            if (b && !rowNode.props.hasInsertRevision()) {
+            if (allInserted && !rowNode.props.hasInsertRevision()) {
                 rowNode.props.set(14, new Paragraph2(0, rowNode.getParagraphA().getFirstParagraph().markFormat.getInsertRevision().author, rowNode.getParagraphA().getFirstParagraph().markFormat.getInsertRevision().date));
             }
-            if (b2 && !rowNode.props.hasDeleteRevision()) {
+            if (allDeleted && !rowNode.props.hasDeleteRevision()) {
                 rowNode.props.set(12, new Paragraph2(1, rowNode.getParagraphA().getFirstParagraph().markFormat.getDeleteRevision().author, rowNode.getParagraphA().getFirstParagraph().markFormat.getDeleteRevision().date));
             }
             final IntCodec i = rowNode.props;
@@ -1890,14 +1890,14 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 i.remove(4270);
                 i.remove(4280);
             }
-            boolean b3;
+            boolean hasRowStyle;
             if (!rowNode.props.has(5015)) {
-                b3 = false;
+                hasRowStyle = false;
             }
             else {
                 final int intValue = (Integer)rowNode.props.get(5015);
                 final TableStyleTable s = rowNode.getDocument().styleTable;
-                final PropertyMap i2 = rowNode.props;
+                final PropertyMap rowProps = rowNode.props;
                 final boolean b4 = !(rowNode.getOwnerSection().getAncestor(5) instanceof Pass2);
                 if (s == null) {
                     throw null;
@@ -1906,13 +1906,13 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 s.getStyle(intValue, b4).copyTo(lm2, null);
                 for (int j = 1592; j <= 1595; ++j) {
                     if (lm2.getProperty(j) != null) {
-                        i2.setProperty(j - 1592 + 5016, lm2.getProperty(j));
+                        rowProps.setProperty(j - 1592 + 5016, lm2.getProperty(j));
                     }
                 }
                 tableState.styledRows.add(rowNode);
-                b3 = true;
+                hasRowStyle = true;
             }
-            if (b3) {
+            if (hasRowStyle) {
                 tableState.request.hasFrames = true;
             }
         }
@@ -2065,13 +2065,13 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         boolean b = false;
         if (fa.isOleControl()) {
             final Object value = fa.properties.get(4112);
-            final OleControl bc3 = (OleControl)(!OleControl.class.isInstance(value) ? null : value);
-            if (bc3 != null) {
-                final OleStorage b2 = bc3.data;
-                if (b2 != null && "".equals(b2.classId.toString())) {
-                    final Shape2 a = AnnotationFactory.createAnnotation(bc3.data);
-                    final CheckBoxControl n83 = (CheckBoxControl)(!CheckBoxControl.class.isInstance(a) ? null : a);
-                    if (n83 != null) {
+            final OleControl oleControl = (OleControl)(!OleControl.class.isInstance(value) ? null : value);
+            if (oleControl != null) {
+                final OleStorage storage = oleControl.data;
+                if (storage != null && "".equals(storage.classId.toString())) {
+                    final Shape2 a = AnnotationFactory.createAnnotation(oleControl.data);
+                    final CheckBoxControl checkBox = (CheckBoxControl)(!CheckBoxControl.class.isInstance(a) ? null : a);
+                    if (checkBox != null) {
                         if (OleIconResources.icons == null) {
                             synchronized (OleIconResources.lock) {
                                 if (OleIconResources.icons == null) {
@@ -2083,8 +2083,8 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                                 }
                             }
                         }
-                        final byte[] c2 = OleIconResources.icons.get(n83.checked ? "RadioChecked" : "RadioUnchecked");
-                        fa.getTextDetails().setImageBytes(c2);
+                        final byte[] icon = OleIconResources.icons.get(checkBox.checked ? "RadioChecked" : "RadioUnchecked");
+                        fa.getTextDetails().setImageBytes(icon);
                         fa.setWidth(20.25);
                         fa.setHeight(18.0);
                     }
@@ -2122,7 +2122,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         if (fa.getId() == fa.getLinkedId()) {
             fa.clearProperty(138);
         }
-        Label_0846: {
+        process: {
             if (fa.kind == 0) {
                 saveContext.beginVml(fa, shapeVisitor);
             }
@@ -2131,12 +2131,12 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     ChartConverter.prepareChart(fa, saveContext.getWarnings());
                 }
                 else {
-                    final byte[] c3 = ChartConverter.getChartData(fa);
-                    if (saveContext.request.requiresTerminatedData() && c3 != null && c3.length != 0 && c3[c3.length - 1] != 0) {
+                    final byte[] chartData = ChartConverter.getChartData(fa);
+                    if (saveContext.request.requiresTerminatedData() && chartData != null && chartData.length != 0 && chartData[chartData.length - 1] != 0) {
                         final PropertyMap g = fa.properties;
-                        final int length = c3.length + 1;
+                        final int length = chartData.length + 1;
                         final byte[] o = new byte[length];
-                        System.arraycopy(c3, 0, o, 0, length > c3.length ? c3.length : length);
+                        System.arraycopy(chartData, 0, o, 0, length > chartData.length ? chartData.length : length);
                         g.setProperty(780, o);
                     }
                 }
@@ -2144,17 +2144,17 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     if (ShapeProcessor.isChart(fa)) {
                         final ExportRequest request;
                         if (fa.isDrawingMl() && (request = saveContext.request).saveOptions instanceof FlatFormatSaveOptions && request.getCompliance() != 0) {
-                            final Container l2 = ((ShapeFactory)saveContext.shapeFactory).createChart(fa);
-                            ChartConverter.copyChart(l2, fa);
+                            final Container chart = ((ShapeFactory)saveContext.shapeFactory).createChart(fa);
+                            ChartConverter.copyChart(chart, fa);
                             fa.remove();
                             saveContext.warn(65536, 4, "Open Document Format chart will be converted to DrawingML.");
-                            l2.accept(saveContext.visitor);
+                            chart.accept(saveContext.visitor);
                             b = true;
-                            break Label_0846;
+                            break process;
                         }
                     }
-                    final Node2 k1 = fa.getFirstChild();
-                    if (k1 != null && k1.getNodeType() != 8 && k1.getNodeType() != 28) {
+                    final Node2 firstChild = fa.getFirstChild();
+                    if (firstChild != null && firstChild.getNodeType() != 8 && firstChild.getNodeType() != 28) {
                         fa.insertChild(new Paragraph(fa.getDocument()), fa.lastChild, true);
                     }
                     saveContext.processShape(fa, shapeVisitor);
