@@ -173,9 +173,9 @@ public final class LinearLayoutPass extends BaseLayout
             // their scale.
             if (!m.fixed)
             {
-                LinearConfig m_1 = s.config;
-                LinearDirection m_2 = m_1.direction;
-                float first = m_2.crossOffset(m.alignment, t, m_1.horizontalAlign, m_1.verticalAlign);
+                LinearConfig passConfig = s.config;
+                LinearDirection direction = passConfig.direction;
+                float first = direction.crossOffset(m.alignment, t, passConfig.horizontalAlign, passConfig.verticalAlign);
                 
                 LayoutNode4 r = m.node;
                 LinearDirection n = s.config.direction;

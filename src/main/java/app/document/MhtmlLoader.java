@@ -64,12 +64,12 @@ public final class MhtmlLoader implements LoadJob {
             }
         }
         
-        String str_1 = str.toString();
+        String text = str.toString();
         h.resourceLoader = new ResourceLoader(h.settings.location, z.warningCallback);
         h.resourceLoader.maxSize = h.settings.limit;
         RenderOptions opt = h.settings.toSnapshot();
         h.treeBuilder = new HtmlTreeBuilder(opt, 51, h.resourceLoader);
-        MimePart root = MimeParser.parseContentType(str_1);
+        MimePart root = MimeParser.parseContentType(text);
         h.target = new DocumentBuilder(z);
         HashMap<String, String> head = new HashMap<>();
         ArrayList<MimePart> list = new ArrayList<>();

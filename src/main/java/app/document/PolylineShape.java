@@ -45,10 +45,10 @@ public final class PolylineShape extends Task
             }
             Point2D e = (Point2D) iterator.next();
             ArrayList list = dup.getPoints();
-            Point2D e_1 = new Point2D();
-            e_1.y = e.y;
-            e_1.x = e.x;
-            app.render.MathUtil.addItem(list, e_1);
+            Point2D copy = new Point2D();
+            copy.y = e.y;
+            copy.x = e.x;
+            app.render.MathUtil.addItem(list, copy);
         } while (true);
 
         return (Task)dup;
@@ -75,10 +75,10 @@ public final class PolylineShape extends Task
         }
         
         PolylineShape o = (PolylineShape)obj;
-        ArrayList p = o.getPoints();
-        ArrayList p_1 = getPoints();
+        ArrayList otherPoints = o.getPoints();
+        ArrayList ownPoints = getPoints();
 
-        if (app.util.ListUtil.sameItems(p, p_1))
+        if (app.util.ListUtil.sameItems(otherPoints, ownPoints))
         {
             return true;
         }

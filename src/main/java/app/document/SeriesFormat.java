@@ -75,9 +75,9 @@ public final class SeriesFormat extends Effect implements Cloneable
             return false;
         }
         SeriesFormat m = (SeriesFormat)obj;
-        FormulaPart h = m.properties;
-        FormulaPart h_1 = properties;
-        return app.render.MathUtil.safeEquals(h, h_1);
+        FormulaPart otherProperties = m.properties;
+        FormulaPart ownProperties = properties;
+        return app.render.MathUtil.safeEquals(otherProperties, ownProperties);
     }
 
     public FormulaPart properties;

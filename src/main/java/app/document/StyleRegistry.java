@@ -98,13 +98,13 @@ public final class StyleRegistry
         return;
       }
       BaseKey baseKey = compareKey.key();
-      StyleKey currentKey_1 = ((baseKey instanceof StyleKey) ? (StyleKey)baseKey : null);
+      StyleKey lastStyleKey = ((baseKey instanceof StyleKey) ? (StyleKey)baseKey : null);
       i = 0;
-      if (currentKey_1 != null)
+      if (lastStyleKey != null)
       {
         baseKey = item.key();
-        StyleState currentKey_2 = ((baseKey instanceof StyleState) ? (StyleState)baseKey : null);
-        if ((currentKey_2 != null) && (currentKey_1.index == currentKey_2.startIndex))
+        StyleState newState = ((baseKey instanceof StyleState) ? (StyleState)baseKey : null);
+        if ((newState != null) && (lastStyleKey.index == newState.startIndex))
         {
           IndexedKey existingKey = (compareKey instanceof IndexedKey) ? (IndexedKey)compareKey : null;
           
@@ -113,8 +113,8 @@ public final class StyleRegistry
           {
             // Only bold and italic are inherited. boldCopy and italicCopy keep their constructor
             // values.
-            currentKey_2.bold = currentKey_1.bold;
-            currentKey_2.italic = currentKey_1.italic;
+            newState.bold = lastStyleKey.bold;
+            newState.italic = lastStyleKey.italic;
             this.entries.set(this.entries.size() - 1, item);
             i = 1;
           }
