@@ -24,7 +24,7 @@ public final class LayoutState {
 		this.locked = false;
 		this.offset = 0;
 		this.head = new IntCodec();
-		this.marks.set(0, (IntCodec)this.head);
+		this.marks.set(0, this.head);
 		this.count = 0;
 		this.enabled = false;
 	}

@@ -1874,7 +1874,7 @@ public final class LineBreaker2 {
                                     FontInstance font = run.format.getFont();
                                     GlyphMetrics glyphs = font.getMetrics();
                                     float fontSize = font.size;
-                                    if ((GraphicsUtils.roundSize(((GlyphMetrics) glyphs).charWidth(lastChar, fontSize))
+                                    if ((GraphicsUtils.roundSize(glyphs.charWidth(lastChar, fontSize))
                                             == GraphicsUtils.roundSize(run.format.getFont().size) ? 1 : 0) == 0) {
                                         eligible = 0;
                                     } else {

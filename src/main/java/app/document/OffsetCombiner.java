@@ -8,10 +8,10 @@ extends FloatBlender {
     }
 
     @Override
-    public final float screen(float bottom, float top) { return (float)top; }
+    public final float screen(float bottom, float top) { return top; }
 
     @Override
-    public final float multiply(float bottom, float top) { return (float)(bottom + top); }
+    public final float multiply(float bottom, float top) { return bottom + top; }
 
     @Override
     public final float darken(float bottom, float top) { return bottom + top/2; }

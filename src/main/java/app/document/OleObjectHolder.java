@@ -133,12 +133,12 @@ public class OleObjectHolder
 
     public final Object getProperty(int key)
     {
-        return ((ShapeNode)this.host).getProperty(key);
+        return this.host.getProperty(key);
     }
 
     public final void setProperty(int key, Object value)
     {
-        ((ShapeNode)this.host).propertyTable.setProperty(key, value);
+        this.host.propertyTable.setProperty(key, value);
     }
 
     public final void setContainer(NamedIdentifier value)

@@ -71,7 +71,7 @@ public class PieSeriesLayout extends ChartDrawer {
 
     public PieSeriesLayout(Chart chart) {
         super(chart);
-        this.chart2 = (Chart) chart;
+        this.chart2 = chart;
     }
 
     @Override

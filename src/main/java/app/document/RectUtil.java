@@ -29,7 +29,7 @@ public abstract class RectUtil {
             b = GraphicsUtils.rotate(b, 90.0F);
         a = Bounds.combine(a, b);
         Document2 document = c.getDocument();
-        Document2 slide = (Document2)(!(document instanceof Document2) ? null : (Document2)document);
+        Document2 slide = !(document instanceof Document2) ? null : document;
         if(flag && ((Integer)c.getProperty(913)).intValue() == 0 && c.getWrapType() != 0 && slide != null && !slide.settings.compatibilityOptions.isEnabled()) {
             // Example: width 100 and height 40 shift the box up by 30.
             float f = (b.width - b.height) / 2.0F;

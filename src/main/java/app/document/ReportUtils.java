@@ -483,7 +483,7 @@ public final class ReportUtils {
       ((ShapeData)data).styleSheet2 = styleSheet;
       TextLayout provider = ((Settings2)state.transform).layoutProvider;
       DrawingObject textObject = axis.getTextObject();
-      return ((TextLayout)provider).measure(textObject);
+      return provider.measure(textObject);
    }
 
    /**
@@ -609,7 +609,7 @@ public final class ReportUtils {
          throw new RuntimeException(e);
       }
 
-      TextLayout layout = (TextLayout)provider;
+      TextLayout layout = provider;
       try {
          return layout.measure(object).getCenter();
       } catch (Exception e) {

@@ -218,7 +218,7 @@ public final class ShapeProcessor {
 				boolean anchored = shape.getHorizontalAnchor() == 1 || shape.getVerticalAnchor() == 1;
 				if (shape.markupLanguage == 1 && anchored) {
 					Document2 document = shape.getDocument();
-					Document2 slide = document instanceof Document2 ? (Document2) document : null;
+					Document2 slide = document instanceof Document2 ? document : null;
 					Container container = slide.getMainSection().getBody().getLastParagraph();
 					if (container != null) {
 						container.appendChild(shape);
@@ -395,7 +395,7 @@ public final class ShapeProcessor {
 					WordMlWriter.appendToParent(replacement, shape);
 					shape.remove();
 					Document2 document = replacement.getDocument();
-					Document2 slide = document instanceof Document2 ? (Document2) document : null;
+					Document2 slide = document instanceof Document2 ? document : null;
 					if (slide != null) {
 						slide.layoutResult = null;
 					}
@@ -544,7 +544,7 @@ public final class ShapeProcessor {
 		if (shape.getShapeType() == 100) {
 			BorderColorSet[] borderColors = (BorderColorSet[]) shape.getPropertyValue(343);
 			Document2 document = shape.getDocument();
-			Document2 slide = document instanceof Document2 ? (Document2) document : null;
+			Document2 slide = document instanceof Document2 ? document : null;
 			if (borderColors == null && slide != null && FormatDetector2.isCompatible(slide.formatInfo) && !this.isLegacyFormat()) {
 				BorderColorSet[] builtColors = ((ShapeNode) shape).buildBorderColors();
 				shape.properties.setProperty(343, builtColors);

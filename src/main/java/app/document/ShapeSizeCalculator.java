@@ -208,7 +208,7 @@ public final class ShapeSizeCalculator {
                 int total2 = this.finalSize;
                 total = 0;
                 for (int j = 0; j < columns.count(); ++j) {
-                    total += columns.get((int)j).width;
+                    total += columns.get(j).width;
                 }
                 total = total2 - total;
                 if (total > 0) {

@@ -26,7 +26,7 @@ public class StyleKey {
      */
     @Override
     public boolean equals(Object obj) {
-        if (obj != null && ((Object) obj).getClass() == app.document.StyleKey.class) {
+        if (obj != null && obj.getClass() == app.document.StyleKey.class) {
             app.document.StyleKey key = (app.document.StyleKey) obj;
             return this.level == key.level && this.color.equals(key.color);
         } else {
