@@ -33,19 +33,19 @@ public final class PropertyBag implements Cloneable {
     public PropertyBag(BaseNode2 document) {
         // Legacy documents inherit from DEFAULTS and all others from ZERO_DEFAULTS.
         PropertyBag parent = ReportUtils.isLegacyVersion(document) ? DEFAULTS : ZERO_DEFAULTS;
-        ((PropertyBase)this.store).parent = new Snapshot(parent);
-        ((PropertyBase)this.store).set(23, new DocProps());
-        ((PropertyBase)this.store).set(31, new AttributeSet());
-        ((PropertyBase)this.store).set(12, ScaleValue.fromValue(1.0));
-        ((PropertyBase)this.store).set(14, ScaleValue.fromValue(0.5));
-        ((PropertyBase)this.store).set(22, new PropertyGroup());
-        ((PropertyBase)this.store).set(18, null);
-        ((PropertyBase)this.store).set(19, null);
-        ((PropertyBase)this.store).set(27, null);
-        ((PropertyBase)this.store).set(29, null);
-        ((PropertyBase)this.store).set(30, null);
-        ((PropertyBase)this.store).set(9, null);
-        ((PropertyBase)this.store).set(21, null);
+        this.store.parent = new Snapshot(parent);
+        this.store.set(23, new DocProps());
+        this.store.set(31, new AttributeSet());
+        this.store.set(12, ScaleValue.fromValue(1.0));
+        this.store.set(14, ScaleValue.fromValue(0.5));
+        this.store.set(22, new PropertyGroup());
+        this.store.set(18, null);
+        this.store.set(19, null);
+        this.store.set(27, null);
+        this.store.set(29, null);
+        this.store.set(30, null);
+        this.store.set(9, null);
+        this.store.set(21, null);
     }
 
     public static PropertyBag createDefaults() {
@@ -81,7 +81,7 @@ public final class PropertyBag implements Cloneable {
             // super.clone is shallow, so the store and each mutable value are replaced below.
             // Without that, the copy and the original would share them.
             PropertyBag bagCopy = (PropertyBag)super.clone();
-            bagCopy.store = ((PropertyBase)this.store).copy();
+            bagCopy.store = this.store.copy();
             bagCopy.setObject(23, ((DocProps)this.getValue(23)).deepClone());
             bagCopy.setObject(31, ((AttributeSet)this.getValue(31)).deepClone());
             bagCopy.setObject(12, ((ScaleValue)this.getValue(12)).deepClone());
@@ -116,26 +116,26 @@ public final class PropertyBag implements Cloneable {
     }
 
     public final Object getValue(int n) {
-        return ((PropertyBase)this.store).get(n);
+        return this.store.get(n);
     }
 
     /**
      * Copies the list only when id n is set locally. An unset id leaves the target unchanged.
      */
     public final void copyObjectTo(int n, PropertyBag target) {
-        Settings settings = (Settings)((PropertyBase)this.store).values.get(n);
+        Settings settings = (Settings)this.store.values.get(n);
         if (settings != null) {
             Settings<RunProperties2> settingsCopy = ItemHolder2.copyList(settings);
-            ((PropertyBase)target.store).set(n, settingsCopy);
+            target.store.set(n, settingsCopy);
         }
     }
 
     public final Object getObject(int n) {
-        return ((PropertyBase)this.store).values.get(n);
+        return this.store.values.get(n);
     }
 
     public final void setObject(int n, Object object) {
-        ((PropertyBase)this.store).set(n, object);
+        this.store.set(n, object);
     }
 
     public static final class Snapshot

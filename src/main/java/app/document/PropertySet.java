@@ -18,7 +18,7 @@ public final class PropertySet extends ItemHolder2 implements Cloneable
   {
     // Every new set uses the single static defaultValues holder as its defaults.
     this.props = new PropertyBase();
-    ((PropertyBase) this.props).defaults = 
+    this.props.defaults = 
       PropertySet.defaultValues;
   }
 
@@ -38,7 +38,7 @@ public final class PropertySet extends ItemHolder2 implements Cloneable
       throw new IllegalStateException(ex);
     }
     if (this.props != null)
-      ret.props = ((PropertyBase) this.props).copy();
+      ret.props = this.props.copy();
     if (this.shading != null)
       ret.shading = this.shading.copy();
     if (this.font != null)
@@ -57,13 +57,13 @@ public final class PropertySet extends ItemHolder2 implements Cloneable
 
   public final Object valueAt(int key)
   {
-    return ((PropertyBase) this.props).values.get(key);
+    return this.props.values.get(key);
   }
 
   public final boolean isEmpty()
   {
-    return ((PropertyBase) this.props).size() == 0
-      && ((PropertyBase) this.props).overrides == null
+    return this.props.size() == 0
+      && this.props.overrides == null
       && this.border == null && this.shading == null
       && !this.hasBorderProps() && font == null 
       && spacing == null && indent == null;
@@ -72,7 +72,7 @@ public final class PropertySet extends ItemHolder2 implements Cloneable
   // Uses the other set's properties as defaults for this one
   public final void resetFrom(PropertySet content2)
   {
-    ((PropertyBase) this.props).defaults = new ValueHolder( content2.props );
+    this.props.defaults = new ValueHolder( content2.props );
   }
 
   /**
@@ -200,17 +200,17 @@ public final class PropertySet extends ItemHolder2 implements Cloneable
 
   public final void setProperty(int id, Object value)
   {
-    ((PropertyBase) this.props).set(id, value);
+    this.props.set(id, value);
   }
 
   public final boolean hasProperty(int id)
   {
-    return ((PropertyBase) this.props).contains(id);
+    return this.props.contains(id);
   }
 
   public final Object getProperty(int id)
   {
-    return ((PropertyBase) this.props).get(id);
+    return this.props.get(id);
   }
 
   public final int getAlign()

@@ -45,7 +45,7 @@ public class Shape extends ItemHolder2 implements ShapeRenderer {
      */
     public Shape() {
         store = new PropertyBase();
-        ((PropertyBase) store).defaults = defaultPaint;
+        store.defaults = defaultPaint;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class Shape extends ItemHolder2 implements ShapeRenderer {
      * unset.
      */
     public final Object getProperty(int id) {
-        return ((PropertyBase) store).values.get(id);
+        return store.values.get(id);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class Shape extends ItemHolder2 implements ShapeRenderer {
     public final ImagePaint buildRenderer(TargetInfo target, boolean keepWidth) {
         Shape template = target.factory.create(target);
         template.getStyle().parentRef = this.getStyle().parentRef;
-        ((PropertyBase) this.store).defaults = new ValueHolder(template.store);
+        this.store.defaults = new ValueHolder(template.store);
         AbstractShape style = this.getStyle();
         if (style == null) {
             style = template.getStyle();
@@ -300,7 +300,7 @@ public class Shape extends ItemHolder2 implements ShapeRenderer {
             // Showing removes an explicit type-3 style, so the inherited style applies again.
             // Other styles are left alone.
             if (getStyle() != null && this.getStyle().getType2() == 3) {
-                ((PropertyBase) this.store).values.remove(9);
+                this.store.values.remove(9);
                 if (getStyle() != null) {
                     this.getStyle().parentRef = parent;
                     return;
@@ -359,7 +359,7 @@ public class Shape extends ItemHolder2 implements ShapeRenderer {
     public final Shape copy() {
         Shape result = new Shape();
         if (this.store != null) {
-            result.store = ((PropertyBase) this.store).copy();
+            result.store = this.store.copy();
         }
 
         if (hasProperty(9)) {
@@ -489,15 +489,15 @@ public class Shape extends ItemHolder2 implements ShapeRenderer {
     }
 
     public final void putProperty(int id, Object value) {
-        ((PropertyBase) this.store).set(id, value);
+        this.store.set(id, value);
     }
 
     public final boolean hasProperty(int id) {
-        return ((PropertyBase) this.store).contains(id);
+        return this.store.contains(id);
     }
 
     public final Object getValue(int id) {
-        return ((PropertyBase) this.store).get(id);
+        return this.store.get(id);
     }
 
     /**
@@ -549,7 +549,7 @@ public class Shape extends ItemHolder2 implements ShapeRenderer {
     }
 
     public final int getCount() {
-        return ((PropertyBase) this.store).size();
+        return this.store.size();
     }
 
     public final ShadowSetup getShadow() {
