@@ -147,7 +147,7 @@ public class LayoutBlock extends LayoutBase {
     final LayoutBlock nd = new LayoutBlock();
     nd.setLayoutState(super.layoutState);
     // widths must be non-null; the clone keeps the copy from sharing the array.
-    nd.widths = (int[])this.widths.clone();
+    nd.widths = this.widths.clone();
     return nd;
   }
 
