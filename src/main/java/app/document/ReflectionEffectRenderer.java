@@ -58,27 +58,27 @@ public final class ReflectionEffectRenderer extends EffectRenderer {
                 transformer.scale(canvas2, (float) 1 / scale, true);
             }
             Bounds effectBounds = getBoundsCalculator().measure(canvas2);
-            float f = effectBounds.height;
+            float effectHeight = effectBounds.height;
             // Keeps only the part of the shape below (1 - endPosition) of its height. With height
-            // 100 and endPosition 0.4, f3 is 60, so the strip starts 60 down and is 40 high.
-            float f2 = (float) (1.0d - this.params.endPos);
-            float f3 = f2 * f;
-            float f4 = effectBounds.x;
-            float f5 = effectBounds.y + f3;
-            float f6 = effectBounds.width;
-            float f7 = f - f3;
+            // 100 and endPosition 0.4, stripOffset is 60, so the strip starts 60 down and is 40 high.
+            float keptFraction = (float) (1.0d - this.params.endPos);
+            float stripOffset = keptFraction * effectHeight;
+            float stripX = effectBounds.x;
+            float stripY = effectBounds.y + stripOffset;
+            float stripWidth = effectBounds.width;
+            float stripHeight = effectHeight - stripOffset;
             Builder canvas3 = new Builder();
             // Strips of half a unit or less are skipped. canvas3 then stays empty but is still
             // transformed and returned.
-            if (MathUtils.isGreaterThan(f6, 0.5f) && MathUtils.isGreaterThan(f7, 0.5f)) {
-                int width = MathUtils.roundToInt(GraphicsUtils.pixelsToPoints96(f6));
-                int height = MathUtils.roundToInt(GraphicsUtils.pixelsToPoints96(f7));
+            if (MathUtils.isGreaterThan(stripWidth, 0.5f) && MathUtils.isGreaterThan(stripHeight, 0.5f)) {
+                int width = MathUtils.roundToInt(GraphicsUtils.pixelsToPoints96(stripWidth));
+                int height = MathUtils.roundToInt(GraphicsUtils.pixelsToPoints96(stripHeight));
                 if (canvas2.transform == null) {
                     canvas2.transform = new Matrix2();
                 }
                 // Moves the strip's top-left corner to the origin so the strip lands inside the
                 // bitmap.
-                canvas2.transform.translate(-f4, -f5, 1);
+                canvas2.transform.translate(-stripX, -stripY, 1);
                 BitmapImage bitmap = new BitmapImage(width, height, 96.0f, 96.0f);
                 byte[] imageBytes;
                 try {
@@ -114,11 +114,11 @@ public final class ReflectionEffectRenderer extends EffectRenderer {
             canvas3.transform.translate(-Float.intBitsToFloat((int) center), -MathUtil.unpackHigh(center), 1);
             canvas3.transform.scale(1.0f, -1.0f, 1);
             canvas3.transform.translate(Float.intBitsToFloat((int) center), MathUtil.unpackHigh(center), 1);
-            float f8 = bounds.height;
+            float boundsHeight = bounds.height;
             ReflectionEffect reflection = this.params;
             // The mirror is then moved down by endPosition times the height, plus distance, minus
             // twice the amount the shape's bottom extends past the context bounds.
-            canvas3.transform.translate(0.0f, (f8 * ((float) reflection.endPos)) + ((float) reflection.distance) - (bounds.getBottom() - context.bounds.getBottom()) * 2.0f, 1);
+            canvas3.transform.translate(0.0f, (boundsHeight * ((float) reflection.endPos)) + ((float) reflection.distance) - (bounds.getBottom() - context.bounds.getBottom()) * 2.0f, 1);
             return canvas3;
         }
         ((Settings2) context.owner).getLog().log(2, 2, "Unexpected alignment of reflection, reflection will not be rendered");
