@@ -14,7 +14,7 @@ public final class ListReader {
      * Reads children until element s ends. Only the first paragraph gets true as the style flag.
      */
     public static void readListChildren(OdfReadContext oe, Container o, String s, ListStyleDefinition xf) {
-        boolean z = true;
+        boolean isFirstParagraph = true;
         XmlReader2 reader = oe.reader;
         while(reader.readChild(s, 0)) {
             switch(listAttributes.indexOf(reader.getName())) {
@@ -24,9 +24,9 @@ public final class ListReader {
                     // The list style goes only on paragraphs in a list-item, not a list-header,
                     // and only while inListItem is set.
                     if(xf != null && !"list-header".equals(s) && oe.inListItem) {
-                        TextReader.applyListStyle(oe, (Paragraph) o.lastContentChild(), xf, z);
+                        TextReader.applyListStyle(oe, (Paragraph) o.lastContentChild(), xf, isFirstParagraph);
                     }
-                    z = false;
+                    isFirstParagraph = false;
                     break;
                 case 9:
                     readList(oe, o, xf);
@@ -43,9 +43,9 @@ public final class ListReader {
     }
 
     public static void readList(OdfReadContext oe, Container o, ListStyleDefinition xf) {
-        ListStyleDefinition xf2;
+        ListStyleDefinition listStyle;
         boolean z;
-        boolean z2;
+        boolean keepInListItem;
         // Cleared so a name from an earlier list is not reused in the style lookup below.
         oe.listStyleName = null;
         // -1: not specified, 0: restart numbering, 1: continue numbering
@@ -82,9 +82,9 @@ public final class ListReader {
         // Keeps the parent's style unless there is none or this list names a different one.
         if(xf == null || (oe.listStyleName != null && !StringUtils.areEqual(oe.listStyleName, xf.name))) {
             ValuePair found = oe.styles.lookup(oe.listStyleName, null, oe.scope);
-            xf2 = ListStyleDefinition.class.isInstance(found) ? (ListStyleDefinition) found : null;
+            listStyle = ListStyleDefinition.class.isInstance(found) ? (ListStyleDefinition) found : null;
         } else {
-            xf2 = xf;
+            listStyle = xf;
         }
         XmlReader2 childReader = oe.reader;
         // Raised before the items, so start-value applies to this list's level. An outermost list
@@ -96,17 +96,17 @@ public final class ListReader {
                 if(a2 != 1) {
                     childReader.skip();
                 } else {
-                    boolean z3 = oe.inListItem;
+                    boolean wasInListItem = oe.inListItem;
                     oe.inListItem = true;
                     XmlReader2 itemReader = oe.reader;
                     while(itemReader.nextAttribute()) {
                         int a3 = listAttributes.indexOf(itemReader.getName());
                         if(a3 == 5) {
-                            if(xf2 != null) {
+                            if(listStyle != null) {
                                 // The start value is stored on the level matching the current
                                 // nesting depth.
-                                xf2.levels = oe.doc.registry.getOrCreate(xf2.levels, true);
-                                xf2.levels.ensureLevels().levelAt(oe.listDepth).setValue(itemReader.getValue());
+                                listStyle.levels = oe.doc.registry.getOrCreate(listStyle.levels, true);
+                                listStyle.levels.ensureLevels().levelAt(oe.listDepth).setValue(itemReader.getValue());
                             }
                         } else if(a3 != 4 && a3 != 6) {
                             oe.reportUnknown("list-item", itemReader.getName());
@@ -114,15 +114,15 @@ public final class ListReader {
                             oe.reportError(256, false, "text:list-item");
                         }
                     }
-                    readListChildren(oe, o, "list-item", xf2);
+                    readListChildren(oe, o, "list-item", listStyle);
                     // After an item, inListItem stays true only for mode 20 when it was already
                     // true before the item.
-                    if(o.getMode() == 20 && z3) {
-                        z2 = true;
+                    if(o.getMode() == 20 && wasInListItem) {
+                        keepInListItem = true;
                     } else {
-                        z2 = false;
+                        keepInListItem = false;
                     }
-                    oe.inListItem = z2;
+                    oe.inListItem = keepInListItem;
                 }
             } else {
                 oe.inListItem = true;
@@ -132,7 +132,7 @@ public final class ListReader {
                         oe.reportError(256, false, "text:list-header");
                     }
                 }
-                readListChildren(oe, o, "list-header", xf2);
+                readListChildren(oe, o, "list-header", listStyle);
                 z = false;
                 oe.inListItem = z;
             }
