@@ -145,11 +145,11 @@ public final class LayoutBuilder3 {
                         }
                         valueAxis.getScale().addData(chartSeries2.getValues(), chartSeries2.valueFormat, count);
                         if (valueAxis.getDisplayUnits().isEnabled()) {
-                            for (int i2 = 0; i2 < chartSeries2.getPointCount(); i2++) {
+                            for (int pointIndex = 0; pointIndex < chartSeries2.getPointCount(); pointIndex++) {
                                 // Cache entries that are not DataPoint2 are treated as null and
                                 // keep their format.
                                 Class<DataPoint2> cls = DataPoint2.class;
-                                Measure measure = chartSeries2.getValues().getData().getItemOrNull(i2);
+                                Measure measure = chartSeries2.getValues().getData().getItemOrNull(pointIndex);
                                 if (!cls.isInstance(measure)) {
                                     measure = null;
                                 }
@@ -360,10 +360,10 @@ public final class LayoutBuilder3 {
                                 rightMargin = Math.max(rightMargin, plane.valueAxis.getTitleGap() + farTitle);
                             }
                         }
-                        Bounds a2 = plane.plotBounds;
+                        Bounds plotBounds = plane.plotBounds;
                         // The plane keeps its bounds only when the left reserve is below x and the
                         // right edge plus margin fits within the page.
-                        if (!(max < a2.x) || !(a2.getRight() + rightMargin < Float.intBitsToFloat((int) plane.drawingState.strokeWidth))) {
+                        if (!(max < plotBounds.x) || !(plotBounds.getRight() + rightMargin < Float.intBitsToFloat((int) plane.drawingState.strokeWidth))) {
                             float x;
                             if (farSide) {
                                 x = plane.plotBounds.x;
@@ -504,17 +504,17 @@ public final class LayoutBuilder3 {
                         }
                         boolean z9 = layout.position == 9;
                         float distanceBetweenPoints = GraphicsUtils.distanceBetweenPoints(layout.anchorPoint, layout.refPoint) / 2.0F;
-                        Bounds a6;
+                        Bounds arcBounds;
                         // Position 9 shrinks the arc's box by half the anchor-to-reference
                         // distance on each side.
                         if (z9) {
-                            a6 = Bounds.grow(layout.anchorBounds, -distanceBetweenPoints, -distanceBetweenPoints);
+                            arcBounds = Bounds.grow(layout.anchorBounds, -distanceBetweenPoints, -distanceBetweenPoints);
                         } else {
-                            a6 = layout.anchorBounds;
+                            arcBounds = layout.anchorBounds;
                         }
-                        ArcSegment arcSegment = new ArcSegment(a6, 0.0, layout.getAngle());
-                        long d3 = arcSegment.getStartPoint();
-                        long[] computeLabelPoints = XmlUtil.computeLabelPoints(d3, layout);
+                        ArcSegment arcSegment = new ArcSegment(arcBounds, 0.0, layout.getAngle());
+                        long arcStart = arcSegment.getStartPoint();
+                        long[] computeLabelPoints = XmlUtil.computeLabelPoints(arcStart, layout);
                         if (z9) {
                             float distanceBetweenPoints2 = GraphicsUtils.distanceBetweenPoints(arcSegment.getEndPoint(), layout.anchorPoint);
                             long[] cornerPoints = GraphicsUtils.getCornerPoints(layout.bounds);
@@ -532,12 +532,12 @@ public final class LayoutBuilder3 {
                             }
                         } else {
                             long j = computeLabelPoints[1];
-                            double dy = MathUtil.unpackY(arcSegment.getEndPoint()) - MathUtil.unpackY(d3);
+                            double dy = MathUtil.unpackY(arcSegment.getEndPoint()) - MathUtil.unpackY(arcStart);
                             float endX = Float.intBitsToFloat((int) arcSegment.getEndPoint());
-                            int startBits = (int) d3;
+                            int startBits = (int) arcStart;
                             // skip labels whose leader line bends by more than 90 degrees
                             if (Math.abs(Math.atan2(dy, endX - Float.intBitsToFloat(startBits))
-                                    - Math.atan2(MathUtil.unpackY(d3) - MathUtil.unpackY(j),
+                                    - Math.atan2(MathUtil.unpackY(arcStart) - MathUtil.unpackY(j),
                                     Float.intBitsToFloat(startBits) - Float.intBitsToFloat((int) j))) * 57.29577951308232
                                     > 90.0) {
                                 continue;
