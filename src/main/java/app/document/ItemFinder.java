@@ -80,8 +80,7 @@ public abstract class ItemFinder {
 	 */
 	public final ArrayList<DataPoint> findAll(int i, DataPoint point) {
 		ItemFinder lItemFinder = createFinder(context, i, reversed);
-		ArrayList<DataPoint> result = lItemFinder.findMatches(point);
-		return result;
+		return lItemFinder.findMatches(point);
 	}
 
 	public DataModelQuery context;

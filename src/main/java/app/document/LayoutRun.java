@@ -74,8 +74,7 @@ public final class LayoutRun extends LayoutNode3
             // child is returned.
             if (next != null && cursor.style != null)
             {
-                final ContainerBox container = next.toContainer();
-                return container;
+                return next.toContainer();
             }
             else
             {

@@ -163,7 +163,6 @@ public class LineFormatAdapter {
 	}
 
 	public final Color2 getFillFormat() {
-		final Color2 color2 = ((ShapeNode) owner).getRenderer().getFillPaint();
-		return color2;
+		return ((ShapeNode) owner).getRenderer().getFillPaint();
 	}
 }

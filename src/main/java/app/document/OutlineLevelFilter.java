@@ -23,7 +23,6 @@ public final class OutlineLevelFilter extends FormulaDefaults {
 
     public int getOutlineLevel() {
         // Throws on unboxing if property 15460 is absent.
-        int v = (Integer)this.getProperty(15460);
-        return v;
+        return (Integer)this.getProperty(15460);
     }
 }

@@ -322,8 +322,7 @@ public final class PagedDocumentBuilder extends DocumentVisitor {
         int next = entryCursor + 1;
         if (next < entries.size()) {
             entryCursor = next;
-            PositionInfo entry = entries.get (entryCursor);
-            return entry;
+            return entries.get (entryCursor);
         } else {
             return null;
         }

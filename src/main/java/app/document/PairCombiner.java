@@ -10,8 +10,7 @@ public final class PairCombiner extends OperandCombiner {
         // give 6.
         int m = Math.max(a.precision, b.precision);
         double i = a.value * b.value;
-        BoolValue s = ComparableValue.create(a, b, i, m);
-        return s;
+        return ComparableValue.create(a, b, i, m);
     }
 
     @Override

@@ -73,8 +73,7 @@ class ProgressTracker2<CallbackType, ArgsType> {
         // Progress never falls below the stored value. For example, 3 of 4 gives 75, but a stored
         // 80 keeps 80. Current at or above total, including 0 of 0, gives 100.
         double progress = current < total ? Math.max((double)current / (double)total * 100, lastProgress) : 100;
-        IndexedValue args = reportProgress(progress, stageInfo);
-        return args;
+        return reportProgress(progress, stageInfo);
     }
 
 

@@ -23,7 +23,6 @@ public final class SourceResolver extends ResolverBase {
 		// The URI is normalized before lookup, so spellings that normalize alike resolve to the
 		// same part.
 		String userUri = UriUtil.normalize(uri.getValue());
-		ByteSink stream = document.parts.get(userUri).stream;
-		return stream;
+		return document.parts.get(userUri).stream;
 	}
 }

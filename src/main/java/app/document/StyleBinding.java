@@ -16,8 +16,7 @@ public final class StyleBinding extends ParagraphLayoutNode {
     @Override
     public final TripleKey createContext() {
         // The key uses locate() at the index, while computeFrame uses locateEnd().
-        TripleKey result = new TripleKey(this, new Location(offset), provider.locate(index));
-        return result;
+        return new TripleKey(this, new Location(offset), provider.locate(index));
     }
 
     // Creates layout parameters set to the owner's default anchor.
