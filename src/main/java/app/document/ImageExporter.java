@@ -189,7 +189,7 @@ public final class ImageExporter {
 		final ImageExporter exp = new ImageExporter(image,bounds,settings,colorMap,fontSet);
 		switch (exp.settings.format) {
 			case 100: {
-				BitmapImage bh1 =
+				BitmapImage bitmap =
 					exp.render();
 				try {
 					ImageSettings outset = exp.settings;
@@ -204,38 +204,38 @@ public final class ImageExporter {
 					}
 					byte compression = outset.compression;
 					outset.getColorSpace();
-					bh1.saveWithOptions(stream, quality,
+					bitmap.saveWithOptions(stream, quality,
 						orientation, compression);
 				} finally {
-					bh1.release();
+					bitmap.release();
 				}
 			} break;
 			case 101: {
-				BitmapImage bh1 =
+				BitmapImage bitmap =
 					exp.render();
 				try {
-					bh1.saveAsPng(stream);
+					bitmap.saveAsPng(stream);
 				} finally {
-					bh1.release();
+					bitmap.release();
 				}
 			} break;
 			case 102: {
-				BitmapImage bh1 =
+				BitmapImage bitmap =
 					exp.render();
 				try {
-					bh1.saveAsBmp(stream);
+					bitmap.saveAsBmp(stream);
 				} finally {
-					bh1.release();
+					bitmap.release();
 				}
 			} break;
 			case 104: {
-				BitmapImage bh1 =
+				BitmapImage bitmap =
 					exp.render();
 				try {
-					bh1.saveAsJpeg(stream,
+					bitmap.saveAsJpeg(stream,
 						exp.settings.jpegQuality);
 				} finally {
-					bh1.release();
+					bitmap.release();
 				}
 			} break;
 			case 103: {
@@ -435,16 +435,16 @@ public final class ImageExporter {
 				}
 			} break;
 			case 105:
-				BitmapImage bh1 =
+				BitmapImage bitmap =
 					exp.render();
 				try {
 					ImageCodec zc =
 							new ImageCodec();
 					zc.initialize();
-					zc.getEncoder().encode(bh1.bitmap,
+					zc.getEncoder().encode(bitmap.bitmap,
 							stream, 9, null);
 				} finally {
-					bh1.release();
+					bitmap.release();
 				}
 				break;
 			// Bounds gives the page width from its low bits and the height from
