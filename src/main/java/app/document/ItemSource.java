@@ -102,22 +102,22 @@ public abstract class ItemSource extends PropertyMap {
     }
 
     /**
-     * Only i2 == 1 selects mode 1; any other value reads this map directly.
+     * Only mode == 1 selects mode 1; any other value reads this map directly.
      */
-    public Object getOwnValue(int i, int i2) {
-        int i3 = 1;
-        if (i2 != 1) {
-            i3 = 0;
+    public Object getOwnValue(int key, int mode) {
+        int lookupMode = 1;
+        if (mode != 1) {
+            lookupMode = 0;
         }
-        return lookupValue(i, i3, false);
+        return lookupValue(key, lookupMode, false);
     }
 
-    public Object getValueOrInherited(int i, int i2) {
-        int i3 = 0;
-        if (i2 == 1) {
-            i3 = 1;
+    public Object getValueOrInherited(int key, int mode) {
+        int lookupMode = 0;
+        if (mode == 1) {
+            lookupMode = 1;
         }
-        return lookupValue(i, i3, true);
+        return lookupValue(key, lookupMode, true);
     }
 
     public final boolean hasAltChild() {
