@@ -11,28 +11,28 @@ public final class PositionAligner extends AlignerBase {
 	@Override
 	public final void place(final Bounds i2, final Bounds i3) {
 		float left = 0.0f;
-		float float1 = 0.0f;
+		float top = 0.0f;
 		switch (this.getAlignment()) {
 			case 1: {
-				float1 = MathUtil.unpackY(this.anchor.point) - this.getHeight();
+				top = MathUtil.unpackY(this.anchor.point) - this.getHeight();
 				left = i3.x + i3.width / 2.0f - this.getWidth() / 2.0f;
 				if (this.isRelative()) {
-					float1 = Math.min(i2.getBottom(), float1);
+					top = Math.min(i2.getBottom(), top);
 					break;
 				}
-				float1 = Math.min(this.area.getBottom() - this.getHeight(), float1);
+				top = Math.min(this.area.getBottom() - this.getHeight(), top);
 				break;
 			}
 			default: {
 				left = i3.x + i3.width / 2.0f - this.getWidth() / 2.0f;
-				float1 = Math.max(
+				top = Math.max(
 					this.isRelative() ? i2.y - this.getHeight() : this
 						.area.y, 0.0f);
 				break;
 			}
 			case 2: {
 				left = Math.max(this.isRelative() ? i2.x - this.getWidth() : this.area.x, 0.0f);
-				float1 = this.verticalCenter(i3);
+				top = this.verticalCenter(i3);
 				break;
 			}
 			case 3: {
@@ -42,10 +42,10 @@ public final class PositionAligner extends AlignerBase {
 				} else {
 					left = Math.min(this.area.getRight() - this.getWidth(), left);
 				}
-				float1 = this.verticalCenter(i3);
+				top = this.verticalCenter(i3);
 			}
 		}
-		this.setPosition(left, float1);
+		this.setPosition(left, top);
 	}
 
 	public final float verticalCenter(final Bounds bounds) {
