@@ -79,18 +79,18 @@ public final class StyleResolver2 {
             if (n == 0) {
                 n = 2;
             }
-            double d = drawingMLDataLabelElements.ratio;
-            double d2 = 0.0;
+            double ratio = drawingMLDataLabelElements.ratio;
+            double converted = 0.0;
             switch (n) {
                 case 1: {
-                    d2 = Angle.fromMinutes(d).value;
+                    converted = Angle.fromMinutes(ratio).value;
                     break;
                 }
                 case 2: {
-                    d2 = d * 100000.0;
+                    converted = ratio * 100000.0;
                 }
             }
-            hashMap.put(string, StringUtils.format("val {0}", NumberFormatter.formatAdaptive(d2)));
+            hashMap.put(string, StringUtils.format("val {0}", NumberFormatter.formatAdaptive(converted)));
         }
         // Values are gathered first, so a later child with the same name overrides an earlier one
         // before anything is applied.
