@@ -116,22 +116,22 @@ public final class LineBoxLayout extends LayoutNode2 {
     }
 
     /**
-     * z selects the direction. True walks forward from the selection start through next siblings
+     * forward selects the direction. True walks forward from the selection start through next siblings
      * and takes boundary targets. False walks backward from the end through previous siblings and
      * takes boundary kinds.
      */
-    public final BoxItem2 findBoundaryNode(SelectionVisitor lx, boolean z) {
+    public final BoxItem2 findBoundaryNode(SelectionVisitor lx, boolean forward) {
         ValueCell cell = (ValueCell) lx.cell;
-        BoundaryAnchor anchor = (ValuePair2) (z ? cell.target : cell.kind);
+        BoundaryAnchor anchor = (ValuePair2) (forward ? cell.target : cell.kind);
         CharIndexCursorOwner context = getContext();
 
         BlockBox2 view
-                = (z ? context.slots.start : context.slots.end).getParentView();
+                = (forward ? context.slots.start : context.slots.end).getParentView();
         // Without a parent view, the cell's own target or kind stays the anchor.
         if (view != null) {
             BlockBox2 found;
             while (true) {
-                BlockBox2 sibling = (BlockBox2) (z ? view.next : view.prev);
+                BlockBox2 sibling = (BlockBox2) (forward ? view.next : view.prev);
                 if (sibling == null) {
                     // At the end of a continuation block, the walk steps into the view's
                     // grandchild instead of leaving the run.
@@ -142,7 +142,7 @@ public final class LineBoxLayout extends LayoutNode2 {
 
                     found = null;
                     LayoutNode5 node;
-                    if (z) {
+                    if (forward) {
                         LayoutNode5 parent = (LayoutNode5) view.parent;
                         LayoutRun run = (LayoutRun) ((LayoutRun) parent.owner).nextRun;
                         if (run != null) {
@@ -165,7 +165,7 @@ public final class LineBoxLayout extends LayoutNode2 {
                         break;
                     }
 
-                    if (z) {
+                    if (forward) {
                         view = (BlockBox2) node.firstBox;
                     } else {
                         view = (BlockBox2) node.lastBox;
@@ -181,7 +181,7 @@ public final class LineBoxLayout extends LayoutNode2 {
 
                 // Collapsed boxes are skipped along the edge chain in the walk direction.
                 for (found = view; found.isCollapsed();
-                     found = (BlockBox2) (z ? found.getNextEdge() : found.getPrevEdge())) {
+                     found = (BlockBox2) (forward ? found.getNextEdge() : found.getPrevEdge())) {
                 }
                 break;
             }

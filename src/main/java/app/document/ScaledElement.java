@@ -30,13 +30,13 @@ public abstract class ScaledElement extends Filter {
     }
 
     /**
-     * Writes an element named str2:str with a str2 "val" attribute. Writer mode 2 switches the
+     * Writes an element named prefix:localName with a prefix "val" attribute. Writer mode 2 switches the
      * number formatting flag.
      */
-    public static void writeValueNode(String str, String str2, double d, XmlWriter writer) {
+    public static void writeValueNode(String localName, String prefix, double value, XmlWriter writer) {
         boolean z = writer.mode == 2;
-        writer.writeStartElement(StringUtils.format("{0}:{1}", str2, str));
-        writer.writeAttributeString(XmlNames.qualify(str2, "val"), NumberParser.format(d, z));
+        writer.writeStartElement(StringUtils.format("{0}:{1}", prefix, localName));
+        writer.writeAttributeString(XmlNames.qualify(prefix, "val"), NumberParser.format(value, z));
         writer.writeEndElement(false);
     }
 
