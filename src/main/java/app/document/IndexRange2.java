@@ -39,32 +39,32 @@ public class IndexRange2 {
         Node2 chain = cr;
 
         // Get the offset before the first child
-        int i1 = 0;
+        int start = 0;
         int j = cr.getLocationType();
         if (j == 1 || j == 2)
-            i1 = cr.getParentNode().getIndex() + 1;
+            start = cr.getParentNode().getIndex() + 1;
         else if(j == 16) {
-            i1 = 0;
+            start = 0;
         }
         else
-            i1 = maximum.startIndex;
+            start = maximum.startIndex;
 
 
         // Calculate the offset after the last child
-        int i2 = 0;
+        int end = 0;
         j = cr.getLocationType();
         if (j == 1)
-            i2 = maximum.endIndex;
+            end = maximum.endIndex;
         else if (j == 2) {
             // position among the siblings, counting from 1
-            i2 = 1;
+            end = 1;
             Node2 node = cr.getParentNode().firstChild;
             while (true)
             {
                 SiblingNode sibling = (SiblingNode)node;
                 if (sibling == cr)
                     break;
-                i2++;
+                end++;
                 node = sibling.getNextSibling();
             }
         }
@@ -75,16 +75,16 @@ public class IndexRange2 {
                 Node2 item = (ChainedBox)chain;
                 if (item == null)
                     break;
-                i2++;
+                end++;
                 chain = item.next;
             }
         }
         else
-            i2 = maximum.endIndex;
+            end = maximum.endIndex;
 
 
-        this.startIndex = i1;
-        this.endIndex = i2;
+        this.startIndex = start;
+        this.endIndex = end;
     }
 
     /** Determines whether the specified range comes before this one. */
