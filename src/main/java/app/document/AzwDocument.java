@@ -10,9 +10,10 @@ import app.render.ByteBuffer;
  */
 public final class AzwDocument extends MobiReaderBase implements SizeProvider {
 
-    @Override /// <summary>
+    /// <summary>
     /// Resolves the image record whose number is given by the request key.
     /// </summary>
+    @Override
     public final int measure(RecordRequest request) {
         // The key is a 1-based record number. "0" becomes -1 so that it falls through to the null
         // result, like a non-numeric key. For example, key "3" reads the record at the image
@@ -37,9 +38,10 @@ public final class AzwDocument extends MobiReaderBase implements SizeProvider {
         return 2;
     }
 
-    @Override /// <summary>
+    /// <summary>
     /// Gets the data of the image record at the given index, or null if there is none.
     /// </summary>
+    @Override
     public final byte[] getCoverImage(int coverNumber) {
         // A negative resolved offset means there is no image record base; -1 is then passed to
         // isValidIndex.
@@ -56,8 +58,9 @@ public final class AzwDocument extends MobiReaderBase implements SizeProvider {
         return null;
     }
 
-    @Override /// Converts the raw text and imports it as html
+    /// Converts the raw text and imports it as html
     /// into the target document.
+    @Override
     public final void processText(byte[] bytes) {
         // Convert from raw text to unicode text first.
         var text = header.charset.decode(bytes);
@@ -85,7 +88,8 @@ public final class AzwDocument extends MobiReaderBase implements SizeProvider {
         }
     }
 
-    @Override /// Rejects documents whose header version is not supported.
+    /// Rejects documents whose header version is not supported.
+    @Override
     public final void readHeaders() {
         // Header values of 8 or more are rejected with an exception.
         if (header.ascent >= 8) {

@@ -10,13 +10,13 @@ public final class ChildSelectorText extends SelectorBase
         super(part);
     }
 
-    @Override // app.document.SelectorBase
+    @Override
     public final String getPrefix()
     {
         return " > " + this.inner.getLeftText();
     }
 
-    @Override // app.document.SelectorBase
+    @Override
     public final String getSuffix()
     {
         return " > " + this.inner.getRightText();

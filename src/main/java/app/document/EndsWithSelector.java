@@ -13,7 +13,7 @@ public final class EndsWithSelector extends AttributeSelector
         super(namespace, attributeName, "$=", expectedValue);
     }
 
-    @Override // app.document.AttributeSelector
+    @Override
     public final boolean matches(LocaleTree element, int index)
     {
         // A required flag without the exact flag never matches.

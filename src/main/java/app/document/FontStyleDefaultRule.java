@@ -9,7 +9,7 @@ public final class FontStyleDefaultRule extends DisplayBase
     {
     }
 
-    @Override // app.document.DisplayBase
+    @Override
     public final void applyDefaults(StyleFlags flags, EventBus bus)
     {
         bus.add(new NamedStream("font-style", CssKeyword.DEFAULT_VALUE, (byte) 0));
