@@ -191,27 +191,27 @@ public final class AxisLabelLayout
      * the inner bottom: inner y 100, height 500 and text y -20, height 200 give y = 500 - 200 +
      * 100 + 20 = 420. At -90 degrees x also moves to the right edge.
      */
-    public final long computeStartPoint(Bounds rect, Bounds rect2) {
-        if (isLongerThan(rect, rect2)) {
-            return computeEndPoint(rect, rect2);
+    public final long computeStartPoint(Bounds textBounds, Bounds innerBounds) {
+        if (isLongerThan(textBounds, innerBounds)) {
+            return computeEndPoint(textBounds, innerBounds);
         }
-        float f = -rect.y;
-        float f2 = -rect.x;
-        float f3 = rect2.height - rect.height + rect2.y + f;
-        float f4 = f2 + rect2.x;
-        return MathUtil.packPoint(MathUtils.nearlyEqual(getRotationAngle(), -90.0f) ? f4 + (rect2.width - rect.width) : f4, f3);
+        float shiftY = -textBounds.y;
+        float shiftX = -textBounds.x;
+        float y = innerBounds.height - textBounds.height + innerBounds.y + shiftY;
+        float x = shiftX + innerBounds.x;
+        return MathUtil.packPoint(MathUtils.nearlyEqual(getRotationAngle(), -90.0f) ? x + (innerBounds.width - textBounds.width) : x, y);
     }
 
     /**
      * Aligns the text's top-left corner with the inner box. At +90 degrees x moves to the right
      * edge, and at -90 degrees y moves to the bottom edge.
      */
-    public final long computeEndPoint(Bounds rect, Bounds rect2) {
-        float f = -rect.y;
-        float f2 = -rect.x;
-        float f3 = f + rect2.y;
-        float f4 = f2 + rect2.x;
-        return MathUtil.packPoint(MathUtils.nearlyEqual(getRotationAngle(), 90.0f) ? f4 + (rect2.width - rect.width) : f4, MathUtils.nearlyEqual(getRotationAngle(), -90.0f) ? f3 + (rect2.height - rect.height) : f3);
+    public final long computeEndPoint(Bounds textBounds, Bounds innerBounds) {
+        float shiftY = -textBounds.y;
+        float shiftX = -textBounds.x;
+        float y = shiftY + innerBounds.y;
+        float x = shiftX + innerBounds.x;
+        return MathUtil.packPoint(MathUtils.nearlyEqual(getRotationAngle(), 90.0f) ? x + (innerBounds.width - textBounds.width) : x, MathUtils.nearlyEqual(getRotationAngle(), -90.0f) ? y + (innerBounds.height - textBounds.height) : y);
     }
 
     public final Bounds getInnerBounds() {
@@ -219,19 +219,19 @@ public final class AxisLabelLayout
         if (Float.isNaN(this.leftMargin)) {
             loadMargins();
         }
-        float f = this.leftMargin;
+        float left = this.leftMargin;
         if (Float.isNaN(this.topMargin)) {
             loadMargins();
         }
-        float f2 = this.topMargin;
+        float top = this.topMargin;
         if (Float.isNaN(this.rightMargin)) {
             loadMargins();
         }
-        float f3 = this.rightMargin;
+        float right = this.rightMargin;
         if (Float.isNaN(this.bottomMargin)) {
             loadMargins();
         }
-        return insetRect(contentBounds, f, f2, f3, this.bottomMargin);
+        return insetRect(contentBounds, left, top, right, this.bottomMargin);
     }
 
     public final Bounds getContentBounds() {
@@ -865,8 +865,8 @@ public final class AxisLabelLayout
      * Positive values shrink the rect and negative ones grow it. Bounds of 0, 0, 100, 50 inset by
      * 10, 5, 10, 5 give edges 10, 5, 90, 45.
      */
-    public static Bounds insetRect(Bounds rect, float f, float f2, float f3, float f4) {
-        return Bounds.fromEdges(rect.x + f, rect.y + f2, rect.getRight() - f3, rect.getBottom() - f4);
+    public static Bounds insetRect(Bounds rect, float left, float top, float right, float bottom) {
+        return Bounds.fromEdges(rect.x + left, rect.y + top, rect.getRight() - right, rect.getBottom() - bottom);
     }
 
     public final long packedSize() {
