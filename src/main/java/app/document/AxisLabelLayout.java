@@ -235,7 +235,7 @@ public final class AxisLabelLayout
     }
 
     public final Bounds getContentBounds() {
-        Bounds azVar;
+        Bounds bounds;
 
         float textSize = getTextSize();
         long base = ElementLayout.baseSize(this.host2.node);
@@ -249,34 +249,34 @@ public final class AxisLabelLayout
         if (MathUtils.isZero(textSize)) {
             propertiesPtr.frameSize.setSize(Float.intBitsToFloat((int) size), MathUtil.unpackHeight(size));
 
-            azVar = propertiesPtr.getBounds().isEmpty() ? new Bounds(0.0f, 0.0f, Float.intBitsToFloat((int) size), MathUtil.unpackHeight(size)) : propertiesPtr.getBounds();
+            bounds = propertiesPtr.getBounds().isEmpty() ? new Bounds(0.0f, 0.0f, Float.intBitsToFloat((int) size), MathUtil.unpackHeight(size)) : propertiesPtr.getBounds();
         } else {
             propertiesPtr.frameSize.setSize(Float.intBitsToFloat((int) size) - textSize, MathUtil.unpackHeight(size) - textSize);
-            Bounds a = propertiesPtr.getBounds();
-            if (a.isEmpty()) {
+            Bounds shapeBounds = propertiesPtr.getBounds();
+            if (shapeBounds.isEmpty()) {
                 float f = textSize / 2.0f;
-                azVar = new Bounds(f, f, Float.intBitsToFloat((int) size) - textSize, MathUtil.unpackHeight(size) - textSize);
+                bounds = new Bounds(f, f, Float.intBitsToFloat((int) size) - textSize, MathUtil.unpackHeight(size) - textSize);
             } else {
                 // Center the shape bounds inside the geometry bounds
-                Matrix2 atVar = new Matrix2();
-                atVar.translate((this.host2.getGeometry().getBounds().width - a.width) / 2.0f, (this.host2.getGeometry().getBounds().height - a.height) / 2.0f);
-                azVar = atVar.mapBounds(a);
+                Matrix2 centering = new Matrix2();
+                centering.translate((this.host2.getGeometry().getBounds().width - shapeBounds.width) / 2.0f, (this.host2.getGeometry().getBounds().height - shapeBounds.height) / 2.0f);
+                bounds = centering.mapBounds(shapeBounds);
             }
         }
         // Rotation comes before the flip, so mirroring acts on the rotated bounds.
         if (isRotatedVertical()) {
-            azVar = GraphicsUtils.rotateBounds(azVar, 90.0f);
+            bounds = GraphicsUtils.rotateBounds(bounds, 90.0f);
         }
         if (hasFlipHorizontal() || hasFlipVertical()) {
             // Mirror around the center of the shape
             long p = MathUtil.packPoint(Float.intBitsToFloat((int) size) / 2.0f, MathUtil.unpackHeight(size) / 2.0f);
-            Matrix2 atVar2 = new Matrix2();
-            atVar2.translateBy(-Float.intBitsToFloat((int) p), -MathUtil.unpackY(p), 1);
-            atVar2.scaleBy(hasFlipHorizontal() ? -1.0f : 1.0f, !hasFlipVertical() ? 1.0f : -1.0f, 1);
-            atVar2.translateBy(Float.intBitsToFloat((int) p), MathUtil.unpackY(p), 1);
-            azVar = atVar2.mapBounds(azVar);
+            Matrix2 mirror = new Matrix2();
+            mirror.translateBy(-Float.intBitsToFloat((int) p), -MathUtil.unpackY(p), 1);
+            mirror.scaleBy(hasFlipHorizontal() ? -1.0f : 1.0f, !hasFlipVertical() ? 1.0f : -1.0f, 1);
+            mirror.translateBy(Float.intBitsToFloat((int) p), MathUtil.unpackY(p), 1);
+            bounds = mirror.mapBounds(bounds);
         }
-        return azVar;
+        return bounds;
     }
 
     public final PathSegment[] collectLabelRects(RenderRequest visualInfo) {
@@ -312,46 +312,46 @@ public final class AxisLabelLayout
         return (PathSegment[]) arrayList2.toArray(new PathSegment[0]);
     }
 
-    public final Builder applyLabelOffset(Builder atVar, long j) {
+    public final Builder applyLabelOffset(Builder content, long point) {
         // No offset is applied when the size is unspecified or the rotation is exactly 0.
         if (MathUtil.isUnspecified(this.host2.node.size) || this.host2.node.getRotation() == 0.0d) {
-            return atVar;
+            return content;
         }
-        Builder atVar2 = new Builder();
+        Builder wrapper = new Builder();
         // The wrapper keeps the old transform outside, and the passed builder's own transform is
         // replaced. The caller's builder is changed in place.
-        atVar2.transform = atVar.transform;
-        Matrix2 atVar3 = new Matrix2();
-        float K1 = GraphicsUtils.toEmu(Float.intBitsToFloat((int) this.host2.node.size) / 2.0f);
-        float K12 = GraphicsUtils.toEmu(MathUtil.unpackHeight(this.host2.node.size) / 2.0f);
+        wrapper.transform = content.transform;
+        Matrix2 shift = new Matrix2();
+        float halfWidth = GraphicsUtils.toEmu(Float.intBitsToFloat((int) this.host2.node.size) / 2.0f);
+        float halfHeight = GraphicsUtils.toEmu(MathUtil.unpackHeight(this.host2.node.size) / 2.0f);
 
-        // Moves point j onto half the node size. An axis whose half size is not positive gets no
+        // Moves the point onto half the node size. An axis whose half size is not positive gets no
         // shift.
-        atVar3.translate(K1 > 0.0f ? K1 - Float.intBitsToFloat((int) j) : 0.0f, K12 > 0.0f ? K12 - MathUtil.unpackY(j) : 0.0f);
-        atVar.transform = atVar3;
-        atVar2.add(atVar);
-        return atVar2;
+        shift.translate(halfWidth > 0.0f ? halfWidth - Float.intBitsToFloat((int) point) : 0.0f, halfHeight > 0.0f ? halfHeight - MathUtil.unpackY(point) : 0.0f);
+        content.transform = shift;
+        wrapper.add(content);
+        return wrapper;
     }
 
-    public final Builder applyRotationOffset(Builder atVar) {
+    public final Builder applyRotationOffset(Builder content) {
         // Applies only when frame holds the copy taken in buildLabelGraphics before resizing.
         if (this.frame != null && isRotatedVertical() && this.host2.isAutoHeight() && this.host2.node.hasLabels()) {
-            Builder atVar2 = new Builder();
-            atVar2.transform = atVar.transform;
+            Builder wrapper = new Builder();
+            wrapper.transform = content.transform;
             Bounds original = GraphicsUtils.rotateBounds(new Bounds(0.0f, 0.0f, (float) this.frame.width, (float) this.frame.height),
                     (float) this.frame.rotation.getDegrees());
             ArcGeometry2 current = this.host2.getFrame();
             Bounds resized = GraphicsUtils.rotateBounds(new Bounds(0.0f, 0.0f, (float) current.width, (float) current.height),
                     (float) current.rotation.getDegrees());
-            Matrix2 atVar3 = new Matrix2();
+            Matrix2 shift = new Matrix2();
             // Shifts by the difference between the rotated box origins, so the resized frame keeps
             // the original frame's placement.
-            atVar3.translate(original.x - resized.x, original.y - resized.y);
-            atVar.transform = atVar3;
-            atVar2.add(atVar);
-            return atVar2;
+            shift.translate(original.x - resized.x, original.y - resized.y);
+            content.transform = shift;
+            wrapper.add(content);
+            return wrapper;
         }
-        return atVar;
+        return content;
     }
 
     public final Builder transformPlacement(RenderContext3 renderContext) {
@@ -847,12 +847,12 @@ public final class AxisLabelLayout
             }
             applyEffects(visualInfo.canvas, transformPlacement);
             // The offset comes from the pre-resize frame when there is one.
-            Builder b5 = applyRotationOffset(applyLabelOffset(transformPlacement, (this.frame != null ? this.frame : this.host2.getFrame()).getOffset()));
+            Builder positioned = applyRotationOffset(applyLabelOffset(transformPlacement, (this.frame != null ? this.frame : this.host2.getFrame()).getOffset()));
 
-            app.render.Container za = EffectComposer.compose(this.host2.getEffects(), b5, visualInfo.target, buildRenderFor(this.host2, b5, createForShape), this.host2.isCached());
+            app.render.Container composed = EffectComposer.compose(this.host2.getEffects(), positioned, visualInfo.target, buildRenderFor(this.host2, positioned, createForShape), this.host2.isCached());
 
-            NodeValidator.validate(za);
-            return za;
+            NodeValidator.validate(composed);
+            return composed;
         } finally {
             visualInfo.canvas.pop();
             if (this.frame != null) {
@@ -884,10 +884,10 @@ public final class AxisLabelLayout
         return this.settings;
     }
 
-    public static Builder copyWithClip(Builder atVar, Bounds rect) {
-        Builder atVar2 = new Builder();
-        atVar2.clip = PaintFactory.createClip(rect);
-        atVar2.add(atVar);
-        return atVar2;
+    public static Builder copyWithClip(Builder content, Bounds rect) {
+        Builder clipped = new Builder();
+        clipped.clip = PaintFactory.createClip(rect);
+        clipped.add(content);
+        return clipped;
     }
 }
