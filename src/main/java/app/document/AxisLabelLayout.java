@@ -363,33 +363,33 @@ public final class AxisLabelLayout
                 // the stroke width, then shifted back by half of it. The original is added first,
                 // so the outline draws on top.
                 for (int i = 0; i < bm.size(); i++) {
-                    PathNode b8Var = (PathNode) bm.get(i);
-                    PathNode l = b8Var.copy();
-                    float f = 0.0f;
-                    if (b8Var.stroke != null) {
-                        f = b8Var.stroke.width;
+                    PathNode path = (PathNode) bm.get(i);
+                    PathNode strokedCopy = path.copy();
+                    float strokeWidth = 0.0f;
+                    if (path.stroke != null) {
+                        strokeWidth = path.stroke.width;
                     }
-                    float f2 = (float) (renderContext.height + (double) f);
-                    float f3 = (float) (renderContext.width + (double) f);
+                    float grownHeight = (float) (renderContext.height + (double) strokeWidth);
+                    float grownWidth = (float) (renderContext.width + (double) strokeWidth);
 
                     final RenderContext renderContext2 = renderContext.targetInfo;
-                    Color2 f4 = Color2.DEFAULT;
+                    Color2 color = Color2.DEFAULT;
                     if (this.style.color != null) {
-                        f4 = this.style.color.resolveColor(renderContext2.getHostNode(), renderContext2.host);
+                        color = this.style.color.resolveColor(renderContext2.getHostNode(), renderContext2.host);
                     }
-                    l.stroke = new ImagePaint(f4, (float) this.style.lineWidth);
-                    l.fill = null;
+                    strokedCopy.stroke = new ImagePaint(color, (float) this.style.lineWidth);
+                    strokedCopy.fill = null;
                     Bounds bounds = renderContext2.bounds;
 
                     // Scale the copy around the center of the target bounds, widened by the stroke
-                    Matrix2 atVar = new Matrix2();
-                    atVar.translate(-(bounds.width / 2.0f + bounds.x), -(bounds.height / 2.0f + bounds.y));
-                    atVar.scaleBy(f3 / bounds.width, f2 / bounds.height, 1);
-                    atVar.translateBy(f3 / 2.0f + bounds.x, f2 / 2.0f + bounds.y, 1);
-                    atVar.translate(-f / 2.0f, -f / 2.0f);
-                    l.transform = atVar;
-                    bm2.add(b8Var);
-                    bm2.add(l);
+                    Matrix2 scaling = new Matrix2();
+                    scaling.translate(-(bounds.width / 2.0f + bounds.x), -(bounds.height / 2.0f + bounds.y));
+                    scaling.scaleBy(grownWidth / bounds.width, grownHeight / bounds.height, 1);
+                    scaling.translateBy(grownWidth / 2.0f + bounds.x, grownHeight / 2.0f + bounds.y, 1);
+                    scaling.translate(-strokeWidth / 2.0f, -strokeWidth / 2.0f);
+                    strokedCopy.transform = scaling;
+                    bm2.add(path);
+                    bm2.add(strokedCopy);
                 }
                 bm = bm2;
             }
