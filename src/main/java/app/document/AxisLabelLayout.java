@@ -397,16 +397,16 @@ public final class AxisLabelLayout
         return bm;
     }
 
-    public final Builder buildLabelGraphics(RenderRequest visualInfo, Shading shading, Builder atVar) {
+    public final Builder buildLabelGraphics(RenderRequest visualInfo, Shading shading, Builder placement) {
         TextBoxAnimationBuilder labels = ((Settings2) visualInfo.target).getChartContext().labels;
         long packedSize = this.packedSize();
         PathSegment[] collectLabelRects = collectLabelRects(visualInfo);
-        boolean z = collectLabelRects.length > 0;
+        boolean hasLabelPaths = collectLabelRects.length > 0;
         // Any label path turns on path warping below. An odd count also selects the line-by-line
         // layout branch instead of textBox.render.
-        boolean z2 = collectLabelRects.length % 2 != 0;
+        boolean lineByLine = collectLabelRects.length % 2 != 0;
         TextBoxAnimationBuilder textBox = (TextBoxAnimationBuilder) labels;
-        textBox.autoFit = this.host2.isAutoWidth() || z2;
+        textBox.autoFit = this.host2.isAutoWidth() || lineByLine;
 
         textBox.width = Float.intBitsToFloat((int) packedSize);
         textBox.height = MathUtil.unpackHeight(packedSize);
@@ -417,56 +417,56 @@ public final class AxisLabelLayout
         if (layout == null) {
             this.host2.node.getChildren();
             if (this.host2.node.getChildren().getCount() == 0) {
-                return atVar;
+                return placement;
             }
         }
         float labelWidth = GraphicsUtils.toEmu(textBox.width);
         float labelHeight = GraphicsUtils.toEmu(textBox.height);
-        long z4 = MathUtil.packSize(labelWidth, labelHeight);
-        Bounds azVar = Bounds.EMPTY;
+        long labelSize = MathUtil.packSize(labelWidth, labelHeight);
+        Bounds warpBounds = Bounds.EMPTY;
         Builder result;
         // The frame is resized only when auto width or auto height is on.
         if (!this.host2.isAutoWidth() && !this.host2.isAutoHeight()) {
-            result = atVar;
+            result = placement;
         } else {
             // Rotated text swaps the measured width and height.
             if (isHorizontalOrientation()) {
-                z4 = MathUtil.packSize(labelHeight, labelWidth);
+                labelSize = MathUtil.packSize(labelHeight, labelWidth);
             }
 
             // Resize the frame so that the laid-out text fits
             this.frame = this.host2.getFrame().copy();
             Bounds innerBounds = getInnerBounds();
             long packedSize2 = ElementLayout.baseSize(this.host2.node);
-            ArcGeometry2 cjVar = this.host2.getFrame();
-            double frameWidth = cjVar.width;
+            ArcGeometry2 resizedFrame = this.host2.getFrame();
+            double frameWidth = resizedFrame.width;
             int baseWidthBits = (int) packedSize2;
             // The extra space is how much larger the scaled frame is than the inner bounds. For
             // example, base width 2 and frame width 100 give 200; with an inner width of 180 the
             // extra is 20, and a text width of 150 yields a new frame width of (150 + 20) / 2 =
             // 85.
             double extraWidth = (float) (frameWidth * Float.intBitsToFloat(baseWidthBits) - innerBounds.width);
-            double extraHeight = (float) (cjVar.height * MathUtil.unpackHeight(packedSize2) - innerBounds.height);
+            double extraHeight = (float) (resizedFrame.height * MathUtil.unpackHeight(packedSize2) - innerBounds.height);
 
-            // z6 decides whether the width is resized and z7 the height. Rotated text swaps which
+            // resizeWidth decides whether the width is resized and resizeHeight the height. Rotated text swaps which
             // auto flag drives each axis.
-            boolean z6 = isHorizontalOrientation() ? this.host2.isAutoHeight() : this.host2.isAutoWidth();
-            boolean z7 = isHorizontalOrientation() ? this.host2.isAutoWidth() : this.host2.isAutoHeight();
+            boolean resizeWidth = isHorizontalOrientation() ? this.host2.isAutoHeight() : this.host2.isAutoWidth();
+            boolean resizeHeight = isHorizontalOrientation() ? this.host2.isAutoWidth() : this.host2.isAutoHeight();
             double newWidth;
-            if (z6) {
-                newWidth = (Float.intBitsToFloat((int) z4) + extraWidth) / Float.intBitsToFloat(baseWidthBits);
+            if (resizeWidth) {
+                newWidth = (Float.intBitsToFloat((int) labelSize) + extraWidth) / Float.intBitsToFloat(baseWidthBits);
             } else {
-                newWidth = cjVar.width;
+                newWidth = resizedFrame.width;
             }
             double newHeight;
-            if (z7) {
-                newHeight = (MathUtil.unpackHeight(z4) + extraHeight) / MathUtil.unpackHeight(packedSize2);
+            if (resizeHeight) {
+                newHeight = (MathUtil.unpackHeight(labelSize) + extraHeight) / MathUtil.unpackHeight(packedSize2);
             } else {
-                newHeight = cjVar.height;
+                newHeight = resizedFrame.height;
             }
             // Vertical rotation swaps the computed width and height.
-            cjVar.width = isRotatedVertical() ? newHeight : newWidth;
-            cjVar.height = !isRotatedVertical() ? newHeight : newWidth;
+            resizedFrame.width = isRotatedVertical() ? newHeight : newWidth;
+            resizedFrame.height = !isRotatedVertical() ? newHeight : newWidth;
             // Only angles of 270, 90 and 45 after normalizing get an offset; any other angle gets
             // zero.
             if (!getSettings().keepsUpright()) {
@@ -477,18 +477,18 @@ public final class AxisLabelLayout
                     offsetY = (float) (this.frame.height / 2.0);
                     offsetX = (float) (this.frame.width / 2.0);
                 } else if (MathUtils.nearlyEqual(angle, 90.0)) {
-                    double resizedHeight = cjVar.height;
+                    double resizedHeight = resizedFrame.height;
                     offsetY = (float) (resizedHeight / 2.0);
                     offsetX = (float) (this.frame.width - this.frame.height + resizedHeight) / 2.0F;
                 } else if (!MathUtils.nearlyEqual(angle, 45.0)) {
                     offsetX = 0.0F;
                     offsetY = 0.0F;
                 } else {
-                    double resizedHeight = cjVar.height;
+                    double resizedHeight = resizedFrame.height;
                     offsetY = (float) -resizedHeight;
                     offsetX = (float) (this.frame.width - this.frame.height - resizedHeight) / 2.0F;
                 }
-                cjVar.offset = MathUtil.packPoint(offsetX, offsetY);
+                resizedFrame.offset = MathUtil.packPoint(offsetX, offsetY);
             }
 
             // Replaces the frame that render pushed with the resized one, so the stack depth stays
@@ -525,14 +525,14 @@ public final class AxisLabelLayout
             collectLabelRects = collectLabelRects(visualInfo);
             packedSize = packedSize();
         }
-        Builder atVar2;
-        if (z2) {
+        Builder textGraphics;
+        if (lineByLine) {
             // Lay out every text run as a separate line along the label path
             PathSegment az = collectLabelRects[0];
             LengthAccumulator accumulator = new MaxLengthAccumulator();
             az.walk(new LengthVisitor(accumulator));
             float maxWidth = (float) (accumulator.value / 12700.0);
-            atVar2 = new Builder();
+            textGraphics = new Builder();
             // These ids are stripped from every run copy. Five of them are read back later from
             // the first run as outline, fill, shadow, glow and reflection and reapplied to the
             // warped output. The loop below must match the array length of 8.
@@ -552,8 +552,8 @@ public final class AxisLabelLayout
                         while (runs.hasNext()) {
                             Text2 run = (Text2) runs.next();
                             Text2 copy = new Text2(scratch, run.text, (DocProperties) run.attributes.copy());
-                            for (int i3 = 0; i3 < 8; i3++) {
-                                copy.attributes.remove(removedAttributes[i3]);
+                            for (int i = 0; i < 8; i++) {
+                                copy.attributes.remove(removedAttributes[i]);
                             }
                             // Runs with automatic color get the shading color if there is one, and
                             // the theme default otherwise.
@@ -580,50 +580,50 @@ public final class AxisLabelLayout
                         Bounds[] lineBounds = new Bounds[items.size()];
                         int size = items.size();
                         Builder[] lines = new Builder[size];
-                        for (int i3 = 0; i3 < items.size(); i3++) {
-                            Visitable item = items.get(i3);
+                        for (int i = 0; i < items.size(); i++) {
+                            Visitable item = items.get(i);
                             Builder line = new Builder();
                             line.add(item);
-                            Builder outlined = lines[i3] = TextOutliner.outline(line, ((Settings2) visualInfo.target).document.getFontRegistry(), null);
+                            Builder outlined = lines[i] = TextOutliner.outline(line, ((Settings2) visualInfo.target).document.getFontRegistry(), null);
                             Bounds bounds = new BoundsCalculator(false, false).measure(outlined);
                             float width = bounds.width;
                             if (width > maxWidth) {
                                 maxWidth = width;
                             }
-                            lineBounds[i3] = bounds;
+                            lineBounds[i] = bounds;
                         }
-                        for (int i3 = 0; i3 < size; i3++) {
-                            Builder line = lines[i3];
-                            Bounds bounds = lineBounds[i3];
+                        for (int i = 0; i < size; i++) {
+                            Builder line = lines[i];
+                            Bounds bounds = lineBounds[i];
                             int alignment = shape.props.getAlignment();
                             // Alignment 0 gives offset 0, alignment 2 the full difference, and
                             // anything else half of it. With maxWidth 100 and a line width of 60
                             // these are 0, 40 and 20.
                             float offset = alignment != 0 ? alignment != 2 ? (maxWidth - bounds.width) * 0.5F : maxWidth - bounds.width : 0.0F;
-                            Matrix2 atVar3 = new Matrix2();
+                            Matrix2 matrix = new Matrix2();
                             // Subtracting the bounds origin puts each line's top-left at (offset,
                             // totalHeight). Lines stack downward across all shapes, because
                             // totalHeight is never reset.
-                            atVar3.translate(offset - bounds.x, totalHeight - bounds.y);
-                            line.transform = atVar3;
+                            matrix.translate(offset - bounds.x, totalHeight - bounds.y);
+                            line.transform = matrix;
                             TreeWriter flattener = new TreeWriter();
                             line.accept(flattener);
-                            atVar2.add(flattener.getResult());
+                            textGraphics.add(flattener.getResult());
                             totalHeight += bounds.height;
                         }
                     }
                 }
             }
-            azVar = new Bounds(0.0F, 0.0F, GraphicsUtils.toEmu(maxWidth), GraphicsUtils.toEmu(totalHeight));
-            new UnitScaler().scale(atVar2, (float) 12700 / 1, true);
+            warpBounds = new Bounds(0.0F, 0.0F, GraphicsUtils.toEmu(maxWidth), GraphicsUtils.toEmu(totalHeight));
+            new UnitScaler().scale(textGraphics, (float) 12700 / 1, true);
         } else {
             Builder text = (Builder) textBox.render(layout, MathUtil.packSize(textBox.width, textBox.height), MathUtil.unpackHeight(packedSize), shading).copy();
             new UnitScaler().scale(text, (float) 12700 / 1, true);
-            Matrix2 atVar3 = new Matrix2();
+            Matrix2 matrix = new Matrix2();
             // Rotates about the center of the label box; the position translation comes after it.
-            atVar3.rotateAround(getRotationAngle(), MathUtil.packPoint(labelWidth / 2.0F, labelHeight / 2.0F));
+            matrix.rotateAround(getRotationAngle(), MathUtil.packPoint(labelWidth / 2.0F, labelHeight / 2.0F));
             Bounds innerBounds = getInnerBounds();
-            Bounds textBounds = atVar3.mapBounds(new Bounds(0.0F, 0.0F, labelWidth, labelHeight));
+            Bounds textBounds = matrix.mapBounds(new Bounds(0.0F, 0.0F, labelWidth, labelHeight));
             boolean negativeRotation = getRotationAngle() < 0.0F;
             int anchor = getSettings().getAnchor();
             long position;
@@ -668,12 +668,12 @@ public final class AxisLabelLayout
                 }
                 position = MathUtil.packPoint(centeredX, y);
             }
-            atVar3.translateBy(Float.intBitsToFloat((int) position), MathUtil.unpackY(position), 1);
+            matrix.translateBy(Float.intBitsToFloat((int) position), MathUtil.unpackY(position), 1);
             Matrix2 existing = text.transform;
             if (existing == null) {
-                text.transform = atVar3;
+                text.transform = matrix;
             } else {
-                existing.concat(atVar3, 1);
+                existing.concat(matrix, 1);
             }
             text.clip = null;
             // The pieces are clipped differently. The first sub-part gets the inset content
@@ -746,39 +746,39 @@ public final class AxisLabelLayout
                 }
                 bottom = this.bottomMargin;
             }
-            atVar2 = copyWithClip(subFirst, insetRect(contentBounds, left, top, right, bottom));
+            textGraphics = copyWithClip(subFirst, insetRect(contentBounds, left, top, right, bottom));
             Bounds outerBounds = getContentBounds();
             if (second != null) {
-                atVar2.add(copyWithClip(second, Math.abs(this.host2.getFrame().rotation.getDegrees()) > 0.0 ? outerBounds : getInnerBounds()));
+                textGraphics.add(copyWithClip(second, Math.abs(this.host2.getFrame().rotation.getDegrees()) > 0.0 ? outerBounds : getInnerBounds()));
             }
             if (subSecond != null) {
-                atVar2.add(copyWithClip(subSecond, outerBounds));
+                textGraphics.add(copyWithClip(subSecond, outerBounds));
             }
-            applyTextEffects(visualInfo.canvas, atVar2, !getSettings().keepsUpright());
+            applyTextEffects(visualInfo.canvas, textGraphics, !getSettings().keepsUpright());
         }
         Builder output;
-        if (z) {
+        if (hasLabelPaths) {
             // Bend the text along the label paths
             FontFactory fontRegistry = ((Settings2) visualInfo.target).document.getFontRegistry();
             RenderOptions options = ((Settings2) visualInfo.target).getRenderOptions();
             output = new Builder();
-            output.transform = atVar2.transform;
+            output.transform = textGraphics.transform;
             // The transform moves to the outer builder, so outlining and warping work on
             // untransformed text.
-            atVar2.transform = null;
-            Visitable outlined = TextOutliner.outline(atVar2, fontRegistry, options);
+            textGraphics.transform = null;
+            Visitable outlined = TextOutliner.outline(textGraphics, fontRegistry, options);
             TreeWriter flattener = new TreeWriter();
             outlined.accept(flattener);
             Builder flat = flattener.getResult();
-            // Only the line-by-line branch sets azVar. Otherwise the warp source is measured from
+            // Only the line-by-line branch sets warpBounds. Otherwise the warp source is measured from
             // the flattened text.
-            if (azVar.isEmpty()) {
+            if (warpBounds.isEmpty()) {
                 BoundsAccumulator boundsVisitor = new BoundsAccumulator();
                 boundsVisitor.bounds = Bounds.EMPTY;
                 flat.accept(boundsVisitor);
-                azVar = boundsVisitor.bounds;
+                warpBounds = boundsVisitor.bounds;
             }
-            output.addContent(TextWarp.fitToPath(flat, azVar, collectLabelRects, false));
+            output.addContent(TextWarp.fitToPath(flat, warpBounds, collectLabelRects, false));
             Paragraph run = (Paragraph) this.host2.node.findDescendant(21, 0, true);
             if (run != null) {
                 FontInstance fontSpec = new FontInstance((float) run.getFont().getSize(), run.getFont().getStyle(),
@@ -807,22 +807,22 @@ public final class AxisLabelLayout
                 ImagePaint stroke = hasOutline ? outlineCopy.createStroke(context, true) : null;
                 FillStyle fill = hasFill ? fillCopy.createFill(context) : null;
                 output.accept(new StrokeFillApplier(stroke, fill, hasOutline, hasFill));
-                atVar2 = (Builder) EffectComposer.compose(effects, output, visualInfo.target, null, false);
-                output = atVar2;
+                textGraphics = (Builder) EffectComposer.compose(effects, output, visualInfo.target, null, false);
+                output = textGraphics;
             }
         } else {
-            output = atVar2;
+            output = textGraphics;
         }
 
         // Warping applies only when a warp is set, the text is not kept upright, and the warp is
         // supported.
         if (getSettings().warp != null && !getSettings().keepsUpright() && TextWarp.isSupported(getSettings().warp, getSettings().warpAdjustments)) {
             output = (Builder) EffectComposer.compose(null, output, visualInfo.target,
-                    buildTextRender(this.host2, z4, getSettings().warp, getSettings().warpAdjustments, null), this.host2.isCached());
+                    buildTextRender(this.host2, labelSize, getSettings().warp, getSettings().warpAdjustments, null), this.host2.isCached());
         }
         // The line-by-line branch gets its text effects only here, after warping; the other branch
         // applied them before warping.
-        if (z2) {
+        if (lineByLine) {
             applyTextEffects(visualInfo.canvas, output, true);
         }
         app.render.Container layer = new LayerNode(32768);
