@@ -242,8 +242,7 @@ public abstract class AbstractLayoutNode extends ContainerNode {
             } while(this.hasPending());
 
             this.hasPending();
-            boolean result_1 = this.hasPending();
-            return result_1;
+            return this.hasPending();
         } finally {
             this.endPhase();
         }

@@ -122,7 +122,6 @@ public abstract class AnchorLinker {
 
         // Appends the tail after the last replaced match, or the whole text if none matched.
         sb.append(str, last, str.length() - last + last);
-        String str2 = sb.toString();
-        return str2;
+        return sb.toString();
     }
 }

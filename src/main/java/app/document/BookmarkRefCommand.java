@@ -7,8 +7,7 @@ import java.util.ArrayList;
 public class BookmarkRefCommand extends FieldState implements BookmarkAware {
 
    public boolean hasHiddenFlag() {
-      boolean flag = getLayout().getFlag("\\h") != null;
-      return flag;
+      return getLayout().getFlag("\\h") != null;
    }
 
    /**

@@ -194,8 +194,7 @@ public final class BorderSpec {
     }
 
     public final boolean isNone() {
-        boolean none = this.style == 0;
-        return none;
+        return this.style == 0;
     }
 
     /**

@@ -54,7 +54,6 @@ public final class ByteArrayResource extends FieldSource {
     @Override
     public final ByteSink build() {
         // The stored array, offset and length are passed unchanged.
-        ByteSink atom = new ByteSink(databaseObject, offset, length, false, true);
-        return atom;
+        return new ByteSink(databaseObject, offset, length, false, true);
     }
 }

@@ -23,8 +23,7 @@ public class CacheManager
     {
         synchronized (lock)
         {
-            Element2 cache = pools.lockGuard.resolve(family, style, size, resourceChain);
-            return cache;
+            return pools.lockGuard.resolve(family, style, size, resourceChain);
         }
     }
 
@@ -32,8 +31,7 @@ public class CacheManager
     {
         synchronized (lock)
         {
-            Element2 cache = pools.pathHelper.resolve(family, style, size, resourceChain);
-            return cache;
+            return pools.pathHelper.resolve(family, style, size, resourceChain);
         }
     }
 
@@ -41,8 +39,7 @@ public class CacheManager
     {
         synchronized (lock)
         {
-            Element2 cache = pools.textHelper.resolve(family, style, size, resourceChain);
-            return cache;
+            return pools.textHelper.resolve(family, style, size, resourceChain);
         }
     }
 

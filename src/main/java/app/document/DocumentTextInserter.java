@@ -47,7 +47,6 @@ public final class DocumentTextInserter extends BaseTextInserter {
      */
     @Override
     public final CommentAnnotation createComment(ReaderContext sink, DocProperties flags) {
-        CommentAnnotation annotation = AnnotationConverter.readComment(flags, sink);
-        return annotation;
+        return AnnotationConverter.readComment(flags, sink);
     }
 }

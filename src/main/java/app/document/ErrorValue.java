@@ -26,8 +26,7 @@ public final class ErrorValue extends BoolValue {
         // The key is upper-cased, e.g. "ref1" gives "!Undefined Bookmark, REF1". A null key
         // throws.
         String msg = StringUtils.format("!Undefined Bookmark, {0}", key.toUpperCase());
-        ErrorValue errorValue = new ErrorValue(msg);
-        return errorValue;
+        return new ErrorValue(msg);
     }
 
     public static ErrorValue syntaxError() {
