@@ -10,17 +10,14 @@ public final class Extent
     */
    public final int getEnd()
       {
-      int i1 = this.size;
-      int i2 = this.offset;
       // a zero offset is used as given
-      int i = i1 + i2;
-      return i;
+      return this.size + this.offset;
       }
 
-   public Extent(int i, int j)
+   public Extent(int offset, int size)
       {
-      this.size = j;
-      this.offset = i;
+      this.size = size;
+      this.offset = offset;
       }
    
 
