@@ -12,14 +12,14 @@ public final class ContentControlBuilder extends ParseErrorList {
     }
 
     @Override
-    public final void addTextControl(String str, String str2, boolean z, int i2, String str3) {
-        boolean hasText = StringUtil.hasText(str2);
-        boolean hasPlaceholder = StringUtil.hasText(str3);
-        StructuredDocumentTag control = createControl(str, 12, z);
+    public final void addTextControl(String title, String value, boolean editable, int maxLength, String placeholder) {
+        boolean hasText = StringUtil.hasText(value);
+        boolean hasPlaceholder = StringUtil.hasText(placeholder);
+        StructuredDocumentTag control = createControl(title, 12, editable);
         String placeholderName;
         if (hasPlaceholder) {
             BuildingBlockStore store = this.builder.document.getBuildingBlocks();
-            StringUtil.hasText(str3);
+            StringUtil.hasText(placeholder);
             EntryList entries = store.getEntries();
             EntryIterator iterator = new EntryIterator<>(entries);
             // the new placeholder takes the number after the highest existing custom one
@@ -36,7 +36,7 @@ public final class ContentControlBuilder extends ParseErrorList {
                     }
                 }
             }
-            placeholderName = store.add(StringUtils.format("{0}{1}", "CustomPlaceholder_", maxNumber + 1L), str3).name;
+            placeholderName = store.add(StringUtils.format("{0}{1}", "CustomPlaceholder_", maxNumber + 1L), placeholder).name;
         } else {
             placeholderName = this.builder.document.getBuildingBlocks().getDefault(12).name;
         }
@@ -46,7 +46,7 @@ public final class ContentControlBuilder extends ParseErrorList {
         // placeholder text is shown.
         int styleId = ((Text2) control.firstChild).format.getStyleId();
         control.getChildren().clear();
-        ParagraphBase paragraphBase = new Text2(this.builder.document, !hasText ? str3 : str2);
+        ParagraphBase paragraphBase = new Text2(this.builder.document, !hasText ? placeholder : value);
         this.blockRenderer.renderBlock(paragraphBase.getFormatting(), this.builder.getCurrentNode().getComputedStyle(0));
         if (!hasText && hasPlaceholder) {
             paragraphBase.format.setStyleId(styleId);
@@ -56,8 +56,8 @@ public final class ContentControlBuilder extends ParseErrorList {
     }
 
     @Override
-    public final void addListControl(String str, boolean z, Iterable<SelectOption> iterable) {
-        StructuredDocumentTag control = createControlWithPlaceholder(str, 4, z);
+    public final void addListControl(String title, boolean editable, Iterable<SelectOption> iterable) {
+        StructuredDocumentTag control = createControlWithPlaceholder(title, 4, editable);
         for (SelectOption entry : iterable) {
             String displayText = entry.text;
             String value = entry.value;
@@ -81,45 +81,45 @@ public final class ContentControlBuilder extends ParseErrorList {
     }
 
     @Override
-    public final void addDateControl(String str, boolean z, String str2, int i2) {
-        boolean zEquals = false;
-        StructuredDocumentTag control = createControlWithPlaceholder(str, 6, z);
+    public final void addDateControl(String title, boolean editable, String dateText, int i2) {
+        boolean isDateType = false;
+        StructuredDocumentTag control = createControlWithPlaceholder(title, 6, editable);
         String dateFormat = NumberFormatter.getDefaultDateFormat();
         java.util.Objects.requireNonNull(dateFormat, "value");
         control.checkType(control.getSdtType() == 6, "DateDisplayFormat is only accessible for Date SDT type.");
-        DateSettings lineStyle = (DateSettings) control.typeData;
+        DateSettings dateSettings = (DateSettings) control.typeData;
         // The modified flag is set only when the format actually changes. The format is always the
-        // default date format, never str2.
-        if (!StringUtils.areEqual(lineStyle.dateFormat, dateFormat)) {
-            lineStyle.modified = true;
+        // default date format, never dateText.
+        if (!StringUtils.areEqual(dateSettings.dateFormat, dateFormat)) {
+            dateSettings.modified = true;
         }
-        lineStyle.dateFormat = dateFormat;
-        // str2 is parsed with the invariant culture.
-        DateTime fullDate = NumberFormatter.parseDate(str2, NumberFormatter.getInvariantCulture(), false);
+        dateSettings.dateFormat = dateFormat;
+        // dateText is parsed with the invariant culture.
+        DateTime fullDate = NumberFormatter.parseDate(dateText, NumberFormatter.getInvariantCulture(), false);
         if (control.getSdtType() == 6) {
-            zEquals = true;
+            isDateType = true;
         }
-        control.checkType(zEquals, "FullDate is only accessible for Date SDT type.");
-        DateSettings lineStyle2 = (DateSettings) control.typeData;
-        if (!DateTime.areEqual(lineStyle2.fullDate, fullDate)) {
-            lineStyle2.modified = true;
+        control.checkType(isDateType, "FullDate is only accessible for Date SDT type.");
+        DateSettings fullDateSettings = (DateSettings) control.typeData;
+        if (!DateTime.areEqual(fullDateSettings.fullDate, fullDate)) {
+            fullDateSettings.modified = true;
         }
-        lineStyle2.fullDate = fullDate;
+        fullDateSettings.fullDate = fullDate;
     }
 
     @Override
-    public final void addCheckBox(String str, boolean z, boolean z2, boolean z3) {
-        StructuredDocumentTag control = createControlWithPlaceholder(str, 13, z2);
-        control.setChecked(z3);
+    public final void addCheckBox(String title, boolean disabled, boolean editable, boolean checked) {
+        StructuredDocumentTag control = createControlWithPlaceholder(title, 13, editable);
+        control.setChecked(checked);
     }
 
-    public final StructuredDocumentTag createControl(String str, int i2, boolean z) {
-        StructuredDocumentTag control = new StructuredDocumentTag(this.builder.document, i2, 1);
-        // The control is locked unless z is true, and str becomes both its title and its tag.
-        control.locked = !z;
-        if (StringUtil.hasText(str)) {
-            control.setTitle(str);
-            control.setTag(str);
+    public final StructuredDocumentTag createControl(String title, int sdtType, boolean editable) {
+        StructuredDocumentTag control = new StructuredDocumentTag(this.builder.document, sdtType, 1);
+        // The control is locked unless editable is true, and the title is also set as its tag.
+        control.locked = !editable;
+        if (StringUtil.hasText(title)) {
+            control.setTitle(title);
+            control.setTag(title);
         }
         BlockRenderer blockRenderer = this.blockRenderer;
         if (control.formatting == null) {
@@ -130,11 +130,11 @@ public final class ContentControlBuilder extends ParseErrorList {
         return control;
     }
 
-    public final StructuredDocumentTag createControlWithPlaceholder(String str, int i2, boolean z) {
-        StructuredDocumentTag control = createControl(str, i2, z);
+    public final StructuredDocumentTag createControlWithPlaceholder(String title, int sdtType, boolean editable) {
+        StructuredDocumentTag control = createControl(title, sdtType, editable);
         // The type's default placeholder is set only when the control shows its placeholder.
         if (control.showingPlaceholder) {
-            control.setPlaceholderName(this.builder.document.getBuildingBlocks().getDefault(i2).name);
+            control.setPlaceholderName(this.builder.document.getBuildingBlocks().getDefault(sdtType).name);
         }
         return control;
     }
