@@ -42,17 +42,17 @@ public final class ConnectorShape
       outline.add(corners[3]);
       Point2D p0 = outline.get(0);
       Point2D p1 = outline.get(1);
-      double d = p1.x - p0.x;
-      double d1 = p1.y - p0.y;
-      double d2 = p1.z - p0.z;
+      double ax = p1.x - p0.x;
+      double ay = p1.y - p0.y;
+      double az = p1.z - p0.z;
       Point2D p2 = outline.get(0);
       Point2D p3 = outline.get(3);
-      double d3 = p3.x - p2.x;
-      double d4 = p3.y - p2.y;
-      double d5 = p3.z - p2.z;
+      double bx = p3.x - p2.x;
+      double by = p3.y - p2.y;
+      double bz = p3.z - p2.z;
       // face normal from the cross product of two edges
-      Vector3 normal = new Vector3(d4 * d2 - d5 * d1, d5 * d - d2 * d3, d3 * d1 -
-            d4 * d);
+      Vector3 normal = new Vector3(by * az - bz * ay, bz * ax - az * bx, bx * ay -
+            by * ax);
       normal.normalize();
       int i = (Integer) template.style;
       FillStyle fill = (FillStyle) template.group;
@@ -96,22 +96,22 @@ public final class ConnectorShape
       long[] result = new long[values.length];
       for(int i = 0; i < values.length; ++i)
          {
-         float f = Float.MAX_VALUE;
-         int j = 0;
+         float bestDistance = Float.MAX_VALUE;
+         int best = 0;
          for(int k = 0; k < targets.length; ++k)
             {
             long candidate = targets[k];
-            float f1 = GraphicsUtils.distanceBetween(values[i], candidate);
+            float distance = GraphicsUtils.distanceBetween(values[i], candidate);
             // The comparison is strict, so on equal distances the first target wins. When values
             // is non-empty, targets must be non-empty, or targets[0] is out of bounds.
-            if(f > f1)
+            if(bestDistance > distance)
                {
-               f = f1;
-               j = k;
+               bestDistance = distance;
+               best = k;
                }
             }
 
-         result[i] = targets[j];
+         result[i] = targets[best];
          }
 
       return result;
