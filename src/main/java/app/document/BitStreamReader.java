@@ -63,26 +63,26 @@ public final class BitStreamReader {
     }
 
     /**
-     * The i-bit prefix indexes the table. Values below i2 are symbols whose code length is taken
-     * from bArr. Otherwise the prefix is consumed and the tree is walked bit by bit (a node's two
+     * The prefix of tableBits bits indexes the table. Values below symbolCount are symbols whose code length is taken
+     * from lengths. Otherwise the prefix is consumed and the tree is walked bit by bit (a node's two
      * children stand at twice its value, as WindowState.buildTable lays them), returning -1 if
      * the index leaves the table.
      */
-    public final int decodeHuffman(int[] iArr, byte[] bArr, int i, int i2) {
-        int i3 = iArr[peekBits(i)];
-        if (i3 < i2) {
-            skipBits(bArr[i3] & 255);
-            return i3;
+    public final int decodeHuffman(int[] table, byte[] lengths, int tableBits, int symbolCount) {
+        int entry = table[peekBits(tableBits)];
+        if (entry < symbolCount) {
+            skipBits(lengths[entry] & 255);
+            return entry;
         }
-        this.bitBuffer <<= i;
-        this.bitCount -= i;
+        this.bitBuffer <<= tableBits;
+        this.bitCount -= tableBits;
         // Walk the overflow tree one bit at a time
         do {
-            i3 = (i3 * 2) + readBits(1);
-            if (i3 >= iArr.length) {
+            entry = (entry * 2) + readBits(1);
+            if (entry >= table.length) {
                 return -1;
             }
-        } while ((i3 = iArr[i3]) >= i2);
-        return i3;
+        } while ((entry = table[entry]) >= symbolCount);
+        return entry;
     }
 }
