@@ -13,17 +13,17 @@ public final class BreakResolver {
      * Kind 32 goes through the line breaker. Any other kind is cast to Container2. Results go into
      * node and breakType, not a return value.
      */
-    public final void resolveBreak(ContainerBox ze, int i, boolean z) {
+    public final void resolveBreak(ContainerBox box, int offset, boolean z) {
         // Default break type. It stays 3 when no branch below assigns one, e.g. a complete
         // container whose span starts after the offset.
         int code = 3;
-        if (ze.getKind() == 32) {
-            Container4 ov = (Container4) ze;
+        if (box.getKind() == 32) {
+            Container4 ov = (Container4) box;
             if (this.breaker == null) {
                 this.breaker = new LineBreaker3();
             }
             boolean keepFloat = ImageDecoder.isBreakable(ov, z);
-            LineResult vv = this.breaker.breakLines(ov, i, keepFloat);
+            LineResult vv = this.breaker.breakLines(ov, offset, keepFloat);
             this.node = vv.node;
             // A nonzero code from breakLines wins over every rule below, but node is still updated
             // first.
@@ -35,19 +35,19 @@ public final class BreakResolver {
                 int breakCode;
                 Node2 current = this.node;
                 Container4 ov2 = (Container4) current;
-                // Offset relative to the node returned by breakLines, e.g. i = 50 with node offset
+                // Offset relative to the node returned by breakLines, e.g. offset = 50 with node offset
                 // 42 gives 8.
-                int i3 = i - current.offset;
+                int relativeOffset = offset - current.offset;
                 if (ov2 != null) {
                     ov2.hasContent();
                 }
                 // Span rules apply only when the first child has kind 16 or cannot wrap; otherwise
                 // the type is 6.
                 if (ov2.getFirstChild().getKind() == 16 || !ov2.canWrap(ov2.getFirstChild())) {
-                    if (ov2.spanStart <= i3) {
+                    if (ov2.spanStart <= relativeOffset) {
                         // Inside the span, a break code other than 1 is used as is; otherwise the
                         // style code decides.
-                        if (ov2.spanEnd >= i3 && (breakCode = ImageDecoder.getBreakCode(ov2)) != 1) {
+                        if (ov2.spanEnd >= relativeOffset && (breakCode = ImageDecoder.getBreakCode(ov2)) != 1) {
                             code = breakCode;
                         } else {
                             switch (ov2.getStyleSet().getCode()) {
@@ -105,7 +105,7 @@ public final class BreakResolver {
                         }
                     } else if (!ov2.isComplete()) {
                         if (ov2.isMixed()) {
-                            if (!(i3 <= 0) && ImageDecoder.isBreakable(ov2, z) && ImageDecoder.isWrapping(ov2)) {
+                            if (!(relativeOffset <= 0) && ImageDecoder.isBreakable(ov2, z) && ImageDecoder.isWrapping(ov2)) {
                                 code = 5;
                             } else if (21779 != ov2.resolveStyle(true, true).getCode()) {
                                 code = 4;
@@ -128,14 +128,14 @@ public final class BreakResolver {
             }
             return;
         }
-        Container2 container = (Container2) ze;
+        Container2 container = (Container2) box;
         this.node = container;
         BreakInfo info = BreakInfos.compute(container);
         if (info.isFixed) {
             this.breakType = 9;
         } else {
-            // The offset is clamped to the computed limit, e.g. i = 80 with limit 60 gives 60.
-            int min = Math.min(i, info.limit);
+            // The offset is clamped to the computed limit, e.g. offset = 80 with limit 60 gives 60.
+            int min = Math.min(offset, info.limit);
             Container2 start;
             // Only an auto container that starts its chain scans forward; the layout mode is then
             // measured from the node found.
