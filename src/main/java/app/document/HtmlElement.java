@@ -295,12 +295,12 @@ public class HtmlElement extends DomNode implements ElementInfo
             // Recompute mode derives the flags from the children's current flags. firstOnLine
             // follows the first child with inline content and lastOnLine follows the last one.
             HtmlElement htmlElement = null;
-            boolean b2 = true;
+            boolean seekingFirst = true;
             for (final DomNode node : this.childNodes) {
                 if (node.hasInlineContent()) {
-                    if (b2) {
+                    if (seekingFirst) {
                         this.firstOnLine = !node.isBlockContent();
-                        b2 = false;
+                        seekingFirst = false;
                     }
                     this.inlineContent = true;
                     this.lastOnLine = !node.isBlockContent();
@@ -416,8 +416,8 @@ public class HtmlElement extends DomNode implements ElementInfo
             if (b || !StringUtil.startsWith(attribute.name, "xlink:")) {
                 continue;
             }
-            final boolean b2 = scope.current().indexOfKey("xlink") >= 0;
-            if (!b2) {
+            final boolean hasXlink = scope.current().indexOfKey("xlink") >= 0;
+            if (!hasXlink) {
                 scope.current().put("xlink", "http://www.w3.org/1999/xlink");
             }
             list.add(new Attribute("xmlns:xlink", "http://www.w3.org/1999/xlink"));
@@ -425,12 +425,12 @@ public class HtmlElement extends DomNode implements ElementInfo
             // Stops after the first match so only one xmlns:xlink attribute is added.
             break;
         }
-        boolean b3 = false;
+        boolean needsSpace = false;
         for (final Attribute attribute2 : list) {
-            if (b3) {
+            if (needsSpace) {
                 sb2.append(' ');
             }
-            b3 = true;
+            needsSpace = true;
             String str = null;
             final String name2 = attribute2.name;
             if (name2 != null) {
