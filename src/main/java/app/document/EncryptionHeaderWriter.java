@@ -46,55 +46,55 @@ public final class EncryptionHeaderWriter {
         fieldState.getFormatId();
         hasPayload(fieldState);
         int formatId = fieldState.getFormatId();
-        String str2 = null;
-        String str = "";
-        String str3;
+        String target = null;
+        String label = "";
+        String tooltip;
         // Only id 88 supplies a target and tooltip. The three bookmark ids supply just the
         // bookmark name as the label.
         if (formatId != 3) {
             if (formatId != 37) {
                 if (formatId != 72) {
                     if (formatId != 88) {
-                        str3 = "";
-                        str2 = "";
+                        tooltip = "";
+                        target = "";
                     } else {
                         HyperlinkField2 hyperlinkField2 = (HyperlinkField2) fieldState;
-                        str2 = hyperlinkField2.getTarget();
-                        str = hyperlinkField2.getLabel();
-                        str3 = hyperlinkField2.getTooltip();
+                        target = hyperlinkField2.getTarget();
+                        label = hyperlinkField2.getLabel();
+                        tooltip = hyperlinkField2.getTooltip();
                     }
                 } else {
-                    str = ((BookmarkRefCommand) fieldState).getBookmarkName();
-                    str3 = null;
+                    label = ((BookmarkRefCommand) fieldState).getBookmarkName();
+                    tooltip = null;
                 }
             } else {
-                str = ((RefFieldCode) fieldState).getBookmarkName();
-                str3 = null;
+                label = ((RefFieldCode) fieldState).getBookmarkName();
+                tooltip = null;
             }
         } else {
-            str = ((BookmarkLink) fieldState).getBookmarkName();
-            str3 = null;
+            label = ((BookmarkLink) fieldState).getBookmarkName();
+            tooltip = null;
         }
         canvasWrapper.writeByte((byte) 8);
         canvasWrapper.writeBytes(keyBytes);
         canvasWrapper.writeInt32(2);
         // Flags: 128 = tooltip present, 3 = target present, 8 = label present
-        canvasWrapper.writeInt32((StringUtil.hasText(str3) ? 128 : 0) | 0 | ((!StringUtil.hasText(str2) ? 0 : 3) | 0) | ((!StringUtil.hasText(str) ? 0 : 8) | 0));
+        canvasWrapper.writeInt32((StringUtil.hasText(tooltip) ? 128 : 0) | 0 | ((!StringUtil.hasText(target) ? 0 : 3) | 0) | ((!StringUtil.hasText(label) ? 0 : 8) | 0));
         // The body must stay in the order tooltip, target, label, the same order as the flag bits
         // are tested.
-        if (StringUtil.hasText(str3)) {
-            MathUtil.writeString(str3, canvasWrapper);
+        if (StringUtil.hasText(tooltip)) {
+            MathUtil.writeString(tooltip, canvasWrapper);
         }
         // The target is preceded by the bytes of GuidConstants.linkGuid and is written as a
         // StringRecord2, not as a plain string.
-        if (StringUtil.hasText(str2)) {
-            StringRecord2 stringRecord2 = new StringRecord2(str2);
+        if (StringUtil.hasText(target)) {
+            StringRecord2 stringRecord2 = new StringRecord2(target);
             byte[] guidBytes = GuidConstants.linkGuid.toByteArray();
             canvasWrapper.stream.write(guidBytes, 0, guidBytes.length);
             stringRecord2.writeTo(canvasWrapper);
         }
-        if (StringUtil.hasText(str)) {
-            MathUtil.writeString(str, canvasWrapper);
+        if (StringUtil.hasText(label)) {
+            MathUtil.writeString(label, canvasWrapper);
         }
     }
 }
