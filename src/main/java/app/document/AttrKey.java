@@ -13,9 +13,9 @@ public final class AttrKey
    /**
     * Key without text: valueType 2 and empty text.
     */
-   public AttrKey(int i)
+   public AttrKey(int kind)
       {
-      this._kind = i;
+      this._kind = kind;
       this.valueType = 2;
       this.text = "";
       this.index = 0;
@@ -24,11 +24,11 @@ public final class AttrKey
    /**
     * Key with text: valueType 0.
     */
-   public AttrKey(int i, String s)
+   public AttrKey(int kind, String text)
       {
-      this._kind = i;
+      this._kind = kind;
       this.valueType = 0;
-      this.text = s;
+      this.text = text;
       this.index = 0;
       }
 
@@ -37,12 +37,12 @@ public final class AttrKey
       this(0);
       }
 
-   public AttrKey(int i, int j, String s, int k)
+   public AttrKey(int kind, int valueType, String text, int index)
       {
-      this._kind = i;
-      this.valueType = j;
-      this.text = s;
-      this.index = k;
+      this._kind = kind;
+      this.valueType = valueType;
+      this.text = text;
+      this.index = index;
       }
 
    public final boolean sameAs(AttrKey other)

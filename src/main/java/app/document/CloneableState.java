@@ -11,10 +11,10 @@ public final class CloneableState extends ItemHolder2 implements Cloneable {
 
     public  CloneableState(){}
 
-    public CloneableState(int i6, String str) {
+    public CloneableState(int parserState, String text) {
         super();
-        this.parserState = i6;
-        this.text = str;
+        this.parserState = parserState;
+        this.text = text;
     }
 
     /**
