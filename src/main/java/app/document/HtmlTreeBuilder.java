@@ -5684,19 +5684,19 @@ public final class HtmlTreeBuilder implements RtfMarker {
                             }
 
                             this.blockBuilder.endBlock();
-                            StyleProperty i2 = this.context3.getComputedStyle().declarations.find("page-break-after");
-                            if (i2 != null) {
+                            StyleProperty pageBreakAfter = this.context3.getComputedStyle().declarations.find("page-break-after");
+                            if (pageBreakAfter != null) {
                                 // Auto inserts break type 3. Keep inserts no break and only sets
                                 // inCell.
-                                if (i2.target.is(CssKeyword.AUTO)) {
+                                if (pageBreakAfter.target.is(CssKeyword.AUTO)) {
                                     this.context2.insertBreak(3, false);
                                 }
 
-                                if (i2.target.is(CssKeyword.KEEP)) {
+                                if (pageBreakAfter.target.is(CssKeyword.KEEP)) {
                                     this.inCell = true;
-                                } else if (i2.target.is(CssKeyword.LEFT)) {
+                                } else if (pageBreakAfter.target.is(CssKeyword.LEFT)) {
                                     this.context2.insertBreak(6, false);
-                                } else if (i2.target.is(CssKeyword.RIGHT)) {
+                                } else if (pageBreakAfter.target.is(CssKeyword.RIGHT)) {
                                     this.context2.insertBreak(7, false);
                                 }
                             }
