@@ -82,9 +82,9 @@ public final class BlockRenderer {
         StyleChainNode chainNode = this.context.getStyleChain();
         // A background is written only when the chain has a property whose value is not the same
         // as the parent's, so an inherited background is not repeated.
-        boolean z5 = chainNode.property != null
+        boolean hasNewBackground = chainNode.property != null
                 && !(chainNode.parentProperty != null && chainNode.parentProperty.value.sameAs(chainNode.property.value));
-        StyleProperty styleProperty = z5 ? chainNode.property : null;
+        StyleProperty styleProperty = hasNewBackground ? chainNode.property : null;
         if (styleProperty != null) {
             styleProperty.target.resolve();
             CssKeyword keyword = styleProperty.target.getKeyword();

@@ -144,13 +144,13 @@ public final class DocPropsReader2 {
                     entry = attributes.setAttribute(name, valueOf);
                     break;
                 case 30:
-                    boolean z = false;
+                    boolean boolValue = false;
                     try {
-                        z = XmlReader2.parseBoolean(f);
+                        boolValue = XmlReader2.parseBoolean(f);
                     } catch (IllegalStateException e) {
                         reader.warn(65536, 13, e.getMessage());
                     }
-                    attributes.setAttribute(name, z);
+                    attributes.setAttribute(name, boolValue);
                     break;
                 case 31:
                 case 32:

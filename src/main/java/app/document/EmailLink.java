@@ -125,19 +125,19 @@ public final class EmailLink extends TextNode {
         DocumentBuilder documentBuilder = docxRenderer.document;
         // This is the raw text. this.getText() would add angle brackets to the displayed text.
         String displayText = super.getText();
-        boolean z = false;
+        boolean looksLikeEmail = false;
         for (int i = 0; i < super.getText().length(); i++) {
             char cCharAt = super.getText().charAt(i);
             if (cCharAt == ':') {
-                z = false;
+                looksLikeEmail = false;
                 break;
             }
             if (cCharAt == '@') {
-                z = true;
+                looksLikeEmail = true;
             }
         }
         String href;
-        if (z) {
+        if (looksLikeEmail) {
             href = StringUtils.format("mailto:{0}", super.getText());
         } else {
             href = super.getText();

@@ -37,14 +37,14 @@ public class GroupShape extends ContainerNode implements Themed {
         } while(true);
     }
 
-    public GroupShape(int f) {
+    public GroupShape(int type) {
         // Only types 3, 4, 9 and 12 are accepted. Any other value throws.
-        switch(f) {
+        switch(type) {
         case 3:
         case 4:
         case 9:
         case 12:
-            shapeType = f;
+            shapeType = type;
             return;
         }
         throw new IllegalArgumentException("Unexpected group shape type.");

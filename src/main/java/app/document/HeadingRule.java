@@ -16,19 +16,19 @@ public final class HeadingRule extends Scorer {
 
     @Override
     public final boolean accepts(StyleSelector hs) {
-        boolean z;
+        boolean matched;
         // The ATX form is tried first; the setext form is tried only for selectors that are not
         // special.
         if(this.atxPattern.isMatch(hs.label)) {
             this.priority++;
-            z = true;
+            matched = true;
         } else if(!hs.isSpecial() && this.setextPattern.isMatch(hs.label)) {
             this.priority++;
-            z = true;
+            matched = true;
         } else {
-            z = false;
+            matched = false;
         }
-        return z;
+        return matched;
     }
 
     @Override

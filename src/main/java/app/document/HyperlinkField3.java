@@ -27,7 +27,7 @@ public final class HyperlinkField3 {
         SwitchParser parser = new SwitchParser(s, new HyperlinkField2());
         link.setAddress(parser.textAt(0, true, true));
         link.setBookmark(parser.getSwitchValue("", true));
-        boolean z = false;
+        boolean openInNewWindow = false;
         if (parser.findSwitch("") != null) {
             link.frame = "_blank";
         }
@@ -35,9 +35,9 @@ public final class HyperlinkField3 {
         link.setFrame(parser.getSwitchValue("", true));
         link.setTooltip(parser.getSwitchValue("", true));
         if (parser.findSwitch("") != null) {
-            z = true;
+            openInNewWindow = true;
         }
-        link.newWindow = z;
+        link.newWindow = openInNewWindow;
         return link;
     }
 
