@@ -15,7 +15,7 @@ public final class CompatSettings implements Cloneable {
   static {
     defaults = createDefaults();
     compatDefaults = createDefaults();
-    compatDefaults.setProperty(14, (Boolean) true);
+    compatDefaults.setProperty(14, true);
   }
 
   public PropertyBase store = new PropertyBase();
@@ -31,46 +31,46 @@ public final class CompatSettings implements Cloneable {
   public CompatSettings(BaseNode2 b) {
     CompatSettings a1
         = ReportUtils.isLegacyVersion(b) ? defaults : compatDefaults;
-    ((PropertyBase) store).parent = new Snapshot(a1);
-    ((PropertyBase) store).set(13, new SeriesList());
-    ((PropertyBase) store).set(4, new DocProps());
-    ((PropertyBase) store).set(6, new DocProps());
-    ((PropertyBase) store).set(8, new DocProps());
-    ((PropertyBase) store).set(34, new StyleStore());
+    store.parent = new Snapshot(a1);
+    store.set(13, new SeriesList());
+    store.set(4, new DocProps());
+    store.set(6, new DocProps());
+    store.set(8, new DocProps());
+    store.set(34, new StyleStore());
   }
 
   public static CompatSettings createDefaults() {
     CompatSettings settings = new CompatSettings(null);
-    settings.setProperty(0, (int) 0);
-    settings.setProperty(1, (int) 0);
-    settings.setProperty(2, (int) 0);
-    settings.setProperty(3, (DataLabels) null);
-    settings.setProperty(5, (Boolean) false);
-    settings.setProperty(7, (Boolean) false);
-    settings.setProperty(10, (int) 150);
-    settings.setProperty(11, (int) 150);
-    settings.setProperty(12, (int) 3);
-    settings.setProperty(14, (Boolean) false);
-    settings.setProperty(15, (int) 0);
-    settings.setProperty(16, (int) 0);
-    settings.setProperty(17, (int) 0);
-    settings.setProperty(18, (Boolean) false);
-    settings.setProperty(19, (int) 0);
-    settings.setProperty(20, (Boolean) false);
-    settings.setProperty(9, (Boolean) false);
-    settings.setProperty(21, (int) 0);
-    settings.setProperty(22, (int) 0);
-    settings.setProperty(23, (int) 10);
-    settings.setProperty(24, (Boolean) false);
-    settings.setProperty(25, (Boolean) false);
+    settings.setProperty(0, 0);
+    settings.setProperty(1, 0);
+    settings.setProperty(2, 0);
+    settings.setProperty(3, null);
+    settings.setProperty(5, false);
+    settings.setProperty(7, false);
+    settings.setProperty(10, 150);
+    settings.setProperty(11, 150);
+    settings.setProperty(12, 3);
+    settings.setProperty(14, false);
+    settings.setProperty(15, 0);
+    settings.setProperty(16, 0);
+    settings.setProperty(17, 0);
+    settings.setProperty(18, false);
+    settings.setProperty(19, 0);
+    settings.setProperty(20, false);
+    settings.setProperty(9, false);
+    settings.setProperty(21, 0);
+    settings.setProperty(22, 0);
+    settings.setProperty(23, 10);
+    settings.setProperty(24, false);
+    settings.setProperty(25, false);
     settings.setProperty(27, new int[0]);
-    settings.setProperty(28, (int) 1);
-    settings.setProperty(29, (int) 75);
-    settings.setProperty(30, (Double) Double.NaN);
-    settings.setProperty(31, (int) 0);
-    settings.setProperty(32, (int) 2);
-    settings.setProperty(33, (int) 3);
-    settings.setProperty(35, (Boolean) false);
+    settings.setProperty(28, 1);
+    settings.setProperty(29, 75);
+    settings.setProperty(30, Double.NaN);
+    settings.setProperty(31, 0);
+    settings.setProperty(32, 2);
+    settings.setProperty(33, 3);
+    settings.setProperty(35, false);
     settings.setProperty(36, null);
     return settings;
   }
@@ -115,15 +115,15 @@ public final class CompatSettings implements Cloneable {
    * Reads only values set on this instance; getRawProperty goes through the store's inherited look-up (get) instead.
    */
   public final Object getProperty(int p1) {
-    return ((PropertyBase) store).values.get(p1);
+    return store.values.get(p1);
   }
 
   public final Object getRawProperty(int p1) {
-    return ((PropertyBase) store).get(p1);
+    return store.get(p1);
   }
 
   public final void setProperty(int p1, Object p2) {
-    ((PropertyBase) store).set(p1, p2);
+    store.set(p1, p2);
   }
 
   /**
@@ -139,7 +139,7 @@ public final class CompatSettings implements Cloneable {
       throw new IllegalStateException(f);
     }
 
-    settings.store = ((PropertyBase) store).copy();
+    settings.store = store.copy();
 
     ArrayList list;
     if ((list = (ArrayList) getProperty(13)) != null) {
