@@ -131,50 +131,50 @@ public class ExpressionEmitter implements ShapeHandler2 {
               // 0.
               int listNumber = ((Paragraph) ((ParagraphView) d.source).paragraph).getListLevel(false).getKind();
 
-              int i2;
+              int listKind;
               switch (listNumber) {
                 case 19:
                 case 22: {
-                  i2 = 1;
+                  listKind = 1;
                 } break;
                 case 23: {
-                  i2 = 6;
+                  listKind = 6;
                 } break;
                 case 0: {
-                  i2 = 1;
+                  listKind = 1;
                 } break;
                 case 1: {
-                  i2 = 2;
+                  listKind = 2;
                 } break;
                 case 2: {
-                  i2 = 3;
+                  listKind = 3;
                 } break;
                 case 3: {
-                  i2 = 4;
+                  listKind = 4;
                 } break;
                 case 4: {
-                  i2 = 5;
+                  listKind = 5;
                 } break;
                 case 5:
                 case 6:
                 case 7:
                 case 8: {
-                  i2 = 7;
+                  listKind = 7;
                 } break;
                 case 18: {
-                  i2 = 7;
+                  listKind = 7;
                 } break;
                 case 59: {
-                  i2 = 4;
+                  listKind = 4;
                 } break;
                 case 58: {
-                  i2 = 5;
+                  listKind = 5;
                 } break;
                 default: {
-                  i2 = 0;
+                  listKind = 0;
                 } break;
               }
-              ListElement bg1 = new ListElement(i2);
+              ListElement bg1 = new ListElement(listKind);
               (styleTracker.current != null ? styleTracker.current : styleTracker.root).add(bg1);
               styleTracker.current = bg1;
               styleTracker.level++;
@@ -196,9 +196,9 @@ public class ExpressionEmitter implements ShapeHandler2 {
         else {
           // Any paragraph that is neither in the container nor in a list becomes a HeadingElement
           // tagged with its outline level.
-          int i2 = d.getOutlineLevel();
+          int outlineLevel = d.getOutlineLevel();
 
-          HeadingElement sl = new HeadingElement(i2);
+          HeadingElement sl = new HeadingElement(outlineLevel);
           sink.add(sl);
           layout = new BlockLayout(context, sl);
         }
