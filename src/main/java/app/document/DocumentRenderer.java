@@ -180,13 +180,13 @@ public final class DocumentRenderer
           uw = (NodeLayout2) dx;
         }
         if (uw != null && uw.usesBoxMetrics()) {
-          int s2 = uw.getOwner().baselineOffset();
-          int r2 = uw.getOwner().topOffset();
+          int baselineOffset = uw.getOwner().baselineOffset();
+          int topOffset = uw.getOwner().topOffset();
 
           // The box offsets are in thousandths. The sum is halved in integers before scaling, so
           // the midpoint truncates: top 2000 and baseline 12001 give 7000, that is 7.0 above the
           // baseline.
-          d = ((r2 + s2) / 2) / 1000f;
+          d = ((topOffset + baselineOffset) / 2) / 1000f;
         } else {
           // Without box metrics the strike sits at 0.23 of the font size, for example 2.3 above
           // the baseline at 10 pt.
@@ -290,7 +290,7 @@ public final class DocumentRenderer
       }
 
       // A run with no text still weighs as one character in the averages below.
-      int l2 = dx.getTitle() == null ? 1 : dx
+      int charCount = dx.getTitle() == null ? 1 : dx
           .getTitle().length();
 
       FontInstance a = dx.getOwner().style.getShape();
@@ -347,7 +347,7 @@ public final class DocumentRenderer
 
       // Thickness and offsets add up weighted by character count, and stats.count counts the
       // characters. For example, 3 characters at 0.5 and 2 at 0.8 give 3.1 over 5 characters.
-      float count = l2;
+      float count = charCount;
       stats.thickness = size * count + ldN;
 
       int type = dx.getBackdrop().underlineType();
@@ -403,7 +403,7 @@ public final class DocumentRenderer
         offsets[1] = (sOffsets[1]) * count + offsets[1];
       }
 
-      stats.count += l2;
+      stats.count += charCount;
       run.lastRun = dx;
       run.extend(dx, true);
     }
@@ -527,8 +527,8 @@ public final class DocumentRenderer
 
     switch (xq.getCellRole()) {
     case 0:
-      int f6 = ((MarkBase) xq.source).style.direction;
-      if (f6 != 0) {
+      int direction = ((MarkBase) xq.source).style.direction;
+      if (direction != 0) {
         additionalText = "\uf02a";
       } else {
         additionalText = "\uf038";
