@@ -196,7 +196,7 @@ public final class ConditionEvaluator {
      * Applies the current operator to two numbers with exact double equality. An operator outside
      * the list throws.
      */
-    public final boolean compare2(double d, double d2) {
+    public final boolean compare2(double left, double right) {
         int index = operators.indexOf(this.condition.getOperator());
         if(index != 0) {
             if(index != 1) {
@@ -206,16 +206,16 @@ public final class ConditionEvaluator {
                             if (index != 5) {
                                 throw new IllegalArgumentException();
                             }
-                            return d <= d2;
+                            return left <= right;
                         }
-                        return d >= d2;
+                        return left >= right;
                     }
-                    return d < d2;
+                    return left < right;
                 }
-                return d > d2;
+                return left > right;
             }
-            return d != d2;
+            return left != right;
         }
-        return d == d2;
+        return left == right;
     }
 }

@@ -178,7 +178,7 @@ public final class GuideList implements Transformer {
         throw new IllegalArgumentException(StringUtils.format("Guide with name '{0}' not found.", s) + "\r\nParameter name: " + s);
     }
 
-    public final void addGuide(String s, String s2, boolean z) {
-        MathUtil.addItem(this.guides, this.guideFactory.createFormula(s2, s, z));
+    public final void addGuide(String label, String code, boolean repeats) {
+        MathUtil.addItem(this.guides, this.guideFactory.createFormula(code, label, repeats));
     }
 }
