@@ -290,11 +290,11 @@ public class BlockNode extends Container<Node2> implements Marker3, RtfDocumentS
 	@Override
 	@Deprecated
 	public void removeProperty(int id) {
-		DocProperties todo;
-		(todo = runProps).ensureWritable();
+		DocProperties props;
+		(props = runProps).ensureWritable();
 		int p;
-		if ((p = todo.indexOf(id)) >= 0)
-			todo.removeAt(p);
+		if ((p = props.indexOf(id)) >= 0)
+			props.removeAt(p);
 	}
 
 	/**
