@@ -191,27 +191,27 @@ public final class AxisLabelLayout
      * the inner bottom: inner y 100, height 500 and text y -20, height 200 give y = 500 - 200 +
      * 100 + 20 = 420. At -90 degrees x also moves to the right edge.
      */
-    public final long computeStartPoint(Bounds rect, Bounds rect2) {
-        if (isLongerThan(rect, rect2)) {
-            return computeEndPoint(rect, rect2);
+    public final long computeStartPoint(Bounds textBounds, Bounds innerBounds) {
+        if (isLongerThan(textBounds, innerBounds)) {
+            return computeEndPoint(textBounds, innerBounds);
         }
-        float f = -rect.y;
-        float f2 = -rect.x;
-        float f3 = rect2.height - rect.height + rect2.y + f;
-        float f4 = f2 + rect2.x;
-        return MathUtil.packPoint(MathUtils.nearlyEqual(getRotationAngle(), -90.0f) ? f4 + (rect2.width - rect.width) : f4, f3);
+        float shiftY = -textBounds.y;
+        float shiftX = -textBounds.x;
+        float y = innerBounds.height - textBounds.height + innerBounds.y + shiftY;
+        float x = shiftX + innerBounds.x;
+        return MathUtil.packPoint(MathUtils.nearlyEqual(getRotationAngle(), -90.0f) ? x + (innerBounds.width - textBounds.width) : x, y);
     }
 
     /**
      * Aligns the text's top-left corner with the inner box. At +90 degrees x moves to the right
      * edge, and at -90 degrees y moves to the bottom edge.
      */
-    public final long computeEndPoint(Bounds rect, Bounds rect2) {
-        float f = -rect.y;
-        float f2 = -rect.x;
-        float f3 = f + rect2.y;
-        float f4 = f2 + rect2.x;
-        return MathUtil.packPoint(MathUtils.nearlyEqual(getRotationAngle(), 90.0f) ? f4 + (rect2.width - rect.width) : f4, MathUtils.nearlyEqual(getRotationAngle(), -90.0f) ? f3 + (rect2.height - rect.height) : f3);
+    public final long computeEndPoint(Bounds textBounds, Bounds innerBounds) {
+        float shiftY = -textBounds.y;
+        float shiftX = -textBounds.x;
+        float y = shiftY + innerBounds.y;
+        float x = shiftX + innerBounds.x;
+        return MathUtil.packPoint(MathUtils.nearlyEqual(getRotationAngle(), 90.0f) ? x + (innerBounds.width - textBounds.width) : x, MathUtils.nearlyEqual(getRotationAngle(), -90.0f) ? y + (innerBounds.height - textBounds.height) : y);
     }
 
     public final Bounds getInnerBounds() {
@@ -219,23 +219,23 @@ public final class AxisLabelLayout
         if (Float.isNaN(this.leftMargin)) {
             loadMargins();
         }
-        float f = this.leftMargin;
+        float left = this.leftMargin;
         if (Float.isNaN(this.topMargin)) {
             loadMargins();
         }
-        float f2 = this.topMargin;
+        float top = this.topMargin;
         if (Float.isNaN(this.rightMargin)) {
             loadMargins();
         }
-        float f3 = this.rightMargin;
+        float right = this.rightMargin;
         if (Float.isNaN(this.bottomMargin)) {
             loadMargins();
         }
-        return insetRect(contentBounds, f, f2, f3, this.bottomMargin);
+        return insetRect(contentBounds, left, top, right, this.bottomMargin);
     }
 
     public final Bounds getContentBounds() {
-        Bounds azVar;
+        Bounds bounds;
 
         float textSize = getTextSize();
         long base = ElementLayout.baseSize(this.host2.node);
@@ -249,34 +249,34 @@ public final class AxisLabelLayout
         if (MathUtils.isZero(textSize)) {
             propertiesPtr.frameSize.setSize(Float.intBitsToFloat((int) size), MathUtil.unpackHeight(size));
 
-            azVar = propertiesPtr.getBounds().isEmpty() ? new Bounds(0.0f, 0.0f, Float.intBitsToFloat((int) size), MathUtil.unpackHeight(size)) : propertiesPtr.getBounds();
+            bounds = propertiesPtr.getBounds().isEmpty() ? new Bounds(0.0f, 0.0f, Float.intBitsToFloat((int) size), MathUtil.unpackHeight(size)) : propertiesPtr.getBounds();
         } else {
             propertiesPtr.frameSize.setSize(Float.intBitsToFloat((int) size) - textSize, MathUtil.unpackHeight(size) - textSize);
-            Bounds a = propertiesPtr.getBounds();
-            if (a.isEmpty()) {
+            Bounds shapeBounds = propertiesPtr.getBounds();
+            if (shapeBounds.isEmpty()) {
                 float f = textSize / 2.0f;
-                azVar = new Bounds(f, f, Float.intBitsToFloat((int) size) - textSize, MathUtil.unpackHeight(size) - textSize);
+                bounds = new Bounds(f, f, Float.intBitsToFloat((int) size) - textSize, MathUtil.unpackHeight(size) - textSize);
             } else {
                 // Center the shape bounds inside the geometry bounds
-                Matrix2 atVar = new Matrix2();
-                atVar.translate((this.host2.getGeometry().getBounds().width - a.width) / 2.0f, (this.host2.getGeometry().getBounds().height - a.height) / 2.0f);
-                azVar = atVar.mapBounds(a);
+                Matrix2 centering = new Matrix2();
+                centering.translate((this.host2.getGeometry().getBounds().width - shapeBounds.width) / 2.0f, (this.host2.getGeometry().getBounds().height - shapeBounds.height) / 2.0f);
+                bounds = centering.mapBounds(shapeBounds);
             }
         }
         // Rotation comes before the flip, so mirroring acts on the rotated bounds.
         if (isRotatedVertical()) {
-            azVar = GraphicsUtils.rotateBounds(azVar, 90.0f);
+            bounds = GraphicsUtils.rotateBounds(bounds, 90.0f);
         }
         if (hasFlipHorizontal() || hasFlipVertical()) {
             // Mirror around the center of the shape
             long p = MathUtil.packPoint(Float.intBitsToFloat((int) size) / 2.0f, MathUtil.unpackHeight(size) / 2.0f);
-            Matrix2 atVar2 = new Matrix2();
-            atVar2.translateBy(-Float.intBitsToFloat((int) p), -MathUtil.unpackY(p), 1);
-            atVar2.scaleBy(hasFlipHorizontal() ? -1.0f : 1.0f, !hasFlipVertical() ? 1.0f : -1.0f, 1);
-            atVar2.translateBy(Float.intBitsToFloat((int) p), MathUtil.unpackY(p), 1);
-            azVar = atVar2.mapBounds(azVar);
+            Matrix2 mirror = new Matrix2();
+            mirror.translateBy(-Float.intBitsToFloat((int) p), -MathUtil.unpackY(p), 1);
+            mirror.scaleBy(hasFlipHorizontal() ? -1.0f : 1.0f, !hasFlipVertical() ? 1.0f : -1.0f, 1);
+            mirror.translateBy(Float.intBitsToFloat((int) p), MathUtil.unpackY(p), 1);
+            bounds = mirror.mapBounds(bounds);
         }
-        return azVar;
+        return bounds;
     }
 
     public final PathSegment[] collectLabelRects(RenderRequest visualInfo) {
@@ -312,46 +312,46 @@ public final class AxisLabelLayout
         return (PathSegment[]) arrayList2.toArray(new PathSegment[0]);
     }
 
-    public final Builder applyLabelOffset(Builder atVar, long j) {
+    public final Builder applyLabelOffset(Builder content, long point) {
         // No offset is applied when the size is unspecified or the rotation is exactly 0.
         if (MathUtil.isUnspecified(this.host2.node.size) || this.host2.node.getRotation() == 0.0d) {
-            return atVar;
+            return content;
         }
-        Builder atVar2 = new Builder();
+        Builder wrapper = new Builder();
         // The wrapper keeps the old transform outside, and the passed builder's own transform is
         // replaced. The caller's builder is changed in place.
-        atVar2.transform = atVar.transform;
-        Matrix2 atVar3 = new Matrix2();
-        float K1 = GraphicsUtils.toEmu(Float.intBitsToFloat((int) this.host2.node.size) / 2.0f);
-        float K12 = GraphicsUtils.toEmu(MathUtil.unpackHeight(this.host2.node.size) / 2.0f);
+        wrapper.transform = content.transform;
+        Matrix2 shift = new Matrix2();
+        float halfWidth = GraphicsUtils.toEmu(Float.intBitsToFloat((int) this.host2.node.size) / 2.0f);
+        float halfHeight = GraphicsUtils.toEmu(MathUtil.unpackHeight(this.host2.node.size) / 2.0f);
 
-        // Moves point j onto half the node size. An axis whose half size is not positive gets no
+        // Moves the point onto half the node size. An axis whose half size is not positive gets no
         // shift.
-        atVar3.translate(K1 > 0.0f ? K1 - Float.intBitsToFloat((int) j) : 0.0f, K12 > 0.0f ? K12 - MathUtil.unpackY(j) : 0.0f);
-        atVar.transform = atVar3;
-        atVar2.add(atVar);
-        return atVar2;
+        shift.translate(halfWidth > 0.0f ? halfWidth - Float.intBitsToFloat((int) point) : 0.0f, halfHeight > 0.0f ? halfHeight - MathUtil.unpackY(point) : 0.0f);
+        content.transform = shift;
+        wrapper.add(content);
+        return wrapper;
     }
 
-    public final Builder applyRotationOffset(Builder atVar) {
+    public final Builder applyRotationOffset(Builder content) {
         // Applies only when frame holds the copy taken in buildLabelGraphics before resizing.
         if (this.frame != null && isRotatedVertical() && this.host2.isAutoHeight() && this.host2.node.hasLabels()) {
-            Builder atVar2 = new Builder();
-            atVar2.transform = atVar.transform;
+            Builder wrapper = new Builder();
+            wrapper.transform = content.transform;
             Bounds original = GraphicsUtils.rotateBounds(new Bounds(0.0f, 0.0f, (float) this.frame.width, (float) this.frame.height),
                     (float) this.frame.rotation.getDegrees());
             ArcGeometry2 current = this.host2.getFrame();
             Bounds resized = GraphicsUtils.rotateBounds(new Bounds(0.0f, 0.0f, (float) current.width, (float) current.height),
                     (float) current.rotation.getDegrees());
-            Matrix2 atVar3 = new Matrix2();
+            Matrix2 shift = new Matrix2();
             // Shifts by the difference between the rotated box origins, so the resized frame keeps
             // the original frame's placement.
-            atVar3.translate(original.x - resized.x, original.y - resized.y);
-            atVar.transform = atVar3;
-            atVar2.add(atVar);
-            return atVar2;
+            shift.translate(original.x - resized.x, original.y - resized.y);
+            content.transform = shift;
+            wrapper.add(content);
+            return wrapper;
         }
-        return atVar;
+        return content;
     }
 
     public final Builder transformPlacement(RenderContext3 renderContext) {
@@ -363,33 +363,33 @@ public final class AxisLabelLayout
                 // the stroke width, then shifted back by half of it. The original is added first,
                 // so the outline draws on top.
                 for (int i = 0; i < bm.size(); i++) {
-                    PathNode b8Var = (PathNode) bm.get(i);
-                    PathNode l = b8Var.copy();
-                    float f = 0.0f;
-                    if (b8Var.stroke != null) {
-                        f = b8Var.stroke.width;
+                    PathNode path = (PathNode) bm.get(i);
+                    PathNode strokedCopy = path.copy();
+                    float strokeWidth = 0.0f;
+                    if (path.stroke != null) {
+                        strokeWidth = path.stroke.width;
                     }
-                    float f2 = (float) (renderContext.height + (double) f);
-                    float f3 = (float) (renderContext.width + (double) f);
+                    float grownHeight = (float) (renderContext.height + (double) strokeWidth);
+                    float grownWidth = (float) (renderContext.width + (double) strokeWidth);
 
                     final RenderContext renderContext2 = renderContext.targetInfo;
-                    Color2 f4 = Color2.DEFAULT;
+                    Color2 color = Color2.DEFAULT;
                     if (this.style.color != null) {
-                        f4 = this.style.color.resolveColor(renderContext2.getHostNode(), renderContext2.host);
+                        color = this.style.color.resolveColor(renderContext2.getHostNode(), renderContext2.host);
                     }
-                    l.stroke = new ImagePaint(f4, (float) this.style.lineWidth);
-                    l.fill = null;
+                    strokedCopy.stroke = new ImagePaint(color, (float) this.style.lineWidth);
+                    strokedCopy.fill = null;
                     Bounds bounds = renderContext2.bounds;
 
                     // Scale the copy around the center of the target bounds, widened by the stroke
-                    Matrix2 atVar = new Matrix2();
-                    atVar.translate(-(bounds.width / 2.0f + bounds.x), -(bounds.height / 2.0f + bounds.y));
-                    atVar.scaleBy(f3 / bounds.width, f2 / bounds.height, 1);
-                    atVar.translateBy(f3 / 2.0f + bounds.x, f2 / 2.0f + bounds.y, 1);
-                    atVar.translate(-f / 2.0f, -f / 2.0f);
-                    l.transform = atVar;
-                    bm2.add(b8Var);
-                    bm2.add(l);
+                    Matrix2 scaling = new Matrix2();
+                    scaling.translate(-(bounds.width / 2.0f + bounds.x), -(bounds.height / 2.0f + bounds.y));
+                    scaling.scaleBy(grownWidth / bounds.width, grownHeight / bounds.height, 1);
+                    scaling.translateBy(grownWidth / 2.0f + bounds.x, grownHeight / 2.0f + bounds.y, 1);
+                    scaling.translate(-strokeWidth / 2.0f, -strokeWidth / 2.0f);
+                    strokedCopy.transform = scaling;
+                    bm2.add(path);
+                    bm2.add(strokedCopy);
                 }
                 bm = bm2;
             }
@@ -397,16 +397,16 @@ public final class AxisLabelLayout
         return bm;
     }
 
-    public final Builder buildLabelGraphics(RenderRequest visualInfo, Shading shading, Builder atVar) {
+    public final Builder buildLabelGraphics(RenderRequest visualInfo, Shading shading, Builder placement) {
         TextBoxAnimationBuilder labels = ((Settings2) visualInfo.target).getChartContext().labels;
         long packedSize = this.packedSize();
         PathSegment[] collectLabelRects = collectLabelRects(visualInfo);
-        boolean z = collectLabelRects.length > 0;
+        boolean hasLabelPaths = collectLabelRects.length > 0;
         // Any label path turns on path warping below. An odd count also selects the line-by-line
         // layout branch instead of textBox.render.
-        boolean z2 = collectLabelRects.length % 2 != 0;
+        boolean lineByLine = collectLabelRects.length % 2 != 0;
         TextBoxAnimationBuilder textBox = (TextBoxAnimationBuilder) labels;
-        textBox.autoFit = this.host2.isAutoWidth() || z2;
+        textBox.autoFit = this.host2.isAutoWidth() || lineByLine;
 
         textBox.width = Float.intBitsToFloat((int) packedSize);
         textBox.height = MathUtil.unpackHeight(packedSize);
@@ -417,56 +417,56 @@ public final class AxisLabelLayout
         if (layout == null) {
             this.host2.node.getChildren();
             if (this.host2.node.getChildren().getCount() == 0) {
-                return atVar;
+                return placement;
             }
         }
         float labelWidth = GraphicsUtils.toEmu(textBox.width);
         float labelHeight = GraphicsUtils.toEmu(textBox.height);
-        long z4 = MathUtil.packSize(labelWidth, labelHeight);
-        Bounds azVar = Bounds.EMPTY;
+        long labelSize = MathUtil.packSize(labelWidth, labelHeight);
+        Bounds warpBounds = Bounds.EMPTY;
         Builder result;
         // The frame is resized only when auto width or auto height is on.
         if (!this.host2.isAutoWidth() && !this.host2.isAutoHeight()) {
-            result = atVar;
+            result = placement;
         } else {
             // Rotated text swaps the measured width and height.
             if (isHorizontalOrientation()) {
-                z4 = MathUtil.packSize(labelHeight, labelWidth);
+                labelSize = MathUtil.packSize(labelHeight, labelWidth);
             }
 
             // Resize the frame so that the laid-out text fits
             this.frame = this.host2.getFrame().copy();
             Bounds innerBounds = getInnerBounds();
             long packedSize2 = ElementLayout.baseSize(this.host2.node);
-            ArcGeometry2 cjVar = this.host2.getFrame();
-            double frameWidth = cjVar.width;
+            ArcGeometry2 resizedFrame = this.host2.getFrame();
+            double frameWidth = resizedFrame.width;
             int baseWidthBits = (int) packedSize2;
             // The extra space is how much larger the scaled frame is than the inner bounds. For
             // example, base width 2 and frame width 100 give 200; with an inner width of 180 the
             // extra is 20, and a text width of 150 yields a new frame width of (150 + 20) / 2 =
             // 85.
             double extraWidth = (float) (frameWidth * Float.intBitsToFloat(baseWidthBits) - innerBounds.width);
-            double extraHeight = (float) (cjVar.height * MathUtil.unpackHeight(packedSize2) - innerBounds.height);
+            double extraHeight = (float) (resizedFrame.height * MathUtil.unpackHeight(packedSize2) - innerBounds.height);
 
-            // z6 decides whether the width is resized and z7 the height. Rotated text swaps which
+            // resizeWidth decides whether the width is resized and resizeHeight the height. Rotated text swaps which
             // auto flag drives each axis.
-            boolean z6 = isHorizontalOrientation() ? this.host2.isAutoHeight() : this.host2.isAutoWidth();
-            boolean z7 = isHorizontalOrientation() ? this.host2.isAutoWidth() : this.host2.isAutoHeight();
+            boolean resizeWidth = isHorizontalOrientation() ? this.host2.isAutoHeight() : this.host2.isAutoWidth();
+            boolean resizeHeight = isHorizontalOrientation() ? this.host2.isAutoWidth() : this.host2.isAutoHeight();
             double newWidth;
-            if (z6) {
-                newWidth = (Float.intBitsToFloat((int) z4) + extraWidth) / Float.intBitsToFloat(baseWidthBits);
+            if (resizeWidth) {
+                newWidth = (Float.intBitsToFloat((int) labelSize) + extraWidth) / Float.intBitsToFloat(baseWidthBits);
             } else {
-                newWidth = cjVar.width;
+                newWidth = resizedFrame.width;
             }
             double newHeight;
-            if (z7) {
-                newHeight = (MathUtil.unpackHeight(z4) + extraHeight) / MathUtil.unpackHeight(packedSize2);
+            if (resizeHeight) {
+                newHeight = (MathUtil.unpackHeight(labelSize) + extraHeight) / MathUtil.unpackHeight(packedSize2);
             } else {
-                newHeight = cjVar.height;
+                newHeight = resizedFrame.height;
             }
             // Vertical rotation swaps the computed width and height.
-            cjVar.width = isRotatedVertical() ? newHeight : newWidth;
-            cjVar.height = !isRotatedVertical() ? newHeight : newWidth;
+            resizedFrame.width = isRotatedVertical() ? newHeight : newWidth;
+            resizedFrame.height = !isRotatedVertical() ? newHeight : newWidth;
             // Only angles of 270, 90 and 45 after normalizing get an offset; any other angle gets
             // zero.
             if (!getSettings().keepsUpright()) {
@@ -477,18 +477,18 @@ public final class AxisLabelLayout
                     offsetY = (float) (this.frame.height / 2.0);
                     offsetX = (float) (this.frame.width / 2.0);
                 } else if (MathUtils.nearlyEqual(angle, 90.0)) {
-                    double resizedHeight = cjVar.height;
+                    double resizedHeight = resizedFrame.height;
                     offsetY = (float) (resizedHeight / 2.0);
                     offsetX = (float) (this.frame.width - this.frame.height + resizedHeight) / 2.0F;
                 } else if (!MathUtils.nearlyEqual(angle, 45.0)) {
                     offsetX = 0.0F;
                     offsetY = 0.0F;
                 } else {
-                    double resizedHeight = cjVar.height;
+                    double resizedHeight = resizedFrame.height;
                     offsetY = (float) -resizedHeight;
                     offsetX = (float) (this.frame.width - this.frame.height - resizedHeight) / 2.0F;
                 }
-                cjVar.offset = MathUtil.packPoint(offsetX, offsetY);
+                resizedFrame.offset = MathUtil.packPoint(offsetX, offsetY);
             }
 
             // Replaces the frame that render pushed with the resized one, so the stack depth stays
@@ -525,14 +525,14 @@ public final class AxisLabelLayout
             collectLabelRects = collectLabelRects(visualInfo);
             packedSize = packedSize();
         }
-        Builder atVar2;
-        if (z2) {
+        Builder textGraphics;
+        if (lineByLine) {
             // Lay out every text run as a separate line along the label path
             PathSegment az = collectLabelRects[0];
             LengthAccumulator accumulator = new MaxLengthAccumulator();
             az.walk(new LengthVisitor(accumulator));
             float maxWidth = (float) (accumulator.value / 12700.0);
-            atVar2 = new Builder();
+            textGraphics = new Builder();
             // These ids are stripped from every run copy. Five of them are read back later from
             // the first run as outline, fill, shadow, glow and reflection and reapplied to the
             // warped output. The loop below must match the array length of 8.
@@ -552,8 +552,8 @@ public final class AxisLabelLayout
                         while (runs.hasNext()) {
                             Text2 run = (Text2) runs.next();
                             Text2 copy = new Text2(scratch, run.text, (DocProperties) run.attributes.copy());
-                            for (int i3 = 0; i3 < 8; i3++) {
-                                copy.attributes.remove(removedAttributes[i3]);
+                            for (int i = 0; i < 8; i++) {
+                                copy.attributes.remove(removedAttributes[i]);
                             }
                             // Runs with automatic color get the shading color if there is one, and
                             // the theme default otherwise.
@@ -580,50 +580,50 @@ public final class AxisLabelLayout
                         Bounds[] lineBounds = new Bounds[items.size()];
                         int size = items.size();
                         Builder[] lines = new Builder[size];
-                        for (int i3 = 0; i3 < items.size(); i3++) {
-                            Visitable item = items.get(i3);
+                        for (int i = 0; i < items.size(); i++) {
+                            Visitable item = items.get(i);
                             Builder line = new Builder();
                             line.add(item);
-                            Builder outlined = lines[i3] = TextOutliner.outline(line, ((Settings2) visualInfo.target).document.getFontRegistry(), null);
+                            Builder outlined = lines[i] = TextOutliner.outline(line, ((Settings2) visualInfo.target).document.getFontRegistry(), null);
                             Bounds bounds = new BoundsCalculator(false, false).measure(outlined);
                             float width = bounds.width;
                             if (width > maxWidth) {
                                 maxWidth = width;
                             }
-                            lineBounds[i3] = bounds;
+                            lineBounds[i] = bounds;
                         }
-                        for (int i3 = 0; i3 < size; i3++) {
-                            Builder line = lines[i3];
-                            Bounds bounds = lineBounds[i3];
+                        for (int i = 0; i < size; i++) {
+                            Builder line = lines[i];
+                            Bounds bounds = lineBounds[i];
                             int alignment = shape.props.getAlignment();
                             // Alignment 0 gives offset 0, alignment 2 the full difference, and
                             // anything else half of it. With maxWidth 100 and a line width of 60
                             // these are 0, 40 and 20.
                             float offset = alignment != 0 ? alignment != 2 ? (maxWidth - bounds.width) * 0.5F : maxWidth - bounds.width : 0.0F;
-                            Matrix2 atVar3 = new Matrix2();
+                            Matrix2 matrix = new Matrix2();
                             // Subtracting the bounds origin puts each line's top-left at (offset,
                             // totalHeight). Lines stack downward across all shapes, because
                             // totalHeight is never reset.
-                            atVar3.translate(offset - bounds.x, totalHeight - bounds.y);
-                            line.transform = atVar3;
+                            matrix.translate(offset - bounds.x, totalHeight - bounds.y);
+                            line.transform = matrix;
                             TreeWriter flattener = new TreeWriter();
                             line.accept(flattener);
-                            atVar2.add(flattener.getResult());
+                            textGraphics.add(flattener.getResult());
                             totalHeight += bounds.height;
                         }
                     }
                 }
             }
-            azVar = new Bounds(0.0F, 0.0F, GraphicsUtils.toEmu(maxWidth), GraphicsUtils.toEmu(totalHeight));
-            new UnitScaler().scale(atVar2, (float) 12700 / 1, true);
+            warpBounds = new Bounds(0.0F, 0.0F, GraphicsUtils.toEmu(maxWidth), GraphicsUtils.toEmu(totalHeight));
+            new UnitScaler().scale(textGraphics, (float) 12700 / 1, true);
         } else {
             Builder text = (Builder) textBox.render(layout, MathUtil.packSize(textBox.width, textBox.height), MathUtil.unpackHeight(packedSize), shading).copy();
             new UnitScaler().scale(text, (float) 12700 / 1, true);
-            Matrix2 atVar3 = new Matrix2();
+            Matrix2 matrix = new Matrix2();
             // Rotates about the center of the label box; the position translation comes after it.
-            atVar3.rotateAround(getRotationAngle(), MathUtil.packPoint(labelWidth / 2.0F, labelHeight / 2.0F));
+            matrix.rotateAround(getRotationAngle(), MathUtil.packPoint(labelWidth / 2.0F, labelHeight / 2.0F));
             Bounds innerBounds = getInnerBounds();
-            Bounds textBounds = atVar3.mapBounds(new Bounds(0.0F, 0.0F, labelWidth, labelHeight));
+            Bounds textBounds = matrix.mapBounds(new Bounds(0.0F, 0.0F, labelWidth, labelHeight));
             boolean negativeRotation = getRotationAngle() < 0.0F;
             int anchor = getSettings().getAnchor();
             long position;
@@ -668,12 +668,12 @@ public final class AxisLabelLayout
                 }
                 position = MathUtil.packPoint(centeredX, y);
             }
-            atVar3.translateBy(Float.intBitsToFloat((int) position), MathUtil.unpackY(position), 1);
+            matrix.translateBy(Float.intBitsToFloat((int) position), MathUtil.unpackY(position), 1);
             Matrix2 existing = text.transform;
             if (existing == null) {
-                text.transform = atVar3;
+                text.transform = matrix;
             } else {
-                existing.concat(atVar3, 1);
+                existing.concat(matrix, 1);
             }
             text.clip = null;
             // The pieces are clipped differently. The first sub-part gets the inset content
@@ -746,39 +746,39 @@ public final class AxisLabelLayout
                 }
                 bottom = this.bottomMargin;
             }
-            atVar2 = copyWithClip(subFirst, insetRect(contentBounds, left, top, right, bottom));
+            textGraphics = copyWithClip(subFirst, insetRect(contentBounds, left, top, right, bottom));
             Bounds outerBounds = getContentBounds();
             if (second != null) {
-                atVar2.add(copyWithClip(second, Math.abs(this.host2.getFrame().rotation.getDegrees()) > 0.0 ? outerBounds : getInnerBounds()));
+                textGraphics.add(copyWithClip(second, Math.abs(this.host2.getFrame().rotation.getDegrees()) > 0.0 ? outerBounds : getInnerBounds()));
             }
             if (subSecond != null) {
-                atVar2.add(copyWithClip(subSecond, outerBounds));
+                textGraphics.add(copyWithClip(subSecond, outerBounds));
             }
-            applyTextEffects(visualInfo.canvas, atVar2, !getSettings().keepsUpright());
+            applyTextEffects(visualInfo.canvas, textGraphics, !getSettings().keepsUpright());
         }
         Builder output;
-        if (z) {
+        if (hasLabelPaths) {
             // Bend the text along the label paths
             FontFactory fontRegistry = ((Settings2) visualInfo.target).document.getFontRegistry();
             RenderOptions options = ((Settings2) visualInfo.target).getRenderOptions();
             output = new Builder();
-            output.transform = atVar2.transform;
+            output.transform = textGraphics.transform;
             // The transform moves to the outer builder, so outlining and warping work on
             // untransformed text.
-            atVar2.transform = null;
-            Visitable outlined = TextOutliner.outline(atVar2, fontRegistry, options);
+            textGraphics.transform = null;
+            Visitable outlined = TextOutliner.outline(textGraphics, fontRegistry, options);
             TreeWriter flattener = new TreeWriter();
             outlined.accept(flattener);
             Builder flat = flattener.getResult();
-            // Only the line-by-line branch sets azVar. Otherwise the warp source is measured from
+            // Only the line-by-line branch sets warpBounds. Otherwise the warp source is measured from
             // the flattened text.
-            if (azVar.isEmpty()) {
+            if (warpBounds.isEmpty()) {
                 BoundsAccumulator boundsVisitor = new BoundsAccumulator();
                 boundsVisitor.bounds = Bounds.EMPTY;
                 flat.accept(boundsVisitor);
-                azVar = boundsVisitor.bounds;
+                warpBounds = boundsVisitor.bounds;
             }
-            output.addContent(TextWarp.fitToPath(flat, azVar, collectLabelRects, false));
+            output.addContent(TextWarp.fitToPath(flat, warpBounds, collectLabelRects, false));
             Paragraph run = (Paragraph) this.host2.node.findDescendant(21, 0, true);
             if (run != null) {
                 FontInstance fontSpec = new FontInstance((float) run.getFont().getSize(), run.getFont().getStyle(),
@@ -807,22 +807,22 @@ public final class AxisLabelLayout
                 ImagePaint stroke = hasOutline ? outlineCopy.createStroke(context, true) : null;
                 FillStyle fill = hasFill ? fillCopy.createFill(context) : null;
                 output.accept(new StrokeFillApplier(stroke, fill, hasOutline, hasFill));
-                atVar2 = (Builder) EffectComposer.compose(effects, output, visualInfo.target, null, false);
-                output = atVar2;
+                textGraphics = (Builder) EffectComposer.compose(effects, output, visualInfo.target, null, false);
+                output = textGraphics;
             }
         } else {
-            output = atVar2;
+            output = textGraphics;
         }
 
         // Warping applies only when a warp is set, the text is not kept upright, and the warp is
         // supported.
         if (getSettings().warp != null && !getSettings().keepsUpright() && TextWarp.isSupported(getSettings().warp, getSettings().warpAdjustments)) {
             output = (Builder) EffectComposer.compose(null, output, visualInfo.target,
-                    buildTextRender(this.host2, z4, getSettings().warp, getSettings().warpAdjustments, null), this.host2.isCached());
+                    buildTextRender(this.host2, labelSize, getSettings().warp, getSettings().warpAdjustments, null), this.host2.isCached());
         }
         // The line-by-line branch gets its text effects only here, after warping; the other branch
         // applied them before warping.
-        if (z2) {
+        if (lineByLine) {
             applyTextEffects(visualInfo.canvas, output, true);
         }
         app.render.Container layer = new LayerNode(32768);
@@ -847,12 +847,12 @@ public final class AxisLabelLayout
             }
             applyEffects(visualInfo.canvas, transformPlacement);
             // The offset comes from the pre-resize frame when there is one.
-            Builder b5 = applyRotationOffset(applyLabelOffset(transformPlacement, (this.frame != null ? this.frame : this.host2.getFrame()).getOffset()));
+            Builder positioned = applyRotationOffset(applyLabelOffset(transformPlacement, (this.frame != null ? this.frame : this.host2.getFrame()).getOffset()));
 
-            app.render.Container za = EffectComposer.compose(this.host2.getEffects(), b5, visualInfo.target, buildRenderFor(this.host2, b5, createForShape), this.host2.isCached());
+            app.render.Container composed = EffectComposer.compose(this.host2.getEffects(), positioned, visualInfo.target, buildRenderFor(this.host2, positioned, createForShape), this.host2.isCached());
 
-            NodeValidator.validate(za);
-            return za;
+            NodeValidator.validate(composed);
+            return composed;
         } finally {
             visualInfo.canvas.pop();
             if (this.frame != null) {
@@ -865,8 +865,8 @@ public final class AxisLabelLayout
      * Positive values shrink the rect and negative ones grow it. Bounds of 0, 0, 100, 50 inset by
      * 10, 5, 10, 5 give edges 10, 5, 90, 45.
      */
-    public static Bounds insetRect(Bounds rect, float f, float f2, float f3, float f4) {
-        return Bounds.fromEdges(rect.x + f, rect.y + f2, rect.getRight() - f3, rect.getBottom() - f4);
+    public static Bounds insetRect(Bounds rect, float left, float top, float right, float bottom) {
+        return Bounds.fromEdges(rect.x + left, rect.y + top, rect.getRight() - right, rect.getBottom() - bottom);
     }
 
     public final long packedSize() {
@@ -884,10 +884,10 @@ public final class AxisLabelLayout
         return this.settings;
     }
 
-    public static Builder copyWithClip(Builder atVar, Bounds rect) {
-        Builder atVar2 = new Builder();
-        atVar2.clip = PaintFactory.createClip(rect);
-        atVar2.add(atVar);
-        return atVar2;
+    public static Builder copyWithClip(Builder content, Bounds rect) {
+        Builder clipped = new Builder();
+        clipped.clip = PaintFactory.createClip(rect);
+        clipped.add(content);
+        return clipped;
     }
 }
