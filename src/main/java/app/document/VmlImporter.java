@@ -95,32 +95,32 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
             switch (attributeNames.indexOf(a.getLocalName())) {
                 case 29: {
                     StyleDeclaration[] styleDeclarations = parseStyleDeclarations(a.getValue());
-                    String str = null;
-                    String str2 = null;
+                    String layoutFlow = null;
+                    String layoutFlowAlt = null;
                     for (int i = 0; i < styleDeclarations.length; i++) {
-                        String str3 = styleDeclarations[i].value;
+                        String value = styleDeclarations[i].value;
                         switch (attributeNames.indexOf(styleDeclarations[i].name)) {
                             case 227:
-                                str = str3;
+                                layoutFlow = value;
                                 break;
                             case 228:
-                                str2 = str3;
+                                layoutFlowAlt = value;
                                 break;
                             case 229:
-                                setBoolean(shape, 190, str3);
+                                setBoolean(shape, 190, value);
                                 break;
                             case 230:
-                                shape.propertyTable.setProperty(142, StringUtils.trimStart(str3, '#'));
+                                shape.propertyTable.setProperty(142, StringUtils.trimStart(value, '#'));
                                 break;
                         }
                     }
-                    if (str != null) {
+                    if (layoutFlow != null) {
                         // layout-flow and mso-layout-flow-alt are gathered first because
                         // declarations may come in any order. "vertical" together with
                         // "bottom-to-top" gives 2. Otherwise layout-flow alone is parsed with a
                         // default of 0. Without a layout-flow, nothing is set, even if the alt
                         // value is present.
-                        Integer flow = "vertical".equals(str) && "bottom-to-top".equals(str2) ? 2 : AttributeValues.layoutFlow.lookup(str, 0);
+                        Integer flow = "vertical".equals(layoutFlow) && "bottom-to-top".equals(layoutFlowAlt) ? 2 : AttributeValues.layoutFlow.lookup(layoutFlow, 0);
                         shape.propertyTable.setProperty(136, flow);
                     }
                     break;
@@ -128,13 +128,13 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                 case 226: {
                     String[] f = StringUtils.split(a.getValue(), ',');
                     int last = f.length - 1;
-                    int i3 = 0;
+                    int insetIndex = 0;
                     // Up to four comma-separated inset lengths fill 129 to 132 in order, and
                     // missing trailing values leave those properties untouched. For example,
                     // "0.1in,0.05in" sets only 129 and 130.
-                    for (int i4 = 129; i4 <= 132; i4++) {
-                        setLength(shape, i4, f[i3]);
-                        if (++i3 > last) {
+                    for (int propertyId = 129; propertyId <= 132; propertyId++) {
+                        setLength(shape, propertyId, f[insetIndex]);
+                        if (++insetIndex > last) {
                             break;
                         }
                     }
