@@ -164,27 +164,27 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      */
     public static void importAttributes(ReaderContext context, RenderContext shape) {
         XmlReader2 reader = context.getReader();
-        String a = reader.getLocalName();
-        LengthValue[] lengthValueArr = null;
-        String str = null;
-        String str2 = null;
-        LengthValue[] lengthValueArr2 = null;
-        String str4 = null;
-        String str5 = null;
+        String elementName = reader.getLocalName();
+        LengthValue[] fromLengths = null;
+        String type = null;
+        String spt = null;
+        LengthValue[] toLengths = null;
+        String id = null;
+        String spid = null;
         while (reader.nextAttribute()) {
             String e = reader.getValue();
             switch (attributeNames.indexOf(reader.getLocalName())) {
                 case 23:
-                    str4 = e;
+                    id = e;
                     break;
                 case 24:
-                    str5 = e;
+                    spid = e;
                     break;
                 case 25:
-                    str2 = e;
+                    spt = e;
                     break;
                 case 26:
-                    str = e;
+                    type = e;
                     break;
                 case 27:
                     shape.propertyTable.setProperty(1280, AttributeValues.editAs.parse(e, -1));
@@ -196,16 +196,16 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     StyleDeclaration[] styleDeclarations = parseStyleDeclarations(e);
                     int i = 1;
                     for (int i2 = 0; i2 < styleDeclarations.length; i2++) {
-                        String str6 = styleDeclarations[i2].name;
-                        String str7 = styleDeclarations[i2].value;
+                        String styleName = styleDeclarations[i2].name;
+                        String styleValue = styleDeclarations[i2].value;
                         // "position:absolute" anywhere in this style attribute sets 4097 to 3.
                         // Without it, 4097 is set to 0 after the loop. The flag is reset for each
                         // style attribute, so the last style attribute decides.
-                        if ("position".equals(str6) && "absolute".equals(str7)) {
+                        if ("position".equals(styleName) && "absolute".equals(styleValue)) {
                             shape.propertyTable.setProperty(4097, 3);
                             i = 0;
                         }
-                        switch (attributeNames.indexOf(str6)) {
+                        switch (attributeNames.indexOf(styleName)) {
                             case 105:
                             case 126:
                                 break;
@@ -214,29 +214,29 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                                 // top and margin-top both set Y, and left and margin-left both set
                                 // X, so the later declaration wins. Unitless values are read as
                                 // pixels unless the context uses raw units.
-                                shape.setY(parseLength(str7, 0.0d, !context.usesRawUnits()));
+                                shape.setY(parseLength(styleValue, 0.0d, !context.usesRawUnits()));
                                 break;
                             case 108:
                             case 109:
-                                shape.setX(parseLength(str7, 0.0d, !context.usesRawUnits()));
+                                shape.setX(parseLength(styleValue, 0.0d, !context.usesRawUnits()));
                                 break;
                             case 110:
                                 // An invalid or missing length falls back to 50.25. The width
                                 // declaration goes to setWidthAttr's counterpart, matching the
                                 // line branch below.
-                                shape.setHeightAttr(parseLength(str7, 50.25d, !context.usesRawUnits()));
+                                shape.setHeightAttr(parseLength(styleValue, 50.25d, !context.usesRawUnits()));
                                 break;
                             case 111:
-                                shape.setWidthAttr(parseLength(str7, 50.25d, !context.usesRawUnits()));
+                                shape.setWidthAttr(parseLength(styleValue, 50.25d, !context.usesRawUnits()));
                                 break;
                             case 112: {
-                                LengthValue lengthValue = new LengthValue(str7);
+                                LengthValue lengthValue = new LengthValue(styleValue);
                                 // A rotation that is not an integer is stored as 0.
                                 shape.propertyTable.setProperty(4, lengthValue.hasIntValue() ? lengthValue.getIntValue() : 0);
                                 break;
                             }
                             case 113: {
-                                int b = AttributeValues.flip.lookup(str7, 0);
+                                int b = AttributeValues.flip.lookup(styleValue, 0);
                                 // Flip values are ORed with what is already there, so successive
                                 // flip settings accumulate rather than replace.
                                 if (shape.getRawProperty(4096) != null) {
@@ -246,16 +246,16 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                                 break;
                             }
                             case 114:
-                                setToggle(shape, 958, "hidden", "visible", str7);
+                                setToggle(shape, 958, "hidden", "visible", styleValue);
                                 break;
                             case 115: {
                                 int a0;
                                 // "auto" means 0. Other values are clamped to the int range before
                                 // use, so a huge z-index keeps its sign.
-                                if (StringUtil.equalsIgnoreCase(str7, "auto")) {
+                                if (StringUtil.equalsIgnoreCase(styleValue, "auto")) {
                                     a0 = 0;
                                 } else {
-                                    long zIndex = NumberFormatter.parseLong(str7);
+                                    long zIndex = NumberFormatter.parseLong(styleValue);
                                     if (zIndex < Integer.MIN_VALUE) {
                                         a0 = Integer.MIN_VALUE;
                                     } else if (zIndex > Integer.MAX_VALUE) {
@@ -282,55 +282,55 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                                 break;
                             }
                             case 116:
-                                setBoolean(shape, 953, str7);
+                                setBoolean(shape, 953, styleValue);
                                 break;
                             case 117:
-                                setLength(shape, 900, str7);
+                                setLength(shape, 900, styleValue);
                                 break;
                             case 118:
-                                setLength(shape, 901, str7);
+                                setLength(shape, 901, styleValue);
                                 break;
                             case 119:
-                                setLength(shape, 902, str7);
+                                setLength(shape, 902, styleValue);
                                 break;
                             case 120:
-                                setLength(shape, 903, str7);
+                                setLength(shape, 903, styleValue);
                                 break;
                             case 121:
-                                shape.propertyTable.setProperty(911, FillParser.parseHorizontalPosition(str7));
+                                shape.propertyTable.setProperty(911, FillParser.parseHorizontalPosition(styleValue));
                                 break;
                             case 122:
-                                shape.propertyTable.setProperty(912, FillParser.horizontalRelative.parse(str7, 2));
+                                shape.propertyTable.setProperty(912, FillParser.horizontalRelative.parse(styleValue, 2));
                                 break;
                             case 123:
-                                shape.propertyTable.setProperty(913, FillParser.parseVerticalPosition(str7));
+                                shape.propertyTable.setProperty(913, FillParser.parseVerticalPosition(styleValue));
                                 break;
                             case 124:
-                                shape.propertyTable.setProperty(914, FillParser.verticalRelative.parse(str7, 2));
+                                shape.propertyTable.setProperty(914, FillParser.verticalRelative.parse(styleValue, 2));
                                 break;
                             case 125:
-                                shape.propertyTable.setProperty(133, AttributeValues.wrapStyle.parse(str7, 0));
+                                shape.propertyTable.setProperty(133, AttributeValues.wrapStyle.parse(styleValue, 0));
                                 break;
                             case 127:
-                                shape.propertyTable.setProperty(135, AttributeValues.textAnchor.parse(str7, 0));
+                                shape.propertyTable.setProperty(135, AttributeValues.textAnchor.parse(styleValue, 0));
                                 break;
                             case 128:
-                                shape.propertyTable.setProperty(1986, NumberFormatter.parsePercent(str7));
+                                shape.propertyTable.setProperty(1986, NumberFormatter.parsePercent(styleValue));
                                 break;
                             case 129:
-                                shape.propertyTable.setProperty(1987, NumberFormatter.parsePercent(str7));
+                                shape.propertyTable.setProperty(1987, NumberFormatter.parsePercent(styleValue));
                                 break;
                             case 130:
-                                shape.propertyTable.setProperty(1984, NumberFormatter.parsePercent(str7));
+                                shape.propertyTable.setProperty(1984, NumberFormatter.parsePercent(styleValue));
                                 break;
                             case 131:
-                                shape.propertyTable.setProperty(1985, NumberFormatter.parsePercent(str7));
+                                shape.propertyTable.setProperty(1985, NumberFormatter.parsePercent(styleValue));
                                 break;
                             case 132:
-                                shape.propertyTable.setProperty(1988, FillParser.widthRelative.parse(str7, 1));
+                                shape.propertyTable.setProperty(1988, FillParser.widthRelative.parse(styleValue, 1));
                                 break;
                             case 133:
-                                shape.propertyTable.setProperty(1989, FillParser.heightRelative.parse(str7, 1));
+                                shape.propertyTable.setProperty(1989, FillParser.heightRelative.parse(styleValue, 1));
                                 break;
                             default:
                                 reader.warn(65536, 4, StringUtils.format("Import of element '{0}' is not supported upon VML import by Aspose.Words.", reader.getLocalName()));
@@ -364,10 +364,10 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     break;
                 case 37:
                     if (StringUtil.isNotEmpty(e)) {
-                        int[] b2 = ValueConverter.parseInts(e);
+                        int[] origin = ValueConverter.parseInts(e);
                         // Missing components default to 0. For example, "-10800" gives an origin
                         // of (-10800, 0).
-                        shape.setCoordOrigin(MathUtil.toPoint(b2.length > 0 ? b2[0] : 0, b2.length > 1 ? b2[1] : 0));
+                        shape.setCoordOrigin(MathUtil.toPoint(origin.length > 0 ? origin[0] : 0, origin.length > 1 ? origin[1] : 0));
                         break;
                     } else {
                         break;
@@ -375,8 +375,8 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                 case 38: {
                     long size;
                     if (StringUtil.isNotEmpty(e)) {
-                        int[] b3 = ValueConverter.parseInts(e);
-                        size = MathUtil.toSize(b3.length > 0 ? b3[0] : 0, b3.length > 1 ? b3[1] : 0);
+                        int[] sizes = ValueConverter.parseInts(e);
+                        size = MathUtil.toSize(sizes.length > 0 ? sizes[0] : 0, sizes.length > 1 ? sizes[1] : 0);
                     } else {
                         // An empty coordsize means 1000 by 1000. A single value such as "21600"
                         // gives 21600 by 0.
@@ -391,11 +391,11 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     } else {
                         String[] f = StringUtils.split(e, ',');
                         for (int i3 = 0; i3 < f.length; i3++) {
-                            String str8 = f[i3];
+                            String adjValue = f[i3];
                             // Empty entries still take an index, so "5400,,10800" sets 327 and 329
                             // and leaves 328 alone.
-                            if (!"".equals(str8)) {
-                                shape.propertyTable.setProperty(i3 + 327, NumberFormatter.toInt(str8));
+                            if (!"".equals(adjValue)) {
+                                shape.propertyTable.setProperty(i3 + 327, NumberFormatter.toInt(adjValue));
                             }
                         }
                         break;
@@ -516,14 +516,14 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     if (shape.getShapeType() == 20) {
                         // from and to are kept only for line shapes (type 20) and are applied
                         // after the attribute loop.
-                        lengthValueArr = parseLengths(e);
+                        fromLengths = parseLengths(e);
                         break;
                     } else {
                         break;
                     }
                 case 68:
                     if (shape.getShapeType() == 20) {
-                        lengthValueArr2 = parseLengths(e);
+                        toLengths = parseLengths(e);
                         break;
                     } else {
                         break;
@@ -585,7 +585,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     break;
             }
         }
-        boolean z = context.usesRawUnits();
+        boolean rawUnits = context.usesRawUnits();
         if (shape.getShapeType() == 20) {
             PointPair2[] pointPairArr3 = (PointPair2[]) shape.getRawProperty(325);
             // An existing vertex array with at least two entries is reused, and its first two
@@ -596,45 +596,45 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
             // The "from" and "to" lengths collected while reading attributes are resolved here,
             // after all of them are known. A missing or invalid end falls back to the shape's
             // left/top or left+width/top+height, when those are set.
-            PointPair2 computeCoordinates = computeCoordinates(lengthValueArr, true, z, shape);
-            PointPair2 computeCoordinates2 = computeCoordinates(lengthValueArr2, false, z, shape);
-            int i9 = computeCoordinates.y.value;
-            int i10 = computeCoordinates2.y.value;
+            PointPair2 fromEnd = computeCoordinates(fromLengths, true, rawUnits, shape);
+            PointPair2 toEnd = computeCoordinates(toLengths, false, rawUnits, shape);
+            int fromY = fromEnd.y.value;
+            int toY = toEnd.y.value;
             // Position is taken from the smaller coordinate of the two ends, so a line drawn
             // right-to-left or bottom-to-top still gets a non-negative size.
-            int top = i9 >= i10 ? i10 : i9;
-            int x1 = computeCoordinates.x.value;
-            int x2 = computeCoordinates2.x.value;
+            int top = fromY >= toY ? toY : fromY;
+            int x1 = fromEnd.x.value;
+            int x2 = toEnd.x.value;
             double left = x1 >= x2 ? x2 : x1;
             // Coordinates are in twips unless the context uses raw units, so dividing by 20
             // converts them back. For example, 2000 twips gives 100.
-            shape.setX(!z ? left / 20.0d : left);
+            shape.setX(!rawUnits ? left / 20.0d : left);
             double topValue = top;
-            shape.setY(!z ? topValue / 20.0d : topValue);
-            int i11 = computeCoordinates2.x.value - computeCoordinates.x.value;
-            double dx = i11;
+            shape.setY(!rawUnits ? topValue / 20.0d : topValue);
+            int deltaX = toEnd.x.value - fromEnd.x.value;
+            double dx = deltaX;
             // The horizontal extent is stored through setHeightAttr and the vertical one through
             // setWidthAttr. This matches the pairing used for the style width/height, so the two
             // must change together.
-            shape.setHeightAttr(Math.abs(!z ? dx / 20.0d : dx));
-            int i12 = computeCoordinates2.y.value - computeCoordinates.y.value;
-            double dy = i12;
-            shape.setWidthAttr(Math.abs(!z ? dy / 20.0d : dy));
+            shape.setHeightAttr(Math.abs(!rawUnits ? dx / 20.0d : dx));
+            int deltaY = toEnd.y.value - fromEnd.y.value;
+            double dy = deltaY;
+            shape.setWidthAttr(Math.abs(!rawUnits ? dy / 20.0d : dy));
             // For a line, the two vertices describe its direction inside the 0..21600 box. For
             // example, from (100,200) to (40,260) gives dx = -60 and dy = 60, so the vertices
             // become (21600,0) and (0,21600). The array is stored only when either delta is
             // negative.
-            pointPairArr3[0] = new PointPair2(i11 < 0 ? 21600 : 0, i12 < 0 ? 21600 : 0);
-            pointPairArr3[1] = new PointPair2(i11 >= 0 ? 21600 : 0, i12 < 0 ? 0 : 21600);
-            if (i11 < 0 || i12 < 0) {
+            pointPairArr3[0] = new PointPair2(deltaX < 0 ? 21600 : 0, deltaY < 0 ? 21600 : 0);
+            pointPairArr3[1] = new PointPair2(deltaX >= 0 ? 21600 : 0, deltaY < 0 ? 0 : 21600);
+            if (deltaX < 0 || deltaY < 0) {
                 shape.propertyTable.setProperty(325, pointPairArr3);
             }
         }
         // spt takes precedence over type. When spt is present, type is not looked up at all.
-        if (StringUtil.isNotEmpty(str2)) {
-            importImageSource(shape, str2);
-        } else if (StringUtil.isNotEmpty(str)) {
-            PropertyMap lmVar = context.findShapeType(str);
+        if (StringUtil.isNotEmpty(spt)) {
+            importImageSource(shape, spt);
+        } else if (StringUtil.isNotEmpty(type)) {
+            PropertyMap lmVar = context.findShapeType(type);
             if (lmVar != null && lmVar.hasProperty(4155)) {
                 Object a3 = lmVar.getProperty(4155);
                 shape.propertyTable.setProperty(4155, a3);
@@ -650,31 +650,31 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     shape.propertyTable.applyTo(shapeFill, null);
                     shape.propertyTable = shapeFill;
                 }
-                importImageSource(shape, str);
+                importImageSource(shape, type);
             }
         }
         // spid takes precedence over id as the shape id
-        if (StringUtil.isNotEmpty(str5)) {
+        if (StringUtil.isNotEmpty(spid)) {
             // The name comes from id only when spid supplied the shape id.
-            setIntProperty(shape, 4124, str5);
-            if (StringUtil.isNotEmpty(str4)) {
-                shape.setName(str4);
+            setIntProperty(shape, 4124, spid);
+            if (StringUtil.isNotEmpty(id)) {
+                shape.setName(id);
             }
-        } else if (StringUtil.isNotEmpty(str4)) {
-            setIntProperty(shape, 4124, str4);
+        } else if (StringUtil.isNotEmpty(id)) {
+            setIntProperty(shape, 4124, id);
         }
-        if (StringUtil.isNotEmpty(str4)) {
+        if (StringUtil.isNotEmpty(id)) {
             // The shape is registered under its id attribute, never under spid.
-            context.registerShape(str4, shape);
+            context.registerShape(id, shape);
         }
-        boolean z2 = true;
-        boolean z3 = false;
+        boolean hasChild = true;
+        boolean onNextChild = false;
         while (true) {
             // after a textbox the reader may already stand on the next child element
-            if (!z3) {
-                z2 = reader.nextChild(a);
+            if (!onNextChild) {
+                hasChild = reader.nextChild(elementName);
             }
-            if (z2) {
+            if (hasChild) {
                 switch (attributeNames.indexOf(reader.getLocalName())) {
                     case 2:
                         context.readBinData();
@@ -933,7 +933,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                                 // An f element without an eqn, or with an empty one, adds no
                                 // formula, so later formulas shift down one position.
                                 if (StringUtil.isNotEmpty(o)) {
-                                    String[] e3 = StringUtils.split(o, ' ');
+                                    String[] tokens = StringUtils.split(o, ' ');
                                     Formula formula = new Formula();
                                     // An eqn such as "sum @0 10 #1" gives operation "sum", with up
                                     // to three operands. Non-integer operands set 0x20, 0x40 or
@@ -941,32 +941,32 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                                     // as resolved property numbers. Here param1 is 1024 with 0x20
                                     // set, param2 is 10, and param3 is 328 with 0x80 set. Tokens
                                     // after the third are ignored.
-                                    formula.type = AttributeValues.formulaOperation.lookup(e3[0], 0);
-                                    if (e3.length > 1) {
-                                        String str9 = e3[1];
-                                        if (!NumberFormatter.isInteger(str9)) {
+                                    formula.type = AttributeValues.formulaOperation.lookup(tokens[0], 0);
+                                    if (tokens.length > 1) {
+                                        String operand1 = tokens[1];
+                                        if (!NumberFormatter.isInteger(operand1)) {
                                             formula.flags |= 0x20;
-                                            formula.arg1 = parseFormulaReference(str9);
+                                            formula.arg1 = parseFormulaReference(operand1);
                                         } else {
-                                            formula.arg1 = NumberFormatter.parseInteger(str9);
+                                            formula.arg1 = NumberFormatter.parseInteger(operand1);
                                         }
                                     }
-                                    if (e3.length > 2) {
-                                        String str10 = e3[2];
-                                        if (!NumberFormatter.isInteger(str10)) {
+                                    if (tokens.length > 2) {
+                                        String operand2 = tokens[2];
+                                        if (!NumberFormatter.isInteger(operand2)) {
                                             formula.flags |= 0x40;
-                                            formula.arg2 = parseFormulaReference(str10);
+                                            formula.arg2 = parseFormulaReference(operand2);
                                         } else {
-                                            formula.arg2 = NumberFormatter.parseInteger(str10);
+                                            formula.arg2 = NumberFormatter.parseInteger(operand2);
                                         }
                                     }
-                                    if (e3.length > 3) {
-                                        String str11 = e3[3];
-                                        if (!NumberFormatter.isInteger(str11)) {
+                                    if (tokens.length > 3) {
+                                        String operand3 = tokens[3];
+                                        if (!NumberFormatter.isInteger(operand3)) {
                                             formula.flags |= 0x80;
-                                            formula.arg3 = parseFormulaReference(str11);
+                                            formula.arg3 = parseFormulaReference(operand3);
                                         } else {
-                                            formula.arg3 = NumberFormatter.parseInteger(str11);
+                                            formula.arg3 = NumberFormatter.parseInteger(operand3);
                                         }
                                     }
                                     arrayList.add(formula);
@@ -987,29 +987,29 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                         break;
                     case 83:
                         while (reader.nextAttribute()) {
-                            String e4 = reader.getValue();
+                            String value = reader.getValue();
                             switch (attributeNames.indexOf(reader.getLocalName())) {
                                 case 5:
-                                    setBoolean(shape, 828, e4);
+                                    setBoolean(shape, 828, value);
                                     continue;
                                 case 222:
-                                    setBoolean(shape, 120, e4);
+                                    setBoolean(shape, 120, value);
                                     continue;
                                 case 223:
-                                    setBoolean(shape, 124, e4);
+                                    setBoolean(shape, 124, value);
                                     continue;
                                 case 224:
-                                    setBoolean(shape, 125, e4);
+                                    setBoolean(shape, 125, value);
                                     continue;
                                 case 225:
-                                    setBoolean(shape, 127, e4);
+                                    setBoolean(shape, 127, value);
                                     continue;
                             }
                         }
                         break;
                     case 84:
-                        z3 = importStyles(context, shape);
-                        // continue skips the reset of z3 below, so the result of importStyles
+                        onNextChild = importStyles(context, shape);
+                        // continue skips the reset of onNextChild below, so the result of importStyles
                         // decides whether the next pass advances the reader.
                         continue;
                     case 85:
@@ -1020,19 +1020,19 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                         break;
                     case 87:
                         while (reader.nextAttribute()) {
-                            String e5 = reader.getValue();
-                            int a4 = attributeNames.indexOf(reader.getLocalName());
-                            if (a4 != 26) {
-                                if (a4 == 242) {
-                                    shape.propertyTable.setProperty(4098, AttributeValues.WRAP_SIDES.lookup(e5, 0));
+                            String value = reader.getValue();
+                            int attribute = attributeNames.indexOf(reader.getLocalName());
+                            if (attribute != 26) {
+                                if (attribute == 242) {
+                                    shape.propertyTable.setProperty(4098, AttributeValues.WRAP_SIDES.lookup(value, 0));
                                 }
                             } else {
-                                int a5 = AttributeValues.parseWrapType(e5);
+                                int wrapType = AttributeValues.parseWrapType(value);
                                 // A wrap type of 0 does not overwrite a value already present.
                                 // This keeps the 4097 value set from "position" in the style when
                                 // the wrap element says 0.
-                                if (a5 != 0 || !shape.propertyTable.hasProperty(4097)) {
-                                    shape.propertyTable.setProperty(4097, a5);
+                                if (wrapType != 0 || !shape.propertyTable.hasProperty(4097)) {
+                                    shape.propertyTable.setProperty(4097, wrapType);
                                 }
                             }
                         }
@@ -1068,7 +1068,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                             break;
                         }
                 }
-                z3 = false;
+                onNextChild = false;
             } else {
                 // A freeform shape (type 0) with vertices but no size takes its size and position
                 // from the bounds of its path. Its vertices are then shifted so the bounds start
@@ -1078,10 +1078,10 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                 if (shape.getShapeType() == 0 && MathUtils.isZero(shape.getWidth()) && MathUtils.isZero(shape.getHeight()) && pointPairArr4 != null && pointPairArr4.length > 0) {
                     Bounds handleBounds = shape.getPathBounds();
                     if (!MathUtil.isEmpty(handleBounds.getSize())) {
-                        double d = handleBounds.width / 20.0d;
-                        double d2 = handleBounds.height / 20.0d;
-                        shape.setWidth(d, false);
-                        shape.setHeight(d2, false);
+                        double width = handleBounds.width / 20.0d;
+                        double height = handleBounds.height / 20.0d;
+                        shape.setWidth(width, false);
+                        shape.setHeight(height, false);
                         shape.setX(handleBounds.x / 20.0d);
                         shape.setY(handleBounds.y / 20.0d);
                         // This reads through get rather than getOwn, and the array is rewritten in
