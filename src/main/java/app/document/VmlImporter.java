@@ -1101,43 +1101,43 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
         }
     }
 
-    public static double parseLength(String str, double d, boolean z) {
+    public static double parseLength(String str, double defaultValue, boolean unitlessAsPixels) {
         LengthValue lengthValue = new LengthValue(str);
-        // When z is true, a value without a unit is read as pixels. An invalid value returns the
-        // default d.
-        if (z && !StringUtil.isNotEmpty(lengthValue.unit)) {
+        // When unitlessAsPixels is true, a value without a unit is read as pixels. An invalid value returns the
+        // defaultValue.
+        if (unitlessAsPixels && !StringUtil.isNotEmpty(lengthValue.unit)) {
             lengthValue.unit = "px";
         }
-        return lengthValue.isValid() ? lengthValue.getValue() : d;
+        return lengthValue.isValid() ? lengthValue.getValue() : defaultValue;
     }
 
     /**
-     * Resolves one end of a line. z selects the "from" end, with a default of 0, or the "to" end,
-     * with a default of 1000 in raw units or 50 pt in twips. z2 selects raw units. A set left/top,
+     * Resolves one end of a line. isFrom selects the "from" end, with a default of 0, or the "to" end,
+     * with a default of 1000 in raw units or 50 pt in twips. rawUnits selects raw units. A set left/top,
      * or left+width/top+height for the "to" end, replaces the default. A valid from/to length then
      * replaces that.
      */
-    public static PointPair2 computeCoordinates(LengthValue[] lengthValueArr, boolean z, boolean z2, RenderContext shape) {
-        int M12 = z2 ? 1000 : GraphicsUtils.toTwips(50.0d);
-        if (z) {
-            M12 = 0;
+    public static PointPair2 computeCoordinates(LengthValue[] lengthValueArr, boolean isFrom, boolean rawUnits, RenderContext shape) {
+        int y = rawUnits ? 1000 : GraphicsUtils.toTwips(50.0d);
+        if (isFrom) {
+            y = 0;
         }
-        int M1 = M12;
-        if (z) {
+        int x = y;
+        if (isFrom) {
             if (shape.propertyTable.hasProperty(4129)) {
-                M1 = toCoordinate(shape.getLeft(), z2);
+                x = toCoordinate(shape.getLeft(), rawUnits);
             }
         } else if (shape.propertyTable.hasProperty(4129) && shape.propertyTable.hasProperty(4131)) {
-            M1 = toCoordinate(shape.getLeft() + shape.getWidth(), z2);
+            x = toCoordinate(shape.getLeft() + shape.getWidth(), rawUnits);
         }
-        if (z) {
+        if (isFrom) {
             if (shape.propertyTable.hasProperty(4130)) {
-                M12 = toCoordinate(shape.getTop(), z2);
+                y = toCoordinate(shape.getTop(), rawUnits);
             }
         } else if (shape.propertyTable.hasProperty(4130) && shape.propertyTable.hasProperty(4132)) {
-            M12 = toCoordinate(shape.getTop() + shape.getHeight(), z2);
+            y = toCoordinate(shape.getTop() + shape.getHeight(), rawUnits);
         }
-        return new PointPair2(computeHandlePoint(lengthValueArr, M1, 0, z2), computeHandlePoint(lengthValueArr, M12, 1, z2));
+        return new PointPair2(computeHandlePoint(lengthValueArr, x, 0, rawUnits), computeHandlePoint(lengthValueArr, y, 1, rawUnits));
     }
 
     /**
@@ -1146,8 +1146,8 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      */
     public static void importImageAttributes(ShapeNode shape, ReaderContext context) {
         XmlReader2 reader = context.getReader();
-        boolean z = reader.getAttribute("id", null) != null;
-        boolean z2 = reader.getAttribute("src", null) != null;
+        boolean hasId = reader.getAttribute("id", null) != null;
+        boolean hasSrc = reader.getAttribute("src", null) != null;
         while (reader.nextAttribute()) {
             String e = reader.getValue();
             switch (attributeNames.indexOf(reader.getLocalName())) {
@@ -1172,7 +1172,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                 case 152:
                     // pict is used only when the element has neither an id nor a src attribute.
                     // Both are checked up front because attribute order is not fixed.
-                    if (z || z2) {
+                    if (hasId || hasSrc) {
                         break;
                     }
                     importImageData(context, e, shape);
@@ -1758,14 +1758,14 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
     public final ArrayList<RenderContext> importElements(ReaderContext context) {
         XmlReader2 a = context.getReader();
         ArrayList<RenderContext> arrayList = new ArrayList<>();
-        int i = 0;
-        int i2 = 0;
+        int dxaOrig = 0;
+        int dyaOrig = 0;
         while (a.nextAttribute()) {
-            int a2 = attributeNames.indexOf(a.getLocalName());
-            if (a2 == 0) {
-                i = a.readInt();
-            } else if (a2 == 1) {
-                i2 = a.readInt();
+            int attribute = attributeNames.indexOf(a.getLocalName());
+            if (attribute == 0) {
+                dxaOrig = a.readInt();
+            } else if (attribute == 1) {
+                dyaOrig = a.readInt();
             }
         }
         a.endAttributes();
@@ -1782,9 +1782,9 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
             RenderContext shapeNode2 = arrayList.get(0);
             // Only the first imported shape is adjusted, and only when the container gave a
             // positive dxaOrig or dyaOrig.
-            if (i > 0) {
+            if (dxaOrig > 0) {
                 double d = shapeNode2.getWidth() * 20.0d;
-                double d1 = i;
+                double d1 = dxaOrig;
                 // This snaps the width to the grid of dxaOrig/1000 twips. It is applied only when
                 // snapping moves it by more than 0.1 pt. For example, with dxaOrig 10000 and a
                 // width of 100.3 pt: 2006 twips / 10000 = 0.2006, times 1000 rounds to 201, giving
@@ -1797,9 +1797,9 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     shapeNode2.setHeightAttr(width);
                 }
             }
-            if (i2 > 0) {
+            if (dyaOrig > 0) {
                 double d = shapeNode2.getHeight() * 20.0d;
-                double d1 = i2;
+                double d1 = dyaOrig;
                 double height = FloatMath.round(d / d1 * 1000.0d) * d1 / 1000.0d / 20.0d;
                 if (Math.abs(height - shapeNode2.getHeight()) > 0.1d) {
                     shapeNode2.setWidthAttr(height);
@@ -1809,18 +1809,18 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
         return arrayList;
     }
 
-    public static FormulaValue computeHandlePoint(LengthValue[] lengthValueArr, int i, int i2, boolean z) {
-        // Index 0 is x and 1 is y. A missing or invalid entry uses the fallback i.
-        if (lengthValueArr != null && i2 <= lengthValueArr.length - 1) {
-            LengthValue lengthValue = lengthValueArr[i2];
+    public static FormulaValue computeHandlePoint(LengthValue[] lengthValueArr, int fallback, int index, boolean rawUnits) {
+        // Index 0 is x and 1 is y. A missing or invalid entry uses the fallback.
+        if (lengthValueArr != null && index <= lengthValueArr.length - 1) {
+            LengthValue lengthValue = lengthValueArr[index];
             if (!lengthValue.isValid()) {
-                return new FormulaValue(i);
+                return new FormulaValue(fallback);
             }
             // In raw units the length is rounded as a number. Otherwise it is converted through
             // toFormulaValue.
-            return z ? new FormulaValue(MathUtils.round(lengthValue.getValue())) : lengthValueArr[i2].toFormulaValue();
+            return rawUnits ? new FormulaValue(MathUtils.round(lengthValue.getValue())) : lengthValueArr[index].toFormulaValue();
         }
-        return new FormulaValue(i);
+        return new FormulaValue(fallback);
     }
 
     /**
@@ -1938,8 +1938,8 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
     /**
      * Converts a position to coordinate units.
      */
-    public static int toCoordinate(double d, boolean z) {
+    public static int toCoordinate(double d, boolean rawUnits) {
         // In raw units the value is truncated toward zero. Otherwise it is converted to twips.
-        return z ? (int) (long) d : GraphicsUtils.toTwips(d);
+        return rawUnits ? (int) (long) d : GraphicsUtils.toTwips(d);
     }
 }
