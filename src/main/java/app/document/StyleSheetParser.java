@@ -219,8 +219,8 @@ public final class StyleSheetParser {
         }
         iterator2.moveBack();
         ArrayList<Item2> arrayList = new ArrayList<>();
-        String str = null;
-        boolean z = false;
+        String mediaType = null;
+        boolean matchesScreen = false;
         while (true) {
             Item2 next = iterator2.peek();
             if (!next.isEnd() && next.type != 17) {
@@ -228,21 +228,21 @@ public final class StyleSheetParser {
                 arrayList.clear();
                 collectComponentValue(iterator2, arrayList);
                 // A query counts only if its first component value is a lone identifier and
-                // nothing follows it. Any later value sets str to "", which matches neither name.
-                if (str != null || arrayList.size() != 1 || arrayList.get(0).type != 0) {
-                    str = "";
+                // nothing follows it. Any later value sets mediaType to "", which matches neither name.
+                if (mediaType != null || arrayList.size() != 1 || arrayList.get(0).type != 0) {
+                    mediaType = "";
                 } else {
-                    str = StringUtils.toLower(((StringToken) next).value);
+                    mediaType = StringUtils.toLower(((StringToken) next).value);
                 }
             } else {
-                if ("all".equals(str) || "screen".equals(str)) {
-                    z = true;
+                if ("all".equals(mediaType) || "screen".equals(mediaType)) {
+                    matchesScreen = true;
                 }
                 if (next.isEnd()) {
-                    return new MediaList(z);
+                    return new MediaList(matchesScreen);
                 }
                 // Reset before the next comma-separated query.
-                str = null;
+                mediaType = null;
             }
         }
     }
@@ -279,13 +279,13 @@ public final class StyleSheetParser {
             arrayList.add(next);
             arrayList.size();
         }
-        int i = next.type;
-        int i2 = 19;
-        if (i != 1 && i != 18) {
-            i2 = 20 == i ? 21 : 22 == i ? 23 : 24;
+        int openType = next.type;
+        int closeType = 19;
+        if (openType != 1 && openType != 18) {
+            closeType = 20 == openType ? 21 : 22 == openType ? 23 : 24;
         }
-        if (24 != i2) {
-            skipUntil(iterator2, i2, arrayList);
+        if (24 != closeType) {
+            skipUntil(iterator2, closeType, arrayList);
             Item2 next2 = iterator2.next();
             iterator2.moveBack();
             // At end of input the block stays unclosed and no closer is appended.
@@ -301,18 +301,18 @@ public final class StyleSheetParser {
     }
 
     /**
-     * Builds a style from "name: value" declarations separated by type 16 tokens. When z is true,
-     * an at-keyword (type 2) is parsed as an at-rule and its result discarded. When z is false, it
+     * Builds a style from "name: value" declarations separated by type 16 tokens. When parseAtRules is true,
+     * an at-keyword (type 2) is parsed as an at-rule and its result discarded. When parseAtRules is false, it
      * is skipped like other junk up to the next type 16.
      */
-    public final ComputedStyle parseDeclarationBlock(Iterator2 iterator2, boolean z) {
+    public final ComputedStyle parseDeclarationBlock(Iterator2 iterator2, boolean parseAtRules) {
         EventBus eventBus = new EventBus();
         while (true) {
             Item2 peek = iterator2.peek();
             if (peek.isEnd()) {
                 return eventBus.build();
             }
-            if (!z || peek.type != 2) {
+            if (!parseAtRules || peek.type != 2) {
                 int i = peek.type;
                 ComputedStyle computedStyle = null;
                 if (i != 0) {
@@ -334,12 +334,12 @@ public final class StyleSheetParser {
                     String value = ((StringToken) peek).value;
                     StringUtil.isNotEmpty(value);
                     Item2 peek2 = iterator2.peek();
-                    int i2 = peek2.type;
+                    int nextType = peek2.type;
                     // A name not followed by type 15 produces nothing. The token after it is
                     // re-read as a possible new declaration start, unless it is type 16 or the
                     // end.
-                    if (i2 != 15) {
-                        if (i2 != 16 && !peek2.isEnd()) {
+                    if (nextType != 15) {
+                        if (nextType != 16 && !peek2.isEnd()) {
                             iterator2.moveBack();
                         }
                     } else {
@@ -501,41 +501,41 @@ public final class StyleSheetParser {
 
     /**
      * The at-keyword is read here. The prelude ends at type 16, at a block (type 20 through 21,
-     * closer consumed), or at the end. z marks top level.
+     * closer consumed), or at the end. topLevel marks top level.
      */
-    public final CodeHolder parseAtRule(Iterator2 iterator2, boolean z) {
+    public final CodeHolder parseAtRule(Iterator2 iterator2, boolean topLevel) {
         CodeHolder codeHolder = null;
-        String str = StringUtils.toLower(((StringToken) iterator2.next()).value);
-        boolean z2 = false;
+        String name = StringUtils.toLower(((StringToken) iterator2.next()).value);
+        boolean done = false;
         ArrayList<Item2> arrayList = new ArrayList<>();
-        while (!z2) {
+        while (!done) {
             int i = iterator2.next().type;
             if (i == 16) {
-                codeHolder = createAtRule(str, arrayList, null, z);
+                codeHolder = createAtRule(name, arrayList, null, topLevel);
             } else if (i != 20) {
                 if (i != 24) {
                     iterator2.moveBack();
                     collectComponentValue(iterator2, arrayList);
                     continue;
                 }
-                codeHolder = createAtRule(str, arrayList, null, z);
+                codeHolder = createAtRule(name, arrayList, null, topLevel);
             } else {
                 ArrayList<Item2> arrayList2 = new ArrayList<>();
                 skipUntil(iterator2, 21, arrayList2);
                 iterator2.next();
-                codeHolder = createAtRule(str, arrayList, arrayList2, z);
+                codeHolder = createAtRule(name, arrayList, arrayList2, topLevel);
             }
-            z2 = true;
+            done = true;
         }
         // At top level, the first rule that produced something closes the import window unless it
         // is @import. It closes the namespace window unless it is @import or @namespace.
         // @namespace and unknown at-rules always come back null from createAtRule, so they leave
         // both flags unchanged.
-        if (z) {
-            if (this.importsAllowed && codeHolder != null && !"import".equals(str)) {
+        if (topLevel) {
+            if (this.importsAllowed && codeHolder != null && !"import".equals(name)) {
                 this.importsAllowed = false;
             }
-            if (this.namespacesAllowed && codeHolder != null && !"import".equals(str) && !"namespace".equals(str)) {
+            if (this.namespacesAllowed && codeHolder != null && !"import".equals(name) && !"namespace".equals(name)) {
                 this.namespacesAllowed = false;
             }
         }
@@ -543,26 +543,26 @@ public final class StyleSheetParser {
     }
 
     /**
-     * Parses rules until the type 24 end token. z is true only at top level, where type 13 and 14
+     * Parses rules until the type 24 end token. topLevel is true only at top level, where type 13 and 14
      * tokens are dropped. Rules that fail are skipped, not returned.
      */
-    public final ArrayList<CodeHolder> parseRuleList(Iterator2 iterator2, boolean z) {
+    public final ArrayList<CodeHolder> parseRuleList(Iterator2 iterator2, boolean topLevel) {
         ArrayList<CodeHolder> arrayList = new ArrayList<>();
         while (true) {
             CodeHolder styleRule;
             int i = iterator2.peek().type;
             if (i != 2) {
                 if (i != 24) {
-                    if (z && (i == 14 || i == 13)) {
+                    if (topLevel && (i == 14 || i == 13)) {
                         continue;
                     }
                     iterator2.moveBack();
-                    boolean z2 = false;
+                    boolean atEnd = false;
                     ArrayList<Item2> arrayList2 = new ArrayList<>();
                     styleRule = null;
                     while (true) {
-                        int i2 = iterator2.next().type;
-                        if (i2 == 20) {
+                        int tokenType = iterator2.next().type;
+                        if (tokenType == 20) {
                             ArrayList<Item2> arrayList3 = new ArrayList<>();
                             skipUntil(iterator2, 21, arrayList3);
                             iterator2.next();
@@ -690,13 +690,13 @@ public final class StyleSheetParser {
                         }
                         // Component values rather than raw tokens are collected, so a '{' inside a
                         // function or bracket does not start the block.
-                        if (i2 != 24) {
+                        if (tokenType != 24) {
                             iterator2.moveBack();
                             collectComponentValue(iterator2, arrayList2);
                         } else {
-                            z2 = true;
+                            atEnd = true;
                         }
-                        if (z2) {
+                        if (atEnd) {
                             break;
                         }
                     }
@@ -716,7 +716,7 @@ public final class StyleSheetParser {
                 }
             } else {
                 iterator2.moveBack();
-                styleRule = parseAtRule(iterator2, z);
+                styleRule = parseAtRule(iterator2, topLevel);
                 if (styleRule == null) {
                     continue;
                 }
@@ -733,12 +733,12 @@ public final class StyleSheetParser {
      * arrayList2 is null when the rule had no block. Index in units: 0 import, 1 namespace, 2
      * media, 3 page. Any other name, including the unit names, gives null.
      */
-    public final CodeHolder createAtRule(String str, ArrayList<Item2> arrayList, ArrayList<Item2> arrayList2, boolean z) {
-        StringUtil.validateName(str);
-        int indexOf = units.indexOf(str);
+    public final CodeHolder createAtRule(String name, ArrayList<Item2> arrayList, ArrayList<Item2> arrayList2, boolean topLevel) {
+        StringUtil.validateName(name);
+        int indexOf = units.indexOf(name);
         CodeHolder codeHolder = null;
         if (indexOf != 0) {
-            String str2 = "";
+            String declaredPrefix = "";
             boolean found = false;
             if (indexOf != 1) {
                 if (indexOf != 2) {
@@ -752,24 +752,24 @@ public final class StyleSheetParser {
                         ArrayList<String> arrayList3 = new ArrayList<>();
                         selectors:
                         while (true) {
-                            String str4 = null;
+                            String pageName = null;
                             while (true) {
                                 Item2 peek3 = nodeIterator3.peek();
-                                int i4 = peek3.type;
-                                if (i4 == 0 || i4 == 15) {
-                                    if (str4 == null) {
+                                int tokenType = peek3.type;
+                                if (tokenType == 0 || tokenType == 15) {
+                                    if (pageName == null) {
                                         nodeIterator3.moveBack();
                                         Item2 next = nodeIterator3.next();
                                         if (next.type == 0) {
-                                            str4 = ((StringToken) next).value;
+                                            pageName = ((StringToken) next).value;
                                             // "auto" counts as no name, and empty names are not
                                             // added to the list.
-                                            if ("auto".equals(StringUtils.toLower(str4))) {
-                                                str4 = "";
+                                            if ("auto".equals(StringUtils.toLower(pageName))) {
+                                                pageName = "";
                                             }
                                             next = nodeIterator3.next();
                                         } else {
-                                            str4 = null;
+                                            pageName = null;
                                         }
                                         while (next.type == 15) {
                                             Item2 pseudo = nodeIterator3.next();
@@ -784,14 +784,14 @@ public final class StyleSheetParser {
                                                 continue selectors;
                                             }
                                             next = nodeIterator3.next();
-                                            str4 = "";
+                                            pageName = "";
                                         }
                                         nodeIterator3.moveBack();
                                         continue;
                                     }
-                                } else if ((i4 == 17 || i4 == 24) && str4 != null) {
-                                    if (!"".equals(str4)) {
-                                        arrayList3.add(str4);
+                                } else if ((tokenType == 17 || tokenType == 24) && pageName != null) {
+                                    if (!"".equals(pageName)) {
+                                        arrayList3.add(pageName);
                                         arrayList3.size();
                                     }
                                     if (peek3.isEnd()) {
@@ -812,7 +812,7 @@ public final class StyleSheetParser {
                         pageSelectorList = new PageSelector(null);
                     }
                     if (pageSelectorList != null) {
-                        // z is true here, so at-rules inside a page block are consumed and
+                        // parseAtRules is true here, so at-rules inside a page block are consumed and
                         // discarded.
                         ComputedStyle parseDeclarationBlock = parseDeclarationBlock(new NodeIterator(arrayList2), true);
                         codeHolder = new PageRule(pageSelectorList, parseDeclarationBlock);
@@ -838,12 +838,12 @@ public final class StyleSheetParser {
             }
             // @namespace counts only at top level, while the window is open and without a block.
             // It registers a prefix and always returns null, so it never appears in the rule list.
-            if (this.namespacesAllowed && z && arrayList2 == null) {
+            if (this.namespacesAllowed && topLevel && arrayList2 == null) {
                 Iterator2 nodeIterator = new NodeIterator(arrayList);
                 Item2 peek = nodeIterator.peek();
                 // An optional prefix identifier, then a string or url, then nothing else.
                 if (peek.type == 0) {
-                    str2 = ((StringToken) peek).value;
+                    declaredPrefix = ((StringToken) peek).value;
                     peek = nodeIterator.peek();
                 }
                 int i = peek.type;
@@ -851,10 +851,10 @@ public final class StyleSheetParser {
                     String value = ((StringToken) peek).value;
                     if (nodeIterator.peek().isEnd()) {
                         NamespaceRef findMapValueOrNull;
-                        if (StringUtil.isNotEmpty(str2)) {
+                        if (StringUtil.isNotEmpty(declaredPrefix)) {
                             NamespaceRegistry namespaceRegistry = this.namespaceRegistry;
-                            StringUtil.isNotEmpty(str2);
-                            findMapValueOrNull = namespaceRegistry.map.get(str2);
+                            StringUtil.isNotEmpty(declaredPrefix);
+                            findMapValueOrNull = namespaceRegistry.map.get(declaredPrefix);
                         } else {
                             findMapValueOrNull = this.namespaceRegistry.defaultNamespace();
                         }
@@ -890,26 +890,26 @@ public final class StyleSheetParser {
                                 prefix = (String) obj;
                                 if (!found) {
                                     // pick an unused prefix by appending a counter
-                                    String str3 = StringUtil.isNotEmpty(str2) ? str2 : "ns";
-                                    prefix = str3;
-                                    int i2 = 1;
+                                    String basePrefix = StringUtil.isNotEmpty(declaredPrefix) ? declaredPrefix : "ns";
+                                    prefix = basePrefix;
+                                    int suffix = 1;
                                     while (namespaceContext.usedPrefixes.contains(prefix)) {
-                                        prefix = CommonUtils.newBuilderOf(str3).append(NumberFormatter.intToString(i2)).toString();
-                                        i2++;
+                                        prefix = CommonUtils.newBuilderOf(basePrefix).append(NumberFormatter.intToString(suffix)).toString();
+                                        suffix++;
                                     }
                                     MathUtil.put(namespaceContext.uriByPrefix, value, prefix);
                                     namespaceContext.usedPrefixes.add(prefix);
                                 }
                             } else {
                                 // Without a context, the declared prefix is used as given.
-                                prefix = str2;
+                                prefix = declaredPrefix;
                             }
                         }
                         NamespaceRegistry namespaceRegistry = this.namespaceRegistry;
                         NamespaceRef namespaceRef = new NamespaceRef(prefix, value);
                         // Registered under the declared prefix (empty for a default namespace),
                         // which is where the lookup above finds it next time.
-                        namespaceRegistry.map.put(str2, namespaceRef);
+                        namespaceRegistry.map.put(declaredPrefix, namespaceRef);
                     }
                 }
             }
@@ -920,8 +920,8 @@ public final class StyleSheetParser {
         if (this.importsAllowed && arrayList2 == null) {
             Iterator2 nodeIterator2 = new NodeIterator(arrayList);
             Item2 peek2 = nodeIterator2.peek();
-            int i3 = peek2.type;
-            if (i3 == 4 || i3 == 6) {
+            int tokenType = peek2.type;
+            if (tokenType == 4 || tokenType == 6) {
                 String value2 = ((StringToken) peek2).value;
                 MediaList mediaList = parseMediaQuery(nodeIterator2);
                 codeHolder = new NamedOperator(value2, mediaList);
