@@ -9,7 +9,7 @@ public class TypedNode extends ProcessSettings
     {
     }
 
-    @Override // app.document.ProcessSettings
+    @Override
     public int getSaveFormat()
     {
         return 31;
