@@ -58,11 +58,11 @@ public class StyleRun implements Cloneable, Comparable {
 
     @Override
     public boolean equals(Object obj) {
-        if (MathUtil.isSameRef((Object) null, obj)) {
+        if (MathUtil.isSameRef(null, obj)) {
             return false;
         }
 
-        if (MathUtil.isSameRef((Object) this, obj)) {
+        if (MathUtil.isSameRef(this, obj)) {
             return true;
         }
 
