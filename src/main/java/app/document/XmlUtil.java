@@ -527,11 +527,11 @@ public final class XmlUtil {
         // a:graphic and a:graphicData are opened here and are not closed in this method.
         if (DrawingWriter.hasWrapper(context)) {
             final XmlWriter writer = exportContext.currentWriter;
-            final boolean transitional = exportContext.getCompliance() == 2;
+            final boolean strict = exportContext.getCompliance() == 2;
             writer.startElement("a:graphic");
-            writer.writeAttribute("xmlns:a", Namespaces.get(6, transitional));
+            writer.writeAttribute("xmlns:a", Namespaces.get(6, strict));
             writer.startElement("a:graphicData");
-            writer.writeAttribute("uri", DrawingNamespaces.drawingNamespace(context.content.getShapeType(), transitional));
+            writer.writeAttribute("uri", DrawingNamespaces.drawingNamespace(context.content.getShapeType(), strict));
         }
         final int shapeType = context.content.getShapeType();
         String shapePrefix = "pic";
