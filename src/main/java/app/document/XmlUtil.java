@@ -129,15 +129,15 @@ public final class XmlUtil {
         return DateTimeHelper.createSafe(((i & 0x1ff00000) >> 20) + 1900, (0xf0000 & i) >> 16, (0xf800 & i) >> 11, (i & 0x7c0) >> 6, i & 0x3f, 0, 0L);
     }
 
-    public static ColorFill buildBorderStyle(ShapeImport b1, boolean z) {
+    public static ColorFill buildBorderStyle(ShapeImport b1, boolean isStroke) {
         ColorFill kf = new ColorFill();
         // The two property ids are read as a pair: one for the colour, the other for the scaled
         // value.
-        int i = z ? 448 : 385;
-        int i2 = z ? 449 : 386;
-        Color2 vr = (Color2) b1.getContext().getPropertyValue(i);
+        int colorId = isStroke ? 448 : 385;
+        int opacityId = isStroke ? 449 : 386;
+        Color2 vr = (Color2) b1.getContext().getPropertyValue(colorId);
         // The integer property is divided by 65536, so 65536 gives 1.0 and 32768 gives 0.5.
-        kf.color = FormulaPart.makeColor(((Integer) b1.getContext().getPropertyValue(i2)).intValue() / 65536.0d, vr.getRed(), vr.getGreen(), vr.getBlue());
+        kf.color = FormulaPart.makeColor(((Integer) b1.getContext().getPropertyValue(opacityId)).intValue() / 65536.0d, vr.getRed(), vr.getGreen(), vr.getBlue());
         return kf;
     }
 
@@ -152,24 +152,24 @@ public final class XmlUtil {
             return;
         }
         Marker3 f = (Marker3) (Marker3.class.isInstance(i) ? i : null);
-        boolean z = false;
+        boolean matches = false;
         if (f != null) {
             gq = ((Document2) i.getDocument()).settings;
             Record h = f.getRecord();
             if (h != null && StringUtils.equalsIgnoreCase(gq.key, h.key)) {
-                z = true;
+                matches = true;
             }
             // A non-matching marker removes every ancestor from the set. This works because the
             // walk is pre-order, so ancestors have already been added before their descendants are
             // checked.
-            if (z) {
+            if (matches) {
                 em.add(i);
             } else {
                 writeRange(f, gq);
-                Node2 i2 = i;
-                while (i2.getParent() != null) {
-                    i2 = i2.getParent();
-                    em.remove(i2);
+                Node2 ancestor = i;
+                while (ancestor.getParent() != null) {
+                    ancestor = ancestor.getParent();
+                    em.remove(ancestor);
                 }
             }
         }
