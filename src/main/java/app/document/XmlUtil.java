@@ -188,8 +188,8 @@ public final class XmlUtil {
     }
 
     public static void writeShapeOffsets(RenderContext ga1, ShapeAttributes2 fo1) {
-        double d;
-        double d2;
+        double toX;
+        double toY;
         double y = ga1.getY();
         double x = ga1.getX();
         double height = ga1.getHeight();
@@ -227,19 +227,17 @@ public final class XmlUtil {
         double x2 = dArr.length > 0 ? dArr[0] : ga1.getX();
         double y2 = dArr.length > 0 ? dArr[1] : ga1.getY();
         if (dArr.length > 0) {
-            d = dArr[2];
+            toX = dArr[2];
         } else {
-            d = ga1.getX() + ga1.getHeight();
+            toX = ga1.getX() + ga1.getHeight();
         }
-        double d9 = d;
         if (dArr.length > 0) {
-            d2 = dArr[3];
+            toY = dArr[3];
         } else {
-            d2 = ga1.getY() + ga1.getWidth();
+            toY = ga1.getY() + ga1.getWidth();
         }
-        double d10 = d2;
         fo1.setAttribute("from", ValueConverter.formatCoordinates(x2, y2, ga1.getUnit()));
-        fo1.setAttribute("to", ValueConverter.formatCoordinates(d9, d10, ga1.getUnit()));
+        fo1.setAttribute("to", ValueConverter.formatCoordinates(toX, toY, ga1.getUnit()));
     }
 
     public static void appendBorderDividers(BorderList b1, Color2 vr, Color2 vr2) {
