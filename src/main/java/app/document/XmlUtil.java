@@ -3482,18 +3482,18 @@ public final class XmlUtil {
      */
     public static void writeEffectList(ArrayList<Effect> effectList, DocxExporter recordingContext) {
         for (Effect effect : effectList) {
-            boolean z = false;
+            boolean strict = false;
             switch (effect.getKind()) {
                 case 0: {
                     AlphaBiLevel alpha = (AlphaBiLevel) effect;
                     // Conformance 2 switches on the alternate number format for every attribute
                     // written by this effect.
                     if (recordingContext.getCompliance() == 2) {
-                        z = true;
+                        strict = true;
                     }
                     XmlWriter layoutType = recordingContext.currentWriter;
                     layoutType.startElement("a:alphaBiLevel");
-                    layoutType.writeAttribute("thresh", NumberParser.format(alpha.threshold, z));
+                    layoutType.writeAttribute("thresh", NumberParser.format(alpha.threshold, strict));
                     layoutType.endElement(false);
                     break;
                 }
@@ -3526,38 +3526,38 @@ public final class XmlUtil {
                 case 5: {
                     AlphaModFix alModEffect = (AlphaModFix) effect;
                     if (recordingContext.getCompliance() == 2) {
-                        z = true;
+                        strict = true;
                     }
                     double amount = alModEffect.amount;
                     // Only under conformance 2 is the amount rounded before formatting.
-                    if (z) {
+                    if (strict) {
                         amount = app.render.FloatMath.round(amount, 2, 1);
                     }
                     XmlWriter layoutType4 = recordingContext.currentWriter;
                     layoutType4.startElement("a:alphaModFix");
-                    layoutType4.writeAttribute("amt", NumberParser.format(amount, z));
+                    layoutType4.writeAttribute("amt", NumberParser.format(amount, strict));
                     layoutType4.endElement(false);
                     break;
                 }
                 case 6: {
                     AlphaRepl alRepl = (AlphaRepl) effect;
                     if (recordingContext.getCompliance() == 2) {
-                        z = true;
+                        strict = true;
                     }
                     XmlWriter layoutType5 = recordingContext.currentWriter;
                     layoutType5.startElement("a:alphaRepl");
-                    layoutType5.writeAttribute("a", NumberParser.format(alRepl.alpha, z));
+                    layoutType5.writeAttribute("a", NumberParser.format(alRepl.alpha, strict));
                     layoutType5.endElement(false);
                     break;
                 }
                 case 7: {
                     BiLevel level = (BiLevel) effect;
                     if (recordingContext.getCompliance() == 2) {
-                        z = true;
+                        strict = true;
                     }
                     XmlWriter layoutType6 = recordingContext.currentWriter;
                     layoutType6.startElement("a:biLevel");
-                    layoutType6.writeAttribute("thresh", NumberParser.format(level.threshold, z));
+                    layoutType6.writeAttribute("thresh", NumberParser.format(level.threshold, strict));
                     layoutType6.endElement(false);
                     break;
                 }
@@ -3568,10 +3568,10 @@ public final class XmlUtil {
                     DualSlotProperty clRef = (DualSlotProperty) effect;
                     app.render.XmlWriter layoutType7 = recordingContext.currentWriter;
                     layoutType7.startElement("a:clrChange");
-                    boolean z2 = clRef.enabled;
+                    boolean useAlpha = clRef.enabled;
                     // useA is written only when it is false.
-                    if (!z2) {
-                        layoutType7.writeAttribute("useA", z2 ? "1" : "0");
+                    if (!useAlpha) {
+                        layoutType7.writeAttribute("useA", useAlpha ? "1" : "0");
                     }
                     layoutType7.startElement("a:clrFrom");
                     writeColor("a", clRef.first, recordingContext);
@@ -3608,22 +3608,22 @@ public final class XmlUtil {
                 case 14: {
                     Hsl hslObj = (Hsl) effect;
                     if (recordingContext.getCompliance() == 2) {
-                        z = true;
+                        strict = true;
                     }
                     XmlWriter layoutType10 = recordingContext.currentWriter;
                     layoutType10.startElement("a:hsl");
                     // Hue is written as a plain integer and is not affected by the conformance
                     // format.
                     layoutType10.writeIntAttribute("hue", hslObj.hue.value);
-                    layoutType10.writeAttribute("lum", NumberParser.format(hslObj.luminance, z));
-                    layoutType10.writeAttribute("sat", NumberParser.format(hslObj.saturation, z));
+                    layoutType10.writeAttribute("lum", NumberParser.format(hslObj.luminance, strict));
+                    layoutType10.writeAttribute("sat", NumberParser.format(hslObj.saturation, strict));
                     layoutType10.endElement(false);
                     break;
                 }
                 case 15: {
                     UnitIntervalPair lum = (UnitIntervalPair) effect;
                     if (recordingContext.getCompliance() == 2) {
-                        z = true;
+                        strict = true;
                     }
                     XmlWriter layoutType11 = recordingContext.currentWriter;
                     layoutType11.startElement("a:lum");
@@ -3631,11 +3631,11 @@ public final class XmlUtil {
                     double rect = (lum.start * 2.0d) - 1.0d;
                     // Brightness and contrast are omitted when their scaled value rounds to zero.
                     if (app.render.MathUtils.roundToInt(NumberParser.scale(rect)) != 0) {
-                        layoutType11.writeAttribute("bright", NumberParser.format(rect, z));
+                        layoutType11.writeAttribute("bright", NumberParser.format(rect, strict));
                     }
                     double relCenterY = (lum.end * 2.0d) - 1.0d;
                     if (app.render.MathUtils.roundToInt(relCenterY * 100000.0d) != 0) {
-                        layoutType11.writeAttribute("contrast", NumberParser.format(relCenterY, z));
+                        layoutType11.writeAttribute("contrast", NumberParser.format(relCenterY, strict));
                     }
                     layoutType11.endElement(false);
                     break;
@@ -3643,12 +3643,12 @@ public final class XmlUtil {
                 case 16: {
                     Tint tint = (Tint) effect;
                     if (recordingContext.getCompliance() == 2) {
-                        z = true;
+                        strict = true;
                     }
                     XmlWriter layoutType12 = recordingContext.currentWriter;
                     layoutType12.startElement("a:tint");
-                    layoutType12.writeAttribute("amt", NumberParser.format(tint.amount, z));
-                    layoutType12.writeAttribute("hue", NumberParser.format(tint.hue, z));
+                    layoutType12.writeAttribute("amt", NumberParser.format(tint.amount, strict));
+                    layoutType12.writeAttribute("hue", NumberParser.format(tint.hue, strict));
                     layoutType12.endElement(false);
                     break;
                 }
