@@ -934,22 +934,22 @@ public final class XmlUtil {
                         exportContext.currentWriter.writeValueElement(buildChartName("userShapes", extended2), "r:id", id4);
                         exportContext.pushWriter(partWriter3);
                         final XmlWriter writer22 = exportContext.currentWriter;
-                        final boolean b10 = exportContext.getCompliance() == 2;
+                        final boolean strictUserShapes = exportContext.getCompliance() == 2;
                         writer22.writer.appendRaw("\"yes\"");
                         writer22.startElement("c:userShapes");
-                        writer22.writeAttribute("xmlns:c", Namespaces.get(9, b10));
-                        writer22.writeAttribute("xmlns:a", Namespaces.get(6, b10));
+                        writer22.writeAttribute("xmlns:c", Namespaces.get(9, strictUserShapes));
+                        writer22.writeAttribute("xmlns:a", Namespaces.get(6, strictUserShapes));
                         final NodeList3 childNodes = context.childNodes();
                         final ChildNodeIterator nodeIterator4 = new ChildNodeIterator<>(childNodes);
                         while (nodeIterator4.hasNext()) {
                             final RenderContext renderContext3 = (RenderContext) nodeIterator4.next();
                             final XmlWriter writer24 = exportContext.currentWriter;
-                            final boolean b11 = exportContext.getCompliance() == 2;
+                            final boolean strictAnchor = exportContext.getCompliance() == 2;
                             // anchorType 0 gives an absolute-size anchor; any other value gives a
                             // relative-size anchor. Each anchor carries its from and to markers
                             // before the shape tree.
                             writer24.startElement(renderContext3.anchorType == 0 ? "cdr:absSizeAnchor" : "cdr:relSizeAnchor");
-                            writer24.writeAttribute("xmlns:cdr", Namespaces.get(26, b11));
+                            writer24.writeAttribute("xmlns:cdr", Namespaces.get(26, strictAnchor));
                             writeCdrPoint("cdr:from", renderContext3.fromMarker, writer24);
                             writeCdrPoint("cdr:to", renderContext3.toMarker, writer24);
                             ChartXmlWriter.writeShapeTree(renderContext3, exportContext);
