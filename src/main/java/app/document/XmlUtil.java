@@ -8815,17 +8815,17 @@ public final class XmlUtil {
 			box.getLine();
 			te.getLine();
 		}
-		Container j1 = box;
-		// j1 climbs through kind-32 parents whose parent field matches box's.
-		while ((j1.getParentBox() != null) && (j1.getParentBox().getKind() == 32)
-				&& (((Container)j1.getParentBox()).parent == box.parent))
+		Container outermost = box;
+		// outermost climbs through kind-32 parents whose parent field matches box's.
+		while ((outermost.getParentBox() != null) && (outermost.getParentBox().getKind() == 32)
+				&& (((Container)outermost.getParentBox()).parent == box.parent))
 		{
-			j1 = (Container)j1.getParentBox();
+			outermost = (Container)outermost.getParentBox();
 		}
 		// Integer.MIN_VALUE in boxStackIndex marks it as unset, so offset is used instead.
-		int y = (j1.boxStackIndex != -2147483648) ? j1.boxStackIndex : j1.offset;
-		// With box offset 50, j1 offset 20 and stack index 5, the result is 35.
-		int x3 = box.offset - j1.offset + y;
+		int y = (outermost.boxStackIndex != -2147483648) ? outermost.boxStackIndex : outermost.offset;
+		// With box offset 50, outermost offset 20 and stack index 5, the result is 35.
+		int x3 = box.offset - outermost.offset + y;
 		// The result never exceeds the limit of the same-line ancestor, when there is one.
 		if ((te != null) && (te.getLimit() < x3))
 		{
@@ -13843,14 +13843,14 @@ public final class XmlUtil {
 
 
     public static long pickNearest(long source, long option1, long option2) {
-        double d1 = CommonUtils.sqrtPow(
+        double distance1 = CommonUtils.sqrtPow(
                 MathUtil.asDouble(source) - MathUtil.asDouble(option1), 2,
                 Math.pow(Float.intBitsToFloat((int)source) - Float.intBitsToFloat((int)option1), 2));
-        double d2 = CommonUtils.sqrtPow(
+        double distance2 = CommonUtils.sqrtPow(
                 MathUtil.asDouble(source) - MathUtil.asDouble(option2), 2,
                 Math.pow(Float.intBitsToFloat((int)source) - Float.intBitsToFloat((int)option2), 2));
         // On equal distances option2 is returned.
-        return (d1 < d2) ? option1 : option2;
+        return (distance1 < distance2) ? option1 : option2;
     }
 
 
@@ -13978,32 +13978,32 @@ public final class XmlUtil {
 
 
     public static void writeResultType(RtfOutput output, int resultType) {
-        String str;
+        String keyword;
         switch (resultType) {
             case 0:
-                str = "\\rsltpict";
+                keyword = "\\rsltpict";
                 break;
 
             case 1:
-                str = "\\rsltbmp";
+                keyword = "\\rsltbmp";
                 break;
 
             case 2:
-                str = "\\rslthtml";
+                keyword = "\\rslthtml";
                 break;
 
             case 3:
-                str = "\\rsltrtf";
+                keyword = "\\rsltrtf";
                 break;
 
             case 4:
-                str = "\\rslttxt";
+                keyword = "\\rslttxt";
                 break;
 
             default:
                 return;
         }
-        output.writeText(str);
+        output.writeText(keyword);
     }
 
 
@@ -14388,13 +14388,13 @@ public final class XmlUtil {
         // it, and each start/end pair shares its own id from getNextId.
         int uniqueId = GuidGen.newGuid().hashCode();
         String moveIdSuffix = NumberToString.formatWithSpec(GuidGen.newGuid().hashCode(), "X8");
-        String str2 = "move" + NumberToString.formatWithSpec(uniqueId, "X8") + moveIdSuffix;
-        int argColor2 = doc.nextId();
-        insertNodeRelative(new RevisionEnd(doc, argColor2, target, str2, duration, 2), insertBefore, false);
-        insertNodeRelative(new MoveStartMarker(doc, argColor2, 2), insertBefore, true);
-        int argColor3 = doc.nextId();
-        insertNodeRelative(new RevisionStart(doc, argColor3, target, str2, duration, 2), source, false);
-        insertNodeRelative(new ArrowRunShape(doc, argColor3, 2), source, true);
+        String moveName = "move" + NumberToString.formatWithSpec(uniqueId, "X8") + moveIdSuffix;
+        int firstPairId = doc.nextId();
+        insertNodeRelative(new RevisionEnd(doc, firstPairId, target, moveName, duration, 2), insertBefore, false);
+        insertNodeRelative(new MoveStartMarker(doc, firstPairId, 2), insertBefore, true);
+        int secondPairId = doc.nextId();
+        insertNodeRelative(new RevisionStart(doc, secondPairId, target, moveName, duration, 2), source, false);
+        insertNodeRelative(new ArrowRunShape(doc, secondPairId, 2), source, true);
     }
 
 
