@@ -8823,7 +8823,7 @@ public final class XmlUtil {
 			outermost = (Container)outermost.getParentBox();
 		}
 		// Integer.MIN_VALUE in boxStackIndex marks it as unset, so offset is used instead.
-		int y = (outermost.boxStackIndex != -2147483648) ? outermost.boxStackIndex : outermost.offset;
+		int y = (outermost.boxStackIndex != Integer.MIN_VALUE) ? outermost.boxStackIndex : outermost.offset;
 		// With box offset 50, outermost offset 20 and stack index 5, the result is 35.
 		int x3 = box.offset - outermost.offset + y;
 		// The result never exceeds the limit of the same-line ancestor, when there is one.
@@ -9238,14 +9238,14 @@ public final class XmlUtil {
 			}
 			// Integer.MIN_VALUE is the failure value from parseInt, so a coefficient or offset
 			// equal to it cannot be expressed.
-			if (a == -2147483648) {
+			if (a == Integer.MIN_VALUE) {
 				return null;
 			}
 
 			if (s2.length() > 0) {
 				b = parseInt(s2, true, false);
 			}
-			if (b == -2147483648) {
+			if (b == Integer.MIN_VALUE) {
 				return null;
 			}
 
@@ -9253,7 +9253,7 @@ public final class XmlUtil {
 		}
 		// Without an n, the whole text is the offset, so 5 gives (0,5).
 		int b = parseInt(str, false, false);
-		if (b == -2147483648) {
+		if (b == Integer.MIN_VALUE) {
 			return null;
 		}
 		return new NthExpression(0, b);
