@@ -544,7 +544,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
                 int startX = GraphicsUtils.toInt(textEnd);
                 // -Double.MAX_VALUE means no stop has been chosen yet; it is tested with isUnset
                 // below.
-                double nextStop = -1.7976931348623157E308;
+                double nextStop = -Double.MAX_VALUE;
 
                 BorderSpec2 tabStop;
                 int value = 0;
@@ -625,7 +625,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
                 // With a hanging indent, a stop at or before the hanging distance is dropped.
                 // First-line indent -18 drops a stop at 15 or 18.
                 if(firstLineIndent < 0.0 && (nextStop < relativeOffset || MathUtils.nearlyEqual(nextStop, relativeOffset))) {
-                    nextStop = -1.7976931348623157E308;
+                    nextStop = -Double.MAX_VALUE;
                 }
 
                 if(!MathUtils.isUnset(nextStop)) {

@@ -1166,7 +1166,7 @@ public final class XmlUtil {
             double points = LengthUtil.toPoints(value);
             // -1.7976931348623157E308 is -Double.MAX_VALUE, and the code treats it as "no
             // conversion". In that case nothing is written to the sink.
-            if (!MathUtils.isEqual(points, -1.7976931348623157E308d)) {
+            if (!MathUtils.isEqual(points, -Double.MAX_VALUE)) {
                 sink.setUnit(0);
                 sink.setValue(points);
                 return;
@@ -1181,7 +1181,7 @@ public final class XmlUtil {
             if (fontStyle != null) {
                 fontSize = LengthUtil.fontSize(fontStyle.target);
             }
-            if (!MathUtils.isEqual(fontSize, -1.7976931348623157E308d)) {
+            if (!MathUtils.isEqual(fontSize, -Double.MAX_VALUE)) {
                 sink.setUnit(0);
                 sink.setValue(value2 * fontSize);
             }
