@@ -61,15 +61,15 @@ public final class TextFlow implements TextHandler {
         while (i <= arr2.cells.length) {
             int a0 = StringUtils.indexOf(arr2.getText(), Character.toString('\r'), i, 5);
             if (a0 != -1) {
-                int i2 = a0 - i;
+                int length = a0 - i;
                 // When two breaks are adjacent, the text between them is empty and no run is
                 // drawn.
-                if (i2 > 0) {
-                    drawRuns(h, new RtfText(MathUtil.getRange(MathUtil.toArrayList(arr2.cells), i, i2)));
+                if (length > 0) {
+                    drawRuns(h, new RtfText(MathUtil.getRange(MathUtil.toArrayList(arr2.cells), i, length)));
                 }
-                int i3 = h.breakMode;
-                if (i3 != 0) {
-                    if (i3 != 1) {
+                int breakMode = h.breakMode;
+                if (breakMode != 0) {
+                    if (breakMode != 1) {
                         // Only break modes 0 and 1 are handled; any other mode is rejected.
                         throw new IllegalArgumentException();
                     } else {
