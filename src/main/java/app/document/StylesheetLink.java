@@ -18,10 +18,10 @@ public final class StylesheetLink extends StyleSheetPart {
         String normalized = PathUtil.normalize(settings.stylesheetPath);
         this.href = normalized;
         if (StringUtil.hasText(normalized)) {
-            String str2 = this.href;
+            String path = this.href;
             // a dot after the last separator, but not at the very end, means the name already has an extension
             boolean hasExtension = false;
-            int length = str2.length();
+            int length = path.length();
             // The backward scan stops at a separator or ':', so a dot in a folder part is ignored:
             // "v1.2/site" still gets ".css" while "site.min" is kept as is.
             while (true) {
@@ -29,14 +29,14 @@ public final class StylesheetLink extends StyleSheetPart {
                 if (length < 0) {
                     break;
                 }
-                char ch = str2.charAt(length);
+                char ch = path.charAt(length);
                 if (ch != '.') {
-                    boolean z = !PathUtil.isSeparator(ch) ? ch == ':' : true;
-                    if (z) {
+                    boolean atBoundary = !PathUtil.isSeparator(ch) ? ch == ':' : true;
+                    if (atBoundary) {
                         break;
                     }
                 } else {
-                    hasExtension = length != str2.length() - 1;
+                    hasExtension = length != path.length() - 1;
                     break;
                 }
             }
