@@ -218,13 +218,13 @@ public final class Trendline extends ItemHolder2 implements Cloneable {
     public final void addTrendlinePoints(double[][] factors, int degree) {
         // Each value gets one point, plus one midpoint before the next value. For example, 5
         // values give 9 points.
-        int j0 = dataChart.getData().size() * 2 - 1;
+        int pointCount = dataChart.getData().size() * 2 - 1;
 
         trendlineChart = new SeriesData(new NodeHolder());
         trendlineChart.setCollection(new ItemCollection4(2));
-        trendlineChart.getCollection().size = j0;
+        trendlineChart.getCollection().size = pointCount;
         boolean xb = dataChart.isDateAxis();
-        trendlinePoints = new LongList(j0);
+        trendlinePoints = new LongList(pointCount);
         Measure[] srcPoints = dataChart.getData().toArray();
         // Sorting puts neighbours next to each other, so each midpoint falls between adjacent x
         // values.
