@@ -29,11 +29,11 @@ public final class TrendlineWriter {
 		DocProps label;
 		PathNode a;
 		float x;
-		Matrix2 c3;
+		Matrix2 barShift;
 		int rank;
 		float pt, part;
 		CategoryPlot plot;
-		int z;
+		int windowCount;
 		int u;
 		boolean horizontal;
 		float above, below;
@@ -100,26 +100,26 @@ public final class TrendlineWriter {
 							pt = writer.scaler.measure(u, plot.getGapWidth(), plot.getOverlap());
 							part = BarRenderer.computeOffset(pt, u, i, plot.getOverlap(), plot.getCategoryAxis().isReversed());
 
-							c3 = new Matrix2();
+							barShift = new Matrix2();
 							horizontal = writer.isHorizontalBar();
 							// Moves the point from the bar group's centre to the centre of this
 							// series' bar, along y for horizontal bars and along x otherwise.
 							part = pt / 2.0F + (part - u * pt / 2.0F);
 
 							if(horizontal)
-								c3.translate(0.0F, -part);
+								barShift.translate(0.0F, -part);
 							else
-								c3.translate(part, 0.0F);
+								barShift.translate(part, 0.0F);
 
-							c3.transformPoints(intercept, intercept.length);
+							barShift.transformPoints(intercept, intercept.length);
 						}
 
 						// Number of windows. For example, 5 points with period 3 give 3 averages
 						// joined by 2 segments.
-						z = intercept.length - (rank - 1);
-						forward = new long[z];
+						windowCount = intercept.length - (rank - 1);
+						forward = new long[windowCount];
 
-						for(int start = 0; start < z; start++) {
+						for(int start = 0; start < windowCount; start++) {
 							above = 0.0F;
 							below = 0.0F;
 
@@ -146,7 +146,7 @@ public final class TrendlineWriter {
 						}
 
 						// A single average yields no segment.
-						for(int start = 0; start < z - 1; start++)
+						for(int start = 0; start < windowCount - 1; start++)
 							writer.addTrendlineLine(forward[start], forward[start + 1], entry.getLabel());
 
 						break;
