@@ -608,10 +608,10 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
                         if(level < 9) {
                             ++level;
                             metrics = DocxTableHelper.makeShapeAt(level, doc, false);
-                            double b2 = metrics.getLeftIndent();
-                            double newDelta = b2 - tentativeNext;
+                            double leftIndent = metrics.getLeftIndent();
+                            double newDelta = leftIndent - tentativeNext;
                             if(newDelta > 0.0) {
-                                nextStop = b2;
+                                nextStop = leftIndent;
                                 break;
                             }
                         } else {
