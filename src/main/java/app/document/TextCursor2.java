@@ -56,20 +56,20 @@ public final class TextCursor2 {
                 Flags flags = this.options;
                 if (flags.enabledA || flags.enabledB) {
                     Flags opts = this.options;
-                    ArrayList<TextEditor> list2 = new ArrayList<>();
+                    ArrayList<TextEditor> editors = new ArrayList<>();
                     if (opts.enabledA) {
                         FirstPassFilter first =
                                 new FirstPassFilter(this.table, this.context);
-                        list2.add(first);
+                        editors.add(first);
                     }
 
                     if (opts.enabledB) {
                         PresentationFormMapper mapper =
                                 new PresentationFormMapper(this.table);
-                        list2.add(mapper);
+                        editors.add(mapper);
                     }
 
-                    for (TextEditor curr :list2) {
+                    for (TextEditor curr :editors) {
                         curr.apply();
                     }
 
