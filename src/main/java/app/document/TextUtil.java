@@ -382,15 +382,15 @@ public final class TextUtil
 		return (x > 0 && x <= 6);
 	}
 
-	public static boolean canMerge(Paragraph c1, Block na, Paragraph c2, Block na2)
+	public static boolean canMerge(Paragraph first, Block firstBlock, Paragraph second, Block secondBlock)
 	{
-		if (c1 == null || c2 == null)
+		if (first == null || second == null)
 			return true;
 
-		if (!c1.getFormat().isSet())
+		if (!first.getFormat().isSet())
 			return true;
 
-		return (shouldSkip(c1, na) || shouldSkip(c2, na2));
+		return (shouldSkip(first, firstBlock) || shouldSkip(second, secondBlock));
 	}
 
 	/**
