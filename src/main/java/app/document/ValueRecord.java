@@ -60,9 +60,7 @@ public class ValueRecord implements Copyable
         } else
         {
             ValueRecord m = (ValueRecord)obj;
-            IntList j = values;
-            IntList j_1 = m.values;
-            return j.equals(j_1) && kind == m.kind;
+            return values.equals(m.values) && kind == m.kind;
         }
     }
 
