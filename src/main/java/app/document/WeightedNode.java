@@ -33,7 +33,7 @@ public final class WeightedNode {
         return this.cachedWeight;
     }
 
-    public WeightedNode(final Pass2 p1, final WeightedNode d, final ExportConfig d2) {
+    public WeightedNode(final Pass2 p1, final WeightedNode parent, final ExportConfig source) {
         // Total text length per font size.
         final HashMap<Double, Long> value = new HashMap<>();
         if (p1 != null) {
@@ -69,11 +69,11 @@ public final class WeightedNode {
             // Available width, clamped at 0, divided by the weight and truncated. Example: 90/1.8
             // gives 50. A NaN weight gives 0.
             this.childCount = (int) (averageWeight / averageWeight2);
-            this.parent = d;
-            this.source = d2;
+            this.parent = parent;
+            this.source = source;
             // Both indices start at the shared counter only when there is a parent. A root keeps
             // 0.
-            if (d != null) {
+            if (parent != null) {
                 this.startIndex = this.getWeight().counter;
                 this.endIndex = this.getWeight().counter;
             }
