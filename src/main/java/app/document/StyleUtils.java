@@ -270,19 +270,19 @@ public final class StyleUtils {
     return null;
   }
 
-  public static String getStringOrDefault(BooleanValue2 obj1, ListLabelSource obj2, int propId,
+  public static String getStringOrDefault(BooleanValue2 property, ListLabelSource source, int propId,
           String name, String def) {
     String result = null;
-    Object obj = obj1.getValue(obj2, propId);
+    Object obj = property.getValue(source, propId);
     if (null != obj)
       result = (((Boolean) obj).booleanValue()) ? name : def;
 
     return result;
   }
 
-  public static String getStringAttr(BooleanValue2 obj1, ListLabelSource obj2, int propId,
+  public static String getStringAttr(BooleanValue2 property, ListLabelSource source, int propId,
           String name) {
-    return getStringOrDefault(obj1, obj2, propId, name, null);
+    return getStringOrDefault(property, source, propId, name, null);
   }
 
   public static OleFileInfo findHeaderLayout(OleStorage doc) {
@@ -717,9 +717,9 @@ public final class StyleUtils {
     return formatFractionPercent(i, false);
   }
 
-  public static String formatRatioPercent(Object obj1, Object obj2) {
-    int denom = ((Integer) obj2).intValue();
-    int result = (0 == denom) ? 0 : (MathUtils.round(((Integer) obj1).intValue() * 100.0D / denom));
+  public static String formatRatioPercent(Object numerator, Object denominator) {
+    int denom = ((Integer) denominator).intValue();
+    int result = (0 == denom) ? 0 : (MathUtils.round(((Integer) numerator).intValue() * 100.0D / denom));
     if (Math.abs(result) > 100)
       result = Integer.signum(result) * 100;
     return StringUtils.format("{0}% 100%", NumberFormatter.format(result));
