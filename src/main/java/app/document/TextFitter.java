@@ -219,7 +219,7 @@ public final class TextFitter {
     public final NodeLayout layoutItem(Measure item, float maxWidth, boolean compact, float offset, float spacing, int length, Axis axis) {
         Color2 color;
         double value = item.value();
-        String str = "";
+        String dashedLabel = "";
         AxisModel style = axis.getTextStyle();
         ColorSpec colorRule = axis.getColorRule();
         if (colorRule == null) {
@@ -247,10 +247,10 @@ public final class TextFitter {
             // 8, have flag 13 and wrap mode 0, use a scale of 1, and have a label wider than
             // maxWidth.
             if (vertical && hyphenate && noWrap && unitScale && labelWidth > maxWidth) {
-                str = ReportUtils.DASH_PATTERN.replace(item.label(), "- ");
+                dashedLabel = ReportUtils.DASH_PATTERN.replace(item.label(), "- ");
             }
         }
-        String label = StringUtils.isNullOrEmpty(str) ? item.label() : str;
+        String label = StringUtils.isNullOrEmpty(dashedLabel) ? item.label() : dashedLabel;
         int fitLength = fitLength(label, length, style, maxWidth, axis);
         float labelWidth = ReportUtils.measureWidth(label, style, this.context);
         // The factor shrinks as the item count grows. For example, 40 items use 0.17 times the
