@@ -5628,11 +5628,11 @@ public final class XmlUtil {
 
                 spread.stops =
                         (absolute);
-                double angle_2 = stops2.getAngle();
+                double angle = stops2.getAngle();
                 // Only angles beyond ±360 are reduced; 360 itself stays.
-                if (!(Math.abs(angle_2) <=
+                if (!(Math.abs(angle) <=
                         360.0)) {
-                    angle_2 = angle_2 % 360.0;
+                    angle = angle % 360.0;
                 }
                 // Radial fills ignore the shape rotation.
                 double effectiveAngle = isRadial ?
@@ -5642,20 +5642,20 @@ public final class XmlUtil {
                 // of 30 gives 60, and 120 gives -30, which is then replaced by 330. An angle of
                 // -30 gives 60, which is replaced by 300. An angle of -120 gives -30, which is
                 // replaced by 30.
-                if (angle_2 > 0.0 || MathUtils.isZero((angle_2))) {
-                    baseAngle = 90.0 - angle_2 - effectiveAngle;
+                if (angle > 0.0 || MathUtils.isZero((angle))) {
+                    baseAngle = 90.0 - angle - effectiveAngle;
                     if (baseAngle < 0.0 &&
                             !MathUtils.isZero(baseAngle)) {
-                        baseAngle = 360.0 - (angle_2 - 90.0) - effectiveAngle;
+                        baseAngle = 360.0 - (angle - 90.0) - effectiveAngle;
                     }
                 } else {
-                    baseAngle = angle_2 + 90.0 - effectiveAngle;
+                    baseAngle = angle + 90.0 - effectiveAngle;
                     if (baseAngle > 0.0 &&
                             !MathUtils.isZero((baseAngle))) {
-                        baseAngle = 360.0 - (angle_2 + 90.0) -
+                        baseAngle = 360.0 - (angle + 90.0) -
                                 effectiveAngle;
                     } else {
-                        baseAngle = Math.abs((angle_2)) - 90.0 -
+                        baseAngle = Math.abs((angle)) - 90.0 -
                                 effectiveAngle;
                     }
                 }
@@ -9874,17 +9874,17 @@ public final class XmlUtil {
         // accepted flag marks the match changed, whichever path handles it.
         match.modified = true;
 
-        int i0;
-        SpanRange list0;
+        int index;
+        SpanRange range;
         if (checkLeftBound) {
-            list0 = match.target;
-            i0 = match.targetIndex;
+            range = match.target;
+            index = match.targetIndex;
         } else {
-            list0 = match.source;
-            i0 = match.sourceIndex;
+            range = match.source;
+            index = match.sourceIndex;
         }
 
-        VertexPoint new0 = list0.getVertex(i0);
+        VertexPoint new0 = range.getVertex(index);
         new0.vertexType = 1;
 
         // The intersection end (startValue) is tried before endValue. The first one that equals
