@@ -351,16 +351,16 @@ public final class XmlUtil {
     }
 
     public static void writeWrapProperties(RenderContext ga1, Config vj) {
-        boolean z;
-        boolean z2;
-        String str2;
-        String str3;
+        boolean sideEmpty;
+        boolean anchorXRelative;
+        String wrapType;
+        String anchorYName;
         PropertyMap that = ga1.propertyTable;
         String str4 = "";
         if (that.hasProperty(4097) != false) {
-            str2 = AttributeValues.WRAP_TYPES.nameOf(ga1.getKind(), "");
+            wrapType = AttributeValues.WRAP_TYPES.nameOf(ga1.getKind(), "");
         } else {
-            str2 = str4;
+            wrapType = str4;
         }
         if (ga1.propertyTable.hasProperty(4097) != false) {
             ShapeAttributes2 fo = new ShapeAttributes2(vj);
@@ -379,40 +379,40 @@ public final class XmlUtil {
             if (ga1.isFloating()) {
                 if ("char".equals(s) && "line".equals(r)) {
                     vj.startElement("w10:wrap");
-                    fo.setAttribute("type", str2);
+                    fo.setAttribute("type", wrapType);
                     vj.endElement(false);
                 }
-            } else if (StringUtil.isNullOrEmpty(str2)) {
+            } else if (StringUtil.isNullOrEmpty(wrapType)) {
                 vj.startElement("w10:wrap");
-                fo.setAttribute("type", str2);
+                fo.setAttribute("type", wrapType);
                 fo.setAttribute("side", str4);
                 vj.endElement(false);
             } else if (StringUtil.isNullOrEmpty(s) || StringUtil.isNullOrEmpty(r)) {
                 if (StringUtil.isNullOrEmpty(str4)) {
-                    z = true;
+                    sideEmpty = true;
                 } else {
-                    z = false;
+                    sideEmpty = false;
                 }
                 if (isRelativeAnchor(s)) {
-                    z2 = true;
+                    anchorXRelative = true;
                 } else {
-                    z2 = false;
+                    anchorXRelative = false;
                 }
                 if (isRelativeAnchor(r)) {
-                    str3 = "anchory";
+                    anchorYName = "anchory";
                 } else {
-                    str3 = null;
+                    anchorYName = null;
                 }
                 // The element is written only when the side is empty or an anchor is relative.
                 // Otherwise nothing is emitted for this branch.
-                if (z || z2 || str3 != null) {
+                if (sideEmpty || anchorXRelative || anchorYName != null) {
                     vj.startElement("w10:wrap");
                     fo.setAttribute("side", str4);
-                    if (z2) {
+                    if (anchorXRelative) {
                         fo.setAttribute("anchorx", s);
                     }
-                    if (!(str3 == null)) {
-                        fo.setAttribute(str3, r);
+                    if (!(anchorYName == null)) {
+                        fo.setAttribute(anchorYName, r);
                     }
                     vj.endElement(false);
                 }
