@@ -129,15 +129,15 @@ public final class XmlUtil {
         return DateTimeHelper.createSafe(((i & 0x1ff00000) >> 20) + 1900, (0xf0000 & i) >> 16, (0xf800 & i) >> 11, (i & 0x7c0) >> 6, i & 0x3f, 0, 0L);
     }
 
-    public static ColorFill buildBorderStyle(ShapeImport b1, boolean z) {
+    public static ColorFill buildBorderStyle(ShapeImport b1, boolean isStroke) {
         ColorFill kf = new ColorFill();
         // The two property ids are read as a pair: one for the colour, the other for the scaled
         // value.
-        int i = z ? 448 : 385;
-        int i2 = z ? 449 : 386;
-        Color2 vr = (Color2) b1.getContext().getPropertyValue(i);
+        int colorId = isStroke ? 448 : 385;
+        int opacityId = isStroke ? 449 : 386;
+        Color2 vr = (Color2) b1.getContext().getPropertyValue(colorId);
         // The integer property is divided by 65536, so 65536 gives 1.0 and 32768 gives 0.5.
-        kf.color = FormulaPart.makeColor(((Integer) b1.getContext().getPropertyValue(i2)).intValue() / 65536.0d, vr.getRed(), vr.getGreen(), vr.getBlue());
+        kf.color = FormulaPart.makeColor(((Integer) b1.getContext().getPropertyValue(opacityId)).intValue() / 65536.0d, vr.getRed(), vr.getGreen(), vr.getBlue());
         return kf;
     }
 
@@ -152,24 +152,24 @@ public final class XmlUtil {
             return;
         }
         Marker3 f = (Marker3) (Marker3.class.isInstance(i) ? i : null);
-        boolean z = false;
+        boolean matches = false;
         if (f != null) {
             gq = ((Document2) i.getDocument()).settings;
             Record h = f.getRecord();
             if (h != null && StringUtils.equalsIgnoreCase(gq.key, h.key)) {
-                z = true;
+                matches = true;
             }
             // A non-matching marker removes every ancestor from the set. This works because the
             // walk is pre-order, so ancestors have already been added before their descendants are
             // checked.
-            if (z) {
+            if (matches) {
                 em.add(i);
             } else {
                 writeRange(f, gq);
-                Node2 i2 = i;
-                while (i2.getParent() != null) {
-                    i2 = i2.getParent();
-                    em.remove(i2);
+                Node2 ancestor = i;
+                while (ancestor.getParent() != null) {
+                    ancestor = ancestor.getParent();
+                    em.remove(ancestor);
                 }
             }
         }
@@ -188,8 +188,8 @@ public final class XmlUtil {
     }
 
     public static void writeShapeOffsets(RenderContext ga1, ShapeAttributes2 fo1) {
-        double d;
-        double d2;
+        double toX;
+        double toY;
         double y = ga1.getY();
         double x = ga1.getX();
         double height = ga1.getHeight();
@@ -227,19 +227,17 @@ public final class XmlUtil {
         double x2 = dArr.length > 0 ? dArr[0] : ga1.getX();
         double y2 = dArr.length > 0 ? dArr[1] : ga1.getY();
         if (dArr.length > 0) {
-            d = dArr[2];
+            toX = dArr[2];
         } else {
-            d = ga1.getX() + ga1.getHeight();
+            toX = ga1.getX() + ga1.getHeight();
         }
-        double d9 = d;
         if (dArr.length > 0) {
-            d2 = dArr[3];
+            toY = dArr[3];
         } else {
-            d2 = ga1.getY() + ga1.getWidth();
+            toY = ga1.getY() + ga1.getWidth();
         }
-        double d10 = d2;
         fo1.setAttribute("from", ValueConverter.formatCoordinates(x2, y2, ga1.getUnit()));
-        fo1.setAttribute("to", ValueConverter.formatCoordinates(d9, d10, ga1.getUnit()));
+        fo1.setAttribute("to", ValueConverter.formatCoordinates(toX, toY, ga1.getUnit()));
     }
 
     public static void appendBorderDividers(BorderList b1, Color2 vr, Color2 vr2) {
@@ -353,16 +351,16 @@ public final class XmlUtil {
     }
 
     public static void writeWrapProperties(RenderContext ga1, Config vj) {
-        boolean z;
-        boolean z2;
-        String str2;
-        String str3;
+        boolean sideEmpty;
+        boolean anchorXRelative;
+        String wrapType;
+        String anchorYName;
         PropertyMap that = ga1.propertyTable;
         String str4 = "";
         if (that.hasProperty(4097) != false) {
-            str2 = AttributeValues.WRAP_TYPES.nameOf(ga1.getKind(), "");
+            wrapType = AttributeValues.WRAP_TYPES.nameOf(ga1.getKind(), "");
         } else {
-            str2 = str4;
+            wrapType = str4;
         }
         if (ga1.propertyTable.hasProperty(4097) != false) {
             ShapeAttributes2 fo = new ShapeAttributes2(vj);
@@ -381,40 +379,40 @@ public final class XmlUtil {
             if (ga1.isFloating()) {
                 if ("char".equals(s) && "line".equals(r)) {
                     vj.startElement("w10:wrap");
-                    fo.setAttribute("type", str2);
+                    fo.setAttribute("type", wrapType);
                     vj.endElement(false);
                 }
-            } else if (StringUtil.isNullOrEmpty(str2)) {
+            } else if (StringUtil.isNullOrEmpty(wrapType)) {
                 vj.startElement("w10:wrap");
-                fo.setAttribute("type", str2);
+                fo.setAttribute("type", wrapType);
                 fo.setAttribute("side", str4);
                 vj.endElement(false);
             } else if (StringUtil.isNullOrEmpty(s) || StringUtil.isNullOrEmpty(r)) {
                 if (StringUtil.isNullOrEmpty(str4)) {
-                    z = true;
+                    sideEmpty = true;
                 } else {
-                    z = false;
+                    sideEmpty = false;
                 }
                 if (isRelativeAnchor(s)) {
-                    z2 = true;
+                    anchorXRelative = true;
                 } else {
-                    z2 = false;
+                    anchorXRelative = false;
                 }
                 if (isRelativeAnchor(r)) {
-                    str3 = "anchory";
+                    anchorYName = "anchory";
                 } else {
-                    str3 = null;
+                    anchorYName = null;
                 }
                 // The element is written only when the side is empty or an anchor is relative.
                 // Otherwise nothing is emitted for this branch.
-                if (z || z2 || str3 != null) {
+                if (sideEmpty || anchorXRelative || anchorYName != null) {
                     vj.startElement("w10:wrap");
                     fo.setAttribute("side", str4);
-                    if (z2) {
+                    if (anchorXRelative) {
                         fo.setAttribute("anchorx", s);
                     }
-                    if (!(str3 == null)) {
-                        fo.setAttribute(str3, r);
+                    if (!(anchorYName == null)) {
+                        fo.setAttribute(anchorYName, r);
                     }
                     vj.endElement(false);
                 }
@@ -527,11 +525,11 @@ public final class XmlUtil {
         // a:graphic and a:graphicData are opened here and are not closed in this method.
         if (DrawingWriter.hasWrapper(context)) {
             final XmlWriter writer = exportContext.currentWriter;
-            final boolean transitional = exportContext.getCompliance() == 2;
+            final boolean strict = exportContext.getCompliance() == 2;
             writer.startElement("a:graphic");
-            writer.writeAttribute("xmlns:a", Namespaces.get(6, transitional));
+            writer.writeAttribute("xmlns:a", Namespaces.get(6, strict));
             writer.startElement("a:graphicData");
-            writer.writeAttribute("uri", DrawingNamespaces.drawingNamespace(context.content.getShapeType(), transitional));
+            writer.writeAttribute("uri", DrawingNamespaces.drawingNamespace(context.content.getShapeType(), strict));
         }
         final int shapeType = context.content.getShapeType();
         String shapePrefix = "pic";
@@ -936,22 +934,22 @@ public final class XmlUtil {
                         exportContext.currentWriter.writeValueElement(buildChartName("userShapes", extended2), "r:id", id4);
                         exportContext.pushWriter(partWriter3);
                         final XmlWriter writer22 = exportContext.currentWriter;
-                        final boolean b10 = exportContext.getCompliance() == 2;
+                        final boolean strictUserShapes = exportContext.getCompliance() == 2;
                         writer22.writer.appendRaw("\"yes\"");
                         writer22.startElement("c:userShapes");
-                        writer22.writeAttribute("xmlns:c", Namespaces.get(9, b10));
-                        writer22.writeAttribute("xmlns:a", Namespaces.get(6, b10));
+                        writer22.writeAttribute("xmlns:c", Namespaces.get(9, strictUserShapes));
+                        writer22.writeAttribute("xmlns:a", Namespaces.get(6, strictUserShapes));
                         final NodeList3 childNodes = context.childNodes();
                         final ChildNodeIterator nodeIterator4 = new ChildNodeIterator<>(childNodes);
                         while (nodeIterator4.hasNext()) {
                             final RenderContext renderContext3 = (RenderContext) nodeIterator4.next();
                             final XmlWriter writer24 = exportContext.currentWriter;
-                            final boolean b11 = exportContext.getCompliance() == 2;
+                            final boolean strictAnchor = exportContext.getCompliance() == 2;
                             // anchorType 0 gives an absolute-size anchor; any other value gives a
                             // relative-size anchor. Each anchor carries its from and to markers
                             // before the shape tree.
                             writer24.startElement(renderContext3.anchorType == 0 ? "cdr:absSizeAnchor" : "cdr:relSizeAnchor");
-                            writer24.writeAttribute("xmlns:cdr", Namespaces.get(26, b11));
+                            writer24.writeAttribute("xmlns:cdr", Namespaces.get(26, strictAnchor));
                             writeCdrPoint("cdr:from", renderContext3.fromMarker, writer24);
                             writeCdrPoint("cdr:to", renderContext3.toMarker, writer24);
                             ChartXmlWriter.writeShapeTree(renderContext3, exportContext);
@@ -1168,7 +1166,7 @@ public final class XmlUtil {
             double points = LengthUtil.toPoints(value);
             // -1.7976931348623157E308 is -Double.MAX_VALUE, and the code treats it as "no
             // conversion". In that case nothing is written to the sink.
-            if (!MathUtils.isEqual(points, -1.7976931348623157E308d)) {
+            if (!MathUtils.isEqual(points, -Double.MAX_VALUE)) {
                 sink.setUnit(0);
                 sink.setValue(points);
                 return;
@@ -1183,7 +1181,7 @@ public final class XmlUtil {
             if (fontStyle != null) {
                 fontSize = LengthUtil.fontSize(fontStyle.target);
             }
-            if (!MathUtils.isEqual(fontSize, -1.7976931348623157E308d)) {
+            if (!MathUtils.isEqual(fontSize, -Double.MAX_VALUE)) {
                 sink.setUnit(0);
                 sink.setValue(value2 * fontSize);
             }
@@ -3484,18 +3482,18 @@ public final class XmlUtil {
      */
     public static void writeEffectList(ArrayList<Effect> effectList, DocxExporter recordingContext) {
         for (Effect effect : effectList) {
-            boolean z = false;
+            boolean strict = false;
             switch (effect.getKind()) {
                 case 0: {
                     AlphaBiLevel alpha = (AlphaBiLevel) effect;
                     // Conformance 2 switches on the alternate number format for every attribute
                     // written by this effect.
                     if (recordingContext.getCompliance() == 2) {
-                        z = true;
+                        strict = true;
                     }
                     XmlWriter layoutType = recordingContext.currentWriter;
                     layoutType.startElement("a:alphaBiLevel");
-                    layoutType.writeAttribute("thresh", NumberParser.format(alpha.threshold, z));
+                    layoutType.writeAttribute("thresh", NumberParser.format(alpha.threshold, strict));
                     layoutType.endElement(false);
                     break;
                 }
@@ -3528,38 +3526,38 @@ public final class XmlUtil {
                 case 5: {
                     AlphaModFix alModEffect = (AlphaModFix) effect;
                     if (recordingContext.getCompliance() == 2) {
-                        z = true;
+                        strict = true;
                     }
                     double amount = alModEffect.amount;
                     // Only under conformance 2 is the amount rounded before formatting.
-                    if (z) {
+                    if (strict) {
                         amount = app.render.FloatMath.round(amount, 2, 1);
                     }
                     XmlWriter layoutType4 = recordingContext.currentWriter;
                     layoutType4.startElement("a:alphaModFix");
-                    layoutType4.writeAttribute("amt", NumberParser.format(amount, z));
+                    layoutType4.writeAttribute("amt", NumberParser.format(amount, strict));
                     layoutType4.endElement(false);
                     break;
                 }
                 case 6: {
                     AlphaRepl alRepl = (AlphaRepl) effect;
                     if (recordingContext.getCompliance() == 2) {
-                        z = true;
+                        strict = true;
                     }
                     XmlWriter layoutType5 = recordingContext.currentWriter;
                     layoutType5.startElement("a:alphaRepl");
-                    layoutType5.writeAttribute("a", NumberParser.format(alRepl.alpha, z));
+                    layoutType5.writeAttribute("a", NumberParser.format(alRepl.alpha, strict));
                     layoutType5.endElement(false);
                     break;
                 }
                 case 7: {
                     BiLevel level = (BiLevel) effect;
                     if (recordingContext.getCompliance() == 2) {
-                        z = true;
+                        strict = true;
                     }
                     XmlWriter layoutType6 = recordingContext.currentWriter;
                     layoutType6.startElement("a:biLevel");
-                    layoutType6.writeAttribute("thresh", NumberParser.format(level.threshold, z));
+                    layoutType6.writeAttribute("thresh", NumberParser.format(level.threshold, strict));
                     layoutType6.endElement(false);
                     break;
                 }
@@ -3570,10 +3568,10 @@ public final class XmlUtil {
                     DualSlotProperty clRef = (DualSlotProperty) effect;
                     app.render.XmlWriter layoutType7 = recordingContext.currentWriter;
                     layoutType7.startElement("a:clrChange");
-                    boolean z2 = clRef.enabled;
+                    boolean useAlpha = clRef.enabled;
                     // useA is written only when it is false.
-                    if (!z2) {
-                        layoutType7.writeAttribute("useA", z2 ? "1" : "0");
+                    if (!useAlpha) {
+                        layoutType7.writeAttribute("useA", useAlpha ? "1" : "0");
                     }
                     layoutType7.startElement("a:clrFrom");
                     writeColor("a", clRef.first, recordingContext);
@@ -3610,22 +3608,22 @@ public final class XmlUtil {
                 case 14: {
                     Hsl hslObj = (Hsl) effect;
                     if (recordingContext.getCompliance() == 2) {
-                        z = true;
+                        strict = true;
                     }
                     XmlWriter layoutType10 = recordingContext.currentWriter;
                     layoutType10.startElement("a:hsl");
                     // Hue is written as a plain integer and is not affected by the conformance
                     // format.
                     layoutType10.writeIntAttribute("hue", hslObj.hue.value);
-                    layoutType10.writeAttribute("lum", NumberParser.format(hslObj.luminance, z));
-                    layoutType10.writeAttribute("sat", NumberParser.format(hslObj.saturation, z));
+                    layoutType10.writeAttribute("lum", NumberParser.format(hslObj.luminance, strict));
+                    layoutType10.writeAttribute("sat", NumberParser.format(hslObj.saturation, strict));
                     layoutType10.endElement(false);
                     break;
                 }
                 case 15: {
                     UnitIntervalPair lum = (UnitIntervalPair) effect;
                     if (recordingContext.getCompliance() == 2) {
-                        z = true;
+                        strict = true;
                     }
                     XmlWriter layoutType11 = recordingContext.currentWriter;
                     layoutType11.startElement("a:lum");
@@ -3633,11 +3631,11 @@ public final class XmlUtil {
                     double rect = (lum.start * 2.0d) - 1.0d;
                     // Brightness and contrast are omitted when their scaled value rounds to zero.
                     if (app.render.MathUtils.roundToInt(NumberParser.scale(rect)) != 0) {
-                        layoutType11.writeAttribute("bright", NumberParser.format(rect, z));
+                        layoutType11.writeAttribute("bright", NumberParser.format(rect, strict));
                     }
                     double relCenterY = (lum.end * 2.0d) - 1.0d;
                     if (app.render.MathUtils.roundToInt(relCenterY * 100000.0d) != 0) {
-                        layoutType11.writeAttribute("contrast", NumberParser.format(relCenterY, z));
+                        layoutType11.writeAttribute("contrast", NumberParser.format(relCenterY, strict));
                     }
                     layoutType11.endElement(false);
                     break;
@@ -3645,12 +3643,12 @@ public final class XmlUtil {
                 case 16: {
                     Tint tint = (Tint) effect;
                     if (recordingContext.getCompliance() == 2) {
-                        z = true;
+                        strict = true;
                     }
                     XmlWriter layoutType12 = recordingContext.currentWriter;
                     layoutType12.startElement("a:tint");
-                    layoutType12.writeAttribute("amt", NumberParser.format(tint.amount, z));
-                    layoutType12.writeAttribute("hue", NumberParser.format(tint.hue, z));
+                    layoutType12.writeAttribute("amt", NumberParser.format(tint.amount, strict));
+                    layoutType12.writeAttribute("hue", NumberParser.format(tint.hue, strict));
                     layoutType12.endElement(false);
                     break;
                 }
@@ -5630,11 +5628,11 @@ public final class XmlUtil {
 
                 spread.stops =
                         (absolute);
-                double angle_2 = stops2.getAngle();
+                double angle = stops2.getAngle();
                 // Only angles beyond ±360 are reduced; 360 itself stays.
-                if (!(Math.abs(angle_2) <=
+                if (!(Math.abs(angle) <=
                         360.0)) {
-                    angle_2 = angle_2 % 360.0;
+                    angle = angle % 360.0;
                 }
                 // Radial fills ignore the shape rotation.
                 double effectiveAngle = isRadial ?
@@ -5644,20 +5642,20 @@ public final class XmlUtil {
                 // of 30 gives 60, and 120 gives -30, which is then replaced by 330. An angle of
                 // -30 gives 60, which is replaced by 300. An angle of -120 gives -30, which is
                 // replaced by 30.
-                if (angle_2 > 0.0 || MathUtils.isZero((angle_2))) {
-                    baseAngle = 90.0 - angle_2 - effectiveAngle;
+                if (angle > 0.0 || MathUtils.isZero((angle))) {
+                    baseAngle = 90.0 - angle - effectiveAngle;
                     if (baseAngle < 0.0 &&
                             !MathUtils.isZero(baseAngle)) {
-                        baseAngle = 360.0 - (angle_2 - 90.0) - effectiveAngle;
+                        baseAngle = 360.0 - (angle - 90.0) - effectiveAngle;
                     }
                 } else {
-                    baseAngle = angle_2 + 90.0 - effectiveAngle;
+                    baseAngle = angle + 90.0 - effectiveAngle;
                     if (baseAngle > 0.0 &&
                             !MathUtils.isZero((baseAngle))) {
-                        baseAngle = 360.0 - (angle_2 + 90.0) -
+                        baseAngle = 360.0 - (angle + 90.0) -
                                 effectiveAngle;
                     } else {
-                        baseAngle = Math.abs((angle_2)) - 90.0 -
+                        baseAngle = Math.abs((angle)) - 90.0 -
                                 effectiveAngle;
                     }
                 }
@@ -8817,17 +8815,17 @@ public final class XmlUtil {
 			box.getLine();
 			te.getLine();
 		}
-		Container j1 = box;
-		// j1 climbs through kind-32 parents whose parent field matches box's.
-		while ((j1.getParentBox() != null) && (j1.getParentBox().getKind() == 32)
-				&& (((Container)j1.getParentBox()).parent == box.parent))
+		Container outermost = box;
+		// outermost climbs through kind-32 parents whose parent field matches box's.
+		while ((outermost.getParentBox() != null) && (outermost.getParentBox().getKind() == 32)
+				&& (((Container)outermost.getParentBox()).parent == box.parent))
 		{
-			j1 = (Container)j1.getParentBox();
+			outermost = (Container)outermost.getParentBox();
 		}
 		// Integer.MIN_VALUE in boxStackIndex marks it as unset, so offset is used instead.
-		int y = (j1.boxStackIndex != -2147483648) ? j1.boxStackIndex : j1.offset;
-		// With box offset 50, j1 offset 20 and stack index 5, the result is 35.
-		int x3 = box.offset - j1.offset + y;
+		int y = (outermost.boxStackIndex != Integer.MIN_VALUE) ? outermost.boxStackIndex : outermost.offset;
+		// With box offset 50, outermost offset 20 and stack index 5, the result is 35.
+		int x3 = box.offset - outermost.offset + y;
 		// The result never exceeds the limit of the same-line ancestor, when there is one.
 		if ((te != null) && (te.getLimit() < x3))
 		{
@@ -9240,14 +9238,14 @@ public final class XmlUtil {
 			}
 			// Integer.MIN_VALUE is the failure value from parseInt, so a coefficient or offset
 			// equal to it cannot be expressed.
-			if (a == -2147483648) {
+			if (a == Integer.MIN_VALUE) {
 				return null;
 			}
 
 			if (s2.length() > 0) {
 				b = parseInt(s2, true, false);
 			}
-			if (b == -2147483648) {
+			if (b == Integer.MIN_VALUE) {
 				return null;
 			}
 
@@ -9255,7 +9253,7 @@ public final class XmlUtil {
 		}
 		// Without an n, the whole text is the offset, so 5 gives (0,5).
 		int b = parseInt(str, false, false);
-		if (b == -2147483648) {
+		if (b == Integer.MIN_VALUE) {
 			return null;
 		}
 		return new NthExpression(0, b);
@@ -9876,17 +9874,17 @@ public final class XmlUtil {
         // accepted flag marks the match changed, whichever path handles it.
         match.modified = true;
 
-        int i0;
-        SpanRange list0;
+        int index;
+        SpanRange range;
         if (checkLeftBound) {
-            list0 = match.target;
-            i0 = match.targetIndex;
+            range = match.target;
+            index = match.targetIndex;
         } else {
-            list0 = match.source;
-            i0 = match.sourceIndex;
+            range = match.source;
+            index = match.sourceIndex;
         }
 
-        VertexPoint new0 = list0.getVertex(i0);
+        VertexPoint new0 = range.getVertex(index);
         new0.vertexType = 1;
 
         // The intersection end (startValue) is tried before endValue. The first one that equals
@@ -13845,14 +13843,14 @@ public final class XmlUtil {
 
 
     public static long pickNearest(long source, long option1, long option2) {
-        double d1 = CommonUtils.sqrtPow(
+        double distance1 = CommonUtils.sqrtPow(
                 MathUtil.asDouble(source) - MathUtil.asDouble(option1), 2,
                 Math.pow(Float.intBitsToFloat((int)source) - Float.intBitsToFloat((int)option1), 2));
-        double d2 = CommonUtils.sqrtPow(
+        double distance2 = CommonUtils.sqrtPow(
                 MathUtil.asDouble(source) - MathUtil.asDouble(option2), 2,
                 Math.pow(Float.intBitsToFloat((int)source) - Float.intBitsToFloat((int)option2), 2));
         // On equal distances option2 is returned.
-        return (d1 < d2) ? option1 : option2;
+        return (distance1 < distance2) ? option1 : option2;
     }
 
 
@@ -13980,32 +13978,32 @@ public final class XmlUtil {
 
 
     public static void writeResultType(RtfOutput output, int resultType) {
-        String str;
+        String keyword;
         switch (resultType) {
             case 0:
-                str = "\\rsltpict";
+                keyword = "\\rsltpict";
                 break;
 
             case 1:
-                str = "\\rsltbmp";
+                keyword = "\\rsltbmp";
                 break;
 
             case 2:
-                str = "\\rslthtml";
+                keyword = "\\rslthtml";
                 break;
 
             case 3:
-                str = "\\rsltrtf";
+                keyword = "\\rsltrtf";
                 break;
 
             case 4:
-                str = "\\rslttxt";
+                keyword = "\\rslttxt";
                 break;
 
             default:
                 return;
         }
-        output.writeText(str);
+        output.writeText(keyword);
     }
 
 
@@ -14390,13 +14388,13 @@ public final class XmlUtil {
         // it, and each start/end pair shares its own id from getNextId.
         int uniqueId = GuidGen.newGuid().hashCode();
         String moveIdSuffix = NumberToString.formatWithSpec(GuidGen.newGuid().hashCode(), "X8");
-        String str2 = "move" + NumberToString.formatWithSpec(uniqueId, "X8") + moveIdSuffix;
-        int argColor2 = doc.nextId();
-        insertNodeRelative(new RevisionEnd(doc, argColor2, target, str2, duration, 2), insertBefore, false);
-        insertNodeRelative(new MoveStartMarker(doc, argColor2, 2), insertBefore, true);
-        int argColor3 = doc.nextId();
-        insertNodeRelative(new RevisionStart(doc, argColor3, target, str2, duration, 2), source, false);
-        insertNodeRelative(new ArrowRunShape(doc, argColor3, 2), source, true);
+        String moveName = "move" + NumberToString.formatWithSpec(uniqueId, "X8") + moveIdSuffix;
+        int firstPairId = doc.nextId();
+        insertNodeRelative(new RevisionEnd(doc, firstPairId, target, moveName, duration, 2), insertBefore, false);
+        insertNodeRelative(new MoveStartMarker(doc, firstPairId, 2), insertBefore, true);
+        int secondPairId = doc.nextId();
+        insertNodeRelative(new RevisionStart(doc, secondPairId, target, moveName, duration, 2), source, false);
+        insertNodeRelative(new ArrowRunShape(doc, secondPairId, 2), source, true);
     }
 
 
