@@ -13,31 +13,31 @@ public final class DrawingNamespaces {
      * Both maps use the same drawing-type keys. Only keys 2, 5, 6 and 7 hold different URIs; 8 to
      * 11 and 13 are identical in both.
      */
-    public static IndexedNodeMap<String> strictNamespaces;
     public static IndexedNodeMap<String> transitionalNamespaces;
+    public static IndexedNodeMap<String> strictNamespaces;
 
     static {
-        strictNamespaces = new IndexedNodeMap<String>(0);
-        strictNamespaces.set(6, "http://schemas.openxmlformats.org/drawingml/2006/chart", false);
-        strictNamespaces.set(13, "http://schemas.microsoft.com/office/drawing/2014/chartex", false);
-        strictNamespaces.set(7, "http://schemas.openxmlformats.org/drawingml/2006/diagram", false);
-        strictNamespaces.set(5, "http://schemas.openxmlformats.org/drawingml/2006/lockedCanvas", false);
-        strictNamespaces.set(2, "http://schemas.openxmlformats.org/drawingml/2006/picture", false);
-        strictNamespaces.set(10, "http://schemas.microsoft.com/office/word/2010/wordprocessingCanvas", false);
-        strictNamespaces.set(9, "http://schemas.microsoft.com/office/word/2010/wordprocessingGroup", false);
-        strictNamespaces.set(8, "http://schemas.microsoft.com/office/word/2010/wordprocessingShape", false);
-        strictNamespaces.set(11, "http://schemas.microsoft.com/office/word/2010/wordprocessingInk", false);
-
         transitionalNamespaces = new IndexedNodeMap<String>(0);
-        transitionalNamespaces.set(6, "http://purl.oclc.org/ooxml/drawingml/chart", false);
+        transitionalNamespaces.set(6, "http://schemas.openxmlformats.org/drawingml/2006/chart", false);
         transitionalNamespaces.set(13, "http://schemas.microsoft.com/office/drawing/2014/chartex", false);
-        transitionalNamespaces.set(7, "http://purl.oclc.org/ooxml/drawingml/diagram", false);
-        transitionalNamespaces.set(5, "http://purl.oclc.org/ooxml/drawingml/lockedCanvas", false);
-        transitionalNamespaces.set(2, "http://purl.oclc.org/ooxml/drawingml/picture", false);
+        transitionalNamespaces.set(7, "http://schemas.openxmlformats.org/drawingml/2006/diagram", false);
+        transitionalNamespaces.set(5, "http://schemas.openxmlformats.org/drawingml/2006/lockedCanvas", false);
+        transitionalNamespaces.set(2, "http://schemas.openxmlformats.org/drawingml/2006/picture", false);
         transitionalNamespaces.set(10, "http://schemas.microsoft.com/office/word/2010/wordprocessingCanvas", false);
         transitionalNamespaces.set(9, "http://schemas.microsoft.com/office/word/2010/wordprocessingGroup", false);
         transitionalNamespaces.set(8, "http://schemas.microsoft.com/office/word/2010/wordprocessingShape", false);
         transitionalNamespaces.set(11, "http://schemas.microsoft.com/office/word/2010/wordprocessingInk", false);
+
+        strictNamespaces = new IndexedNodeMap<String>(0);
+        strictNamespaces.set(6, "http://purl.oclc.org/ooxml/drawingml/chart", false);
+        strictNamespaces.set(13, "http://schemas.microsoft.com/office/drawing/2014/chartex", false);
+        strictNamespaces.set(7, "http://purl.oclc.org/ooxml/drawingml/diagram", false);
+        strictNamespaces.set(5, "http://purl.oclc.org/ooxml/drawingml/lockedCanvas", false);
+        strictNamespaces.set(2, "http://purl.oclc.org/ooxml/drawingml/picture", false);
+        strictNamespaces.set(10, "http://schemas.microsoft.com/office/word/2010/wordprocessingCanvas", false);
+        strictNamespaces.set(9, "http://schemas.microsoft.com/office/word/2010/wordprocessingGroup", false);
+        strictNamespaces.set(8, "http://schemas.microsoft.com/office/word/2010/wordprocessingShape", false);
+        strictNamespaces.set(11, "http://schemas.microsoft.com/office/word/2010/wordprocessingInk", false);
     }
 
     /**
@@ -56,7 +56,7 @@ public final class DrawingNamespaces {
     /**
      * Gets DrawingML full namespace.
      */
-    public static String drawingNamespace(int drawingType, boolean flatOpcTransitional)
+    public static String drawingNamespace(int drawingType, boolean strict)
     {
         // These cases must match the keys of both maps. Adding a type means adding it here and to
         // both maps. Any other value throws IllegalArgumentException.
@@ -72,9 +72,9 @@ public final class DrawingNamespaces {
             case 11:
             case 13:
             {
-                IndexedNodeMap<String> namespaces = flatOpcTransitional ?
-                        transitionalNamespaces :
-                        strictNamespaces;
+                IndexedNodeMap<String> namespaces = strict ?
+                        strictNamespaces :
+                        transitionalNamespaces;
 
                 return namespaces.get(drawingType);
             }

@@ -658,9 +658,9 @@ public final class XmlUtil {
                 final String format = StringUtils.format("{0}:pic", shapePrefix);
                 final DataHolder dataHolder = (DataHolder) shapeBase2;
                 final XmlWriter writer3 = exportContext.currentWriter;
-                final boolean transitional2 = exportContext.getCompliance() == 2;
+                final boolean strictPicture = exportContext.getCompliance() == 2;
                 writer3.startElement(format);
-                writer3.writeAttribute("xmlns:pic", DrawingNamespaces.drawingNamespace(2, transitional2));
+                writer3.writeAttribute("xmlns:pic", DrawingNamespaces.drawingNamespace(2, strictPicture));
                 // Non-visual properties, blip fill, visual properties, settings and body
                 // properties are written in this order inside the picture element, which is closed
                 // at the end of this case.
@@ -681,7 +681,7 @@ public final class XmlUtil {
                 }
                 // The group element's prefix depends on the outermost drawing reached by the walk
                 // below.
-                final boolean transitional5 = exportContext.getCompliance() == 2;
+                final boolean strictGroup = exportContext.getCompliance() == 2;
                 // walk up through enclosing groups to the top-level drawing
                 while (true) {
                     if (node.isTopLevel()) {
@@ -705,7 +705,7 @@ public final class XmlUtil {
                 // Shape type 9 is written as "wgp" with a "wp" or "wpg" prefix. Shape type 3 is
                 // written as "grpSp" and keeps "a" unless the outer type changes it below.
                 if (shapeType3 != 3) {
-                    if (transitional5) {
+                    if (strictGroup) {
                         drawingPrefix = "wp";
                     } else {
                         drawingPrefix = "wpg";
@@ -718,7 +718,7 @@ public final class XmlUtil {
                 // type 3 group under a type 9 top-level node, with version not 2, becomes
                 // "wpg:grpSp"; with version 2 it becomes "wp:grpSp".
                 if (n == 10 || n == 9) {
-                    drawingPrefix = !transitional5 ? "wpg" : wpPrefix;
+                    drawingPrefix = !strictGroup ? "wpg" : wpPrefix;
                 }
                 final String format3 = StringUtils.format("{0}:{1}", drawingPrefix, localName);
                 final GroupShape groupShape2 = (GroupShape) shapeBase4;
@@ -727,7 +727,7 @@ public final class XmlUtil {
                 // The wpg namespace is declared only on shape type 9, even when an enclosing type
                 // raised the prefix to "wpg".
                 if (shapeType3 == 9) {
-                    writer8.writeAttribute("xmlns:wpg", DrawingNamespaces.drawingNamespace(9, transitional5));
+                    writer8.writeAttribute("xmlns:wpg", DrawingNamespaces.drawingNamespace(9, strictGroup));
                 }
                 writeNonVisualProperties(drawingPrefix, groupShape2, exportContext);
                 DrawingWriter.writeGroupProperties(drawingPrefix, groupShape2, exportContext);
@@ -738,16 +738,16 @@ public final class XmlUtil {
             case 10: {
                 final ShapeBase shapeBase3 = context.content;
                 final int shapeType2 = shapeBase3.getShapeType();
-                final boolean transitional3 = exportContext.getCompliance() == 2;
+                final boolean strictCanvas = exportContext.getCompliance() == 2;
                 if (shapeType2 != 5 && shapeType2 != 10) {
                     throw new IllegalArgumentException("Unexpected canvas shape type.");
                 }
                 // wpPrefix becomes "wpc" except in version 2. Type 10 canvases then use it for
                 // their property prefixes.
-                if (!transitional3) {
+                if (!strictCanvas) {
                     wpPrefix = "wpc";
                 }
-                String s = transitional3 ? "wp:wpc" : "wpc:wpc";
+                String s = strictCanvas ? "wp:wpc" : "wpc:wpc";
                 // Shape type 5 is always "lc:lockedCanvas" with "a" property prefixes, whatever
                 // the version.
                 if (shapeType2 == 5) {
@@ -759,7 +759,7 @@ public final class XmlUtil {
                 final XmlWriter writer4 = exportContext.currentWriter;
                 writer4.startElement(s);
                 if (shapeType2 == 5) {
-                    writer4.writeAttribute("xmlns:lc", DrawingNamespaces.drawingNamespace(5, transitional3));
+                    writer4.writeAttribute("xmlns:lc", DrawingNamespaces.drawingNamespace(5, strictCanvas));
                 }
                 // Background and whole-canvas outline are written only for shape type 10, before
                 // the non-visual properties. A background of kind 6 is skipped.
@@ -788,15 +788,15 @@ public final class XmlUtil {
             case 6:
             case 13: {
                 final XmlWriter writer9 = exportContext.currentWriter;
-                final boolean transitional6 = exportContext.getCompliance() == 2;
+                final boolean strictChart = exportContext.getCompliance() == 2;
                 final boolean extended = context.content.getShapeType() == 13;
                 final String s6 = extended ? "cx" : "c";
                 writer9.startElement(s6 + ":chart");
                 // Type 13 uses the "cx" prefix and namespace selector 28; type 6 uses "c" and
                 // selector 9.
-                writer9.writeAttribute("xmlns:" + s6, Namespaces.get(extended ? 28 : 9, transitional6));
-                writer9.writeAttribute("xmlns:r", Namespaces.get(0, transitional6));
-                final String partName2 = RelationshipTypes.get(extended ? 55 : 23, transitional6);
+                writer9.writeAttribute("xmlns:" + s6, Namespaces.get(extended ? 28 : 9, strictChart));
+                writer9.writeAttribute("xmlns:r", Namespaces.get(0, strictChart));
+                final String partName2 = RelationshipTypes.get(extended ? 55 : 23, strictChart);
                 // Chart parts are numbered per part name through nextIndex, for example the first
                 // type 6 chart becomes /word/charts/chart1.xml when nextIndex returns 1.
                 final String chartPath = StringUtils.format("/word/charts/{0}{1}.xml", extended ? "chartEx" : "chart", exportContext.nextIndex(partName2));
@@ -820,12 +820,12 @@ public final class XmlUtil {
                 final ChartModel chartModel = clazz.isInstance(content) ? (ChartModel) content : null;
                 if (chartModel != null) {
                     final XmlWriter writer10 = exportContext.currentWriter;
-                    final boolean transitional7 = exportContext.getCompliance() == 2;
+                    final boolean strictChartSpace = exportContext.getCompliance() == 2;
                     final boolean extended2 = chartModel.extended;
                     writer10.startElementYes(buildChartName("chartSpace", extended2));
-                    writer10.writeAttribute("xmlns:" + getChartPrefix(extended2), Namespaces.get(chartModel.extended ? 28 : 9, transitional7));
-                    writer10.writeAttribute("xmlns:a", Namespaces.get(6, transitional7));
-                    writer10.writeAttribute("xmlns:r", Namespaces.get(0, transitional7));
+                    writer10.writeAttribute("xmlns:" + getChartPrefix(extended2), Namespaces.get(chartModel.extended ? 28 : 9, strictChartSpace));
+                    writer10.writeAttribute("xmlns:a", Namespaces.get(6, strictChartSpace));
+                    writer10.writeAttribute("xmlns:r", Namespaces.get(0, strictChartSpace));
                     // Extended charts write chartData with one data element per series. Other
                     // charts write date1904, lang, roundedCorners, style, pivot and protection
                     // instead.
@@ -1074,7 +1074,7 @@ public final class XmlUtil {
             case 11: {
                 final StyleRecord3 pc = (StyleRecord3) context.content;
                 final XmlWriter writer7 = exportContext.currentWriter;
-                final boolean transitional4 = exportContext.getCompliance() == 2;
+                final boolean strictContentPart = exportContext.getCompliance() == 2;
                 writer7.startElement("w14:contentPart");
                 writer7.writeAttribute("bwMode", BlendMode.encodeBwMode(pc.unit));
                 final String sourceId = pc.style.contentType;
@@ -1102,8 +1102,8 @@ public final class XmlUtil {
                 // The new part takes its variant and relationships from the source style part.
                 DocxExporter.copyRelationships(style, pc.styleCache, partDescriptor, exportContext);
                 writer7.writeAttribute("r:id", addRelationship);
-                writer7.writeAttribute("xmlns:r", Namespaces.get(0, transitional4));
-                writer7.writeAttribute("xmlns:w14", Namespaces.get(20, transitional4));
+                writer7.writeAttribute("xmlns:r", Namespaces.get(0, strictContentPart));
+                writer7.writeAttribute("xmlns:w14", Namespaces.get(20, strictContentPart));
                 writeNonVisualProperties("w14", pc, exportContext);
                 MathUtil.writeTransform("w14:xfrm", pc.getGeometry(), exportContext);
                 Notifier.writeExtensions("w14", null, pc.extLst, exportContext);
