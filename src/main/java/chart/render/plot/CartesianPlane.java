@@ -176,7 +176,7 @@ public class CartesianPlane extends AbstractPlane {
             float gap = 76200.0F;
             // The left inset must hold the table without its key, plus one gap when the table sits
             // below and two gaps otherwise.
-            float requiredLeft = (tableBelow ? 1.0F : 2.0F) * 76200.0F + keyWidth;
+            float requiredLeft = (tableBelow ? 1.0F : 2.0F) * gap + keyWidth;
             float left = Math.max(this.minX, requiredLeft);
             this.minX = left;
             DataTable layoutTable = this.dataTable;
@@ -188,7 +188,7 @@ public class CartesianPlane extends AbstractPlane {
             // floating table is laid out from zero on both sides.
             if (!layoutTable.floating) {
                 if (!reversedLayout && !keyOnly) {
-                    left = 76200.0F;
+                    left = gap;
                 }
                 float rightGap = Units.getGap(10) + (reversedLayout ? 0.0F : gap);
                 if (axisBelow && layoutTable.keyInfo.mode != 2) {
@@ -425,7 +425,7 @@ public class CartesianPlane extends AbstractPlane {
         int i = 0;
         // A first value of type 0 moves the skip base to 1, which changes which indices survive
         // the skip.
-        int axisBase = values[0].type == 0 ? 1 : 0;
+        int axisBase = values[0].type == AxisValue.TYPE_START ? 1 : 0;
         int labelStep;
         if (secondary) {
             float crossLength = Comparisons.isZero(primary.getRotation())
@@ -619,7 +619,7 @@ public class CartesianPlane extends AbstractPlane {
         LabelFitter fitter = this.labelFitter;
         float labelSlice = getPlotWidth() / (primary.getScale().getCount() - 1);
         long nearPosition = getCachedNearPosition();
-        Rotation rotationAngle = (Rotation) fitter.axis.getTextStyle().getProperties().getValue(8);
+        Rotation rotationAngle = (Rotation) fitter.axis.getTextStyle().getProperties().getValue(TextStyle.ROTATION);
         // Property 8 holds the rotation, and null means none is set.
         if (rotationAngle == null) {
             if (fitter.axis.isWrapEnabled()) {
@@ -777,7 +777,7 @@ public class CartesianPlane extends AbstractPlane {
      */
     public final void clearRotation() {
         if (!autoRotate) {
-            primary.getTextStyle().getProperties().setValue(8, null);
+            primary.getTextStyle().getProperties().setValue(TextStyle.ROTATION, null);
         }
     }
 
@@ -936,7 +936,7 @@ public class CartesianPlane extends AbstractPlane {
                         // clearRotation removes, so an automatic rotation does not carry over into
                         // the next fit.
                         double angle = diagonal ? -45.0 : -90.0;
-                        fitter.axis.getTextStyle().getProperties().setValue(8, new Rotation(angle * 60000.0));
+                        fitter.axis.getTextStyle().getProperties().setValue(TextStyle.ROTATION, new Rotation(angle * 60000.0));
                         if (!fitter.wrapped && fitter.options.isSimplified()) {
                             fitter.labelWidth = Math.min(fitter.labelWidth,
                                     fitter.bounds.height / 2.0F + fitter.padding);
@@ -1045,7 +1045,7 @@ public class CartesianPlane extends AbstractPlane {
         this.plotModel = plotModel;
         this.options = options;
         // Records whether the user set a rotation, so automatic rotation can later be undone.
-        autoRotate = primary.getTextStyle().getProperties().hasValue(8);
+        autoRotate = primary.getTextStyle().getProperties().hasValue(TextStyle.ROTATION);
         labelFitter = new LabelFitter(this.context, initialized, primary, secondary.getScale().getMin(), options,
                 bounds);
     }
