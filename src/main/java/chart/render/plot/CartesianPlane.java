@@ -438,15 +438,15 @@ public class CartesianPlane extends AbstractPlane {
         }
         int drawStep = 0;
         for (; i < axis.getScale().getMajorValues().length; i++) {
-            AxisValue value1 = axis.getScale().getMajorValues()[i];
+            AxisValue value = axis.getScale().getMajorValues()[i];
             // Date primary axes count only labelled values, so blank entries do not consume skip
             // slots.
             int index = axis.isDate() && !secondary ? drawStep : i;
-            if (StringUtil.hasText(value1.getText())) {
+            if (StringUtil.hasText(value.getText())) {
                 // Secondary labels are all drawn when the data has series labels, whatever the
                 // step.
                 if (!isLabelSkipped(index, axisBase, labelStep) || secondary && plotModel.data.hasSeriesLabels()) {
-                    addLabel(value1, secondary);
+                    addLabel(value, secondary);
                 }
                 drawStep++;
             }
@@ -524,10 +524,10 @@ public class CartesianPlane extends AbstractPlane {
             int index = axis.isDate() ? drawStep : value.index;
             if (value.isVisible() || twoValues) {
                 if (!isLabelSkipped(index, 0, drawingStep)) {
-                    double d = isSecondaryAxis ? primary.getScale().getCrossValue() : value.getValue();
-                    double d1 = isSecondaryAxis ? value.getValue() : this.secondary.getScale().getCrossValue();
+                    double primaryValue = isSecondaryAxis ? primary.getScale().getCrossValue() : value.getValue();
+                    double secondaryValue = isSecondaryAxis ? value.getValue() : this.secondary.getScale().getCrossValue();
                     Axis tickAxis = isSecondaryAxis ? this.secondary : primary;
-                    long pixel = valueToPixel(d, d1, false);
+                    long pixel = valueToPixel(primaryValue, secondaryValue, false);
                     float startY = Geometry.getY(pixel);
                     float endY = Geometry.getY(pixel);
                     int bits = (int) pixel;
@@ -1097,42 +1097,42 @@ public class CartesianPlane extends AbstractPlane {
         return labelStep != 0 && (value - axisBase) % labelStep > 0;
     }
 
-    public final long getPixelPosition(double v1, double v2) {
-        return valueToPixel(v1, v2, false);
+    public final long getPixelPosition(double primaryValue, double secondaryValue) {
+        return valueToPixel(primaryValue, secondaryValue, false);
     }
 
     @Override
     public final void createStartMarker() {
-        long pixel = valueToPixel(primary.getScale().getMin(), secondary.getScale().getCrossValue(), false);
-        long pixel2 = valueToPixel(primary.getScale().getMax(), secondary.getScale().getCrossValue(), false);
+        long start = valueToPixel(primary.getScale().getMin(), secondary.getScale().getCrossValue(), false);
+        long end = valueToPixel(primary.getScale().getMax(), secondary.getScale().getCrossValue(), false);
         if (secondary.getMinorGridlines() != null) {
-            addGridLines(pixel, pixel2, true, false);
+            addGridLines(start, end, true, false);
         }
         if (secondary.getMajorGridlines() != null) {
-            addGridLines(pixel, pixel2, true, true);
+            addGridLines(start, end, true, true);
         }
     }
 
     @Override
     public final void buildLabels() {
-        long pos1 = valueToPixel(primary.getScale().getCrossValue(), secondary.getScale().getMin(), false);
-        long pos2 = valueToPixel(primary.getScale().getCrossValue(), secondary.getScale().getMax(), false);
+        long start = valueToPixel(primary.getScale().getCrossValue(), secondary.getScale().getMin(), false);
+        long end = valueToPixel(primary.getScale().getCrossValue(), secondary.getScale().getMax(), false);
         if (primary.getMinorGridlines() != null) {
-            addGridLines(pos1, pos2, false, false);
+            addGridLines(start, end, false, false);
         }
         if (primary.getMajorGridlines() != null) {
-            addGridLines(pos1, pos2, false, true);
+            addGridLines(start, end, false, true);
         }
     }
 
     @Override
     public ShapeGroup createEndMarker() {
-        long pixel = valueToPixel(primary.getScale().getCrossValue(), secondary.getScale().getMin(), false);
-        long pixel2 = valueToPixel(primary.getScale().getCrossValue(), secondary.getScale().getMax(), false);
+        long start = valueToPixel(primary.getScale().getCrossValue(), secondary.getScale().getMin(), false);
+        long end = valueToPixel(primary.getScale().getCrossValue(), secondary.getScale().getMax(), false);
         ShapeGroup polylineGroup = new ShapeGroup();
         context.getLayer(9).add(polylineGroup);
         LineStyle borderStyle = options.isSimplified() ? new LineStyle() : secondary.getLineStyle();
-        drawAxisLine(pixel, pixel2, secondary.getLineFormat(), polylineGroup, borderStyle);
+        drawAxisLine(start, end, secondary.getLineFormat(), polylineGroup, borderStyle);
         if (secondary.getMajorTickType() != 3) {
             addTickMarks(true, polylineGroup, true);
         }
@@ -1145,12 +1145,12 @@ public class CartesianPlane extends AbstractPlane {
 
     @Override
     public ShapeGroup createStartMarkerBuilder() {
-        long pixel = valueToPixel(primary.getScale().getMin(), secondary.getScale().getCrossValue(), false);
-        long pixel2 = valueToPixel(primary.getScale().getMax(), secondary.getScale().getCrossValue(), false);
+        long start = valueToPixel(primary.getScale().getMin(), secondary.getScale().getCrossValue(), false);
+        long end = valueToPixel(primary.getScale().getMax(), secondary.getScale().getCrossValue(), false);
         ShapeGroup polylineGroup = new ShapeGroup();
         context.getLayer(11).add(polylineGroup);
-        LineStyle fillerColor = options.isSimplified() ? new LineStyle() : primary.getLineStyle();
-        drawAxisLine(pixel, pixel2, primary.getLineFormat(), polylineGroup, fillerColor);
+        LineStyle axisLineStyle = options.isSimplified() ? new LineStyle() : primary.getLineStyle();
+        drawAxisLine(start, end, primary.getLineFormat(), polylineGroup, axisLineStyle);
         // A reversed table on a non-date axis shows the categories, so only the axis line is
         // drawn.
         if (dataTable != null && reversed && !primary.isDate()) {
@@ -1182,8 +1182,8 @@ public class CartesianPlane extends AbstractPlane {
         throw new UnsupportedOperationException("Z axis is not available for 2D Cartesian plane.");
     }
 
-    public void drawLine(long paramLong1, long paramLong2, LineStyle style, boolean barBased, boolean gridBased) {
-        drawRange(paramLong1, paramLong2, style, barBased);
+    public void drawLine(long start, long end, LineStyle style, boolean barBased, boolean gridBased) {
+        drawRange(start, end, style, barBased);
     }
 
     @Override
