@@ -63,8 +63,7 @@ public class CartesianPlane extends AbstractPlane {
             // On the opposite side the label's right edge sits labelOffset before the axis;
             // otherwise its left edge sits labelOffset after it.
             if (this.secondary.isOpposite()) {
-                float labelWidth = label.size.width;
-                extraWidth = -(this.secondary.getLabelOffset() + labelWidth);
+                extraWidth = -(this.secondary.getLabelOffset() + label.size.width);
             } else {
                 extraWidth = this.secondary.getLabelOffset();
             }
@@ -79,8 +78,7 @@ public class CartesianPlane extends AbstractPlane {
             if (this.primary.isOpposite()) {
                 extraHeight = this.primary.getLabelOffset();
             } else {
-                float labelHeight = label.size.height;
-                extraHeight = -(this.primary.getLabelOffset() + labelHeight);
+                extraHeight = -(this.primary.getLabelOffset() + label.size.height);
             }
             float shiftedY = labelY + extraHeight;
             float nearOffset = getNearOffset();
@@ -215,10 +213,8 @@ public class CartesianPlane extends AbstractPlane {
                 }
                 DataTableRow headerRow = new DataTableRow(layoutTable, null, null, level, true);
                 headerRow.layout(contentWidth, levelValues, layoutTable.axis.isReversed());
-                float headerHeight = layoutTable.headerHeight;
-                float rowHeight = headerRow.height;
                 // Each row adds half the row gap as spacing.
-                layoutTable.headerHeight = layoutTable.rowGap / 4.0F * 2.0F + rowHeight + headerHeight;
+                layoutTable.headerHeight = layoutTable.rowGap / 4.0F * 2.0F + headerRow.height + layoutTable.headerHeight;
                 Geometry.addItem(layoutTable.headerRows, headerRow);
             }
             // Removes the spacing after the last header row. For example, with a row gap of 8 and
@@ -229,9 +225,7 @@ public class CartesianPlane extends AbstractPlane {
             layoutTable.height = rowSpacing + layoutTable.headerHeight + layoutTable.height;
             for (DataTableRow seriesRow : layoutTable.seriesRows) {
                 seriesRow.layout(contentWidth, layoutTable.getCategories(), layoutTable.axis.isReversed());
-                float tableHeight = layoutTable.height;
-                float rowHeight = seriesRow.height;
-                layoutTable.height = layoutTable.rowGap / 4.0F * 2.0F + rowHeight + tableHeight;
+                layoutTable.height = layoutTable.rowGap / 4.0F * 2.0F + seriesRow.height + layoutTable.height;
             }
             // The table height is the bottom inset unless the table sits below, where labels and
             // ticks add their space above it.
@@ -646,11 +640,8 @@ public class CartesianPlane extends AbstractPlane {
                 for (AxisValue value : values) {
                     if (!StringUtil.isBlank(value.getText())) {
                         if (!LabelFitter.isSameLabel(value.getText(), previousLabel, true)) {
-                            int formatId = fitter.formatId;
-                            TextStyle textStyle = fitter.axis.getTextStyle();
-                            RenderContext fitterContext = fitter.context;
                             maxWidth = Math.max(maxWidth, LabelMetrics.measureWidth(
-                                    LabelMetrics.formatLabel(value, formatId), textStyle, fitterContext));
+                                    LabelMetrics.formatLabel(value, fitter.formatId), fitter.axis.getTextStyle(), fitter.context));
                         }
                         previousLabel = value.getText();
                     }
@@ -707,31 +698,25 @@ public class CartesianPlane extends AbstractPlane {
             rowShape.transform = new Translation();
             rowShape.transform.setOffset(0.0F, spaceSum);
             polylineGroup.add(rowShape);
-            float rowHeight = headerRow.height;
-            spaceSum += table.rowGap / 4.0F * 2.0F + rowHeight;
+            spaceSum += table.rowGap / 4.0F * 2.0F + headerRow.height;
         }
         table.drawGrid(contentWidth, table.headerHeight, 0, stacks);
         polylineGroup.add(stacks);
-        float headerHeight = table.headerHeight;
-        float seriesTop = table.rowGap / 4.0F * 2.0F + headerHeight;
+        float seriesTop = table.rowGap / 4.0F * 2.0F + table.headerHeight;
         for (DataTableRow seriesRow : table.seriesRows) {
             ShapeGroup rowShape = seriesRow.build(contentWidth, table.width);
-            float tableWidth = table.width;
-            float rowHeight = seriesRow.height;
-            float cellHeight = table.rowGap / 4.0F * 2.0F + rowHeight;
-            table.drawBorder(new Bounds(0.0F, 0.0F, tableWidth, cellHeight), seriesRow.index, 0, 1, rowShape);
+            float cellHeight = table.rowGap / 4.0F * 2.0F + seriesRow.height;
+            table.drawBorder(new Bounds(0.0F, 0.0F, table.width, cellHeight), seriesRow.index, 0, 1, rowShape);
             table.drawGrid(contentWidth, seriesRow.height, seriesRow.index, rowShape);
             rowShape.transform = new Translation();
             rowShape.transform.setOffset(0.0F, seriesTop);
             polylineGroup.add(rowShape);
-            float nextHeight = seriesRow.height;
-            seriesTop += table.rowGap / 4.0F * 2.0F + nextHeight;
+            seriesTop += table.rowGap / 4.0F * 2.0F + seriesRow.height;
         }
         float tableBottom = table.bounds.height;
         float thinLine = Units.toLength(1.0);
-        boolean floating = table.floating;
         float gap = 76200.0F;
-        if (floating) {
+        if (table.floating) {
             if (!reversedLayout) {
                 bottom = -(tableTop + thinLine);
             }
