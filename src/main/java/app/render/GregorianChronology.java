@@ -44,7 +44,7 @@ public final class GregorianChronology extends CalendarSystem
 	public static int datePart(long ticks, int part){
             
             // Ticks are 100 ns each, so 864000000000 ticks make one day.
-            int e = (int ) (ticks / (long)864000000000L);
+            int e = (int ) (ticks / DateTime.TICKS_PER_DAY);
 		
             int year = 1;
 		
@@ -137,7 +137,7 @@ public final class GregorianChronology extends CalendarSystem
     @Override
     public final int getDayOfWeek(DateTime time) {
         // Day 0 gives 1, and the result always lies in 0..6.
-        return (int)((time.getTicks()/(long) 864000000000L + 1) % 7);
+        return (int)((time.getTicks()/DateTime.TICKS_PER_DAY + 1) % 7);
     }	
     @Override
     public final int getDayOfMonth(DateTime time) {
