@@ -87,17 +87,17 @@ public final class GregorianChronology extends CalendarSystem
 		
             int d = e;  //zero-based day of the year
 			
-            boolean YEAR = false; //leap year
+            boolean leapYear = false;
 		
             // The fourth year of a 4-year cycle is leap unless it is a century year not divisible
             // by 400, where n4 is 24 and n100 is not 3.
             if(n1==3){ 
                 if(n4 != 24||n100==3){
-                    YEAR = true;
+                    leapYear = true;
                 }
             }
 		
-            if(YEAR){
+            if(leapYear){
 				
                 int[] days = DAYS_BEFORE_MONTH_LEAP;
 				
