@@ -11,10 +11,10 @@ import java.io.IOException;
  */
 public final class ConstructedSequence extends TaggedContent
 {
-    public ConstructedSequence(final int n, final Asn1Source sBuf) throws IOException
+    public ConstructedSequence(final int tag, final Asn1Source sBuf) throws IOException
     {
         // Always marked constructed; the contents are the elements' BER encodings joined in order.
-        super(true, n, getBytes(sBuf));
+        super(true, tag, getBytes(sBuf));
     }
     
     private static byte[] getBytes(final Asn1Source sBuf) throws IOException

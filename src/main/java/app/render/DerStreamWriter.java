@@ -8,9 +8,9 @@ import java.io.OutputStream;
  */
 public class DerStreamWriter extends Asn1Output
 {
-	public DerStreamWriter(final OutputStream _out)
+	public DerStreamWriter(final OutputStream out)
 	{
-		super(_out);
+		super(out);
 	}
 
 	/**

@@ -8,9 +8,9 @@ import java.io.IOException;
 /// explicitly tagged content object as one constructed element.
 /// </summary>
 public final class EncodedSequence extends ExternalBase {
-    public EncodedSequence(Oid arr, IntegerValue ref, Primitive dic,
-                           int cnt, Primitive op)
-    { super(arr, ref, dic, cnt, op); }
+    public EncodedSequence(Oid directReference, IntegerValue indirectReference, Primitive dataValueDescriptor,
+                           int encoding, Primitive externalContent)
+    { super(directReference, indirectReference, dataValueDescriptor, encoding, externalContent); }
 
     @Override
     public final int getLength() {

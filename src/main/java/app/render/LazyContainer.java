@@ -10,8 +10,8 @@ import java.util.Enumeration;
 public final class LazyContainer extends Sequence {
     public byte[] encodedData;
 
-    public LazyContainer(byte[] encodedData2) {
-        this.encodedData = encodedData2;
+    public LazyContainer(byte[] encodedData) {
+        this.encodedData = encodedData;
     }
 
     // Parses the deferred encoding into the element list and drops it.
@@ -59,12 +59,12 @@ public final class LazyContainer extends Sequence {
     }
 
     @Override
-    public final void encode(Asn1Output aSNOutputStream) throws IOException {
+    public final void encode(Asn1Output out) throws IOException {
         if (this.encodedData != null) {
             // 48 is the constructed SEQUENCE tag (0x30); the stored bytes are written unchanged.
-            aSNOutputStream.writeEncoded(48, this.encodedData);
+            out.writeEncoded(48, this.encodedData);
         } else {
-            super.toDefinitePrimitive().encode(aSNOutputStream);
+            super.toDefinitePrimitive().encode(out);
         }
     }
 

@@ -17,8 +17,8 @@ public final class RawOctetString extends OctetString {
     }
 
     @Override
-    public final void encode(Asn1Output aSNOutputStream) throws IOException {
-        aSNOutputStream.writeEncoded(4, this.content);
+    public final void encode(Asn1Output out) throws IOException {
+        out.writeEncoded(4, this.content);
     }
 
     @Override

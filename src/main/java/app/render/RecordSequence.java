@@ -29,9 +29,9 @@ public final class RecordSequence extends AsnObject {
     @Override
     public final Primitive toPrimitive() {
         // Items are written in the order they are read, so a round trip keeps the layout.
-        Asn1Source dERConstructedSequence = new Asn1Source();
-        dERConstructedSequence.items.addElement(this.firstItem);
-        dERConstructedSequence.items.addElement(this.secondItem);
-        return new DerSequence(dERConstructedSequence);
+        Asn1Source source = new Asn1Source();
+        source.items.addElement(this.firstItem);
+        source.items.addElement(this.secondItem);
+        return new DerSequence(source);
     }
 }

@@ -13,8 +13,8 @@ public final class UniversalStringValue
   };
   public final byte[] bytes;
   
-  public UniversalStringValue(byte[] uuidBytes) {
-    bytes = BitOps.cloneBytes(uuidBytes);
+  public UniversalStringValue(byte[] content) {
+    bytes = BitOps.cloneBytes(content);
   }
   
   @Override
