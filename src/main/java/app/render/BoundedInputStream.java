@@ -27,10 +27,10 @@ public abstract class BoundedInputStream extends InputStream
         }
     }
     
-    public BoundedInputStream(final InputStream lim, final int limit)
+    public BoundedInputStream(final InputStream source, final int limit)
     {
         super();
-        this.source = lim;
+        this.source = source;
         this.limit = limit;
     }
     

@@ -3,9 +3,9 @@ package app.render;
 public final class ColorCurve extends TextLayout
 {
     public ColorCurve(Element2 fontRecord, 
-            float fontSize, boolean strikethrough, boolean underline)
+            float fontSize, boolean force, boolean vert)
     {
-        super(fontRecord, fontSize, strikethrough, underline, false);
+        super(fontRecord, fontSize, force, vert, false);
     }
 
     /**

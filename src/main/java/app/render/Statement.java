@@ -5,9 +5,9 @@ public class Statement extends Node2 {
     public TargetRef target;
     public String label;
 
-    public Statement(int alive, TargetRef prevPoint, String label) {
-        this.count = alive;
-        this.target = prevPoint;
+    public Statement(int count, TargetRef target, String label) {
+        this.count = count;
+        this.target = target;
         this.label = label;
     }
 
@@ -16,9 +16,9 @@ public class Statement extends Node2 {
      * open while they run.
      */
     @Override
-    public final void traverse(Visitor3 visitor3) {
-        visitor3.enterStatement(this);
-        super.traverse(visitor3);
-        visitor3.leave();
+    public final void traverse(Visitor3 visitor) {
+        visitor.enterStatement(this);
+        super.traverse(visitor);
+        visitor.leave();
     }
 }
