@@ -15,14 +15,14 @@ public final class ColorSettings {
      * Requires a non-null argument; a missing matrix is first set to new ColorMatrix2(true) so
      * concat always gets two matrices.
      */
-    public final void appendColorMatrix(ColorMatrix2 colorMatrix2) {
-        if (colorMatrix2 == null) {
+    public final void appendColorMatrix(ColorMatrix2 matrix) {
+        if (matrix == null) {
             throw new NullPointerException("colorMatrix");
         }
         if (this.colorMatrix == null) {
             this.colorMatrix = new ColorMatrix2(true);
         }
-        this.colorMatrix = ColorMatrix2.concat(this.colorMatrix, colorMatrix2);
+        this.colorMatrix = ColorMatrix2.concat(this.colorMatrix, matrix);
     }
 
     public final ColorMap[] getColorMaps() {

@@ -2,10 +2,10 @@ package app.render;
 
 public final class OwnedRecord extends RecordBase
 {
-	public OwnedRecord(String map, RecordSource k)
+	public OwnedRecord(String map, RecordSource owner)
 	{
 		super(map);
-		this.owner = k;
+		this.owner = owner;
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package app.render;
 
 public interface Paintable {
-    void accept(Visitor3 visitor3);
+    void accept(Visitor3 visitor);
 
     /**
      * Returns a FontDescriptor, not a Bounds, despite its name.

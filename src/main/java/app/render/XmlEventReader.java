@@ -16,10 +16,10 @@ public final class XmlEventReader extends StreamReaderBase implements EventStrea
     /**
      * Wraps a SourceReader in an EventStream
      *
-     * @param a The SourceReader impl that the reader wraps around
+     * @param delegate The SourceReader impl that the reader wraps around
      */
-    public XmlEventReader(final SourceReader a) {
-        super(a);
+    public XmlEventReader(final SourceReader delegate) {
+        super(delegate);
     }
 
     /**
