@@ -34,8 +34,6 @@ public final class ChannelPropertyParser extends AbstractWrapper {
 
             ChannelProperty property = new ChannelProperty(channelCode, nameCode, value, unitsCode);
             result.add(property);
-
-            result.size();
         }
         return result;
     }

@@ -36,7 +36,7 @@ public final class TextRun2 implements SliceProvider, TextSlice {
   @Override
   public final ArrayList<Slice> asSingletonList() {
     ArrayList<Slice> slices = new ArrayList<Slice>(1);
-    slices.add(this); slices.size(); return slices;
+    slices.add(this); return slices;
   }
 
   /// <summary>
