@@ -144,8 +144,7 @@ public abstract class CharsetInfo implements Cloneable {
             if (!preamble) {
                 return new byte[0];
             }
-            byte[] bom = getBytes("\uFEFF");
-            return bom;
+            return getBytes("\uFEFF");
         }
     }
 }

@@ -12,16 +12,12 @@ public final class ChunkReader extends ChunkBase {
    * true without reading. Every other type returns false.
    */
   @Override public final boolean checkType() {
-    int sub;
-    int fullType = header.type;
-    switch (fullType) {
+    switch (header.type) {
       case 3907:
-        sub = 22;
-        readPayload(sub);
+        readPayload(22);
         return false;
       case 2881:
-        sub = 20;
-        readPayload(sub);
+        readPayload(20);
         return false;
       case 259:
         return true;

@@ -13,9 +13,8 @@ public final class SessionState
     public SessionState(Context context)
     {
         this.timestamp = 0L;
-        Defaults defaults = Defaults.INSTANCE;
         this.key = context;
-        this.policy = defaults;
+        this.policy = Defaults.INSTANCE;
     }
 
     /**

@@ -15,7 +15,6 @@ public final class SingleValueOp extends TagInstruction
 	@Override
 	public final void apply(TagContext context)
 	{
-		int i = value;
-		context.stack.push(i);
+		context.stack.push(value);
 	}
 }

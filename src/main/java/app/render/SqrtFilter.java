@@ -5,7 +5,6 @@ public final class SqrtFilter extends TagOperation {
     @Override
     public final void apply(TagContext tagContext) {
         // Truncates toward zero, so 10 gives 3; a NaN result casts to 0.
-        int v1 = (int) Math.sqrt(tagContext.pop());
-        tagContext.stack.push(v1);
+        tagContext.stack.push((int) Math.sqrt(tagContext.pop()));
     }
 }

@@ -42,8 +42,6 @@ public final class TaggedObjectValue extends TaggedElement {
   
   @Override
   public final void encode(Asn1Output out) throws IOException {
-    int flags;
-    
     // 160 is 0xA0: context-specific class with the constructed bit set. 128 is the
     // indefinite-length marker. Both branches end with the two zero bytes written below, which
     // close the indefinite length.
@@ -51,9 +49,7 @@ public final class TaggedObjectValue extends TaggedElement {
       out.writeTag(160,tagNo);
       out.writeByte(128);
     } else {
-      flags = 160;
-  
-      out.writeTag(flags, tagNo);
+      out.writeTag(160, tagNo);
       out.writeByte(128);
       
       // Implicit tagging writes the inner elements without the inner tag. Only element containers,

@@ -109,7 +109,6 @@ public final class WebExtensionReader {
                     switch (code) {
                     case 10: { /* property */
                         ExtensionProperty prop = new ExtensionProperty();
-                        String prop_value;
                         // A property is added even when it has no name or value attribute; the
                         // missing fields stay unset.
                         while (reader.hasNext()) {
@@ -120,8 +119,7 @@ public final class WebExtensionReader {
                                 prop.name = reader.text();
                                 break;
                             case 12: /* value */
-                                prop_value = reader.text();
-                                prop.value = prop_value;
+                                prop.value = reader.text();
                                 break;
                             }
                         }
