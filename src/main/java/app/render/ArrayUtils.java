@@ -19,7 +19,7 @@ public final class ArrayUtils {
    }
 
    public static Long boxLong(long n) {
-      return n == 9223372036854775807L ? MAX_LONG : new Long(n);
+      return n == Long.MAX_VALUE ? MAX_LONG : new Long(n);
    }
 
    public static Object growArray(Object array) {
@@ -76,6 +76,6 @@ public final class ArrayUtils {
          SMALL_INTEGERS[i] = new Integer(i);
       }
 
-      MAX_LONG = new Long(9223372036854775807L);
+      MAX_LONG = new Long(Long.MAX_VALUE);
    }
 }

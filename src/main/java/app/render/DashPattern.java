@@ -28,7 +28,7 @@ public final class DashPattern {
 					case 2:
 						return 1;
 					default:
-						if (pen.dashStyle != 0 && pen.dashCap == 2) {
+						if (pen.dashStyle != ImagePaint.DASH_SOLID && pen.dashCap == 2) {
 							return 1;
 						} else {
 							return 0;
@@ -40,7 +40,7 @@ public final class DashPattern {
 	public static float[] dashArray(ImagePaint pen, boolean unsetOpaque) {
 		float[] pattern;
 		switch (pen.dashStyle) {
-			case 0:
+			case ImagePaint.DASH_SOLID:
 				pattern = SOLID;
 				break;
 			case 1:
@@ -55,7 +55,7 @@ public final class DashPattern {
 			case 4:
 				pattern = DASH_DOT_DOT;
 				break;
-			case 5:
+			case ImagePaint.DASH_CUSTOM:
 				// Style 5 takes the pen's own pattern, which must be non-null.
 				pattern = pen.dashPattern;
 				break;
