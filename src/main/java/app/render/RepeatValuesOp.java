@@ -14,18 +14,16 @@ public final class RepeatValuesOp extends TagOperation
 			return;
 		}
 
-		int[] i = new int[c];
+		int[] popped = new int[c];
 		for (int j = 0; j < c; j++)
 		{
-			i[j] = context.pop();
+			popped[j] = context.pop();
 		}
 		// Pushes c values, starting at index n-1 and wrapping modulo c; for example c=3, n=2
-		// pushes i[1], i[2], i[0].
+		// pushes popped[1], popped[2], popped[0].
 		for (int j = n - 1, k = 0; k < c; k++, j += n > 0 ? 1 : -1)
 		{
-			int q = i[((j % c) + c) % c];
-
-			context.stack.push(q);
+			context.stack.push(popped[((j % c) + c) % c]);
 		}
 	}
 }

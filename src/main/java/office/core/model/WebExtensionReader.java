@@ -86,9 +86,9 @@ public final class WebExtensionReader {
                     case 2: { /* reference */
                         // Added to the list before its attributes are read, so list order follows
                         // document order.
-                        ExtensionReference branch = new ExtensionReference();
-                        refs.add(branch);
-                        readReference(reader, branch);
+                        ExtensionReference reference = new ExtensionReference();
+                        refs.add(reference);
+                        readReference(reader, reference);
                         break;
                     }
                     default:
@@ -139,28 +139,28 @@ public final class WebExtensionReader {
                     code = keyTable.indexOf(qname);
                     switch (code) {
                     case 13: { /* binding */
-                        ExtensionBinding bb = new ExtensionBinding();
+                        ExtensionBinding binding = new ExtensionBinding();
                         while (reader.hasNext()) {
                             qname = reader.nextName();
                             code = keyTable.indexOf(qname);
                             switch (code) {
                             case 0: /* id */
-                                bb.id = reader.text();
+                                binding.id = reader.text();
                                 break;
                             case 14: /* appref */
-                                bb.appref = reader.text();
+                                binding.appref = reader.text();
                                 break;
                             case 15: { /* type */
                                 String type = reader.text();
                                 // Lowercased before the lookup, as storeType is.
                                 type = type.toLowerCase();
-                                bb.type = ChartTypes.BINDING_TYPES
+                                binding.type = ChartTypes.BINDING_TYPES
                                                 .lookup(type, 0);
                                 break;
                                 }
                             }
                         }
-                        binds.add(bb);
+                        binds.add(binding);
                         break;
                         }
                     default:
