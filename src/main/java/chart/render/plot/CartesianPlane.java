@@ -474,10 +474,10 @@ public class CartesianPlane extends AbstractPlane {
     }
 
     /**
-     * pixelX and pixelY are packed start and end points; for secondary gridlines their x values
+     * start and end are packed points; for secondary gridlines their x values
      * are used, otherwise their y values.
      */
-    public final void addGridLines(long pixelX, long pixelY, boolean isSecondaryAxis, boolean major) {
+    public final void addGridLines(long start, long end, boolean isSecondaryAxis, boolean major) {
         Axis axis = isSecondaryAxis ? this.secondary : primary;
         AxisScale scale = axis.getScale();
         AxisValue[] values = major ? scale.getMajorValues() : scale.getMinorValues();
@@ -491,15 +491,15 @@ public class CartesianPlane extends AbstractPlane {
                 float startX;
                 float startY;
                 if (isSecondaryAxis) {
-                    startX = Float.intBitsToFloat((int) pixelX);
+                    startX = Float.intBitsToFloat((int) start);
                     startY = Geometry.getY(pixel);
                 } else {
                     startX = Float.intBitsToFloat((int) pixel);
-                    startY = Geometry.getY(pixelX);
+                    startY = Geometry.getY(start);
                 }
                 drawLine(Geometry.pack(startX, startY),
-                        isSecondaryAxis ? Geometry.pack(Float.intBitsToFloat((int) pixelY), Geometry.getY(pixel))
-                                : Geometry.pack(Float.intBitsToFloat((int) pixel), Geometry.getY(pixelY)),
+                        isSecondaryAxis ? Geometry.pack(Float.intBitsToFloat((int) end), Geometry.getY(pixel))
+                                : Geometry.pack(Float.intBitsToFloat((int) pixel), Geometry.getY(end)),
                         style, major, axis.isVisible());
             }
         }
