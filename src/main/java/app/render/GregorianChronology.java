@@ -44,7 +44,7 @@ public final class GregorianChronology extends CalendarSystem
 	public static int datePart(long ticks, int part){
             
             // Ticks are 100 ns each, so 864000000000 ticks make one day.
-            int e = (int ) (ticks / (long)864000000000L);
+            int e = (int ) (ticks / DateTime.TICKS_PER_DAY);
 		
             int year = 1;
 		
@@ -87,17 +87,17 @@ public final class GregorianChronology extends CalendarSystem
 		
             int d = e;  //zero-based day of the year
 			
-            boolean YEAR = false; //leap year
+            boolean leapYear = false;
 		
             // The fourth year of a 4-year cycle is leap unless it is a century year not divisible
             // by 400, where n4 is 24 and n100 is not 3.
             if(n1==3){ 
                 if(n4 != 24||n100==3){
-                    YEAR = true;
+                    leapYear = true;
                 }
             }
 		
-            if(YEAR){
+            if(leapYear){
 				
                 int[] days = DAYS_BEFORE_MONTH_LEAP;
 				
@@ -137,7 +137,7 @@ public final class GregorianChronology extends CalendarSystem
     @Override
     public final int getDayOfWeek(DateTime time) {
         // Day 0 gives 1, and the result always lies in 0..6.
-        return (int)((time.getTicks()/(long) 864000000000L + 1) % 7);
+        return (int)((time.getTicks()/DateTime.TICKS_PER_DAY + 1) % 7);
     }	
     @Override
     public final int getDayOfMonth(DateTime time) {

@@ -63,8 +63,7 @@ public class CartesianPlane extends AbstractPlane {
             // On the opposite side the label's right edge sits labelOffset before the axis;
             // otherwise its left edge sits labelOffset after it.
             if (this.secondary.isOpposite()) {
-                float labelWidth = label.size.width;
-                extraWidth = -(this.secondary.getLabelOffset() + labelWidth);
+                extraWidth = -(this.secondary.getLabelOffset() + label.size.width);
             } else {
                 extraWidth = this.secondary.getLabelOffset();
             }
@@ -79,8 +78,7 @@ public class CartesianPlane extends AbstractPlane {
             if (this.primary.isOpposite()) {
                 extraHeight = this.primary.getLabelOffset();
             } else {
-                float labelHeight = label.size.height;
-                extraHeight = -(this.primary.getLabelOffset() + labelHeight);
+                extraHeight = -(this.primary.getLabelOffset() + label.size.height);
             }
             float shiftedY = labelY + extraHeight;
             float nearOffset = getNearOffset();
@@ -176,7 +174,7 @@ public class CartesianPlane extends AbstractPlane {
             float gap = 76200.0F;
             // The left inset must hold the table without its key, plus one gap when the table sits
             // below and two gaps otherwise.
-            float requiredLeft = (tableBelow ? 1.0F : 2.0F) * 76200.0F + keyWidth;
+            float requiredLeft = (tableBelow ? 1.0F : 2.0F) * gap + keyWidth;
             float left = Math.max(this.minX, requiredLeft);
             this.minX = left;
             DataTable layoutTable = this.dataTable;
@@ -188,7 +186,7 @@ public class CartesianPlane extends AbstractPlane {
             // floating table is laid out from zero on both sides.
             if (!layoutTable.floating) {
                 if (!reversedLayout && !keyOnly) {
-                    left = 76200.0F;
+                    left = gap;
                 }
                 float rightGap = Units.getGap(10) + (reversedLayout ? 0.0F : gap);
                 if (axisBelow && layoutTable.keyInfo.mode != 2) {
@@ -215,10 +213,8 @@ public class CartesianPlane extends AbstractPlane {
                 }
                 DataTableRow headerRow = new DataTableRow(layoutTable, null, null, level, true);
                 headerRow.layout(contentWidth, levelValues, layoutTable.axis.isReversed());
-                float headerHeight = layoutTable.headerHeight;
-                float rowHeight = headerRow.height;
                 // Each row adds half the row gap as spacing.
-                layoutTable.headerHeight = layoutTable.rowGap / 4.0F * 2.0F + rowHeight + headerHeight;
+                layoutTable.headerHeight = layoutTable.rowGap / 4.0F * 2.0F + headerRow.height + layoutTable.headerHeight;
                 Geometry.addItem(layoutTable.headerRows, headerRow);
             }
             // Removes the spacing after the last header row. For example, with a row gap of 8 and
@@ -229,9 +225,7 @@ public class CartesianPlane extends AbstractPlane {
             layoutTable.height = rowSpacing + layoutTable.headerHeight + layoutTable.height;
             for (DataTableRow seriesRow : layoutTable.seriesRows) {
                 seriesRow.layout(contentWidth, layoutTable.getCategories(), layoutTable.axis.isReversed());
-                float tableHeight = layoutTable.height;
-                float rowHeight = seriesRow.height;
-                layoutTable.height = layoutTable.rowGap / 4.0F * 2.0F + rowHeight + tableHeight;
+                layoutTable.height = layoutTable.rowGap / 4.0F * 2.0F + seriesRow.height + layoutTable.height;
             }
             // The table height is the bottom inset unless the table sits below, where labels and
             // ticks add their space above it.
@@ -425,7 +419,7 @@ public class CartesianPlane extends AbstractPlane {
         int i = 0;
         // A first value of type 0 moves the skip base to 1, which changes which indices survive
         // the skip.
-        int axisBase = values[0].type == 0 ? 1 : 0;
+        int axisBase = values[0].type == AxisValue.TYPE_START ? 1 : 0;
         int labelStep;
         if (secondary) {
             float crossLength = Comparisons.isZero(primary.getRotation())
@@ -438,15 +432,15 @@ public class CartesianPlane extends AbstractPlane {
         }
         int drawStep = 0;
         for (; i < axis.getScale().getMajorValues().length; i++) {
-            AxisValue value1 = axis.getScale().getMajorValues()[i];
+            AxisValue value = axis.getScale().getMajorValues()[i];
             // Date primary axes count only labelled values, so blank entries do not consume skip
             // slots.
             int index = axis.isDate() && !secondary ? drawStep : i;
-            if (StringUtil.hasText(value1.getText())) {
+            if (StringUtil.hasText(value.getText())) {
                 // Secondary labels are all drawn when the data has series labels, whatever the
                 // step.
                 if (!isLabelSkipped(index, axisBase, labelStep) || secondary && plotModel.data.hasSeriesLabels()) {
-                    addLabel(value1, secondary);
+                    addLabel(value, secondary);
                 }
                 drawStep++;
             }
@@ -480,10 +474,10 @@ public class CartesianPlane extends AbstractPlane {
     }
 
     /**
-     * pixelX and pixelY are packed start and end points; for secondary gridlines their x values
+     * start and end are packed points; for secondary gridlines their x values
      * are used, otherwise their y values.
      */
-    public final void addGridLines(long pixelX, long pixelY, boolean isSecondaryAxis, boolean major) {
+    public final void addGridLines(long start, long end, boolean isSecondaryAxis, boolean major) {
         Axis axis = isSecondaryAxis ? this.secondary : primary;
         AxisScale scale = axis.getScale();
         AxisValue[] values = major ? scale.getMajorValues() : scale.getMinorValues();
@@ -497,15 +491,15 @@ public class CartesianPlane extends AbstractPlane {
                 float startX;
                 float startY;
                 if (isSecondaryAxis) {
-                    startX = Float.intBitsToFloat((int) pixelX);
+                    startX = Float.intBitsToFloat((int) start);
                     startY = Geometry.getY(pixel);
                 } else {
                     startX = Float.intBitsToFloat((int) pixel);
-                    startY = Geometry.getY(pixelX);
+                    startY = Geometry.getY(start);
                 }
                 drawLine(Geometry.pack(startX, startY),
-                        isSecondaryAxis ? Geometry.pack(Float.intBitsToFloat((int) pixelY), Geometry.getY(pixel))
-                                : Geometry.pack(Float.intBitsToFloat((int) pixel), Geometry.getY(pixelY)),
+                        isSecondaryAxis ? Geometry.pack(Float.intBitsToFloat((int) end), Geometry.getY(pixel))
+                                : Geometry.pack(Float.intBitsToFloat((int) pixel), Geometry.getY(end)),
                         style, major, axis.isVisible());
             }
         }
@@ -524,10 +518,10 @@ public class CartesianPlane extends AbstractPlane {
             int index = axis.isDate() ? drawStep : value.index;
             if (value.isVisible() || twoValues) {
                 if (!isLabelSkipped(index, 0, drawingStep)) {
-                    double d = isSecondaryAxis ? primary.getScale().getCrossValue() : value.getValue();
-                    double d1 = isSecondaryAxis ? value.getValue() : this.secondary.getScale().getCrossValue();
+                    double primaryValue = isSecondaryAxis ? primary.getScale().getCrossValue() : value.getValue();
+                    double secondaryValue = isSecondaryAxis ? value.getValue() : this.secondary.getScale().getCrossValue();
                     Axis tickAxis = isSecondaryAxis ? this.secondary : primary;
-                    long pixel = valueToPixel(d, d1, false);
+                    long pixel = valueToPixel(primaryValue, secondaryValue, false);
                     float startY = Geometry.getY(pixel);
                     float endY = Geometry.getY(pixel);
                     int bits = (int) pixel;
@@ -619,7 +613,7 @@ public class CartesianPlane extends AbstractPlane {
         LabelFitter fitter = this.labelFitter;
         float labelSlice = getPlotWidth() / (primary.getScale().getCount() - 1);
         long nearPosition = getCachedNearPosition();
-        Rotation rotationAngle = (Rotation) fitter.axis.getTextStyle().getProperties().getValue(8);
+        Rotation rotationAngle = (Rotation) fitter.axis.getTextStyle().getProperties().getValue(TextStyle.ROTATION);
         // Property 8 holds the rotation, and null means none is set.
         if (rotationAngle == null) {
             if (fitter.axis.isWrapEnabled()) {
@@ -646,11 +640,8 @@ public class CartesianPlane extends AbstractPlane {
                 for (AxisValue value : values) {
                     if (!StringUtil.isBlank(value.getText())) {
                         if (!LabelFitter.isSameLabel(value.getText(), previousLabel, true)) {
-                            int formatId = fitter.formatId;
-                            TextStyle textStyle = fitter.axis.getTextStyle();
-                            RenderContext fitterContext = fitter.context;
                             maxWidth = Math.max(maxWidth, LabelMetrics.measureWidth(
-                                    LabelMetrics.formatLabel(value, formatId), textStyle, fitterContext));
+                                    LabelMetrics.formatLabel(value, fitter.formatId), fitter.axis.getTextStyle(), fitter.context));
                         }
                         previousLabel = value.getText();
                     }
@@ -707,31 +698,25 @@ public class CartesianPlane extends AbstractPlane {
             rowShape.transform = new Translation();
             rowShape.transform.setOffset(0.0F, spaceSum);
             polylineGroup.add(rowShape);
-            float rowHeight = headerRow.height;
-            spaceSum += table.rowGap / 4.0F * 2.0F + rowHeight;
+            spaceSum += table.rowGap / 4.0F * 2.0F + headerRow.height;
         }
         table.drawGrid(contentWidth, table.headerHeight, 0, stacks);
         polylineGroup.add(stacks);
-        float headerHeight = table.headerHeight;
-        float seriesTop = table.rowGap / 4.0F * 2.0F + headerHeight;
+        float seriesTop = table.rowGap / 4.0F * 2.0F + table.headerHeight;
         for (DataTableRow seriesRow : table.seriesRows) {
             ShapeGroup rowShape = seriesRow.build(contentWidth, table.width);
-            float tableWidth = table.width;
-            float rowHeight = seriesRow.height;
-            float cellHeight = table.rowGap / 4.0F * 2.0F + rowHeight;
-            table.drawBorder(new Bounds(0.0F, 0.0F, tableWidth, cellHeight), seriesRow.index, 0, 1, rowShape);
+            float cellHeight = table.rowGap / 4.0F * 2.0F + seriesRow.height;
+            table.drawBorder(new Bounds(0.0F, 0.0F, table.width, cellHeight), seriesRow.index, 0, 1, rowShape);
             table.drawGrid(contentWidth, seriesRow.height, seriesRow.index, rowShape);
             rowShape.transform = new Translation();
             rowShape.transform.setOffset(0.0F, seriesTop);
             polylineGroup.add(rowShape);
-            float nextHeight = seriesRow.height;
-            seriesTop += table.rowGap / 4.0F * 2.0F + nextHeight;
+            seriesTop += table.rowGap / 4.0F * 2.0F + seriesRow.height;
         }
         float tableBottom = table.bounds.height;
         float thinLine = Units.toLength(1.0);
-        boolean floating = table.floating;
         float gap = 76200.0F;
-        if (floating) {
+        if (table.floating) {
             if (!reversedLayout) {
                 bottom = -(tableTop + thinLine);
             }
@@ -777,7 +762,7 @@ public class CartesianPlane extends AbstractPlane {
      */
     public final void clearRotation() {
         if (!autoRotate) {
-            primary.getTextStyle().getProperties().setValue(8, null);
+            primary.getTextStyle().getProperties().setValue(TextStyle.ROTATION, null);
         }
     }
 
@@ -936,7 +921,7 @@ public class CartesianPlane extends AbstractPlane {
                         // clearRotation removes, so an automatic rotation does not carry over into
                         // the next fit.
                         double angle = diagonal ? -45.0 : -90.0;
-                        fitter.axis.getTextStyle().getProperties().setValue(8, new Rotation(angle * 60000.0));
+                        fitter.axis.getTextStyle().getProperties().setValue(TextStyle.ROTATION, new Rotation(angle * 60000.0));
                         if (!fitter.wrapped && fitter.options.isSimplified()) {
                             fitter.labelWidth = Math.min(fitter.labelWidth,
                                     fitter.bounds.height / 2.0F + fitter.padding);
@@ -1045,7 +1030,7 @@ public class CartesianPlane extends AbstractPlane {
         this.plotModel = plotModel;
         this.options = options;
         // Records whether the user set a rotation, so automatic rotation can later be undone.
-        autoRotate = primary.getTextStyle().getProperties().hasValue(8);
+        autoRotate = primary.getTextStyle().getProperties().hasValue(TextStyle.ROTATION);
         labelFitter = new LabelFitter(this.context, initialized, primary, secondary.getScale().getMin(), options,
                 bounds);
     }
@@ -1097,42 +1082,42 @@ public class CartesianPlane extends AbstractPlane {
         return labelStep != 0 && (value - axisBase) % labelStep > 0;
     }
 
-    public final long getPixelPosition(double v1, double v2) {
-        return valueToPixel(v1, v2, false);
+    public final long getPixelPosition(double primaryValue, double secondaryValue) {
+        return valueToPixel(primaryValue, secondaryValue, false);
     }
 
     @Override
     public final void createStartMarker() {
-        long pixel = valueToPixel(primary.getScale().getMin(), secondary.getScale().getCrossValue(), false);
-        long pixel2 = valueToPixel(primary.getScale().getMax(), secondary.getScale().getCrossValue(), false);
+        long start = valueToPixel(primary.getScale().getMin(), secondary.getScale().getCrossValue(), false);
+        long end = valueToPixel(primary.getScale().getMax(), secondary.getScale().getCrossValue(), false);
         if (secondary.getMinorGridlines() != null) {
-            addGridLines(pixel, pixel2, true, false);
+            addGridLines(start, end, true, false);
         }
         if (secondary.getMajorGridlines() != null) {
-            addGridLines(pixel, pixel2, true, true);
+            addGridLines(start, end, true, true);
         }
     }
 
     @Override
     public final void buildLabels() {
-        long pos1 = valueToPixel(primary.getScale().getCrossValue(), secondary.getScale().getMin(), false);
-        long pos2 = valueToPixel(primary.getScale().getCrossValue(), secondary.getScale().getMax(), false);
+        long start = valueToPixel(primary.getScale().getCrossValue(), secondary.getScale().getMin(), false);
+        long end = valueToPixel(primary.getScale().getCrossValue(), secondary.getScale().getMax(), false);
         if (primary.getMinorGridlines() != null) {
-            addGridLines(pos1, pos2, false, false);
+            addGridLines(start, end, false, false);
         }
         if (primary.getMajorGridlines() != null) {
-            addGridLines(pos1, pos2, false, true);
+            addGridLines(start, end, false, true);
         }
     }
 
     @Override
     public ShapeGroup createEndMarker() {
-        long pixel = valueToPixel(primary.getScale().getCrossValue(), secondary.getScale().getMin(), false);
-        long pixel2 = valueToPixel(primary.getScale().getCrossValue(), secondary.getScale().getMax(), false);
+        long start = valueToPixel(primary.getScale().getCrossValue(), secondary.getScale().getMin(), false);
+        long end = valueToPixel(primary.getScale().getCrossValue(), secondary.getScale().getMax(), false);
         ShapeGroup polylineGroup = new ShapeGroup();
         context.getLayer(9).add(polylineGroup);
         LineStyle borderStyle = options.isSimplified() ? new LineStyle() : secondary.getLineStyle();
-        drawAxisLine(pixel, pixel2, secondary.getLineFormat(), polylineGroup, borderStyle);
+        drawAxisLine(start, end, secondary.getLineFormat(), polylineGroup, borderStyle);
         if (secondary.getMajorTickType() != 3) {
             addTickMarks(true, polylineGroup, true);
         }
@@ -1145,12 +1130,12 @@ public class CartesianPlane extends AbstractPlane {
 
     @Override
     public ShapeGroup createStartMarkerBuilder() {
-        long pixel = valueToPixel(primary.getScale().getMin(), secondary.getScale().getCrossValue(), false);
-        long pixel2 = valueToPixel(primary.getScale().getMax(), secondary.getScale().getCrossValue(), false);
+        long start = valueToPixel(primary.getScale().getMin(), secondary.getScale().getCrossValue(), false);
+        long end = valueToPixel(primary.getScale().getMax(), secondary.getScale().getCrossValue(), false);
         ShapeGroup polylineGroup = new ShapeGroup();
         context.getLayer(11).add(polylineGroup);
-        LineStyle fillerColor = options.isSimplified() ? new LineStyle() : primary.getLineStyle();
-        drawAxisLine(pixel, pixel2, primary.getLineFormat(), polylineGroup, fillerColor);
+        LineStyle axisLineStyle = options.isSimplified() ? new LineStyle() : primary.getLineStyle();
+        drawAxisLine(start, end, primary.getLineFormat(), polylineGroup, axisLineStyle);
         // A reversed table on a non-date axis shows the categories, so only the axis line is
         // drawn.
         if (dataTable != null && reversed && !primary.isDate()) {
@@ -1182,8 +1167,8 @@ public class CartesianPlane extends AbstractPlane {
         throw new UnsupportedOperationException("Z axis is not available for 2D Cartesian plane.");
     }
 
-    public void drawLine(long paramLong1, long paramLong2, LineStyle style, boolean barBased, boolean gridBased) {
-        drawRange(paramLong1, paramLong2, style, barBased);
+    public void drawLine(long start, long end, LineStyle style, boolean barBased, boolean gridBased) {
+        drawRange(start, end, style, barBased);
     }
 
     @Override
