@@ -191,8 +191,8 @@ public final class LineBoxLayout extends LayoutNode2 {
             }
         }
 
-        CellBase boundary = anchor.boundaryOf(z);
-        return (BoxItem2) (z ? boundary.target
+        CellBase boundary = anchor.boundaryOf(forward);
+        return (BoxItem2) (forward ? boundary.target
                 : boundary.kind);
     }
 
