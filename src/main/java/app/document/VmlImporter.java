@@ -35,9 +35,8 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      * background elements are handled by prefix, and all other children are skipped.
      */
     public static void importBackground(ReaderContext context) {
-        ReaderContext readerContext = (ReaderContext) context;
-        ShapeNode shape = new ShapeNode(readerContext.document, 1);
-        readerContext.document.backgroundShape = shape;
+        ShapeNode shape = new ShapeNode(context.document, 1);
+        context.document.backgroundShape = shape;
         ShapeData2 p = (ShapeData2) context;
         XmlReader2 reader = p.xmlReader;
         while (reader.readChild("bgPict", 0)) {
