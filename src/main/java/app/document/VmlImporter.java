@@ -148,12 +148,12 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
     /**
      * Stores an integer property parsed from a shape id string.
      */
-    public static void setIntProperty(RenderContext shape, int i, String str) {
-        int intAttrValue = Symbols.parseShapeId(str);
+    public static void setIntProperty(RenderContext shape, int propertyId, String value) {
+        int intAttrValue = Symbols.parseShapeId(value);
         // Integer.MIN_VALUE is treated as no value. A shape type id (4155) is stored only when
         // ShapeTypeTable knows it.
-        if (intAttrValue != Integer.MIN_VALUE && (i != 4155 || ShapeTypeTable.find(intAttrValue) != null)) {
-            shape.propertyTable.setProperty(i, intAttrValue);
+        if (intAttrValue != Integer.MIN_VALUE && (propertyId != 4155 || ShapeTypeTable.find(intAttrValue) != null)) {
+            shape.propertyTable.setProperty(propertyId, intAttrValue);
         }
     }
 
@@ -1224,16 +1224,16 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
     }
 
     /**
-     * Applies the attributes of one border child element to the border stored in property i.
+     * Applies the attributes of one border child element to the border stored under propertyId.
      */
-    public static void importBorderProperties(RenderContext shape, int i, XmlReader2 reader) {
+    public static void importBorderProperties(RenderContext shape, int propertyId, XmlReader2 reader) {
         PropertyMap propertyTable = shape.propertyTable;
         // An existing own Border is updated rather than replaced, so bordertopcolor read earlier
         // keeps its colour.
-        Border border = (Border) propertyTable.getProperty(i);
+        Border border = (Border) propertyTable.getProperty(propertyId);
         if (border == null) {
             border = new Border();
-            propertyTable.setProperty(i, border);
+            propertyTable.setProperty(propertyId, border);
         }
         while (reader.nextAttribute()) {
             String e = reader.getValue();
@@ -1274,37 +1274,37 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      */
     public static StyleDeclaration[] parseStyleDeclarations(String str) {
         int i;
-        String[] f = StringUtils.split(str, ';');
-        StyleDeclaration[] styleDeclarationArr = new StyleDeclaration[f.length];
-        int i2 = 0;
-        for (int i3 = 0; i3 < f.length; i3++) {
+        String[] entries = StringUtils.split(str, ';');
+        StyleDeclaration[] styleDeclarationArr = new StyleDeclaration[entries.length];
+        int copyIndex = 0;
+        for (int i3 = 0; i3 < entries.length; i3++) {
             // Only the first two ':' parts are used, so "a:b:c" gives name "a" and value "b".
             // Declarations with an empty name or value are dropped. For example, "top:5pt;;left:"
             // yields only top.
-            String[] f2 = StringUtils.split(f[i3], ':');
+            String[] nameAndValue = StringUtils.split(entries[i3], ':');
             StyleDeclaration styleDeclaration = null;
-            if (f2.length >= 2) {
-                String o = StringUtils.trim(f2[0]);
-                String o2 = StringUtils.trim(f2[1]);
-                if (StringUtil.isNotEmpty(o) && StringUtil.isNotEmpty(o2)) {
-                    styleDeclaration = new StyleDeclaration(o, o2);
+            if (nameAndValue.length >= 2) {
+                String name = StringUtils.trim(nameAndValue[0]);
+                String value = StringUtils.trim(nameAndValue[1]);
+                if (StringUtil.isNotEmpty(name) && StringUtil.isNotEmpty(value)) {
+                    styleDeclaration = new StyleDeclaration(name, value);
                 }
             }
             styleDeclarationArr[i3] = styleDeclaration;
         }
-        int i4 = 0;
+        int keptCount = 0;
         // The kept declarations are compacted to the front in their original order and copied into
         // an array of exactly that length.
         for (i = 0; i < styleDeclarationArr.length; i++) {
             if (styleDeclarationArr[i] != null) {
-                styleDeclarationArr[i4] = styleDeclarationArr[i];
-                i4++;
+                styleDeclarationArr[keptCount] = styleDeclarationArr[i];
+                keptCount++;
             }
         }
-        StyleDeclaration[] styleDeclarationArr2 = new StyleDeclaration[i4];
-        while (i2 < i4) {
-            styleDeclarationArr2[i2] = styleDeclarationArr[i2];
-            i2++;
+        StyleDeclaration[] styleDeclarationArr2 = new StyleDeclaration[keptCount];
+        while (copyIndex < keptCount) {
+            styleDeclarationArr2[copyIndex] = styleDeclarationArr[copyIndex];
+            copyIndex++;
         }
         return styleDeclarationArr2;
     }
@@ -1314,9 +1314,9 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      */
     public static Border parseColorSpec(String str) {
         Border border = new Border();
-        Color2 b = ColorParser2.parseColor(str);
+        Color2 color = ColorParser2.parseColor(str);
         border.beforeChange();
-        border.color = b;
+        border.color = color;
         return border;
     }
 
@@ -1876,8 +1876,8 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      * Expects "a,b" and parses each half as a formula value.
      */
     public static PointPair2 parsePointPair(String str) {
-        String[] f = StringUtils.split(str, ',');
-        return new PointPair2(parseFormulaValue(f[0]), parseFormulaValue(f[1]));
+        String[] parts = StringUtils.split(str, ',');
+        return new PointPair2(parseFormulaValue(parts[0]), parseFormulaValue(parts[1]));
     }
 
     public static int parseFormulaReference(String str) {
