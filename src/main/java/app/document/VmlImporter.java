@@ -125,14 +125,14 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     break;
                 }
                 case 226: {
-                    String[] f = StringUtils.split(a.getValue(), ',');
-                    int last = f.length - 1;
+                    String[] insets = StringUtils.split(a.getValue(), ',');
+                    int last = insets.length - 1;
                     int insetIndex = 0;
                     // Up to four comma-separated inset lengths fill 129 to 132 in order, and
                     // missing trailing values leave those properties untouched. For example,
                     // "0.1in,0.05in" sets only 129 and 130.
                     for (int propertyId = 129; propertyId <= 132; propertyId++) {
-                        setLength(shape, propertyId, f[insetIndex]);
+                        setLength(shape, propertyId, insets[insetIndex]);
                         if (++insetIndex > last) {
                             break;
                         }
@@ -193,7 +193,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     break;
                 case 29: {
                     StyleDeclaration[] styleDeclarations = parseStyleDeclarations(e);
-                    int i = 1;
+                    int notAbsolute = 1;
                     for (int i2 = 0; i2 < styleDeclarations.length; i2++) {
                         String styleName = styleDeclarations[i2].name;
                         String styleValue = styleDeclarations[i2].value;
@@ -202,7 +202,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                         // style attribute, so the last style attribute decides.
                         if ("position".equals(styleName) && "absolute".equals(styleValue)) {
                             shape.propertyTable.setProperty(4097, 3);
-                            i = 0;
+                            notAbsolute = 0;
                         }
                         switch (attributeNames.indexOf(styleName)) {
                             case 105:
@@ -336,7 +336,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                                 break;
                         }
                     }
-                    if (i != 0) {
+                    if (notAbsolute != 0) {
                         shape.propertyTable.setProperty(4097, 0);
                     }
                     break;
@@ -388,9 +388,9 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     if (!StringUtil.isNotEmpty(e)) {
                         break;
                     } else {
-                        String[] f = StringUtils.split(e, ',');
-                        for (int i3 = 0; i3 < f.length; i3++) {
-                            String adjValue = f[i3];
+                        String[] adjValues = StringUtils.split(e, ',');
+                        for (int i3 = 0; i3 < adjValues.length; i3++) {
+                            String adjValue = adjValues[i3];
                             // Empty entries still take an index, so "5400,,10800" sets 327 and 329
                             // and leaves 328 alone.
                             if (!"".equals(adjValue)) {
@@ -406,11 +406,11 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     if (!StringUtil.isNotEmpty(e)) {
                         break;
                     } else {
-                        LengthValue[] a2 = parseLengths(e);
+                        LengthValue[] lengths = parseLengths(e);
                         // Lengths are paired as x,y, and a trailing unpaired value is dropped.
-                        PointPair2[] pointPairArr = new PointPair2[a2.length / 2];
+                        PointPair2[] pointPairArr = new PointPair2[lengths.length / 2];
                         for (int i5 = 0; i5 < pointPairArr.length; i5++) {
-                            pointPairArr[i5] = new PointPair2(a2[i5 * 2].toFormulaValue(), a2[(i5 * 2) + 1].toFormulaValue());
+                            pointPairArr[i5] = new PointPair2(lengths[i5 * 2].toFormulaValue(), lengths[(i5 * 2) + 1].toFormulaValue());
                         }
                         shape.propertyTable.setProperty(325, pointPairArr);
                         // n points produce 2n + 1 segments: a leading (2,0), then alternating
@@ -543,11 +543,11 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     }
                 }
                 case 70: {
-                    String e2 = reader.getValue();
+                    String wrapCoords = reader.getValue();
                     // All signed integers are pulled out regardless of the separators between
                     // them, and paired as x,y. An odd trailing number is dropped. When no pair
                     // results, 899 is left unset.
-                    MatchCollection matches = new Regex("-?\\d+", 32).matches(e2);
+                    MatchCollection matches = new Regex("-?\\d+", 32).matches(wrapCoords);
                     String[] strArr = new String[matches.getCount()];
                     for (int i7 = 0; i7 < matches.getCount(); i7++) {
                         strArr[i7] = matches.get(i7).getValue();
@@ -633,19 +633,19 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
         if (StringUtil.isNotEmpty(spt)) {
             importImageSource(shape, spt);
         } else if (StringUtil.isNotEmpty(type)) {
-            PropertyMap lmVar = context.findShapeType(type);
-            if (lmVar != null && lmVar.hasProperty(4155)) {
-                Object a3 = lmVar.getProperty(4155);
-                shape.propertyTable.setProperty(4155, a3);
+            PropertyMap shapeType = context.findShapeType(type);
+            if (shapeType != null && shapeType.hasProperty(4155)) {
+                Object typeId = shapeType.getProperty(4155);
+                shape.propertyTable.setProperty(4155, typeId);
             } else {
-                if (lmVar != null) {
+                if (shapeType != null) {
                     // The named shape type is merged under the shape's own properties. The type is
                     // copied first and the shape's table is copied over it, so attributes set on
                     // the element win. This needs the attribute loop to have finished. When the
                     // type carries a shape type id (4155), only that id is taken and nothing else
                     // is merged.
                     ShapeProperties shapeFill = new ShapeProperties();
-                    lmVar.applyTo(shapeFill, null);
+                    shapeType.applyTo(shapeFill, null);
                     shape.propertyTable.applyTo(shapeFill, null);
                     shape.propertyTable = shapeFill;
                 }
@@ -928,11 +928,11 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                             if (attributeNames.indexOf(reader.getLocalName()) != 165) {
                                 reader.skip();
                             } else {
-                                String o = reader.getAttribute("eqn", "");
+                                String eqn = reader.getAttribute("eqn", "");
                                 // An f element without an eqn, or with an empty one, adds no
                                 // formula, so later formulas shift down one position.
-                                if (StringUtil.isNotEmpty(o)) {
-                                    String[] tokens = StringUtils.split(o, ' ');
+                                if (StringUtil.isNotEmpty(eqn)) {
+                                    String[] tokens = StringUtils.split(eqn, ' ');
                                     Formula formula = new Formula();
                                     // An eqn such as "sum @0 10 #1" gives operation "sum", with up
                                     // to three operands. Non-integer operands set 0x20, 0x40 or
