@@ -1210,10 +1210,10 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     shape.propertyTable.setProperty(268, ColorParser2.parseColor(e));
                     break;
                 case 164: {
-                    Color2 b = ColorParser2.parseColor(e);
+                    Color2 color = ColorParser2.parseColor(e);
                     // The recolor target is packed as 0xRRGGBB. For example, red 0x12, green 0x34
                     // and blue 0x56 give 0x123456.
-                    shape.propertyTable.setProperty(282, (b.getRed() << 16) + (b.getGreen() << 8) + b.getBlue());
+                    shape.propertyTable.setProperty(282, (color.getRed() << 16) + (color.getGreen() << 8) + color.getBlue());
                     break;
                 }
                 default:
@@ -1424,12 +1424,12 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     String e = reader.getValue();
                     switch (attributeNames.indexOf(reader.getLocalName())) {
                         case 126: {
-                            String[] f = StringUtils.split(e, ',');
+                            String[] operands = StringUtils.split(e, ',');
                             // position expects two comma-separated operands.
-                            HandleRef g = parseFormulaOperand(f[0]);
-                            HandleRef g2 = parseFormulaOperand(f[1]);
-                            handleInfo.positionX = g;
-                            handleInfo.positionY = g2;
+                            HandleRef positionX = parseFormulaOperand(operands[0]);
+                            HandleRef positionY = parseFormulaOperand(operands[1]);
+                            handleInfo.positionX = positionX;
+                            handleInfo.positionY = positionY;
                             break;
                         }
                         case 213:
@@ -1562,35 +1562,35 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
             } else {
                 StyleDeclaration[] styleDeclarations = parseStyleDeclarations(e);
                 for (int i = 0; i < styleDeclarations.length; i++) {
-                    String str = styleDeclarations[i].value;
+                    String value = styleDeclarations[i].value;
                     switch (attributeNames.indexOf(styleDeclarations[i].name)) {
                         case 196:
                             // Both double and single quotes are stripped from the ends of the font
                             // family.
-                            shape.propertyTable.setProperty(197, StringUtils.trimChars(str, new char[]{'\"', '\''}));
+                            shape.propertyTable.setProperty(197, StringUtils.trimChars(value, new char[]{'\"', '\''}));
                             break;
                         case 197:
                             // An invalid font size falls back to 36 before conversion to
                             // half-points. Unitless sizes are not turned into pixels here.
-                            shape.propertyTable.setProperty(195, GraphicsUtils.toHalfPoints(parseLength(str, 36.0d, false)));
+                            shape.propertyTable.setProperty(195, GraphicsUtils.toHalfPoints(parseLength(value, 36.0d, false)));
                             break;
                         case 198:
-                            setToggle(shape, 251, "italic", "normal", str);
+                            setToggle(shape, 251, "italic", "normal", value);
                             break;
                         case 199:
-                            setToggle(shape, 250, "bold", "normal", str);
+                            setToggle(shape, 250, "bold", "normal", value);
                             break;
                         case 200:
-                            setToggle(shape, 254, "small-caps", "normal", str);
+                            setToggle(shape, 254, "small-caps", "normal", value);
                             break;
                         case 201: {
-                            int a2 = attributeNames.indexOf(str);
+                            int decoration = attributeNames.indexOf(value);
                             // Only underline and line-through are recognised. Other
                             // text-decoration values set nothing.
-                            if (a2 == 210) {
+                            if (decoration == 210) {
                                 shape.propertyTable.setProperty(252, Boolean.TRUE);
                                 break;
-                            } else if (a2 != 211) {
+                            } else if (decoration != 211) {
                                 break;
                             } else {
                                 shape.propertyTable.setProperty(255, Boolean.TRUE);
@@ -1598,28 +1598,28 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                             }
                         }
                         case 202:
-                            setToggle(shape, 253, "auto", "normal", str);
+                            setToggle(shape, 253, "auto", "normal", value);
                             break;
                         case 203:
-                            shape.propertyTable.setProperty(194, AttributeValues.textAlign.parse(str, 2));
+                            shape.propertyTable.setProperty(194, AttributeValues.textAlign.parse(value, 2));
                             break;
                         case 204:
-                            setToggle(shape, 244, "tightening", "tracking", str);
+                            setToggle(shape, 244, "tightening", "tracking", value);
                             break;
                         case 205:
-                            setFraction(shape, 196, str);
+                            setFraction(shape, 196, value);
                             break;
                         case 206:
-                            setBoolean(shape, 243, str);
+                            setBoolean(shape, 243, value);
                             break;
                         case 207:
-                            setBoolean(shape, 240, str);
+                            setBoolean(shape, 240, value);
                             break;
                         case 208:
-                            setBoolean(shape, 248, str);
+                            setBoolean(shape, 248, value);
                             break;
                         case 209:
-                            setBoolean(shape, 242, str);
+                            setBoolean(shape, 242, value);
                             break;
                     }
                 }
