@@ -1490,37 +1490,37 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
         if (context.getReader() != null) {
             HashMap<RenderContext, String> hashMap = context.getReader().pendingImages;
         }
-        HashMap<RenderContext, String> hashMap2 = context.getReader().pendingImages;
-        if (hashMap2.size() == 0) {
+        HashMap<RenderContext, String> pendingImages = context.getReader().pendingImages;
+        if (pendingImages.size() == 0) {
             return;
         }
-        ArrayList<RenderContext> arrayList = new ArrayList<>();
-        for (RenderContext shapeNode2 : hashMap2.keySet()) {
-            String str = hashMap2.get(shapeNode2);
-            boolean m = context.isExternalTarget(str);
-            byte[] h;
-            if (m) {
-                h = ImageDecoder.readImage(context.resolveTarget(str), context.getDocument());
+        ArrayList<RenderContext> resolvedShapes = new ArrayList<>();
+        for (RenderContext shape : pendingImages.keySet()) {
+            String target = pendingImages.get(shape);
+            boolean leavesPending = context.isExternalTarget(target);
+            byte[] imageBytes;
+            if (leavesPending) {
+                imageBytes = ImageDecoder.readImage(context.resolveTarget(target), context.getDocument());
             } else {
-                h = ImageLoader.load(context.getImageData(str));
+                imageBytes = ImageLoader.load(context.getImageData(target));
             }
-            if (h != null && h.length != 0) {
-                shapeNode2.propertyTable.setProperty(4110, h);
-                m = true;
+            if (imageBytes != null && imageBytes.length != 0) {
+                shape.propertyTable.setProperty(4110, imageBytes);
+                leavesPending = true;
             }
             // Linked images leave the pending map whether or not reading them returned data.
             // Embedded ones leave only after loading gives a non-empty result, so a failed
             // embedded image stays pending for the next call.
-            if (m) {
-                arrayList.add(shapeNode2);
-                arrayList.size();
+            if (leavesPending) {
+                resolvedShapes.add(shape);
+                resolvedShapes.size();
             }
         }
         // Removal is deferred until after the loop because the map is being iterated.
-        for (RenderContext shapeNode2 : arrayList) {
-            MathUtil.removeIfPresent(hashMap2, shapeNode2);
+        for (RenderContext shape : resolvedShapes) {
+            MathUtil.removeIfPresent(pendingImages, shape);
         }
-        arrayList.clear();
+        resolvedShapes.clear();
     }
 
     /**
@@ -1640,7 +1640,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                 context.readBinData();
                 break;
             case 5: {
-                String o = reader.getAttribute("id", null);
+                String id = reader.getAttribute("id", null);
                 ShapeProperties importShapeProperties = VmlImporter.importShapeProperties(context);
                 Object shapeTypeId = importShapeProperties.getProperty(4155);
                 // A shapetype produces no node; its properties are stored under its id for later
@@ -1654,7 +1654,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                         importShapeProperties.removeProperty(4155);
                     }
                 }
-                context.addShapeType(o, importShapeProperties);
+                context.addShapeType(id, importShapeProperties);
                 break;
             }
             case 6:
@@ -1695,35 +1695,35 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                 shapeNode2.propertyTable.setProperty(958, Boolean.TRUE);
                 shapeNode2.propertyTable.setProperty(951, Boolean.FALSE);
                 shapeNode2.propertyTable.setProperty(952, Boolean.TRUE);
-                XmlReader2 a2 = context.getReader();
-                while (a2.readChild("scriptAnchor", 0)) {
-                    String f = a2.readText();
-                    Object obj = f;
-                    int i;
-                    switch (attributeNames.indexOf(a2.getLocalName())) {
+                XmlReader2 scriptReader = context.getReader();
+                while (scriptReader.readChild("scriptAnchor", 0)) {
+                    String text = scriptReader.readText();
+                    Object value = text;
+                    int propertyId;
+                    switch (attributeNames.indexOf(scriptReader.getLocalName())) {
                         case 20:
-                            shapeNode2.propertyTable.setProperty(922, obj);
+                            shapeNode2.propertyTable.setProperty(922, value);
                             // The language text is always stored in 922. 920 is set only when the
                             // language is recognised.
-                            int b = AttributeValues.scriptLanguage.parse(f, -1);
-                            if (b != -1) {
-                                i = 920;
-                                obj = Integer.valueOf(b);
+                            int language = AttributeValues.scriptLanguage.parse(text, -1);
+                            if (language != -1) {
+                                propertyId = 920;
+                                value = Integer.valueOf(language);
                                 break;
                             } else {
                                 continue;
                             }
                         case 21:
-                            i = 919;
+                            propertyId = 919;
                             break;
                         case 22:
-                            i = 910;
+                            propertyId = 910;
                             break;
                         default:
-                            a2.skip();
+                            scriptReader.skip();
                             continue;
                     }
-                    shapeNode2.propertyTable.setProperty(i, obj);
+                    shapeNode2.propertyTable.setProperty(propertyId, value);
                 }
                 break;
             }
@@ -1755,21 +1755,21 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      * resulting shape.
      */
     public final ArrayList<RenderContext> importElements(ReaderContext context) {
-        XmlReader2 a = context.getReader();
+        XmlReader2 reader = context.getReader();
         ArrayList<RenderContext> arrayList = new ArrayList<>();
         int dxaOrig = 0;
         int dyaOrig = 0;
-        while (a.nextAttribute()) {
-            int attribute = attributeNames.indexOf(a.getLocalName());
+        while (reader.nextAttribute()) {
+            int attribute = attributeNames.indexOf(reader.getLocalName());
             if (attribute == 0) {
-                dxaOrig = a.readInt();
+                dxaOrig = reader.readInt();
             } else if (attribute == 1) {
-                dyaOrig = a.readInt();
+                dyaOrig = reader.readInt();
             }
         }
-        a.endAttributes();
-        String a3 = a.getLocalName();
-        while (a.nextChild(a3)) {
+        reader.endAttributes();
+        String containerName = reader.getLocalName();
+        while (reader.nextChild(containerName)) {
             RenderContext importElement = importElement(context);
             // The same node is never added twice.
             if (importElement != null && !arrayList.contains(importElement)) {
@@ -1778,30 +1778,30 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
             }
         }
         if (arrayList.size() > 0) {
-            RenderContext shapeNode2 = arrayList.get(0);
+            RenderContext firstShape = arrayList.get(0);
             // Only the first imported shape is adjusted, and only when the container gave a
             // positive dxaOrig or dyaOrig.
             if (dxaOrig > 0) {
-                double d = shapeNode2.getWidth() * 20.0d;
+                double d = firstShape.getWidth() * 20.0d;
                 double d1 = dxaOrig;
                 // This snaps the width to the grid of dxaOrig/1000 twips. It is applied only when
                 // snapping moves it by more than 0.1 pt. For example, with dxaOrig 10000 and a
                 // width of 100.3 pt: 2006 twips / 10000 = 0.2006, times 1000 rounds to 201, giving
                 // 2010 twips = 100.5 pt. The difference of 0.2 then replaces the value.
                 double width = FloatMath.round(d / d1 * 1000.0d) * d1 / 1000.0d / 20.0d;
-                if (Math.abs(width - shapeNode2.getWidth()) > 0.1d) {
+                if (Math.abs(width - firstShape.getWidth()) > 0.1d) {
                     // The value derived from dxaOrig and the shape's width is stored through
                     // setHeightAttr. This follows the same pairing the style width/height and the
                     // line branch use.
-                    shapeNode2.setHeightAttr(width);
+                    firstShape.setHeightAttr(width);
                 }
             }
             if (dyaOrig > 0) {
-                double d = shapeNode2.getHeight() * 20.0d;
+                double d = firstShape.getHeight() * 20.0d;
                 double d1 = dyaOrig;
                 double height = FloatMath.round(d / d1 * 1000.0d) * d1 / 1000.0d / 20.0d;
-                if (Math.abs(height - shapeNode2.getHeight()) > 0.1d) {
-                    shapeNode2.setWidthAttr(height);
+                if (Math.abs(height - firstShape.getHeight()) > 0.1d) {
+                    firstShape.setWidthAttr(height);
                 }
             }
         }
