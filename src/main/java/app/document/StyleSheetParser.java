@@ -568,19 +568,19 @@ public final class StyleSheetParser {
                             iterator2.next();
                             ArrayList<Selector> arrayList4 = new ArrayList<>();
                             ArrayList<Item2> arrayList5 = new ArrayList<>();
-                            int i3 = 0;
+                            int tokenIndex = 0;
                             while (true) {
                                 Selector[] selectorArr;
-                                // Splits the prelude at type 17 tokens. i3 runs one past the end
+                                // Splits the prelude at type 17 tokens. tokenIndex runs one past the end
                                 // so the last selector is parsed too. Leading whitespace of each
                                 // selector is skipped and one trailing whitespace item is removed.
-                                if (i3 <= arrayList2.size()) {
-                                    if (i3 < arrayList2.size() && arrayList2.get(i3).type != 17) {
-                                        if (arrayList5.size() > 0 || !arrayList2.get(i3).isWhitespace()) {
-                                            arrayList5.add(arrayList2.get(i3));
+                                if (tokenIndex <= arrayList2.size()) {
+                                    if (tokenIndex < arrayList2.size() && arrayList2.get(tokenIndex).type != 17) {
+                                        if (arrayList5.size() > 0 || !arrayList2.get(tokenIndex).isWhitespace()) {
+                                            arrayList5.add(arrayList2.get(tokenIndex));
                                             arrayList5.size();
                                         }
-                                        i3++;
+                                        tokenIndex++;
                                         continue;
                                     }
                                     if (arrayList5.size() > 0 && ((Item2) CommonUtils.getFromEnd(arrayList5, -1)).isWhitespace()) {
@@ -595,8 +595,8 @@ public final class StyleSheetParser {
                                     // comma, or an empty prelude.
                                     if (tokens != null && tokens.size() > 0) {
                                         selectorParser.current = selectorParser.pos < selectorParser.tokens.size() ? selectorParser.tokens.get(selectorParser.pos) : Item2.EOF;
-                                        int i4 = selectorParser.pos + 1;
-                                        selectorParser.next = i4 < selectorParser.tokens.size() ? selectorParser.tokens.get(i4) : Item2.EOF;
+                                        int nextPos = selectorParser.pos + 1;
+                                        selectorParser.next = nextPos < selectorParser.tokens.size() ? selectorParser.tokens.get(nextPos) : Item2.EOF;
                                         CompoundSelector compound = selectorParser.parseCompound();
                                         if (compound != null) {
                                             ArrayList<Combinator> combinators = new ArrayList<>();
@@ -671,7 +671,7 @@ public final class StyleSheetParser {
                                         arrayList4.add(selector);
                                         arrayList4.size();
                                         arrayList5.clear();
-                                        i3++;
+                                        tokenIndex++;
                                         continue;
                                     }
                                     // One bad selector drops the whole rule, including its
@@ -876,18 +876,18 @@ public final class StyleSheetParser {
                             NamespaceContext namespaceContext = this.namespaceContext;
                             if (namespaceContext != null) {
                                 Map<String, String> map = namespaceContext.uriByPrefix;
-                                Object obj;
+                                Object existingPrefix;
                                 // With a context, a URI already seen reuses its prefix. A new URI
                                 // gets the declared prefix, or "ns" when none was given, with 1,
                                 // 2, ... appended until the result is unused: if "ns" and "ns1"
                                 // are taken, the result is "ns2".
                                 if (value != null && map.containsKey(value)) {
-                                    obj = map.get(value);
+                                    existingPrefix = map.get(value);
                                     found = true;
                                 } else {
-                                    obj = null;
+                                    existingPrefix = null;
                                 }
-                                prefix = (String) obj;
+                                prefix = (String) existingPrefix;
                                 if (!found) {
                                     // pick an unused prefix by appending a counter
                                     String basePrefix = StringUtil.isNotEmpty(declaredPrefix) ? declaredPrefix : "ns";
