@@ -56,7 +56,7 @@ public final class CellWriter {
         for (int i = 0; i < properties.getCount(); i++) {
             int tag = properties.getKeyAt(i);
             Object obj = properties.getValueAt(i);
-            boolean z;
+            boolean enabled;
             switch (tag) {
                 case 3020:
                     BorderStyle2 border = (BorderStyle2) obj;
@@ -146,25 +146,25 @@ public final class CellWriter {
                     break;
                 case 3180:
                     RtfOutput out2 = this.writer.output;
-                    String str = isStyle ? "\\tsnowrap" : "\\clNoWrap";
+                    String noWrapKeyword = isStyle ? "\\tsnowrap" : "\\clNoWrap";
                     // The stored flag is inverted, so the no-wrap word is written when the
                     // property is false. For example, false writes \clNoWrap or \tsnowrap, and
                     // true writes nothing.
-                    boolean booleanValue = !((Boolean) obj).booleanValue();
+                    boolean noWrap = !((Boolean) obj).booleanValue();
                     if (out2 != null) {
-                        if (!booleanValue) {
+                        if (!noWrap) {
                             break;
                         } else {
-                            out2.writeKeyword(str);
+                            out2.writeKeyword(noWrapKeyword);
                             break;
                         }
                     }
                     throw null;
                 case 3190:
-                    z = ((Boolean) obj).booleanValue();
+                    enabled = ((Boolean) obj).booleanValue();
                     RtfOutput out3 = this.writer.output;
                     if (out3 != null) {
-                        if (!z) {
+                        if (!enabled) {
                             break;
                         } else {
                             out3.writeKeyword("\\clFitText");
@@ -179,10 +179,10 @@ public final class CellWriter {
                     l2r = (Border) obj;
                     break;
                 case 3220:
-                    z = ((Boolean) obj).booleanValue();
+                    enabled = ((Boolean) obj).booleanValue();
                     RtfOutput out31 = this.writer.output;
                     if (out31 != null) {
-                        if (!z) {
+                        if (!enabled) {
                             break;
                         } else {
                             out31.writeKeyword("\\clhidemark");
