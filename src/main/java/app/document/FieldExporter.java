@@ -254,7 +254,7 @@ public final class FieldExporter {
                 if (!hit) {
                     int type = fieldEnd.type;
 
-                    boolean f2;
+                    boolean formWritten;
                     FormField form2;
                     WriterContext right;
 
@@ -263,7 +263,7 @@ public final class FieldExporter {
                         if (type != 70) {
 
                             if (type != 83) {
-                                f2 = false;
+                                formWritten = false;
                             } else {
                                 form2 = ((FieldNode) fieldEnd).getFormField();
                                 if (form2 != null) {
@@ -286,7 +286,7 @@ public final class FieldExporter {
                                     out.endElement("text:drop-down");
                                     tagger.close();
                                 }
-                                f2 = true;
+                                formWritten = true;
                             }
                         } else {
                             FormField form = ((FieldNode) fieldEnd).getFormField();
@@ -329,21 +329,21 @@ public final class FieldExporter {
                                         boolean start = i == 0;
                                         boolean end = i == pieces.size() - 1;
                                         if (n > 0) {
-                                            OdfWriter obj = writer.writer;
+                                            OdfWriter spaceWriter = writer.writer;
                                             if (n == 1) {
                                                 if (start || end) {
-                                                    CommonUtils.configurePreferences(obj, "text:s", null, false);
+                                                    CommonUtils.configurePreferences(spaceWriter, "text:s", null, false);
                                                 } else {
-                                                    obj.writeText(" ");
+                                                    spaceWriter.writeText(" ");
                                                 }
                                             } else {
                                                 if (start) {
-                                                    if (!obj.writeRepeated("text:s", "text:c", n)) continue;
+                                                    if (!spaceWriter.writeRepeated("text:s", "text:c", n)) continue;
                                                 } else {
-                                                    obj.writeText(" ");
-                                                    if (!obj.writeRepeated("text:s", "text:c", n - 1)) continue;
+                                                    spaceWriter.writeText(" ");
+                                                    if (!spaceWriter.writeRepeated("text:s", "text:c", n - 1)) continue;
                                                 }
-                                                obj.writeEndElement(false);
+                                                spaceWriter.writeEndElement(false);
                                             }
                                         }
                                     } else {
@@ -353,7 +353,7 @@ public final class FieldExporter {
                                 out.endElement("text:text-input");
                                 tagger.close();
                             }
-                            f2 = true;
+                            formWritten = true;
                         }
                     } else {
                         // Starts from the parent and stops at the first field node. The result may
@@ -381,10 +381,10 @@ public final class FieldExporter {
                         out.endElement("draw:control");
                         tagger.close();
                         writer.controlCount++;
-                        f2 = true;
+                        formWritten = true;
                     }
 
-                    if (!f2) {
+                    if (!formWritten) {
                         switch (fieldEnd.type) {
                             case 26:
                                 writeNumberedField("text:page-count");
