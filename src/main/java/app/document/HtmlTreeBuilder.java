@@ -223,30 +223,30 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
     /**
      * Does nothing unless the paragraph's left border is set. Otherwise it always sets property
-     * 265 to TRUE on doc2. It copies the page height only when the paragraph's value is exactly
-     * 1037, so any other height leaves doc2's unchanged.
+     * 265 to TRUE on target. It copies the page height only when the paragraph's value is exactly
+     * 1037, so any other height leaves target's unchanged.
      */
-    public static void appendBreak(DocProperties doc2, DocProperties paragraph) {
+    public static void appendBreak(DocProperties target, DocProperties paragraph) {
         if (!paragraph.getBorderLeft().isSet()) {
             return;
         }
-        doc2.setProperty(265, BooleanValue2.TRUE);
+        target.setProperty(265, BooleanValue2.TRUE);
         if (paragraph.getPageHeight() == 1037) {
-            doc2.setPageHeight(paragraph.getPageHeight());
+            target.setPageHeight(paragraph.getPageHeight());
         }
     }
 
-    public static boolean isBreakTag(DomNode node3) {
+    public static boolean isBreakTag(DomNode node) {
 
-        if (Objects.isNull(node3)) {
+        if (Objects.isNull(node)) {
             return false;
         }
 
         HtmlElement element = null;
 
         // Anything that is not an HtmlElement returns false rather than failing on the cast.
-        if ((HtmlElement.class.isInstance(node3))) {
-            element = (HtmlElement) node3;
+        if ((HtmlElement.class.isInstance(node))) {
+            element = (HtmlElement) node;
         }
 
         // The tag name comparison is case-sensitive, so only a lowercase "br" counts as a break.
