@@ -3821,13 +3821,13 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 }
             }
             Container node4 = context2.h().N0();
-            StructuredDocumentTag v4 = (node4 instanceof StructuredDocumentTag ? (StructuredDocumentTag) node4 : null);
-            if (v4 == null) {
+            StructuredDocumentTag sdt = (node4 instanceof StructuredDocumentTag ? (StructuredDocumentTag) node4 : null);
+            if (sdt == null) {
                 Node2 node5 = context2.h().d;
-                v4 = (node5 instanceof StructuredDocumentTag ? (StructuredDocumentTag) node5 : null);
+                sdt = (node5 instanceof StructuredDocumentTag ? (StructuredDocumentTag) node5 : null);
             }
-            if (v4 != null) {
-                applyInheritedStyle(v4);
+            if (sdt != null) {
+                applyInheritedStyle(sdt);
             }
             blockBuilder.d();
         }
@@ -4362,22 +4362,22 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 format.setColor(Color2.fromArgb(-16777216));
 
                 Footnote footnote = this.currentFootnote;
-                Text2 text2;
+                Text2 markText;
                 if (footnote.customMark) {
-                    text2 = new SpecialChar(this.builder.document, '\u0002', (DocProperties) footnote.runFormat.deepClone());
+                    markText = new SpecialChar(this.builder.document, '\u0002', (DocProperties) footnote.runFormat.deepClone());
                 } else {
                     String mark = TextUtil.normalize(rawString, false, true, this.preserveWhitespace());
                     String trimmed = mark.substring(1, mark.length() - 2 + 1);
                     this.currentFootnote.setMark(trimmed);
 
                     Footnote footnote1 = this.currentFootnote;
-                    text2 = new TextRun(this.builder.document, footnote1.mark, (DocProperties) footnote1.runFormat.deepClone());
+                    markText = new TextRun(this.builder.document, footnote1.mark, (DocProperties) footnote1.runFormat.deepClone());
                 }
 
-                text2.getRunFormat().setStyleName(ImageDecoder.styleName(this.currentFootnote.type));
+                markText.getRunFormat().setStyleName(ImageDecoder.styleName(this.currentFootnote.type));
 
                 Block firstBlock = this.currentFootnote.getBlock();
-                firstBlock.insertNode(text2, firstBlock.firstChild, false);
+                firstBlock.insertNode(markText, firstBlock.firstChild, false);
 
                 return;
             } else {
@@ -5182,22 +5182,22 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                 }
                             }
 
-                            ComputedStyle stylePair2 = renderer.context.currentStyle();
-                            StyleProperty heightProperty = stylePair2.declarations.find("height");
-                            double relation2;
+                            ComputedStyle currentStyle = renderer.context.currentStyle();
+                            StyleProperty heightProperty = currentStyle.declarations.find("height");
+                            double cssHeight;
                             // A missing or NaN height counts as 0, so borders alone can still give
                             // the shape a height.
-                            if (heightProperty == null || Double.isNaN(relation2 = LengthUtil.toLength(heightProperty.target))) {
-                                relation2 = 0.0;
+                            if (heightProperty == null || Double.isNaN(cssHeight = LengthUtil.toLength(heightProperty.target))) {
+                                cssHeight = 0.0;
                             }
-                            StyleProperty topBorderStyle = stylePair2.declarations.find("border-top-style");
-                            StyleProperty bottomBorderStyle = stylePair2.declarations.find("border-bottom-style");
+                            StyleProperty topBorderStyle = currentStyle.declarations.find("border-top-style");
+                            StyleProperty bottomBorderStyle = currentStyle.declarations.find("border-bottom-style");
                             StyleProperty topBorderWidth;
                             double a;
                             // A border adds its width only when its style is declared and not
                             // none, and its width is declared.
                             if (topBorderStyle != null && !topBorderStyle.target.is(CssKeyword.NONE)
-                                    && (topBorderWidth = stylePair2.declarations.find("border-top-width")) != null) {
+                                    && (topBorderWidth = currentStyle.declarations.find("border-top-width")) != null) {
                                 a = LengthUtil.toBorderWidth(topBorderWidth.target);
                             } else {
                                 a = 0.0;
@@ -5205,20 +5205,20 @@ public final class HtmlTreeBuilder implements RtfMarker {
                             StyleProperty bottomBorderWidth;
                             double b;
                             if (bottomBorderStyle != null && !bottomBorderStyle.target.is(CssKeyword.NONE)
-                                    && (bottomBorderWidth = stylePair2.declarations.find("border-bottom-width")) != null) {
+                                    && (bottomBorderWidth = currentStyle.declarations.find("border-bottom-width")) != null) {
                                 b = LengthUtil.toBorderWidth(bottomBorderWidth.target);
                             } else {
                                 b = 0.0;
                             }
                             // For example, height 1.0 with top and bottom borders of 0.5 each
                             // gives 2.0. Without borders it gives 1.0.
-                            shapeNode.setHeight(relation2 + a + b);
+                            shapeNode.setHeight(cssHeight + a + b);
 
                             // Every entry of the computed style is cast to FontSpec3. Any other
                             // property type would throw ClassCastException here.
-                            for (StyleProperty hq2Prop : renderer.context.currentStyle()) {
-                                FontSpec3 e2 = (FontSpec3) hq2Prop;
-                                e2.family.applyToShape(e2.target, shapeNode);
+                            for (StyleProperty property : renderer.context.currentStyle()) {
+                                FontSpec3 fontSpec = (FontSpec3) property;
+                                fontSpec.family.applyToShape(fontSpec.target, shapeNode);
                             }
                         }
                         // Only the shape path sets pending; the separator path leaves it
@@ -5229,11 +5229,11 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 return 1;
             }
 
-            String v5 = this.getHeaderFooterType(vb);
+            String headerFooterType = this.getHeaderFooterType(vb);
             boolean alreadyWritten;
             // A linked header/footer always returns 2, on both passes. Duplicates are detected
             // only on the flag pass, because the existing part is looked up at that point.
-            if (!"linked".equals(v5)) {
+            if (!"linked".equals(headerFooterType)) {
                 boolean duplicate;
                 if (flag) {
                     int kind;
@@ -5241,7 +5241,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     // This tag-to-kind mapping is repeated below at the header/footer creation.
                     // Both copies must stay identical, or the duplicate check will test a
                     // different kind than the one that gets added.
-                    switch (knownTags.lookup(v5)) {
+                    switch (knownTags.lookup(headerFooterType)) {
                         case 54:
                             kind = 1;
                             isHeaderFooter = true;
@@ -5268,7 +5268,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         // logged and return 2 without being added.
                         duplicate = this.context2.currentSection().getHeadersFooters().findById(kind) != null;
                         if (duplicate) {
-                            this.logMessage(1, StringUtils.format("A duplicate header/footer of type '{0}' has been ignored.", v5));
+                            this.logMessage(1, StringUtils.format("A duplicate header/footer of type '{0}' has been ignored.", headerFooterType));
                         }
                     } else {
                         duplicate = false;
@@ -5456,21 +5456,21 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                         if (size != null) {
                                             BorderStyle sizeValue = size.target;
                                             if (sizeValue instanceof PageSize) {
-                                                PageSize page2 = (PageSize) sizeValue;
-                                                Length width = page2.width;
+                                                PageSize pageSize = (PageSize) sizeValue;
+                                                Length width = pageSize.width;
                                                 // An explicit width is used as given. An auto size
                                                 // uses the default width. A known paper code uses
                                                 // the table below, and an unknown code falls back to
                                                 // the default.
                                                 if (width == null) {
-                                                    if (page2.isAuto) {
+                                                    if (pageSize.isAuto) {
                                                         width = PageSize.defaultWidth;
                                                     } else {
                                                         // Known paper sizes: unit 3 for millimetres, unit 1 for inches
                                                         double pageWidth = 8.5;
                                                         int unit = 0;
                                                         boolean media = true;
-                                                        switch (page2.paperSize) {
+                                                        switch (pageSize.paperSize) {
                                                             case 0:
                                                             case 2:
                                                                 pageWidth = 210.0;
@@ -5510,15 +5510,15 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                                 }
                                                 double pWidth = LengthUtil.toPoints(width);
 
-                                                Length height = page2.height;
+                                                Length height = pageSize.height;
                                                 if (height == null) {
-                                                    if (page2.isAuto) {
+                                                    if (pageSize.isAuto) {
                                                         height = PageSize.defaultHeight;
                                                     } else {
                                                         double pageHeight = 0.0;
                                                         int unit = 0;
                                                         boolean media = true;
-                                                        switch (page2.paperSize) {
+                                                        switch (pageSize.paperSize) {
                                                             case 0:
                                                             case 2:
                                                                 pageHeight = 297.0;
@@ -5565,8 +5565,8 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                                 // dimensions being numbers. If either is NaN, only
                                                 // an explicit orientation 1 can change the
                                                 // orientation.
-                                                boolean v7 = !Double.isNaN(pWidth) && !Double.isNaN(pHeight);
-                                                int orientation = page2.orientation;
+                                                boolean sizeKnown = !Double.isNaN(pWidth) && !Double.isNaN(pHeight);
+                                                int orientation = pageSize.orientation;
                                                 // Orientation 1 always gives code 2. Orientations 0
                                                 // and 2 give code 2 only when the width exceeds the
                                                 // height, and code 1 otherwise. Other orientation
@@ -5575,7 +5575,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                                     int pageOrientation;
                                                     if (orientation == 1) {
                                                         pageOrientation = 2;
-                                                    } else if (v7 && pWidth > pHeight) {
+                                                    } else if (sizeKnown && pWidth > pHeight) {
                                                         pageOrientation = 2;
                                                     } else {
                                                         pageOrientation = 1;
@@ -5591,8 +5591,8 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                                         sectionProps.setPageHeight(oldWidth);
                                                     }
                                                 }
-                                                if (v7) {
-                                                    int orientation2 = page2.orientation;
+                                                if (sizeKnown) {
+                                                    int orientation2 = pageSize.orientation;
                                                     // Orientation 0 or 2 stores the size as given. Every
                                                     // other value, including ones that skipped the
                                                     // orientation step, stores it swapped. For example,
@@ -5611,9 +5611,9 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
                                         // Page-rule properties are applied after the size, so they
                                         // can override the width and height just written.
-                                        for (StyleProperty hq2Prop : page) {
-                                            FontSpec3 e2 = (FontSpec3) hq2Prop;
-                                            e2.family.applyToSection(e2.target, sectionProps);
+                                        for (StyleProperty property : page) {
+                                            FontSpec3 fontSpec = (FontSpec3) property;
+                                            fontSpec.family.applyToSection(fontSpec.target, sectionProps);
                                         }
                                     }
 
