@@ -121,10 +121,10 @@ public class ContentCopier {
         // Computed once per copier; Integer.MIN_VALUE means not yet computed. It is the largest
         // style index among destination nodes of types 18 and 17, or 0 if there are none. Nodes
         // added to the destination after the first computation do not raise it.
-        if (idOffset == Integer.MIN_VALUE) { idOffset = 0; NodeList3 k = context.right.getDescendants(new int[] { 18, 17 }); NodeIterator2 it = new NodeIterator2<>(k); while (it.hasNext()) { int x1 = ((RenderContext) (Node2) it.next()).getStyleIndex(); if (x1 > idOffset) { idOffset = x1; } } }
+        if (idOffset == Integer.MIN_VALUE) { idOffset = 0; NodeList3 k = context.right.getDescendants(new int[] { 18, 17 }); NodeIterator2 it = new NodeIterator2<>(k); while (it.hasNext()) { int x1 = ((RenderContext) it.next()).getStyleIndex(); if (x1 > idOffset) { idOffset = x1; } } }
         // Shifts the stored value by that maximum. For example, a value of 3 with a destination
         // maximum of 10 becomes 13.
-        int offset = idOffset; ga2.setCropFlag(((Integer) cropMin).intValue() + offset);
+        ga2.setCropFlag(((Integer) cropMin).intValue() + idOffset);
       }
     } else if (srcNode instanceof GraphicFrame) {
       GraphicFrame c1 = (GraphicFrame) srcNode; GraphicFrame c2 = (GraphicFrame) n; ItemSource ec1 = c1.getItemSource(); ItemSource ec2 = c2.getItemSource(); remapStyle(ec1, ec2, 50);
