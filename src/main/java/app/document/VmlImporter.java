@@ -35,9 +35,8 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      * background elements are handled by prefix, and all other children are skipped.
      */
     public static void importBackground(ReaderContext context) {
-        ReaderContext readerContext = (ReaderContext) context;
-        ShapeNode shape = new ShapeNode(readerContext.document, 1);
-        readerContext.document.backgroundShape = shape;
+        ShapeNode shape = new ShapeNode(context.document, 1);
+        context.document.backgroundShape = shape;
         ShapeData2 p = (ShapeData2) context;
         XmlReader2 reader = p.xmlReader;
         while (reader.readChild("bgPict", 0)) {
@@ -126,14 +125,14 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     break;
                 }
                 case 226: {
-                    String[] f = StringUtils.split(a.getValue(), ',');
-                    int last = f.length - 1;
+                    String[] insets = StringUtils.split(a.getValue(), ',');
+                    int last = insets.length - 1;
                     int insetIndex = 0;
                     // Up to four comma-separated inset lengths fill 129 to 132 in order, and
                     // missing trailing values leave those properties untouched. For example,
                     // "0.1in,0.05in" sets only 129 and 130.
                     for (int propertyId = 129; propertyId <= 132; propertyId++) {
-                        setLength(shape, propertyId, f[insetIndex]);
+                        setLength(shape, propertyId, insets[insetIndex]);
                         if (++insetIndex > last) {
                             break;
                         }
@@ -149,12 +148,12 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
     /**
      * Stores an integer property parsed from a shape id string.
      */
-    public static void setIntProperty(RenderContext shape, int i, String str) {
-        int intAttrValue = Symbols.parseShapeId(str);
+    public static void setIntProperty(RenderContext shape, int propertyId, String value) {
+        int intAttrValue = Symbols.parseShapeId(value);
         // Integer.MIN_VALUE is treated as no value. A shape type id (4155) is stored only when
         // ShapeTypeTable knows it.
-        if (intAttrValue != Integer.MIN_VALUE && (i != 4155 || ShapeTypeTable.find(intAttrValue) != null)) {
-            shape.propertyTable.setProperty(i, intAttrValue);
+        if (intAttrValue != Integer.MIN_VALUE && (propertyId != 4155 || ShapeTypeTable.find(intAttrValue) != null)) {
+            shape.propertyTable.setProperty(propertyId, intAttrValue);
         }
     }
 
@@ -194,7 +193,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     break;
                 case 29: {
                     StyleDeclaration[] styleDeclarations = parseStyleDeclarations(e);
-                    int i = 1;
+                    int notAbsolute = 1;
                     for (int i2 = 0; i2 < styleDeclarations.length; i2++) {
                         String styleName = styleDeclarations[i2].name;
                         String styleValue = styleDeclarations[i2].value;
@@ -203,7 +202,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                         // style attribute, so the last style attribute decides.
                         if ("position".equals(styleName) && "absolute".equals(styleValue)) {
                             shape.propertyTable.setProperty(4097, 3);
-                            i = 0;
+                            notAbsolute = 0;
                         }
                         switch (attributeNames.indexOf(styleName)) {
                             case 105:
@@ -337,7 +336,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                                 break;
                         }
                     }
-                    if (i != 0) {
+                    if (notAbsolute != 0) {
                         shape.propertyTable.setProperty(4097, 0);
                     }
                     break;
@@ -389,9 +388,9 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     if (!StringUtil.isNotEmpty(e)) {
                         break;
                     } else {
-                        String[] f = StringUtils.split(e, ',');
-                        for (int i3 = 0; i3 < f.length; i3++) {
-                            String adjValue = f[i3];
+                        String[] adjValues = StringUtils.split(e, ',');
+                        for (int i3 = 0; i3 < adjValues.length; i3++) {
+                            String adjValue = adjValues[i3];
                             // Empty entries still take an index, so "5400,,10800" sets 327 and 329
                             // and leaves 328 alone.
                             if (!"".equals(adjValue)) {
@@ -407,11 +406,11 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     if (!StringUtil.isNotEmpty(e)) {
                         break;
                     } else {
-                        LengthValue[] a2 = parseLengths(e);
+                        LengthValue[] lengths = parseLengths(e);
                         // Lengths are paired as x,y, and a trailing unpaired value is dropped.
-                        PointPair2[] pointPairArr = new PointPair2[a2.length / 2];
+                        PointPair2[] pointPairArr = new PointPair2[lengths.length / 2];
                         for (int i5 = 0; i5 < pointPairArr.length; i5++) {
-                            pointPairArr[i5] = new PointPair2(a2[i5 * 2].toFormulaValue(), a2[(i5 * 2) + 1].toFormulaValue());
+                            pointPairArr[i5] = new PointPair2(lengths[i5 * 2].toFormulaValue(), lengths[(i5 * 2) + 1].toFormulaValue());
                         }
                         shape.propertyTable.setProperty(325, pointPairArr);
                         // n points produce 2n + 1 segments: a leading (2,0), then alternating
@@ -544,11 +543,11 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     }
                 }
                 case 70: {
-                    String e2 = reader.getValue();
+                    String wrapCoords = reader.getValue();
                     // All signed integers are pulled out regardless of the separators between
                     // them, and paired as x,y. An odd trailing number is dropped. When no pair
                     // results, 899 is left unset.
-                    MatchCollection matches = new Regex("-?\\d+", 32).matches(e2);
+                    MatchCollection matches = new Regex("-?\\d+", 32).matches(wrapCoords);
                     String[] strArr = new String[matches.getCount()];
                     for (int i7 = 0; i7 < matches.getCount(); i7++) {
                         strArr[i7] = matches.get(i7).getValue();
@@ -634,19 +633,19 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
         if (StringUtil.isNotEmpty(spt)) {
             importImageSource(shape, spt);
         } else if (StringUtil.isNotEmpty(type)) {
-            PropertyMap lmVar = context.findShapeType(type);
-            if (lmVar != null && lmVar.hasProperty(4155)) {
-                Object a3 = lmVar.getProperty(4155);
-                shape.propertyTable.setProperty(4155, a3);
+            PropertyMap shapeType = context.findShapeType(type);
+            if (shapeType != null && shapeType.hasProperty(4155)) {
+                Object typeId = shapeType.getProperty(4155);
+                shape.propertyTable.setProperty(4155, typeId);
             } else {
-                if (lmVar != null) {
+                if (shapeType != null) {
                     // The named shape type is merged under the shape's own properties. The type is
                     // copied first and the shape's table is copied over it, so attributes set on
                     // the element win. This needs the attribute loop to have finished. When the
                     // type carries a shape type id (4155), only that id is taken and nothing else
                     // is merged.
                     ShapeProperties shapeFill = new ShapeProperties();
-                    lmVar.applyTo(shapeFill, null);
+                    shapeType.applyTo(shapeFill, null);
                     shape.propertyTable.applyTo(shapeFill, null);
                     shape.propertyTable = shapeFill;
                 }
@@ -929,11 +928,11 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                             if (attributeNames.indexOf(reader.getLocalName()) != 165) {
                                 reader.skip();
                             } else {
-                                String o = reader.getAttribute("eqn", "");
+                                String eqn = reader.getAttribute("eqn", "");
                                 // An f element without an eqn, or with an empty one, adds no
                                 // formula, so later formulas shift down one position.
-                                if (StringUtil.isNotEmpty(o)) {
-                                    String[] tokens = StringUtils.split(o, ' ');
+                                if (StringUtil.isNotEmpty(eqn)) {
+                                    String[] tokens = StringUtils.split(eqn, ' ');
                                     Formula formula = new Formula();
                                     // An eqn such as "sum @0 10 #1" gives operation "sum", with up
                                     // to three operands. Non-integer operands set 0x20, 0x40 or
@@ -1211,10 +1210,10 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     shape.propertyTable.setProperty(268, ColorParser2.parseColor(e));
                     break;
                 case 164: {
-                    Color2 b = ColorParser2.parseColor(e);
+                    Color2 color = ColorParser2.parseColor(e);
                     // The recolor target is packed as 0xRRGGBB. For example, red 0x12, green 0x34
                     // and blue 0x56 give 0x123456.
-                    shape.propertyTable.setProperty(282, (b.getRed() << 16) + (b.getGreen() << 8) + b.getBlue());
+                    shape.propertyTable.setProperty(282, (color.getRed() << 16) + (color.getGreen() << 8) + color.getBlue());
                     break;
                 }
                 default:
@@ -1225,16 +1224,16 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
     }
 
     /**
-     * Applies the attributes of one border child element to the border stored in property i.
+     * Applies the attributes of one border child element to the border stored under propertyId.
      */
-    public static void importBorderProperties(RenderContext shape, int i, XmlReader2 reader) {
+    public static void importBorderProperties(RenderContext shape, int propertyId, XmlReader2 reader) {
         PropertyMap propertyTable = shape.propertyTable;
         // An existing own Border is updated rather than replaced, so bordertopcolor read earlier
         // keeps its colour.
-        Border border = (Border) propertyTable.getProperty(i);
+        Border border = (Border) propertyTable.getProperty(propertyId);
         if (border == null) {
             border = new Border();
-            propertyTable.setProperty(i, border);
+            propertyTable.setProperty(propertyId, border);
         }
         while (reader.nextAttribute()) {
             String e = reader.getValue();
@@ -1275,37 +1274,37 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      */
     public static StyleDeclaration[] parseStyleDeclarations(String str) {
         int i;
-        String[] f = StringUtils.split(str, ';');
-        StyleDeclaration[] styleDeclarationArr = new StyleDeclaration[f.length];
-        int i2 = 0;
-        for (int i3 = 0; i3 < f.length; i3++) {
+        String[] entries = StringUtils.split(str, ';');
+        StyleDeclaration[] styleDeclarationArr = new StyleDeclaration[entries.length];
+        int copyIndex = 0;
+        for (int i3 = 0; i3 < entries.length; i3++) {
             // Only the first two ':' parts are used, so "a:b:c" gives name "a" and value "b".
             // Declarations with an empty name or value are dropped. For example, "top:5pt;;left:"
             // yields only top.
-            String[] f2 = StringUtils.split(f[i3], ':');
+            String[] nameAndValue = StringUtils.split(entries[i3], ':');
             StyleDeclaration styleDeclaration = null;
-            if (f2.length >= 2) {
-                String o = StringUtils.trim(f2[0]);
-                String o2 = StringUtils.trim(f2[1]);
-                if (StringUtil.isNotEmpty(o) && StringUtil.isNotEmpty(o2)) {
-                    styleDeclaration = new StyleDeclaration(o, o2);
+            if (nameAndValue.length >= 2) {
+                String name = StringUtils.trim(nameAndValue[0]);
+                String value = StringUtils.trim(nameAndValue[1]);
+                if (StringUtil.isNotEmpty(name) && StringUtil.isNotEmpty(value)) {
+                    styleDeclaration = new StyleDeclaration(name, value);
                 }
             }
             styleDeclarationArr[i3] = styleDeclaration;
         }
-        int i4 = 0;
+        int keptCount = 0;
         // The kept declarations are compacted to the front in their original order and copied into
         // an array of exactly that length.
         for (i = 0; i < styleDeclarationArr.length; i++) {
             if (styleDeclarationArr[i] != null) {
-                styleDeclarationArr[i4] = styleDeclarationArr[i];
-                i4++;
+                styleDeclarationArr[keptCount] = styleDeclarationArr[i];
+                keptCount++;
             }
         }
-        StyleDeclaration[] styleDeclarationArr2 = new StyleDeclaration[i4];
-        while (i2 < i4) {
-            styleDeclarationArr2[i2] = styleDeclarationArr[i2];
-            i2++;
+        StyleDeclaration[] styleDeclarationArr2 = new StyleDeclaration[keptCount];
+        while (copyIndex < keptCount) {
+            styleDeclarationArr2[copyIndex] = styleDeclarationArr[copyIndex];
+            copyIndex++;
         }
         return styleDeclarationArr2;
     }
@@ -1315,9 +1314,9 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      */
     public static Border parseColorSpec(String str) {
         Border border = new Border();
-        Color2 b = ColorParser2.parseColor(str);
+        Color2 color = ColorParser2.parseColor(str);
         border.beforeChange();
-        border.color = b;
+        border.color = color;
         return border;
     }
 
@@ -1425,12 +1424,12 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     String e = reader.getValue();
                     switch (attributeNames.indexOf(reader.getLocalName())) {
                         case 126: {
-                            String[] f = StringUtils.split(e, ',');
+                            String[] operands = StringUtils.split(e, ',');
                             // position expects two comma-separated operands.
-                            HandleRef g = parseFormulaOperand(f[0]);
-                            HandleRef g2 = parseFormulaOperand(f[1]);
-                            handleInfo.positionX = g;
-                            handleInfo.positionY = g2;
+                            HandleRef positionX = parseFormulaOperand(operands[0]);
+                            HandleRef positionY = parseFormulaOperand(operands[1]);
+                            handleInfo.positionX = positionX;
+                            handleInfo.positionY = positionY;
                             break;
                         }
                         case 213:
@@ -1491,37 +1490,37 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
         if (context.getReader() != null) {
             HashMap<RenderContext, String> hashMap = context.getReader().pendingImages;
         }
-        HashMap<RenderContext, String> hashMap2 = context.getReader().pendingImages;
-        if (hashMap2.size() == 0) {
+        HashMap<RenderContext, String> pendingImages = context.getReader().pendingImages;
+        if (pendingImages.size() == 0) {
             return;
         }
-        ArrayList<RenderContext> arrayList = new ArrayList<>();
-        for (RenderContext shapeNode2 : hashMap2.keySet()) {
-            String str = hashMap2.get(shapeNode2);
-            boolean m = context.isExternalTarget(str);
-            byte[] h;
-            if (m) {
-                h = ImageDecoder.readImage(context.resolveTarget(str), context.getDocument());
+        ArrayList<RenderContext> resolvedShapes = new ArrayList<>();
+        for (RenderContext shape : pendingImages.keySet()) {
+            String target = pendingImages.get(shape);
+            boolean leavesPending = context.isExternalTarget(target);
+            byte[] imageBytes;
+            if (leavesPending) {
+                imageBytes = ImageDecoder.readImage(context.resolveTarget(target), context.getDocument());
             } else {
-                h = ImageLoader.load(context.getImageData(str));
+                imageBytes = ImageLoader.load(context.getImageData(target));
             }
-            if (h != null && h.length != 0) {
-                shapeNode2.propertyTable.setProperty(4110, h);
-                m = true;
+            if (imageBytes != null && imageBytes.length != 0) {
+                shape.propertyTable.setProperty(4110, imageBytes);
+                leavesPending = true;
             }
             // Linked images leave the pending map whether or not reading them returned data.
             // Embedded ones leave only after loading gives a non-empty result, so a failed
             // embedded image stays pending for the next call.
-            if (m) {
-                arrayList.add(shapeNode2);
-                arrayList.size();
+            if (leavesPending) {
+                resolvedShapes.add(shape);
+                resolvedShapes.size();
             }
         }
         // Removal is deferred until after the loop because the map is being iterated.
-        for (RenderContext shapeNode2 : arrayList) {
-            MathUtil.removeIfPresent(hashMap2, shapeNode2);
+        for (RenderContext shape : resolvedShapes) {
+            MathUtil.removeIfPresent(pendingImages, shape);
         }
-        arrayList.clear();
+        resolvedShapes.clear();
     }
 
     /**
@@ -1563,35 +1562,35 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
             } else {
                 StyleDeclaration[] styleDeclarations = parseStyleDeclarations(e);
                 for (int i = 0; i < styleDeclarations.length; i++) {
-                    String str = styleDeclarations[i].value;
+                    String value = styleDeclarations[i].value;
                     switch (attributeNames.indexOf(styleDeclarations[i].name)) {
                         case 196:
                             // Both double and single quotes are stripped from the ends of the font
                             // family.
-                            shape.propertyTable.setProperty(197, StringUtils.trimChars(str, new char[]{'\"', '\''}));
+                            shape.propertyTable.setProperty(197, StringUtils.trimChars(value, new char[]{'\"', '\''}));
                             break;
                         case 197:
                             // An invalid font size falls back to 36 before conversion to
                             // half-points. Unitless sizes are not turned into pixels here.
-                            shape.propertyTable.setProperty(195, GraphicsUtils.toHalfPoints(parseLength(str, 36.0d, false)));
+                            shape.propertyTable.setProperty(195, GraphicsUtils.toHalfPoints(parseLength(value, 36.0d, false)));
                             break;
                         case 198:
-                            setToggle(shape, 251, "italic", "normal", str);
+                            setToggle(shape, 251, "italic", "normal", value);
                             break;
                         case 199:
-                            setToggle(shape, 250, "bold", "normal", str);
+                            setToggle(shape, 250, "bold", "normal", value);
                             break;
                         case 200:
-                            setToggle(shape, 254, "small-caps", "normal", str);
+                            setToggle(shape, 254, "small-caps", "normal", value);
                             break;
                         case 201: {
-                            int a2 = attributeNames.indexOf(str);
+                            int decoration = attributeNames.indexOf(value);
                             // Only underline and line-through are recognised. Other
                             // text-decoration values set nothing.
-                            if (a2 == 210) {
+                            if (decoration == 210) {
                                 shape.propertyTable.setProperty(252, Boolean.TRUE);
                                 break;
-                            } else if (a2 != 211) {
+                            } else if (decoration != 211) {
                                 break;
                             } else {
                                 shape.propertyTable.setProperty(255, Boolean.TRUE);
@@ -1599,28 +1598,28 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                             }
                         }
                         case 202:
-                            setToggle(shape, 253, "auto", "normal", str);
+                            setToggle(shape, 253, "auto", "normal", value);
                             break;
                         case 203:
-                            shape.propertyTable.setProperty(194, AttributeValues.textAlign.parse(str, 2));
+                            shape.propertyTable.setProperty(194, AttributeValues.textAlign.parse(value, 2));
                             break;
                         case 204:
-                            setToggle(shape, 244, "tightening", "tracking", str);
+                            setToggle(shape, 244, "tightening", "tracking", value);
                             break;
                         case 205:
-                            setFraction(shape, 196, str);
+                            setFraction(shape, 196, value);
                             break;
                         case 206:
-                            setBoolean(shape, 243, str);
+                            setBoolean(shape, 243, value);
                             break;
                         case 207:
-                            setBoolean(shape, 240, str);
+                            setBoolean(shape, 240, value);
                             break;
                         case 208:
-                            setBoolean(shape, 248, str);
+                            setBoolean(shape, 248, value);
                             break;
                         case 209:
-                            setBoolean(shape, 242, str);
+                            setBoolean(shape, 242, value);
                             break;
                     }
                 }
@@ -1641,7 +1640,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                 context.readBinData();
                 break;
             case 5: {
-                String o = reader.getAttribute("id", null);
+                String id = reader.getAttribute("id", null);
                 ShapeProperties importShapeProperties = VmlImporter.importShapeProperties(context);
                 Object shapeTypeId = importShapeProperties.getProperty(4155);
                 // A shapetype produces no node; its properties are stored under its id for later
@@ -1655,7 +1654,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                         importShapeProperties.removeProperty(4155);
                     }
                 }
-                context.addShapeType(o, importShapeProperties);
+                context.addShapeType(id, importShapeProperties);
                 break;
             }
             case 6:
@@ -1696,35 +1695,35 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                 shapeNode2.propertyTable.setProperty(958, Boolean.TRUE);
                 shapeNode2.propertyTable.setProperty(951, Boolean.FALSE);
                 shapeNode2.propertyTable.setProperty(952, Boolean.TRUE);
-                XmlReader2 a2 = context.getReader();
-                while (a2.readChild("scriptAnchor", 0)) {
-                    String f = a2.readText();
-                    Object obj = f;
-                    int i;
-                    switch (attributeNames.indexOf(a2.getLocalName())) {
+                XmlReader2 scriptReader = context.getReader();
+                while (scriptReader.readChild("scriptAnchor", 0)) {
+                    String text = scriptReader.readText();
+                    Object value = text;
+                    int propertyId;
+                    switch (attributeNames.indexOf(scriptReader.getLocalName())) {
                         case 20:
-                            shapeNode2.propertyTable.setProperty(922, obj);
+                            shapeNode2.propertyTable.setProperty(922, value);
                             // The language text is always stored in 922. 920 is set only when the
                             // language is recognised.
-                            int b = AttributeValues.scriptLanguage.parse(f, -1);
-                            if (b != -1) {
-                                i = 920;
-                                obj = Integer.valueOf(b);
+                            int language = AttributeValues.scriptLanguage.parse(text, -1);
+                            if (language != -1) {
+                                propertyId = 920;
+                                value = Integer.valueOf(language);
                                 break;
                             } else {
                                 continue;
                             }
                         case 21:
-                            i = 919;
+                            propertyId = 919;
                             break;
                         case 22:
-                            i = 910;
+                            propertyId = 910;
                             break;
                         default:
-                            a2.skip();
+                            scriptReader.skip();
                             continue;
                     }
-                    shapeNode2.propertyTable.setProperty(i, obj);
+                    shapeNode2.propertyTable.setProperty(propertyId, value);
                 }
                 break;
             }
@@ -1756,21 +1755,21 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      * resulting shape.
      */
     public final ArrayList<RenderContext> importElements(ReaderContext context) {
-        XmlReader2 a = context.getReader();
+        XmlReader2 reader = context.getReader();
         ArrayList<RenderContext> arrayList = new ArrayList<>();
         int dxaOrig = 0;
         int dyaOrig = 0;
-        while (a.nextAttribute()) {
-            int attribute = attributeNames.indexOf(a.getLocalName());
+        while (reader.nextAttribute()) {
+            int attribute = attributeNames.indexOf(reader.getLocalName());
             if (attribute == 0) {
-                dxaOrig = a.readInt();
+                dxaOrig = reader.readInt();
             } else if (attribute == 1) {
-                dyaOrig = a.readInt();
+                dyaOrig = reader.readInt();
             }
         }
-        a.endAttributes();
-        String a3 = a.getLocalName();
-        while (a.nextChild(a3)) {
+        reader.endAttributes();
+        String containerName = reader.getLocalName();
+        while (reader.nextChild(containerName)) {
             RenderContext importElement = importElement(context);
             // The same node is never added twice.
             if (importElement != null && !arrayList.contains(importElement)) {
@@ -1779,30 +1778,30 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
             }
         }
         if (arrayList.size() > 0) {
-            RenderContext shapeNode2 = arrayList.get(0);
+            RenderContext firstShape = arrayList.get(0);
             // Only the first imported shape is adjusted, and only when the container gave a
             // positive dxaOrig or dyaOrig.
             if (dxaOrig > 0) {
-                double d = shapeNode2.getWidth() * 20.0d;
+                double d = firstShape.getWidth() * 20.0d;
                 double d1 = dxaOrig;
                 // This snaps the width to the grid of dxaOrig/1000 twips. It is applied only when
                 // snapping moves it by more than 0.1 pt. For example, with dxaOrig 10000 and a
                 // width of 100.3 pt: 2006 twips / 10000 = 0.2006, times 1000 rounds to 201, giving
                 // 2010 twips = 100.5 pt. The difference of 0.2 then replaces the value.
                 double width = FloatMath.round(d / d1 * 1000.0d) * d1 / 1000.0d / 20.0d;
-                if (Math.abs(width - shapeNode2.getWidth()) > 0.1d) {
+                if (Math.abs(width - firstShape.getWidth()) > 0.1d) {
                     // The value derived from dxaOrig and the shape's width is stored through
                     // setHeightAttr. This follows the same pairing the style width/height and the
                     // line branch use.
-                    shapeNode2.setHeightAttr(width);
+                    firstShape.setHeightAttr(width);
                 }
             }
             if (dyaOrig > 0) {
-                double d = shapeNode2.getHeight() * 20.0d;
+                double d = firstShape.getHeight() * 20.0d;
                 double d1 = dyaOrig;
                 double height = FloatMath.round(d / d1 * 1000.0d) * d1 / 1000.0d / 20.0d;
-                if (Math.abs(height - shapeNode2.getHeight()) > 0.1d) {
-                    shapeNode2.setWidthAttr(height);
+                if (Math.abs(height - firstShape.getHeight()) > 0.1d) {
+                    firstShape.setWidthAttr(height);
                 }
             }
         }
@@ -1877,8 +1876,8 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      * Expects "a,b" and parses each half as a formula value.
      */
     public static PointPair2 parsePointPair(String str) {
-        String[] f = StringUtils.split(str, ',');
-        return new PointPair2(parseFormulaValue(f[0]), parseFormulaValue(f[1]));
+        String[] parts = StringUtils.split(str, ',');
+        return new PointPair2(parseFormulaValue(parts[0]), parseFormulaValue(parts[1]));
     }
 
     public static int parseFormulaReference(String str) {
