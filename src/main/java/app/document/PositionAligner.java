@@ -4,45 +4,45 @@ import app.render.Bounds;
 import app.render.MathUtil;
 
 public final class PositionAligner extends AlignerBase {
-	public PositionAligner(final Axis text2, final DrawingState csPerc, final Bounds i2) {
-		super(text2, csPerc, i2);
+	public PositionAligner(final Axis axis, final DrawingState state, final Bounds bounds) {
+		super(axis, state, bounds);
 	}
 
 	@Override
-	public final void place(final Bounds i2, final Bounds i3) {
+	public final void place(final Bounds elementsBounds, final Bounds outerBounds) {
 		float left = 0.0f;
 		float top = 0.0f;
 		switch (this.getAlignment()) {
 			case 1: {
 				top = MathUtil.unpackY(this.anchor.point) - this.getHeight();
-				left = i3.x + i3.width / 2.0f - this.getWidth() / 2.0f;
+				left = outerBounds.x + outerBounds.width / 2.0f - this.getWidth() / 2.0f;
 				if (this.isRelative()) {
-					top = Math.min(i2.getBottom(), top);
+					top = Math.min(elementsBounds.getBottom(), top);
 					break;
 				}
 				top = Math.min(this.area.getBottom() - this.getHeight(), top);
 				break;
 			}
 			default: {
-				left = i3.x + i3.width / 2.0f - this.getWidth() / 2.0f;
+				left = outerBounds.x + outerBounds.width / 2.0f - this.getWidth() / 2.0f;
 				top = Math.max(
-					this.isRelative() ? i2.y - this.getHeight() : this
+					this.isRelative() ? elementsBounds.y - this.getHeight() : this
 						.area.y, 0.0f);
 				break;
 			}
 			case 2: {
-				left = Math.max(this.isRelative() ? i2.x - this.getWidth() : this.area.x, 0.0f);
-				top = this.verticalCenter(i3);
+				left = Math.max(this.isRelative() ? elementsBounds.x - this.getWidth() : this.area.x, 0.0f);
+				top = this.verticalCenter(outerBounds);
 				break;
 			}
 			case 3: {
 				left = Float.intBitsToFloat((int)this.anchor.point) - this.getWidth();
 				if (this.isRelative()) {
-					left = Math.min(i2.getRight(), left);
+					left = Math.min(elementsBounds.getRight(), left);
 				} else {
 					left = Math.min(this.area.getRight() - this.getWidth(), left);
 				}
-				top = this.verticalCenter(i3);
+				top = this.verticalCenter(outerBounds);
 			}
 		}
 		this.setPosition(left, top);
