@@ -16,17 +16,17 @@ public final class LineFitter {
      * to count following lines in the same container. The first one that does not match "-" allows
      * the break.
      */
-    public static boolean isBreakable(Container4 pharray, int c) {
-        if (!((InlineNode) pharray.owner).allowsHyphenation()) {
+    public static boolean isBreakable(Container4 line, int c) {
+        if (!((InlineNode) line.owner).allowsHyphenation()) {
             return false;
         }
         if (!CharRanges.isSpecialRange(c)) {
             return false;
         }
-        int count = pharray.getHyphenationSettings().count;
+        int count = line.getHyphenationSettings().count;
         if (count != 0) {
-            Container container = pharray.getContainer();
-            Container4 node = (Container4) pharray.next;
+            Container container = line.getContainer();
+            Container4 node = (Container4) line.next;
             // With count 2, two following lines in the container that both match refuse the break.
             for (int i = 0; i < count; i++) {
                 if (node == null || node.getContainer() != container) {
@@ -87,13 +87,13 @@ public final class LineFitter {
      * Steps the cursor back over the wrap table and looks for an odd entry that leaves room for
      * the hyphen. On failure the cursor is restored to the span and count it started at.
      */
-    public static boolean tryBreak(Container4 aoVar, StyleContext styleContext, int i, RangeCursor mc, int i2) {
-        if (!isBreakable(aoVar, mc.currentSpan().getTypeCode())) {
+    public static boolean tryBreak(Container4 line, StyleContext styleContext, int i, RangeCursor cursor, int startPosition) {
+        if (!isBreakable(line, cursor.currentSpan().getTypeCode())) {
             return false;
         }
         LineFitter qv = new LineFitter();
-        qv.run = mc;
-        qv.line = aoVar;
+        qv.run = cursor;
+        qv.line = line;
         qv.styleContext = styleContext;
         qv.offset = i;
         IntHolder intRef = new IntHolder(0);
@@ -107,13 +107,13 @@ public final class LineFitter {
         }
         BoxItem2 span = qv.run.currentSpan();
         int count = qv.run.getCount();
-        int i5 = qv.line.lineStart + qv.offset;
+        int limit = qv.line.lineStart + qv.offset;
         boolean found = false;
-        int i6 = i2;
+        int position = startPosition;
         for (int index = (startLineChars + lockedLineChars) - 1; index >= lockedLineChars; index--) {
-            // Odd values mark permitted breaks. i6 starts at i2 and shrinks by each cursor offset
-            // passed.
-            if (app.render.MathUtil.isOdd(computeWrap.values[index]) && i5 > EmptyBox.hyphenWidth(qv.line, qv.run.currentSpan().style) + i6) {
+            // Odd values mark permitted breaks. position starts at startPosition and shrinks by each
+            // cursor offset passed.
+            if (app.render.MathUtil.isOdd(computeWrap.values[index]) && limit > EmptyBox.hyphenWidth(qv.line, qv.run.currentSpan().style) + position) {
                 if (qv.line.getHyphenationSettings().isForced()) {
                     found = true;
                     break;
@@ -121,12 +121,12 @@ public final class LineFitter {
                 // When not forced, the position must also hold the offset of the next span.
                 RangeCursor moveNext = new RangeCursor(qv.run);
                 int offset = moveNext.moveNext() ? 0 + moveNext.getOffset() : 0;
-                if (i5 >= i6 + offset) {
+                if (limit >= position + offset) {
                     found = true;
                     break;
                 }
             }
-            i6 -= qv.run.getOffset();
+            position -= qv.run.getOffset();
             qv.run.movePrevious();
             if (qv.run.isEmptyCursor()) {
                 break;
@@ -144,17 +144,17 @@ public final class LineFitter {
      * ref counts characters on the starting line, ref2 those after a locked line, and ref3 gets
      * the extracted length.
      */
-    public final IntTable computeWrap(TextCursor mh, IntHolder ref, IntHolder ref2, IntHolder ref3) {
+    public final IntTable computeWrap(TextCursor cursor, IntHolder ref, IntHolder ref2, IntHolder ref3) {
         ref3.value = 0;
-        BoxItem2 zw = mh.getStory();
+        BoxItem2 zw = cursor.getStory();
         boolean reachedLockedLine = false;
         ref.value = 0;
         ref2.value = 0;
         BlockStyle nw = zw.getBlockStyle();
         int i = 0;
         if (nw == null || nw.getType() != 7) {
-            int index = mh.getIndex();
-            Container4 pharray = (Container4) zw.getContainer();
+            int index = cursor.getIndex();
+            Container4 currentLine = (Container4) zw.getContainer();
             BoxItem2 wordBox = null;
             while (true) {
                 StringUtil.check(zw.getText());
@@ -190,11 +190,11 @@ public final class LineFitter {
                 }
                 // Moving onto an unlocked line only tracks it; the first locked line sends all
                 // later counts to ref2.
-                if (!reachedLockedLine && pharray != ((Container4) zw.getContainer())) {
+                if (!reachedLockedLine && currentLine != ((Container4) zw.getContainer())) {
                     if (((Container4) zw.getContainer()).isLocked) {
                         reachedLockedLine = true;
                     } else {
-                        pharray = (Container4) zw.getContainer();
+                        currentLine = (Container4) zw.getContainer();
                     }
                 }
                 index = zw.getText().length() - 1;
@@ -204,41 +204,41 @@ public final class LineFitter {
             zw = null;
         }
         String str = null;
-        short j = 0;
+        short language = 0;
         if (zw != null && (!zw.style.suppressesHyphenation() || this.line.getHyphenationSettings().isForced())) {
-            short h = zw.language;
+            short boxLanguage = zw.language;
             Ref<BoxItem2> lastBox = new Ref<>(null);
             String extractText = extractText(zw, i, lastBox);
             // The style checked here is that of the box where extraction ended, not of zw.
             if (!((BoxItem2) lastBox.value).style.suppressesHyphenation() || this.line.getHyphenationSettings().isForced()) {
                 str = extractText;
-                j = h;
+                language = boxLanguage;
             }
         }
         if (str == null) {
             return null;
         }
-        HyphenSplitter d = SplitterFactory.create(j, this.line.getLocale());
-        if (d == null) {
+        HyphenSplitter splitter = SplitterFactory.create(language, this.line.getLocale());
+        if (splitter == null) {
             return null;
         }
         boolean fits = true;
         // Width is only checked when nothing reached a locked line and hyphenation is not forced.
         if (ref2.value == 0 && !this.line.getHyphenationSettings().isForced()) {
-            int E = this.line.getContainer().getWidth();
+            int width = this.line.getContainer().getWidth();
             if (this.line.getContainer().getKind() == 16) {
-                BlockBox ti = (BlockBox) this.line.getContainer();
-                E -= ti.getLeftInset() + ti.getRightInset();
+                BlockBox block = (BlockBox) this.line.getContainer();
+                width -= block.getLeftInset() + block.getRightInset();
             }
-            int spacing = E - ((LineConfig) ((InlineNode) this.line.owner).config).spacing;
+            int spacing = width - ((LineConfig) ((InlineNode) this.line.owner).config).spacing;
             BoxItem2 edge = (BoxItem2) this.line.edge;
             if (edge != zw) {
                 TreeChecks.verifyOrder(edge, zw);
             }
             int precedingWidth = 0;
             for (BoxItem2 boxItem2 = (BoxItem2) this.line.edge; boxItem2 != zw; boxItem2 = (BoxItem2) boxItem2.prev) {
-                SizedNode pv = SizedNode.class.isInstance(boxItem2) ? (SizedNode) boxItem2 : null;
-                precedingWidth += pv == null ? boxItem2.getWidth() : this.styleContext.measureWidth(pv);
+                SizedNode sized = SizedNode.class.isInstance(boxItem2) ? (SizedNode) boxItem2 : null;
+                precedingWidth += sized == null ? boxItem2.getWidth() : this.styleContext.measureWidth(sized);
             }
             // Boxes from line.edge back to zw, excluding zw, must fit within the spacing less the
             // margin.
@@ -250,7 +250,7 @@ public final class LineFitter {
             return null;
         }
         ref3.value = str.length();
-        return d.split(str, this.line.getHyphenationSettings().isForced(), this.line.getHyphenationSettings().limit);
+        return splitter.split(str, this.line.getHyphenationSettings().isForced(), this.line.getHyphenationSettings().limit);
     }
 
     public RangeCursor run;
