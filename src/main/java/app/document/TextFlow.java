@@ -51,21 +51,21 @@ public final class TextFlow implements TextHandler {
         return (firstText == null || textCollector.last == null) ? null : new Event(firstText, true, textCollector.last, true);
     }
 
-    public static void drawLines(DocumentBuilder h, RtfText arr) {
+    public static void drawLines(DocumentBuilder h, RtfText rtfText) {
         // Section and page breaks are first turned into paragraph breaks, so '\r' is the only
         // break left to split on.
-        RtfText arr2 = arr.copyReplacing(Flags3.sectionBreak, Flags3.PARAGRAPH_BREAK).copyReplacing(Flags3.PAGE_BREAK, Flags3.PARAGRAPH_BREAK);
+        RtfText text = rtfText.copyReplacing(Flags3.sectionBreak, Flags3.PARAGRAPH_BREAK).copyReplacing(Flags3.PAGE_BREAK, Flags3.PARAGRAPH_BREAK);
 
         int i = 0;
         // The text is split at each '\r'; break mode 0 starts a new paragraph, mode 1 writes the break as text
-        while (i <= arr2.cells.length) {
-            int a0 = StringUtils.indexOf(arr2.getText(), Character.toString('\r'), i, 5);
-            if (a0 != -1) {
-                int length = a0 - i;
+        while (i <= text.cells.length) {
+            int breakIndex = StringUtils.indexOf(text.getText(), Character.toString('\r'), i, 5);
+            if (breakIndex != -1) {
+                int length = breakIndex - i;
                 // When two breaks are adjacent, the text between them is empty and no run is
                 // drawn.
                 if (length > 0) {
-                    drawRuns(h, new RtfText(MathUtil.getRange(MathUtil.toArrayList(arr2.cells), i, length)));
+                    drawRuns(h, new RtfText(MathUtil.getRange(MathUtil.toArrayList(text.cells), i, length)));
                 }
                 int breakMode = h.breakMode;
                 if (breakMode != 0) {
@@ -73,7 +73,7 @@ public final class TextFlow implements TextHandler {
                         // Only break modes 0 and 1 are handled; any other mode is rejected.
                         throw new IllegalArgumentException();
                     } else {
-                        drawText(h, Flags3.LINE_BREAK, arr2.cellAt(a0).style);
+                        drawText(h, Flags3.LINE_BREAK, text.cellAt(breakIndex).style);
                     }
                 } else {
                     Paragraph currentParagraph = h.currentParagraph();
@@ -81,16 +81,16 @@ public final class TextFlow implements TextHandler {
                     // properties. The current paragraph then takes the properties of this break
                     // character.
                     h.insertParagraph().breakProperties = currentParagraph.breakProperties;
-                    currentParagraph.breakProperties = arr2.cellAt(a0).style;
+                    currentParagraph.breakProperties = text.cellAt(breakIndex).style;
                 }
                 // For "ab\rc": "ab" is drawn, then the break, then i becomes 3 and the rest, "c",
                 // is drawn by the else branch. With a trailing '\r', the remaining length is 0 and
                 // nothing more is drawn.
-                i = a0 + 1;
+                i = breakIndex + 1;
             } else {
-                int remaining = arr2.cells.length - i;
+                int remaining = text.cells.length - i;
                 if (remaining > 0) {
-                    drawRuns(h, new RtfText(MathUtil.getRange(MathUtil.toArrayList(arr2.cells), i, remaining)));
+                    drawRuns(h, new RtfText(MathUtil.getRange(MathUtil.toArrayList(text.cells), i, remaining)));
                     return;
                 }
                 return;
@@ -110,8 +110,8 @@ public final class TextFlow implements TextHandler {
      * Adds exactly one text node to textCollector, built from the whole string and the provider's
      * current format.
      */
-    public static void emitText(String str, Document2 customXmlPart, ItemSink textCollector, FormatProvider cellFormatProvider, boolean boolArg) {
-        boolean flag2 = false;
+    public static void emitText(String str, Document2 document, ItemSink textCollector, FormatProvider cellFormatProvider, boolean isNewLine) {
+        boolean multiLine = false;
         int i = 0;
         while (true) {
             if (i >= str.length()) {
@@ -120,16 +120,16 @@ public final class TextFlow implements TextHandler {
             // Any character of category 10 makes the text count as multi-line, and it is rejected
             // before anything is collected.
             if (CharClass.getCategory(str.charAt(i)) == 10) {
-                flag2 = true;
+                multiLine = true;
                 break;
             }
             i++;
         }
-        if (flag2) {
+        if (multiLine) {
             throw new IllegalArgumentException("A single-line text was expected.\r\nParameter name: text");
         }
-        if (customXmlPart.getCellFormatStore() == null) throw null;
-        textCollector.accept(new Text2(customXmlPart, str, cellFormatProvider.getFormat()));
+        if (document.getCellFormatStore() == null) throw null;
+        textCollector.accept(new Text2(document, str, cellFormatProvider.getFormat()));
     }
 
     public static void drawSpaced(FieldState state, DocumentBuilder h, String str) {
