@@ -810,7 +810,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             throw null;
         }
         final IntKeyMap<ShapeBase> fh2 = new IntKeyMap<ShapeBase>(0);
-        final IntKeyMap fh3 = new IntKeyMap<>(0);
+        final IntKeyMap chainHeads = new IntKeyMap<>(0);
         for (final ShapeBase textBox : linker.textBoxes) {
             int intValue;
             if (textBox.properties.has(4124)) {
@@ -855,7 +855,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 MathUtil.removeIfPresent(linker.duplicateIds, intValue);
             }
             if (textBox.isTextBox() && textBox.getLinkedId() > 0 && textBox.chainId == 0 && textBox.linkTarget == 0) {
-                fh3.set(textBox.getId(), textBox, false);
+                chainHeads.set(textBox.getId(), textBox, false);
             }
             if (textBox.shapeData.getNodeType() == 8) {
                 fh2.set(textBox.getId(), textBox, false);
@@ -869,7 +869,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         }
         linker.duplicateIds.clear();
         final HashMap<Integer, IntSparseMap<ShapeBase>> hashMap = new HashMap<Integer, IntSparseMap<ShapeBase>>();
-        final Iterator iterator2 = ((IntKeyMap.ValueCollection)fh3.values()).iterator();
+        final Iterator iterator2 = ((IntKeyMap.ValueCollection)chainHeads.values()).iterator();
         while (iterator2.hasNext()) {
             final ShapeBase head = (ShapeBase)iterator2.next();
             ShapeBase next = TextBoxLinker.findNext(head, fh2);
@@ -894,25 +894,25 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 sequence = nextSequence;
             }
         }
-        TextBoxLinker.assignChains(fh3, hashMap);
-        final ShapeFallbackHandler g6 = saveContext.fallbackHandler;
-        final Set set = g6.fallbacks.keySet();
+        TextBoxLinker.assignChains(chainHeads, hashMap);
+        final ShapeFallbackHandler fallbackHandler = saveContext.fallbackHandler;
+        final Set set = fallbackHandler.fallbacks.keySet();
         final ArrayList fallbackShapes = new ArrayList<>(set);
         int l4;
         for (int k = 0; k < fallbackShapes.size() - 1; k = l4) {
-            int k2;
-            l4 = k2 = k + 1;
-            for (; k2 < fallbackShapes.size(); ++k2) {
-                if (((ShapeBase)fallbackShapes.get(k)).isLinkable() && ((ShapeBase)fallbackShapes.get(k2)).isLinkable()) {
-                    final ShapeNode fa2 = (ShapeNode)fallbackShapes.get(k);
-                    final ShapeNode fa3 = (ShapeNode)fallbackShapes.get(k2);
-                    final ShapeNode fa4 = (ShapeNode)g6.fallbacks.get(fa2);
-                    final ShapeNode fa5 = (ShapeNode)g6.fallbacks.get(fa3);
-                    if (ShapeTextLinks.isLinked(fa2, fa3) && !ShapeTextLinks.isLinked(fa4, fa5)) {
-                        fa4.getTextBox().link(fa5.getTextBox());
+            int j;
+            l4 = j = k + 1;
+            for (; j < fallbackShapes.size(); ++j) {
+                if (((ShapeBase)fallbackShapes.get(k)).isLinkable() && ((ShapeBase)fallbackShapes.get(j)).isLinkable()) {
+                    final ShapeNode shape = (ShapeNode)fallbackShapes.get(k);
+                    final ShapeNode otherShape = (ShapeNode)fallbackShapes.get(j);
+                    final ShapeNode fallback = (ShapeNode)fallbackHandler.fallbacks.get(shape);
+                    final ShapeNode otherFallback = (ShapeNode)fallbackHandler.fallbacks.get(otherShape);
+                    if (ShapeTextLinks.isLinked(shape, otherShape) && !ShapeTextLinks.isLinked(fallback, otherFallback)) {
+                        fallback.getTextBox().link(otherFallback.getTextBox());
                     }
-                    if (ShapeTextLinks.isLinked(fa3, fa2) && !ShapeTextLinks.isLinked(fa5, fa4)) {
-                        fa5.getTextBox().link(fa4.getTextBox());
+                    if (ShapeTextLinks.isLinked(otherShape, shape) && !ShapeTextLinks.isLinked(otherFallback, fallback)) {
+                        otherFallback.getTextBox().link(fallback.getTextBox());
                     }
                 }
             }
