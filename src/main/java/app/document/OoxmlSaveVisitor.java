@@ -216,14 +216,14 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
             if (hasExtendedFeatures) {
                 this.checkFlatFormat();
-                final Document2 a2 = this.documentContext.document;
-                if (a2.nestingState == null) {
-                    a2.nestingState = new NestingState();
+                final Document2 document = this.documentContext.document;
+                if (document.nestingState == null) {
+                    document.nestingState = new NestingState();
                 }
-                a2.nestingState.markSdt();
-                final LineOptions h3 = this.documentContext.document.settings.compatibility;
-                if (blockNode.getSdtType() == 11 && !blockNode.locator.isUnbound() && !h3.modeSet && h3.mode < 15) {
-                    h3.raise(5);
+                document.nestingState.markSdt();
+                final LineOptions compatibility = this.documentContext.document.settings.compatibility;
+                if (blockNode.getSdtType() == 11 && !blockNode.locator.isUnbound() && !compatibility.modeSet && compatibility.mode < 15) {
+                    compatibility.raise(5);
                 }
                 if (!blockNode.locator.isUnbound() && StringUtil.isNotEmpty(blockNode.locator.xpath)) {
                     NestingState.mark(this.documentContext.document, 17);
@@ -1271,9 +1271,9 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
         }
         final DocumentOptions u = document2.settings;
-        final LineOptions h3 = u.compatibility;
-        if (h3.modeSet) {
-            final int version = h3.mode;
+        final LineOptions initialCompatibility = u.compatibility;
+        if (initialCompatibility.modeSet) {
+            final int version = initialCompatibility.mode;
             if (version < 14) {
                 u.w14Option = false;
                 u.w14Level = 0;
@@ -1286,27 +1286,27 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         }
         this.initializeDocument(document2);
         final PageBorderArtConverter g = this.compatibilityWriter;
-        final LineOptions h4 = document2.settings.compatibility;
+        final LineOptions compatibility = document2.settings.compatibility;
         boolean upgradeMode;
-        if (g.upgradeCompatibility && h4.mode < 15 && g.compliance == 2) {
+        if (g.upgradeCompatibility && compatibility.mode < 15 && g.compliance == 2) {
             upgradeMode = true;
         }
         else {
             upgradeMode = false;
         }
         if (upgradeMode) {
-            h4.mode = 15;
+            compatibility.mode = 15;
         }
-        final int version = h4.mode;
+        final int version = compatibility.mode;
         if (version >= 11) {
-            PageBorderArtConverter.setCompatSetting(h4, "compatibilityMode", "http://schemas.microsoft.com/office/word", NumberFormatter.toInvariantString(version), upgradeMode);
+            PageBorderArtConverter.setCompatSetting(compatibility, "compatibilityMode", "http://schemas.microsoft.com/office/word", NumberFormatter.toInvariantString(version), upgradeMode);
         }
-        if (g.compliance != 0 || h4.mode >= 15) {
-            final int current = h4.mode;
-            PageBorderArtConverter.setCompatSetting(h4, "overrideTableStyleFontSizeAndJustification", "http://schemas.microsoft.com/office/word", upgradeMode || current != 12 && current != 14 && current != 0 ? "1" : "0", upgradeMode);
-            PageBorderArtConverter.setCompatSetting(h4, "enableOpenTypeFeatures", "http://schemas.microsoft.com/office/word", "1", upgradeMode);
-            PageBorderArtConverter.setCompatSetting(h4, "doNotFlipMirrorIndents", "http://schemas.microsoft.com/office/word", "1", upgradeMode);
-            PageBorderArtConverter.setCompatSetting(h4, "differentiateMultirowTableHeaders", "http://schemas.microsoft.com/office/word", "1", upgradeMode);
+        if (g.compliance != 0 || compatibility.mode >= 15) {
+            final int current = compatibility.mode;
+            PageBorderArtConverter.setCompatSetting(compatibility, "overrideTableStyleFontSizeAndJustification", "http://schemas.microsoft.com/office/word", upgradeMode || current != 12 && current != 14 && current != 0 ? "1" : "0", upgradeMode);
+            PageBorderArtConverter.setCompatSetting(compatibility, "enableOpenTypeFeatures", "http://schemas.microsoft.com/office/word", "1", upgradeMode);
+            PageBorderArtConverter.setCompatSetting(compatibility, "doNotFlipMirrorIndents", "http://schemas.microsoft.com/office/word", "1", upgradeMode);
+            PageBorderArtConverter.setCompatSetting(compatibility, "differentiateMultirowTableHeaders", "http://schemas.microsoft.com/office/word", "1", upgradeMode);
         }
         final CustomXmlValidator settingsPart = this.settingsPart;
         if (settingsPart.request.saveOptions instanceof FlatFormatSaveOptions) {
