@@ -1414,20 +1414,20 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
         }
         document2.normalizeLists();
-        final ElementContext q2 = document2.styles;
-        final Style p9 = q2.getByIdentifier(153, false);
+        final ElementContext styles = document2.styles;
+        final Style p9 = styles.getByIdentifier(153, false);
         if (p9 != null) {
             p9.runFormat.removeProperty(190);
             p9.runFormat.removeProperty(350);
-            final Style q3 = q2.findLinked(p9.linkedStyleName, false);
-            if (q3 != null) {
-                q3.runFormat.removeProperty(190);
-                q3.runFormat.removeProperty(350);
+            final Style linkedStyle = styles.findLinked(p9.linkedStyleName, false);
+            if (linkedStyle != null) {
+                linkedStyle.runFormat.removeProperty(190);
+                linkedStyle.runFormat.removeProperty(350);
             }
         }
-        final Style p10 = q2.findByName("Table Normal", false);
-        if (p10 != null && p10.builtinType != 3) {
-            q2.removeStyle(p10);
+        final Style tableNormal = styles.findByName("Table Normal", false);
+        if (tableNormal != null && tableNormal.builtinType != 3) {
+            styles.removeStyle(tableNormal);
         }
         if (!document2.getGlossaryPart().isEmpty()) {
             document2.getGlossaryPart().prepare();
@@ -2094,29 +2094,29 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         if (fa.getShapeType() == 202 && fa.getTextDetails().hasImage() && fa.getTextBody2().getData() == null) {
             fa.resetImage();
         }
-        final SignatureLine r2 = fa.getSignatureLine();
+        final SignatureLine signatureLine = fa.getSignatureLine();
         final boolean z1 = true;
-        if (r2 != null) {
+        if (signatureLine != null) {
             final OrderedSet k = saveContext.signatureIds;
-            final TextCompare id = r2.getId();
+            final TextCompare id = signatureLine.getId();
             if (k.map.containsKey(id)) {
-                final TextCompare e = r2.getId();
-                final TextCompare h = TextCompare.newValue();
-                final ShapeBase a2 = r2.shape;
-                final String upperCase = h.format("").toUpperCase();
+                final TextCompare duplicateId = signatureLine.getId();
+                final TextCompare newId = TextCompare.newValue();
+                final ShapeBase a2 = signatureLine.shape;
+                final String upperCase = newId.format("").toUpperCase();
                 a2.properties.set(1921, upperCase);
-                XmlUtil.reportFormatted(saveContext.getWarnings(), 268435456, 4, "The value {0} of SignatureLine.Id is not unique and was replaced with {1}.", e.format("").toUpperCase(), r2.getId().format("").toUpperCase());
+                XmlUtil.reportFormatted(saveContext.getWarnings(), 268435456, 4, "The value {0} of SignatureLine.Id is not unique and was replaced with {1}.", duplicateId.format("").toUpperCase(), signatureLine.getId().format("").toUpperCase());
             }
             else {
-                saveContext.signatureIds.add(r2.getId());
+                saveContext.signatureIds.add(signatureLine.getId());
             }
-            if (!r2.hasImage()) {
-                final ImageData m4 = r2.shape.getImageData();
-                final FontProvider w2 = r2.shape.getDocument().getFontProvider();
+            if (!signatureLine.hasImage()) {
+                final ImageData imageData = signatureLine.shape.getImageData();
+                final FontProvider fontProvider = signatureLine.shape.getDocument().getFontProvider();
                 final Builder builder = new Builder();
-                XmlUtil.drawSignatureLine(builder, w2, r2.getSuggestedSigner(), r2.getSuggestedTitle());
-                final byte[] r3 = XmlUtil.renderSignatureLine(builder, w2);
-                m4.imageBytes.set(r3);
+                XmlUtil.drawSignatureLine(builder, fontProvider, signatureLine.getSuggestedSigner(), signatureLine.getSuggestedTitle());
+                final byte[] imageBytes = XmlUtil.renderSignatureLine(builder, fontProvider);
+                imageData.imageBytes.set(imageBytes);
             }
         }
         if (fa.getId() == fa.getLinkedId()) {
