@@ -21,11 +21,11 @@ public final class ArabicListNumbering extends ListNumbering {
 
     @Override
     public final String buildPrefix(int i) {
-        String str = "";
+        String prefix = "";
         for (int level = 0; level <= i; level++) {
-            str = StringUtils.concat(str, MathUtil.intToString(level) + ".");
+            prefix = StringUtils.concat(prefix, MathUtil.intToString(level) + ".");
         }
-        return str;
+        return prefix;
     }
 
     @Override
@@ -50,34 +50,34 @@ public final class ArabicListNumbering extends ListNumbering {
         if (NumberFormatter.isIntegerString(str) || (str.length() > 0 && str.charAt(0) == '0')) {
             return null;
         }
-        ArrayList<String> r = new ArrayList<>();
+        ArrayList<String> groups = new ArrayList<>();
         Result result;
-        String string = str;
+        String rest = str;
         char c = 0;
         int matchedLength = 0;
         // Consume leading number groups until one ends with a space
         do {
-            result = this.numberPattern.match(string);
+            result = this.numberPattern.match(rest);
             if (!result.success) {
                 break;
             }
             c = result.getValue().charAt(result.getValue().length() - 1);
             // A group keeps its trailing whitespace but drops a trailing dot. "1.2. Text" yields
             // the groups "1" and "2" and the label "1.2.".
-            r.add(StringUtil.isWhiteSpace(c) ? result.getValue() : result.getValue().substring(0, (result.getValue().length() - 1) + 0));
+            groups.add(StringUtil.isWhiteSpace(c) ? result.getValue() : result.getValue().substring(0, (result.getValue().length() - 1) + 0));
             matchedLength += result.getValue().length();
-            string = StringUtils.remove(string, 0, result.getLength());
+            rest = StringUtils.remove(rest, 0, result.getLength());
         } while (c != ' ');
-        if (r.size() == 0) {
+        if (groups.size() == 0) {
             return null;
         }
         // Unless lenient is set, the last consumed group must have ended with a dot.
         if (!lenient && c != '.') {
             return null;
         }
-        String[] strArr = new String[r.size()];
-        for (int i = 0; i < r.size(); i++) {
-            strArr[i] = r.get(i);
+        String[] strArr = new String[groups.size()];
+        for (int i = 0; i < groups.size(); i++) {
+            strArr[i] = groups.get(i);
         }
         return new NameLabel(strArr, StringUtils.trim(str.substring(0, matchedLength + 0)));
     }
