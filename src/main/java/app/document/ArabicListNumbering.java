@@ -64,7 +64,7 @@ public final class ArabicListNumbering extends ListNumbering {
             c = result.getValue().charAt(result.getValue().length() - 1);
             // A group keeps its trailing whitespace but drops a trailing dot. "1.2. Text" yields
             // the groups "1" and "2" and the label "1.2.".
-            groups.add(StringUtil.isWhiteSpace(c) ? result.getValue() : result.getValue().substring(0, (result.getValue().length() - 1) + 0));
+            groups.add(StringUtil.isWhiteSpace(c) ? result.getValue() : result.getValue().substring(0, result.getValue().length() - 1));
             matchedLength += result.getValue().length();
             rest = StringUtils.remove(rest, 0, result.getLength());
         } while (c != ' ');
@@ -79,6 +79,6 @@ public final class ArabicListNumbering extends ListNumbering {
         for (int i = 0; i < groups.size(); i++) {
             strArr[i] = groups.get(i);
         }
-        return new NameLabel(strArr, StringUtils.trim(str.substring(0, matchedLength + 0)));
+        return new NameLabel(strArr, StringUtils.trim(str.substring(0, matchedLength)));
     }
 }
