@@ -120,7 +120,7 @@ public final class LineFitter {
                 }
                 // When not forced, the position must also hold the offset of the next span.
                 RangeCursor moveNext = new RangeCursor(qv.run);
-                int offset = moveNext.moveNext() ? 0 + moveNext.getOffset() : 0;
+                int offset = moveNext.moveNext() ? moveNext.getOffset() : 0;
                 if (limit >= position + offset) {
                     found = true;
                     break;
@@ -160,7 +160,7 @@ public final class LineFitter {
                 StringUtil.check(zw.getText());
                 if (!(zw instanceof EmptyBox)) {
                     // An empty box has index -1, so lastIndexOf equals index and the walk ends.
-                    int lastIndexOf = zw.getText().substring(0, index + 1 + 0).lastIndexOf(45);
+                    int lastIndexOf = zw.getText().substring(0, index + 1).lastIndexOf(45);
                     if (lastIndexOf >= 0 && !this.line.getHyphenationSettings().isForced()) {
                         return null;
                     }
