@@ -115,15 +115,13 @@ public final class AxisLabelLayout
                 if (startBorder.isVisible()) {
                     // The space for a side is the largest border offset plus half its width over
                     // all children.
-                    float max = Math.max(this.startLabelSpace, GraphicsUtils.toEmu(startBorder.getSpace() + (startBorder.getWidth() / 2.0f)));
-                    this.startLabelSpace = max;
+                    this.startLabelSpace = Math.max(this.startLabelSpace, GraphicsUtils.toEmu(startBorder.getSpace() + (startBorder.getWidth() / 2.0f)));
                     widthLoaded = true;
 
                 }
                 Border endBorder = shape.props.getEndBorder();
                 if (endBorder.isVisible()) {
-                    float max2 = Math.max(this.endLabelSpace, GraphicsUtils.toEmu(endBorder.getSpace() + (endBorder.getWidth() / 2.0f)));
-                    this.endLabelSpace = max2;
+                    this.endLabelSpace = Math.max(this.endLabelSpace, GraphicsUtils.toEmu(endBorder.getSpace() + (endBorder.getWidth() / 2.0f)));
                     widthLoaded2 = true;
 
                 }
