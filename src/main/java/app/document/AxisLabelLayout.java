@@ -283,7 +283,7 @@ public final class AxisLabelLayout
         // Passes a copy, so innerBounds is still intact for the translation below.
         RenderContext3 createForShape = newContext(innerBounds.copy(), visualInfo, this.host2.getTextProperties().getLabelPath().size);
         this.host2.getTextProperties().getLabelPath().size.setSize(createForShape.width, createForShape.height);
-        Matrix2 atVar = new Matrix2();
+        Matrix2 translation = new Matrix2();
         float f = 0.0f;
         // Paths move up by the tallest font height times (scaleY - f2) / f2. A scaleY of twice f2
         // shifts by the full height and a scaleY equal to f2 by nothing. With no runs, f stays 0.
@@ -297,10 +297,10 @@ public final class AxisLabelLayout
             }
             f = GraphicsUtils.toEmu(f) * scale;
         }
-        atVar.translate(innerBounds.x, innerBounds.y - f);
+        translation.translate(innerBounds.x, innerBounds.y - f);
         for (GraphicsState2 style : this.host2.getTextProperties().getLabelPath().shapes) {
             PathNode e = FlatteningPathSink.flatten(DmlPathRenderer.build(style, createForShape), true);
-            e.path.transform(atVar);
+            e.path.transform(translation);
             // Only flattened paths with exactly one segment are kept; others are dropped.
             if (e.path.getSegmentCount() == 1) {
                 arrayList2.add(e.path.segments.get(0));
@@ -505,11 +505,11 @@ public final class AxisLabelLayout
             // bounds by half the line width on each side. For example, a width of 2540 moves x and
             // y in by 1270 and reduces width and height by 2540. Fill kind 3 is left unadjusted.
             if (this.host2.getLine().getFill().getKind() != 3) {
-                float t0 = -(float) this.host2.getLine().getWidth() / 2.0F;
-                copyWithClip.x -= t0;
-                copyWithClip.y -= t0;
+                float negativeHalfWidth = -(float) this.host2.getLine().getWidth() / 2.0F;
+                copyWithClip.x -= negativeHalfWidth;
+                copyWithClip.y -= negativeHalfWidth;
                 float width = copyWithClip.width;
-                float doubled = t0 * 2.0F;
+                float doubled = negativeHalfWidth * 2.0F;
                 copyWithClip.width = width + doubled;
                 copyWithClip.height = doubled + copyWithClip.height;
             }
@@ -526,9 +526,9 @@ public final class AxisLabelLayout
         Builder textGraphics;
         if (lineByLine) {
             // Lay out every text run as a separate line along the label path
-            PathSegment az = collectLabelRects[0];
+            PathSegment labelPath = collectLabelRects[0];
             LengthAccumulator accumulator = new MaxLengthAccumulator();
-            az.walk(new LengthVisitor(accumulator));
+            labelPath.walk(new LengthVisitor(accumulator));
             float maxWidth = (float) (accumulator.value / 12700.0);
             textGraphics = new Builder();
             // These ids are stripped from every run copy. Five of them are read back later from
