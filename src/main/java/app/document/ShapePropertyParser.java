@@ -590,7 +590,7 @@ public final class ShapePropertyParser {
                             // Eight bytes per key: the color's int form, then the level, each four
                             // bytes, low byte first.
                             ShapePathData pathData = new ShapePathData(property, keys.length, 8);
-                            ByteSink out1 = new ByteSink(pathData.data, true);
+                            ByteSink sink = new ByteSink(pathData.data, true);
                             try {
                                 CharsetInfo.init();
                                 byte[] buffer = new byte[16];
@@ -602,17 +602,17 @@ public final class ShapePropertyParser {
                                     buffer[1] = (byte) (colorInt >>> 8);
                                     buffer[2] = (byte) (colorInt >>> 16);
                                     buffer[3] = (byte) (colorInt >>> 24);
-                                    out1.write(buffer, 0, 4);
+                                    sink.write(buffer, 0, 4);
 
                                     int levelInt = keys[i1].level;
                                     buffer[0] = (byte) levelInt;
                                     buffer[1] = (byte) (levelInt >>> 8);
                                     buffer[2] = (byte) (levelInt >>> 16);
                                     buffer[3] = (byte) (levelInt >>> 24);
-                                    out1.write(buffer, 0, 4);
+                                    sink.write(buffer, 0, 4);
                                 }
                             } finally {
-                                out1.close();
+                                sink.close();
                             }
                             this.primaryProps.entries.put(pathData.index, pathData);
                             break;
@@ -1183,8 +1183,8 @@ public final class ShapePropertyParser {
                     switch (property) {
                         case 1792: {
                             RecordList target = this.primaryProps;
-                            byte[] arr1774 = (byte[]) value;
-                            IndexedEntry entry = new RawDataProperty(1792, arr1774);
+                            byte[] bytes = (byte[]) value;
+                            IndexedEntry entry = new RawDataProperty(1792, bytes);
                             target.entries.put(entry.index, entry);
                             // The two constants differ only in bit 0x8: 0x90009 when locked and
                             // 0x90001 otherwise. The 1855 record is always written together with
@@ -1325,9 +1325,9 @@ public final class ShapePropertyParser {
                 break;
             }
             case 4104: {
-                String str1 = (String) value;
-                if (StringUtil.isPresent(str1)) {
-                    this.primaryProps.addString(261, str1);
+                String text = (String) value;
+                if (StringUtil.isPresent(text)) {
+                    this.primaryProps.addString(261, text);
                     // The flags combine as follows: 2 by default, 10 with a linked file, and bit 4
                     // added when the image is link only. For example, both together give 14, and
                     // link only alone gives 6.
@@ -1535,8 +1535,8 @@ public final class ShapePropertyParser {
                 break;
             }
             case 1288: {
-                int[] arr1296 = (int[]) value;
-                ShapePathData pathData = new ShapePathData(propertyId, arr1296);
+                int[] values = (int[]) value;
+                ShapePathData pathData = new ShapePathData(propertyId, values);
                 this.secondaryProps.entries.put(pathData.index, pathData);
                 break;
             }
@@ -1642,13 +1642,13 @@ public final class ShapePropertyParser {
             }
             case 913: {
                 int intValue3 = (Integer) value;
-                int i2 = intValue3;
+                int storedValue = intValue3;
                 // A value of -1 is stored as 1. Other values pass through unchanged.
                 if (intValue3 == -1) {
-                    i2 = 1;
+                    storedValue = 1;
                 }
                 RecordList targetList = this.secondaryProps;
-                IndexedEntry record2 = new SimpleProperty(propertyId, i2);
+                IndexedEntry record2 = new SimpleProperty(propertyId, storedValue);
                 targetList.entries.put(record2.index, record2);
                 break;
             }
@@ -1704,12 +1704,12 @@ public final class ShapePropertyParser {
                 this.secondaryFlagsD = mergeFlag(this.secondaryFlagsD, ImageDecoder.getFlagId(propertyId), (Boolean) value);
                 break;
             case 948: {
-                boolean z = (Boolean) value;
-                this.secondaryFlagsD = mergeFlag(this.secondaryFlagsD, ImageDecoder.getFlagId(propertyId), z);
+                boolean enabled = (Boolean) value;
+                this.secondaryFlagsD = mergeFlag(this.secondaryFlagsD, ImageDecoder.getFlagId(propertyId), enabled);
                 // Turning 948 on also stores the context's width and height, converted by
                 // GraphicsUtils.toTwentieths, under 917 and 918. Turning it off merges the flag
                 // but writes no size.
-                if (z) {
+                if (enabled) {
                     this.secondaryProps.addInt(917, GraphicsUtils.toTwentieths(this.documentContext.getWidth()));
                     this.secondaryProps.addInt(918, GraphicsUtils.toTwentieths(this.documentContext.getHeight()));
                 }
