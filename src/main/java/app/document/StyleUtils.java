@@ -217,17 +217,17 @@ public final class StyleUtils {
         return 0.0d;
       case 1:
         if (pp.isInTableCell() && pp.getParentCell() != null) {
-          ChartSettings chartContainer = pp.getParentCell().getCellFormat();
-          double chartRef = chartContainer.getWidth() -
-              chartContainer.getLeftPadding() - chartContainer.getRightPadding();
-          offset += chartRef / 2.0D;
+          ChartSettings cellFormat = pp.getParentCell().getCellFormat();
+          double cellContentWidth = cellFormat.getWidth() -
+              cellFormat.getLeftPadding() - cellFormat.getRightPadding();
+          offset += cellContentWidth / 2.0D;
           return offset;
         }
         PageSetup section = content.pageSetup;
-        double cellWidth = content.getPageArea().getWidth();
-        double columnWidth = section.getColumnSpacing() / 20.0D;
+        double pageWidth = content.getPageArea().getWidth();
+        double columnSpacing = section.getColumnSpacing() / 20.0D;
         int columnCount = section.getColumnCount();
-        double totalWidth = cellWidth - columnWidth * (columnCount - 1);
+        double totalWidth = pageWidth - columnSpacing * (columnCount - 1);
         double width = totalWidth / columnCount;
         offset += width / 2.0D;
         return offset;
