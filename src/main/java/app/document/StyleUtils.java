@@ -789,7 +789,7 @@ public final class StyleUtils {
   public static String escapeLeadingName(String str) {
     if (!StringUtil.isNotEmpty(str))
       return str;
-    boolean fk = true;
+    boolean isValidName = true;
     int i = 0;
     for (; i < str.length(); i++) {
       char cur = str.charAt(i);
@@ -799,10 +799,10 @@ public final class StyleUtils {
         continue;
       if (cur == '_' && (i != 0))
         continue;
-      fk = false;
+      isValidName = false;
       break;
     }
-    if (fk)
+    if (isValidName)
       return str;
     Regex fr = emptyEntryFirst;
     String mId = str.substring(0, 1);
@@ -831,7 +831,7 @@ public final class StyleUtils {
   public static String unescapeName(String str) {
     if (!StringUtil.isNotEmpty(str))
       return str;
-    boolean fk = true;
+    boolean onlyNameChars = true;
     int cnt = 0;
     for (int i = 0; i < str.length(); i++) {
       char cur = str.charAt(i);
@@ -840,10 +840,10 @@ public final class StyleUtils {
           cnt++;
         continue;
       }
-      fk = false;
+      onlyNameChars = false;
       break;
     }
-    if (fk && cnt < 2)
+    if (onlyNameChars && cnt < 2)
       return str;
 
     Regex mr = emptyEntryThird;
