@@ -1134,9 +1134,9 @@ public final class DocumentRenderer
     RenderContext5 context = this.canvas;
     float left = zw.left();
 
-    int s1 = zw.getOwner().descent();
+    int descent = zw.getOwner().descent();
     long y = context.mapPoint(MathUtil.packPoint(left,
-        (zw.getOwner().topOffset() + s1) / 1000.0F - size));
+        (zw.getOwner().topOffset() + descent) / 1000.0F - size));
 
     float inset = 1.1f;
     // The box is inset 1.1 on each side. For example, size 10 gives a square of 7.8 per side.
@@ -1148,25 +1148,25 @@ public final class DocumentRenderer
     Shading ea1 = zw.getBackdrop().shading();
     canvas.palette.pushShading(ea1);
 
-    FieldNode4 ff = ((FieldNode4) zw.source);
+    FieldNode4 field = ((FieldNode4) zw.source);
 
     Color2 emc = canvas
-        .mapColor(ff.style.borderColor);
+        .mapColor(field.style.borderColor);
     canvas.popShading();
 
-    ImagePaint sl2 = new ImagePaint(emc, .7f);
-    PathNode rp3 = new PathNode(PaintFactory.fromRect(b),
-        sl2);
-    canvas.current.add(rp3);
+    ImagePaint stroke = new ImagePaint(emc, .7f);
+    PathNode outline = new PathNode(PaintFactory.fromRect(b),
+        stroke);
+    canvas.current.add(outline);
 
     // A checked box gets two diagonals with a 0.5 stroke over the 0.7 outline.
     if (((FieldNode4) zw.source).isChecked()) {
       float emcLine = 0.5f;
-      sl2 = new ImagePaint(emc,
+      stroke = new ImagePaint(emc,
           emcLine);
       PathNode scl = PathNode.line(b.topLeft(),
           MathUtil.packPoint(b.right(), b.bottom()));
-      scl.strokeStyle = sl2;
+      scl.strokeStyle = stroke;
       canvas.current.add(scl);
 
       PathNode scl1 = PathNode.line(MathUtil.packPoint
@@ -1174,7 +1174,7 @@ public final class DocumentRenderer
               b.y),
           MathUtil.packPoint(b.x,
               b.bottom()));
-      scl1.strokeStyle = sl2;
+      scl1.strokeStyle = stroke;
       canvas.current.add(scl1);
     }
 
