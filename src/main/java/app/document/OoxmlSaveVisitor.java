@@ -216,14 +216,14 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
             if (hasExtendedFeatures) {
                 this.checkFlatFormat();
-                final Document2 a2 = this.documentContext.document;
-                if (a2.nestingState == null) {
-                    a2.nestingState = new NestingState();
+                final Document2 document = this.documentContext.document;
+                if (document.nestingState == null) {
+                    document.nestingState = new NestingState();
                 }
-                a2.nestingState.markSdt();
-                final LineOptions h3 = this.documentContext.document.settings.compatibility;
-                if (blockNode.getSdtType() == 11 && !blockNode.locator.isUnbound() && !h3.modeSet && h3.mode < 15) {
-                    h3.raise(5);
+                document.nestingState.markSdt();
+                final LineOptions compatibility = this.documentContext.document.settings.compatibility;
+                if (blockNode.getSdtType() == 11 && !blockNode.locator.isUnbound() && !compatibility.modeSet && compatibility.mode < 15) {
+                    compatibility.raise(5);
                 }
                 if (!blockNode.locator.isUnbound() && StringUtil.isNotEmpty(blockNode.locator.xpath)) {
                     NestingState.mark(this.documentContext.document, 17);
@@ -810,7 +810,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             throw null;
         }
         final IntKeyMap<ShapeBase> fh2 = new IntKeyMap<ShapeBase>(0);
-        final IntKeyMap fh3 = new IntKeyMap<>(0);
+        final IntKeyMap chainHeads = new IntKeyMap<>(0);
         for (final ShapeBase textBox : linker.textBoxes) {
             int intValue;
             if (textBox.properties.has(4124)) {
@@ -855,7 +855,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 MathUtil.removeIfPresent(linker.duplicateIds, intValue);
             }
             if (textBox.isTextBox() && textBox.getLinkedId() > 0 && textBox.chainId == 0 && textBox.linkTarget == 0) {
-                fh3.set(textBox.getId(), textBox, false);
+                chainHeads.set(textBox.getId(), textBox, false);
             }
             if (textBox.shapeData.getNodeType() == 8) {
                 fh2.set(textBox.getId(), textBox, false);
@@ -869,7 +869,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         }
         linker.duplicateIds.clear();
         final HashMap<Integer, IntSparseMap<ShapeBase>> hashMap = new HashMap<Integer, IntSparseMap<ShapeBase>>();
-        final Iterator iterator2 = ((IntKeyMap.ValueCollection)fh3.values()).iterator();
+        final Iterator iterator2 = ((IntKeyMap.ValueCollection)chainHeads.values()).iterator();
         while (iterator2.hasNext()) {
             final ShapeBase head = (ShapeBase)iterator2.next();
             ShapeBase next = TextBoxLinker.findNext(head, fh2);
@@ -894,25 +894,25 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 sequence = nextSequence;
             }
         }
-        TextBoxLinker.assignChains(fh3, hashMap);
-        final ShapeFallbackHandler g6 = saveContext.fallbackHandler;
-        final Set set = g6.fallbacks.keySet();
+        TextBoxLinker.assignChains(chainHeads, hashMap);
+        final ShapeFallbackHandler fallbackHandler = saveContext.fallbackHandler;
+        final Set set = fallbackHandler.fallbacks.keySet();
         final ArrayList fallbackShapes = new ArrayList<>(set);
         int l4;
         for (int k = 0; k < fallbackShapes.size() - 1; k = l4) {
-            int k2;
-            l4 = k2 = k + 1;
-            for (; k2 < fallbackShapes.size(); ++k2) {
-                if (((ShapeBase)fallbackShapes.get(k)).isLinkable() && ((ShapeBase)fallbackShapes.get(k2)).isLinkable()) {
-                    final ShapeNode fa2 = (ShapeNode)fallbackShapes.get(k);
-                    final ShapeNode fa3 = (ShapeNode)fallbackShapes.get(k2);
-                    final ShapeNode fa4 = (ShapeNode)g6.fallbacks.get(fa2);
-                    final ShapeNode fa5 = (ShapeNode)g6.fallbacks.get(fa3);
-                    if (ShapeTextLinks.isLinked(fa2, fa3) && !ShapeTextLinks.isLinked(fa4, fa5)) {
-                        fa4.getTextBox().link(fa5.getTextBox());
+            int j;
+            l4 = j = k + 1;
+            for (; j < fallbackShapes.size(); ++j) {
+                if (((ShapeBase)fallbackShapes.get(k)).isLinkable() && ((ShapeBase)fallbackShapes.get(j)).isLinkable()) {
+                    final ShapeNode shape = (ShapeNode)fallbackShapes.get(k);
+                    final ShapeNode otherShape = (ShapeNode)fallbackShapes.get(j);
+                    final ShapeNode fallback = (ShapeNode)fallbackHandler.fallbacks.get(shape);
+                    final ShapeNode otherFallback = (ShapeNode)fallbackHandler.fallbacks.get(otherShape);
+                    if (ShapeTextLinks.isLinked(shape, otherShape) && !ShapeTextLinks.isLinked(fallback, otherFallback)) {
+                        fallback.getTextBox().link(otherFallback.getTextBox());
                     }
-                    if (ShapeTextLinks.isLinked(fa3, fa2) && !ShapeTextLinks.isLinked(fa5, fa4)) {
-                        fa5.getTextBox().link(fa4.getTextBox());
+                    if (ShapeTextLinks.isLinked(otherShape, shape) && !ShapeTextLinks.isLinked(otherFallback, fallback)) {
+                        otherFallback.getTextBox().link(fallback.getTextBox());
                     }
                 }
             }
@@ -1271,9 +1271,9 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
         }
         final DocumentOptions u = document2.settings;
-        final LineOptions h3 = u.compatibility;
-        if (h3.modeSet) {
-            final int version = h3.mode;
+        final LineOptions initialCompatibility = u.compatibility;
+        if (initialCompatibility.modeSet) {
+            final int version = initialCompatibility.mode;
             if (version < 14) {
                 u.w14Option = false;
                 u.w14Level = 0;
@@ -1286,27 +1286,27 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         }
         this.initializeDocument(document2);
         final PageBorderArtConverter g = this.compatibilityWriter;
-        final LineOptions h4 = document2.settings.compatibility;
+        final LineOptions compatibility = document2.settings.compatibility;
         boolean upgradeMode;
-        if (g.upgradeCompatibility && h4.mode < 15 && g.compliance == 2) {
+        if (g.upgradeCompatibility && compatibility.mode < 15 && g.compliance == 2) {
             upgradeMode = true;
         }
         else {
             upgradeMode = false;
         }
         if (upgradeMode) {
-            h4.mode = 15;
+            compatibility.mode = 15;
         }
-        final int version = h4.mode;
+        final int version = compatibility.mode;
         if (version >= 11) {
-            PageBorderArtConverter.setCompatSetting(h4, "compatibilityMode", "http://schemas.microsoft.com/office/word", NumberFormatter.toInvariantString(version), upgradeMode);
+            PageBorderArtConverter.setCompatSetting(compatibility, "compatibilityMode", "http://schemas.microsoft.com/office/word", NumberFormatter.toInvariantString(version), upgradeMode);
         }
-        if (g.compliance != 0 || h4.mode >= 15) {
-            final int current = h4.mode;
-            PageBorderArtConverter.setCompatSetting(h4, "overrideTableStyleFontSizeAndJustification", "http://schemas.microsoft.com/office/word", upgradeMode || current != 12 && current != 14 && current != 0 ? "1" : "0", upgradeMode);
-            PageBorderArtConverter.setCompatSetting(h4, "enableOpenTypeFeatures", "http://schemas.microsoft.com/office/word", "1", upgradeMode);
-            PageBorderArtConverter.setCompatSetting(h4, "doNotFlipMirrorIndents", "http://schemas.microsoft.com/office/word", "1", upgradeMode);
-            PageBorderArtConverter.setCompatSetting(h4, "differentiateMultirowTableHeaders", "http://schemas.microsoft.com/office/word", "1", upgradeMode);
+        if (g.compliance != 0 || compatibility.mode >= 15) {
+            final int current = compatibility.mode;
+            PageBorderArtConverter.setCompatSetting(compatibility, "overrideTableStyleFontSizeAndJustification", "http://schemas.microsoft.com/office/word", upgradeMode || current != 12 && current != 14 && current != 0 ? "1" : "0", upgradeMode);
+            PageBorderArtConverter.setCompatSetting(compatibility, "enableOpenTypeFeatures", "http://schemas.microsoft.com/office/word", "1", upgradeMode);
+            PageBorderArtConverter.setCompatSetting(compatibility, "doNotFlipMirrorIndents", "http://schemas.microsoft.com/office/word", "1", upgradeMode);
+            PageBorderArtConverter.setCompatSetting(compatibility, "differentiateMultirowTableHeaders", "http://schemas.microsoft.com/office/word", "1", upgradeMode);
         }
         final CustomXmlValidator settingsPart = this.settingsPart;
         if (settingsPart.request.saveOptions instanceof FlatFormatSaveOptions) {
@@ -1414,20 +1414,20 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
         }
         document2.normalizeLists();
-        final ElementContext q2 = document2.styles;
-        final Style p9 = q2.getByIdentifier(153, false);
+        final ElementContext styles = document2.styles;
+        final Style p9 = styles.getByIdentifier(153, false);
         if (p9 != null) {
             p9.runFormat.removeProperty(190);
             p9.runFormat.removeProperty(350);
-            final Style q3 = q2.findLinked(p9.linkedStyleName, false);
-            if (q3 != null) {
-                q3.runFormat.removeProperty(190);
-                q3.runFormat.removeProperty(350);
+            final Style linkedStyle = styles.findLinked(p9.linkedStyleName, false);
+            if (linkedStyle != null) {
+                linkedStyle.runFormat.removeProperty(190);
+                linkedStyle.runFormat.removeProperty(350);
             }
         }
-        final Style p10 = q2.findByName("Table Normal", false);
-        if (p10 != null && p10.builtinType != 3) {
-            q2.removeStyle(p10);
+        final Style tableNormal = styles.findByName("Table Normal", false);
+        if (tableNormal != null && tableNormal.builtinType != 3) {
+            styles.removeStyle(tableNormal);
         }
         if (!document2.getGlossaryPart().isEmpty()) {
             document2.getGlossaryPart().prepare();
@@ -2094,29 +2094,29 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         if (fa.getShapeType() == 202 && fa.getTextDetails().hasImage() && fa.getTextBody2().getData() == null) {
             fa.resetImage();
         }
-        final SignatureLine r2 = fa.getSignatureLine();
+        final SignatureLine signatureLine = fa.getSignatureLine();
         final boolean z1 = true;
-        if (r2 != null) {
+        if (signatureLine != null) {
             final OrderedSet k = saveContext.signatureIds;
-            final TextCompare id = r2.getId();
+            final TextCompare id = signatureLine.getId();
             if (k.map.containsKey(id)) {
-                final TextCompare e = r2.getId();
-                final TextCompare h = TextCompare.newValue();
-                final ShapeBase a2 = r2.shape;
-                final String upperCase = h.format("").toUpperCase();
+                final TextCompare duplicateId = signatureLine.getId();
+                final TextCompare newId = TextCompare.newValue();
+                final ShapeBase a2 = signatureLine.shape;
+                final String upperCase = newId.format("").toUpperCase();
                 a2.properties.set(1921, upperCase);
-                XmlUtil.reportFormatted(saveContext.getWarnings(), 268435456, 4, "The value {0} of SignatureLine.Id is not unique and was replaced with {1}.", e.format("").toUpperCase(), r2.getId().format("").toUpperCase());
+                XmlUtil.reportFormatted(saveContext.getWarnings(), 268435456, 4, "The value {0} of SignatureLine.Id is not unique and was replaced with {1}.", duplicateId.format("").toUpperCase(), signatureLine.getId().format("").toUpperCase());
             }
             else {
-                saveContext.signatureIds.add(r2.getId());
+                saveContext.signatureIds.add(signatureLine.getId());
             }
-            if (!r2.hasImage()) {
-                final ImageData m4 = r2.shape.getImageData();
-                final FontProvider w2 = r2.shape.getDocument().getFontProvider();
+            if (!signatureLine.hasImage()) {
+                final ImageData imageData = signatureLine.shape.getImageData();
+                final FontProvider fontProvider = signatureLine.shape.getDocument().getFontProvider();
                 final Builder builder = new Builder();
-                XmlUtil.drawSignatureLine(builder, w2, r2.getSuggestedSigner(), r2.getSuggestedTitle());
-                final byte[] r3 = XmlUtil.renderSignatureLine(builder, w2);
-                m4.imageBytes.set(r3);
+                XmlUtil.drawSignatureLine(builder, fontProvider, signatureLine.getSuggestedSigner(), signatureLine.getSuggestedTitle());
+                final byte[] imageBytes = XmlUtil.renderSignatureLine(builder, fontProvider);
+                imageData.imageBytes.set(imageBytes);
             }
         }
         if (fa.getId() == fa.getLinkedId()) {
