@@ -152,33 +152,33 @@ public final class StyleResolver2 {
 
     /**
      * Half extents are taken across the short side. At an angle where cos or sin is 0, the
-     * division gives Infinity rather than throwing, and d7 then exceeds d3.
+     * division gives Infinity rather than throwing, and the diagonal then exceeds the long side.
      */
     public static ArcGeometry2 computeRotatedBounds(Bounds rectangle, Angle angle) {
-        double d = Math.abs(Math.cos(angle.toRadians()));
-        double d2 = Math.abs(Math.sin(angle.toRadians()));
-        double d3 = rectangle.width > rectangle.height ? (double)rectangle.width : (double)rectangle.height;
-        double d4 = rectangle.width > rectangle.height ? (double)rectangle.height : (double)rectangle.width;
-        double d5 = d4 / 2.0 / d;
-        double d6 = d4 / 2.0 / d2;
-        double d7 = Math.sqrt(d5 * d5 + d6 * d6);
-        double d8 = d * d - d2 * d2;
-        double d9 = (d4 * d - d3 * d2) / d8;
-        double d10 = CommonUtils.solveLinear(d4, d2, d * d3, d8);
-        if (d7 > d3) {
-            d5 = d9;
+        double cos = Math.abs(Math.cos(angle.toRadians()));
+        double sin = Math.abs(Math.sin(angle.toRadians()));
+        double longSide = rectangle.width > rectangle.height ? (double)rectangle.width : (double)rectangle.height;
+        double shortSide = rectangle.width > rectangle.height ? (double)rectangle.height : (double)rectangle.width;
+        double cosExtent = shortSide / 2.0 / cos;
+        double sinExtent = shortSide / 2.0 / sin;
+        double diagonal = Math.sqrt(cosExtent * cosExtent + sinExtent * sinExtent);
+        double denominator = cos * cos - sin * sin;
+        double cosFallback = (shortSide * cos - longSide * sin) / denominator;
+        double sinFallback = CommonUtils.solveLinear(shortSide, sin, cos * longSide, denominator);
+        if (diagonal > longSide) {
+            cosExtent = cosFallback;
         }
-        if (d7 > d3) {
-            d6 = d10;
+        if (diagonal > longSide) {
+            sinExtent = sinFallback;
         }
         // Results are swapped back so width follows the rectangle's wider side.
-        double d11 = rectangle.width > rectangle.height ? d6 : d5;
-        double d12 = rectangle.width > rectangle.height ? d5 : d6;
+        double width = rectangle.width > rectangle.height ? sinExtent : cosExtent;
+        double height = rectangle.width > rectangle.height ? cosExtent : sinExtent;
         ArcGeometry2 annotationRect = new ArcGeometry2();
-        annotationRect.offsetX = CommonUtils.diffDivOffset(rectangle.width, d11, 2.0, rectangle.x);
-        annotationRect.offsetY = CommonUtils.diffDivOffset(rectangle.height, d12, 2.0, rectangle.y);
-        annotationRect.width = d11;
-        annotationRect.height = d12;
+        annotationRect.offsetX = CommonUtils.diffDivOffset(rectangle.width, width, 2.0, rectangle.x);
+        annotationRect.offsetY = CommonUtils.diffDivOffset(rectangle.height, height, 2.0, rectangle.y);
+        annotationRect.width = width;
+        annotationRect.height = height;
         annotationRect.rotation = angle;
         return annotationRect;
     }
