@@ -64,8 +64,8 @@ public abstract class PageRenderer2 implements ObjectFactory {
         CustomProperties properties = doc.customProperties;
         AttributeSet attributeSet = doc.getBuilderRef();
         ProcessSettings settings = exportRequest.saveOptions;
-        boolean z = settings.appNameCompatTest;
-        boolean zIsEnabled = isEnabled(settings);
+        boolean appNameCompatTest = settings.appNameCompatTest;
+        boolean copyCustomProperties = isEnabled(settings);
         DocumentInfo info = new DocumentInfo();
         info.title = properties.getTitle();
         info.subject = properties.getSubject();
@@ -79,13 +79,13 @@ public abstract class PageRenderer2 implements ObjectFactory {
         info.lastSavedTime = properties.getLastSavedTime();
         info.lastPrintedTime = properties.getLastPrintedTime();
         info.contentStatus = properties.getContentStatus();
-        if (zIsEnabled) {
+        if (copyCustomProperties) {
             for (Attribute property : attributeSet) {
                 info.customProperties.set(property.name, property.getValue());
             }
         }
         // The generator field is set only when appNameCompatTest is on.
-        if (z) {
+        if (appNameCompatTest) {
             info.generator = "Aspose.Words for Android via Java 22.6.0";
         }
         // Subclasses receive the fully populated info before any page is rendered.
@@ -97,12 +97,12 @@ public abstract class PageRenderer2 implements ObjectFactory {
         while (it.hasNext()) {
             int pageIndex = (Integer) it.next();
             RenderedPage page = pageRenderer.renderPage(documentLevel.getLayout(true).getPage(pageIndex), documentLevel.layoutOptions);
-            boolean z2 = hasFlag(exportRequest.saveOptions);
-            boolean zG = documentLevel.options.renderSettings.isEnabled();
+            boolean hidden = hasFlag(exportRequest.saveOptions);
+            boolean renderingEnabled = documentLevel.options.renderSettings.isEnabled();
             // With the hidden flag set, each page passes through a PageTransformer, and the
             // transformer's result replaces the page before emit.
-            if (z2) {
-                PageTransformer transformer = new PageTransformer(zG);
+            if (hidden) {
+                PageTransformer transformer = new PageTransformer(renderingEnabled);
                 page.accept(transformer);
                 page = (RenderedPage) transformer.result;
             }
