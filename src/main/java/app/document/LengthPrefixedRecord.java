@@ -10,14 +10,14 @@ public class LengthPrefixedRecord extends ByteArrayKey implements SizedRecord {
     public int index;
 
     /**
-     * The length counts the 2-byte index plus the payload. With z, it is one byte in 2-byte units,
+     * The length counts the 2-byte index plus the payload. With compact, it is one byte in 2-byte units,
      * and a zero byte means the count is in the next byte.
      */
-    public static LengthPrefixedRecord read(ByteReader reader, boolean z, int version) {
+    public static LengthPrefixedRecord read(ByteReader reader, boolean compact, int version) {
         int length;
-        int length2;
-        int length3;
-        if (z) {
+        int payloadLength;
+        int recordIndex;
+        if (compact) {
             int unsignedByte = reader.readByte() & 0xFF;
             if (unsignedByte == 0) {
                 length = (reader.readByte() & 0xFF) * 2;
@@ -28,22 +28,22 @@ public class LengthPrefixedRecord extends ByteArrayKey implements SizedRecord {
         } else {
             length = reader.readShort();
         }
-        length2 = 0;
+        payloadLength = 0;
         // A length of zero or less means no index is read and the payload is empty.
         if (length > 0) {
-            length3 = reader.readShort();
-            length2 = length - 2;
+            recordIndex = reader.readShort();
+            payloadLength = length - 2;
         } else {
-            length3 = 0;
+            recordIndex = 0;
         }
-        return new LengthPrefixedRecord(length3, length2 > 0 ? reader.readBytes(length2) : EmptyBytes.EMPTY);
+        return new LengthPrefixedRecord(recordIndex, payloadLength > 0 ? reader.readBytes(payloadLength) : EmptyBytes.EMPTY);
     }
 
     @Override
-    public final void write(CanvasWrapper writer, boolean z) {
+    public final void write(CanvasWrapper writer, boolean compact) {
         // An even payload writes a zero marker and then the unit count. For example, 4 bytes
         // writes 0 and then 3; an odd payload of 5 bytes writes 4.
-        if (z) {
+        if (compact) {
             int size;
             if (app.render.MathUtil.isOdd(bytes.length)) {
                 size = bytes.length + 3;
