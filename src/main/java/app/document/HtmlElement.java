@@ -398,22 +398,22 @@ public class HtmlElement extends DomNode implements ElementInfo
         final ArrayList<Attribute> list = new ArrayList<Attribute>(collection);
         // An unbound xlink: prefix gets its namespace declared on this element.
         for (final Attribute attribute : attributes.entries.toList()) {
-            boolean b = false;
+            boolean noDeclarationNeeded = false;
             final String name = attribute.name;
             scope.scopes.size();
             // 58 is ':'. Names without a prefix, xmlns: names and names whose prefix is already
             // bound need no added declaration.
             final int index = name.indexOf(58);
             if (index == -1) {
-                b = true;
+                noDeclarationNeeded = true;
             }
             else {
                 final String substring = attribute.name.substring(0, index + 0);
                 if (StringUtil.equalsIgnoreCase(substring, "xmlns") || scope.current().contains(substring)) {
-                    b = true;
+                    noDeclarationNeeded = true;
                 }
             }
-            if (b || !StringUtil.startsWith(attribute.name, "xlink:")) {
+            if (noDeclarationNeeded || !StringUtil.startsWith(attribute.name, "xlink:")) {
                 continue;
             }
             final boolean hasXlink = scope.current().indexOfKey("xlink") >= 0;
@@ -497,9 +497,9 @@ public class HtmlElement extends DomNode implements ElementInfo
                 child.writeXml(sb, scope);
             }
             sb.append("</");
-            final String str2 = this.tagName;
-            if (str2 != null) {
-                sb.append(str2);
+            final String endTagName = this.tagName;
+            if (endTagName != null) {
+                sb.append(endTagName);
             }
             sb.append('>');
         }
