@@ -16,7 +16,7 @@ public final class ArcParser {
 
         context.readingShape = true;
 
-        String str1 = context.reader.getName();
+        String elementName = context.reader.getName();
 
         ShapeNode shape = new ShapeNode(context.document);
 
@@ -70,13 +70,13 @@ public final class ArcParser {
 
         ShapeStyleReader.applyStyle(context, cp);
         Object children;
-        // Children are read until the element named str1 ends. Only known elements that nothing
+        // Children are read until the element named elementName ends. Only known elements that nothing
         // consumed get flagged.
-        for (children = context.reader; ((XmlReader2)children).readChild(str1, 0); )
+        for (children = context.reader; ((XmlReader2)children).readChild(elementName, 0); )
         {
             if ((OdfReadContext.readChild(context, shape)) || (context.readProperties(cp1)) || (!OdfReadContext.isKnownElement(((XmlReader2)children).getName())))
                 continue;
-            context.reportError(1, true, str1);
+            context.reportError(1, true, elementName);
         }
 
         shape.style = cp;
