@@ -111,19 +111,19 @@ public final class DocProps extends ItemHolder2 implements Cloneable {
         // XOR of the parts; an absent border, numbering or section adds nothing, and "^ 0" has no
         // effect.
         int hashCode = getRunProps().hashCode() ^ 0 ^ getFrameProps().hashCode();
-        int i = hashCode;
+        int withBorder = hashCode;
         if (this.borderProps != null) {
-            i = hashCode ^ this.borderProps.hashCode();
+            withBorder = hashCode ^ this.borderProps.hashCode();
         }
-        int i2 = i;
+        int withNumbering = withBorder;
         if (this.numberingProps != null) {
-            i2 = i ^ this.numberingProps.hashCode();
+            withNumbering = withBorder ^ this.numberingProps.hashCode();
         }
-        int i3 = i2;
+        int withSection = withNumbering;
         if (this.sectionProps != null) {
-            i3 = i2 ^ this.sectionProps.hashCode();
+            withSection = withNumbering ^ this.sectionProps.hashCode();
         }
-        return i3;
+        return withSection;
     }
 
     /**
