@@ -74,51 +74,51 @@ public abstract class LayoutNode3 extends ViewNode {
     }
 
     /**
-     * t2 is the sibling to insert after and t1 the one to insert before. t2 wins when both are
-     * given, and with neither, t3 keeps its existing links.
+     * previous is the sibling to insert after and following the one to insert before. previous
+     * wins when both are given, and with neither, edge keeps its existing links.
      */
-    public void insertChildAt(Edge t1, Edge t2, Edge t3, boolean B) {
+    public void insertChildAt(Edge following, Edge previous, Edge edge, boolean notify) {
 
-        t3.getOwner();
+        edge.getOwner();
         Edge last = this.lastChild();
         Edge first = this.firstChild();
 
-        boolean hasPrevSibling = t2 != null;
+        boolean hasPrevSibling = previous != null;
 
         // insert after the previous sibling
         if (hasPrevSibling) {
 
-            t3.prev = t2;
-            t3.next = t2.next;
-            t2.next = t3;
-            if (t3.next != null) t3.next.prev = t3;
+            edge.prev = previous;
+            edge.next = previous.next;
+            previous.next = edge;
+            if (edge.next != null) edge.next.prev = edge;
 
         // insert before the next sibling
         } else {
 
-            if (t1 != null) {
-                t3.next = t1;
-                t3.prev = t1.prev;
-                t1.prev = t3;
-                if (t3.prev != null) {
-                    t3.prev.next = t3;
+            if (following != null) {
+                edge.next = following;
+                edge.prev = following.prev;
+                following.prev = edge;
+                if (edge.prev != null) {
+                    edge.prev.next = edge;
                 }
             }
 
         }
 
-        // first or last moves to t3 when the list was empty or t3 went past the old end.
-        if (last == null || last.next == t3) last = t3;
-        if (first == null || first.prev == t3) first = t3;
+        // first or last moves to edge when the list was empty or edge went past the old end.
+        if (last == null || last.next == edge) last = edge;
+        if (first == null || first.prev == edge) first = edge;
 
-        t3.setOwner(this);
+        edge.setOwner(this);
         setLastChild(last);
         setFirstChild(first);
 
-        // Attaches t3 only when B is set and t3 has no container yet.
-        if (t3.getContainer() == null && B) {
-            this.getHandler(t3).attach(t3);
-            t3.getContainer();
+        // Attaches edge only when notify is set and edge has no container yet.
+        if (edge.getContainer() == null && notify) {
+            this.getHandler(edge).attach(edge);
+            edge.getContainer();
         }
 
     }
@@ -379,10 +379,10 @@ public abstract class LayoutNode3 extends ViewNode {
     }
 
     // the reflow state stack packs two bits per level into one int
-    public final void pushState(int i1) {
+    public final void pushState(int reflowState) {
 
-        IntHolder s0 = getOwnerDocument().getReflowContext().stack;
-        int current = s0.value;
+        IntHolder stack = getOwnerDocument().getReflowContext().stack;
+        int current = stack.value;
 
         // Either of the top two bits set means another shift would push out the oldest level.
         if ((current >>> 30) != 0) {
@@ -391,14 +391,14 @@ public abstract class LayoutNode3 extends ViewNode {
 
         // Levels are stored as 1 to 3, so an empty stack is exactly 0. Pushing 0 then 2 gives 1,
         // then (1 << 2) | 3 = 7. A value of 3 would store 4 and is rejected.
-        int i6 = (i1 & 3) + 1;
+        int level = (reflowState & 3) + 1;
 
-        if (i6 > 3) {
+        if (level > 3) {
             throw new IllegalArgumentException("Specified argument was out of the range of valid values.\r\nParameter name: reflowState");
         }
 
-        s0.value = current << 2;
-        s0.value |= i6;
+        stack.value = current << 2;
+        stack.value |= level;
 
     }
 
