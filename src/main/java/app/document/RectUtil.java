@@ -32,28 +32,28 @@ public abstract class RectUtil {
         Document2 slide = !(document instanceof Document2) ? null : document;
         if(flag && ((Integer)c.getProperty(913)).intValue() == 0 && c.getWrapType() != 0 && slide != null && !slide.settings.compatibilityOptions.isEnabled()) {
             // Example: width 100 and height 40 shift the box up by 30.
-            float f = (b.width - b.height) / 2.0F;
-            a = new Bounds(a.x, a.y - f, a.width, a.height);
+            float shift = (b.width - b.height) / 2.0F;
+            a = new Bounds(a.x, a.y - shift, a.width, a.height);
         }
         // A fixed size replaces only the positive dimensions, and the matching x or y is reset to
         // 0.
         if(!MathUtil.isEmptySize(c.size) && c.hasFixedSize() && !c.isAutoSize()) {
-            float f = a.x;
-            float f1 = a.y;
-            float f2 = a.width;
-            float f3 = a.height;
+            float x = a.x;
+            float y = a.y;
+            float width = a.width;
+            float height = a.height;
             // The low 32 bits of the packed size hold the width
             if(Float.intBitsToFloat((int)c.size) > 0)
             {
-                f2 = Float.intBitsToFloat((int)c.size);
-                f = 0;
+                width = Float.intBitsToFloat((int)c.size);
+                x = 0;
             }
             if(MathUtil.unpackHeight(c.size) > 0)
             {
-                f3 = MathUtil.unpackHeight(c.size);
-                f1 = 0;
+                height = MathUtil.unpackHeight(c.size);
+                y = 0;
             }
-            a = new Bounds(f, f1, f2, f3);
+            a = new Bounds(x, y, width, height);
         }
         return a;
     }
