@@ -738,18 +738,18 @@ public final class ChartElementReader extends TagMapper {
             }
         }
         readerEx.endAttributes();
-        String f2;
+        String text;
         // In the extended namespace the value is the element's own text. Otherwise it comes from
         // the v child, and when there are several v children the last one wins.
         if (extended) {
-            f2 = readerEx.readText();
+            text = readerEx.readText();
         } else {
-            String f3 = null;
+            String lastValue = null;
             final XmlReader2 ptReader = readerEx;
             while (ptReader.nextChild("pt", 0)) {
                 switch (ChartElementReader.elementNames.indexOf(ptReader.getLocalName())) {
                     case 79: {
-                        f3 = ptReader.readText();
+                        lastValue = ptReader.readText();
                         continue;
                     }
                     default: {
@@ -759,12 +759,12 @@ public final class ChartElementReader extends TagMapper {
                     }
                 }
             }
-            f2 = f3;
+            text = lastValue;
         }
         if (entries == 1) {
-            return new LabelTick(index, f2);
+            return new LabelTick(index, text);
         }
-        final double parseDouble = NumberFormatter.parseDouble(f2);
+        final double parseDouble = NumberFormatter.parseDouble(text);
         return new DataPoint2(index, parseDouble, formatCode);
     }
 
