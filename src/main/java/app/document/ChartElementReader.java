@@ -522,19 +522,19 @@ public final class ChartElementReader extends TagMapper {
             // For a customized label, any local value equal to the template's value for the same
             // label type is removed. Only values that differ from the template remain local.
             for (int length2 = array2.length, n2 = 0; n2 < length2; ++n2) {
-                final int n3 = array2[n2];
-                final Object h = ownProperties.getLocal(n3);
-                if (h == null) {
+                final int labelType = array2[n2];
+                final Object localValue = ownProperties.getLocal(labelType);
+                if (localValue == null) {
                     continue;
                 }
-                final Object e = ((PropertyBase) ((PropertyBase) ownProperties.store).parent.getType()).get(n3);
-                if (e == null) {
+                final Object templateValue = ((PropertyBase) ((PropertyBase) ownProperties.store).parent.getType()).get(labelType);
+                if (templateValue == null) {
                     continue;
                 }
-                if (!e.equals(h)) {
+                if (!templateValue.equals(localValue)) {
                     continue;
                 }
-                ((PropertyBase) ownProperties.store).values.remove(n3);
+                ((PropertyBase) ownProperties.store).values.remove(labelType);
             }
             // When the label and the collection agree on showing the cell range, slot 14
             // (showDataLabelsRange) is removed from the label's parent store. A label without a
@@ -1537,10 +1537,10 @@ public final class ChartElementReader extends TagMapper {
                     break;
                 }
                 case 138: {
-                    final int p2 = reader.getIntAttribute("val", 0);
+                    final int period = reader.getIntAttribute("val", 0);
                     // period is kept only from 2 to 255. A missing val reads as 0 and is dropped.
-                    if (p2 >= 2 && p2 <= 255) {
-                        trendline.properties.set(7, p2);
+                    if (period >= 2 && period <= 255) {
+                        trendline.properties.set(7, period);
                         break;
                     }
                     break;
