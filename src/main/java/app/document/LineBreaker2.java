@@ -131,9 +131,9 @@ public final class LineBreaker2 {
      * that overflow. If fill recorded a hang position, the line is filled once more from scratch.
      * The returned position is left matching the container's break mode and trimTrailing.
      */
-    public final LayoutPosition2 layout(boolean z) {
+    public final LayoutPosition2 layout(boolean resetNodes) {
         reset();
-        LayoutPosition2[] results = fill(z, 0);
+        LayoutPosition2[] results = fill(resetNodes, 0);
         LayoutPosition2 best = results[0];
         LayoutPosition2 alternative = results[1];
         container.trimTrailing = best.trimTrailing;
@@ -229,7 +229,7 @@ public final class LineBreaker2 {
                         RangeCursor current = this.cursor;
                         BoxItem2 bound = RangeCursor.findBound(candidate, current.end, true, true);
                         current.cursor.markBefore(bound);
-                        retry = fill(z, overflow)[0];
+                        retry = fill(resetNodes, overflow)[0];
                     }
                     Container4 target2 = container;
                     TabState tabs2 = this.tabs;
@@ -306,7 +306,7 @@ public final class LineBreaker2 {
         // line is filled again from scratch so fitOverflow can stop at that recorded position.
         if (hangPosition != null) {
             reset();
-            best = fill(z, 0)[0];
+            best = fill(resetNodes, 0)[0];
             container.trimTrailing = best.trimTrailing;
         }
         TabState tabState = this.tabs;
@@ -328,7 +328,7 @@ public final class LineBreaker2 {
      * first is that early, hyphenated position, the second is the position left by the end-of-fill
      * handling below, and the cursor is put back to the first. Otherwise the second is null.
      */
-    public final LayoutPosition2[] fill(boolean z, int extra) {
+    public final LayoutPosition2[] fill(boolean resetNodes, int extra) {
         RangeCursor existing = this.cursor;
         if (existing != null) {
             existing.currentSpan();
@@ -525,10 +525,10 @@ public final class LineBreaker2 {
                             }
                             this.cursor.currentSpan();
                             isChainStart(this.cursor.currentSpan());
-                            // With z set, every visited node has its state and flags 4, 8 and 16
+                            // With resetNodes set, every visited node has its state and flags 4, 8 and 16
                             // cleared. A node that had flag 4 or 8 set, or was dirty, is
                             // invalidated with 3.
-                            if (z) {
+                            if (resetNodes) {
                                 BoxItem2 node = this.cursor.currentSpan();
                                 node.setState(0);
                                 int wasMarked = !node.hasFlag((short) 4) && !node.hasFlag((short) 8) && !node.isDirty() ? 0 : 1;
