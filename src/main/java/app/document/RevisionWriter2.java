@@ -139,18 +139,18 @@ public final class RevisionWriter2 {
                 return n;
             }
             if (!isUnsupportedRevision(nextRun)) {
-                final boolean b = hasRevisionMark(revisionRun.getNode(), 0) && hasRevisionMark(nextRun.getNode(), 0);
-                final boolean b2 = hasRevisionMark(revisionRun.getNode(), 1) && hasRevisionMark(nextRun.getNode(), 1);
-                boolean b3 = true;
-                // b3 stays true unless both author and date match.
+                final boolean bothSecondary = hasRevisionMark(revisionRun.getNode(), 0) && hasRevisionMark(nextRun.getNode(), 0);
+                final boolean bothPrimary = hasRevisionMark(revisionRun.getNode(), 1) && hasRevisionMark(nextRun.getNode(), 1);
+                boolean authorOrDateDiffers = true;
+                // authorOrDateDiffers stays true unless both author and date match.
                 if (StringUtils.areEqual(nextRun.info.author, revisionRun.info.author)) {
                     if (DateTime.isSameDate(nextRun.info.date, revisionRun.info.date)) {
-                        b3 = false;
+                        authorOrDateDiffers = false;
                     }
                 }
                 // The group ends at a new owner or a new kind. It also ends when both runs carry
                 // the same mark type but a different author or date.
-                if (nextOwner != owner || nextRun.kind != revisionRun.kind || (b3 && (b || b2))) {
+                if (nextOwner != owner || nextRun.kind != revisionRun.kind || (authorOrDateDiffers && (bothSecondary || bothPrimary))) {
                     return n;
                 }
             }
