@@ -13,7 +13,7 @@ public final class BreakResolver {
      * Kind 32 goes through the line breaker. Any other kind is cast to Container2. Results go into
      * node and breakType, not a return value.
      */
-    public final void resolveBreak(ContainerBox box, int offset, boolean z) {
+    public final void resolveBreak(ContainerBox box, int offset, boolean fromShapeNode) {
         // Default break type. It stays 3 when no branch below assigns one, e.g. a complete
         // container whose span starts after the offset.
         int code = 3;
@@ -22,7 +22,7 @@ public final class BreakResolver {
             if (this.breaker == null) {
                 this.breaker = new LineBreaker3();
             }
-            boolean keepFloat = ImageDecoder.isBreakable(ov, z);
+            boolean keepFloat = ImageDecoder.isBreakable(ov, fromShapeNode);
             LineResult vv = this.breaker.breakLines(ov, offset, keepFloat);
             this.node = vv.node;
             // A nonzero code from breakLines wins over every rule below, but node is still updated
@@ -105,12 +105,12 @@ public final class BreakResolver {
                         }
                     } else if (!ov2.isComplete()) {
                         if (ov2.isMixed()) {
-                            if (!(relativeOffset <= 0) && ImageDecoder.isBreakable(ov2, z) && ImageDecoder.isWrapping(ov2)) {
+                            if (!(relativeOffset <= 0) && ImageDecoder.isBreakable(ov2, fromShapeNode) && ImageDecoder.isWrapping(ov2)) {
                                 code = 5;
                             } else if (21779 != ov2.resolveStyle(true, true).getCode()) {
                                 code = 4;
                             }
-                        } else if (!ImageDecoder.isBreakable(ov2, z)) {
+                        } else if (!ImageDecoder.isBreakable(ov2, fromShapeNode)) {
                             breakCode = ImageDecoder.getBreakCode(ov2);
                             if (breakCode != 1) {
                                 code = breakCode;
@@ -147,7 +147,7 @@ public final class BreakResolver {
             } else {
                 start = container;
             }
-            int layoutMode = this.breakType = XmlUtil.chooseLayoutMode(start, min - this.node.offset, z);
+            int layoutMode = this.breakType = XmlUtil.chooseLayoutMode(start, min - this.node.offset, fromShapeNode);
             // If the scan moved to a later node, mode 1 is reported as 3.
             if (this.node != container && layoutMode == 1) {
                 this.breakType = 3;
