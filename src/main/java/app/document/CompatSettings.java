@@ -143,12 +143,12 @@ public final class CompatSettings implements Cloneable {
 
     ArrayList list;
     if ((list = (ArrayList) getProperty(13)) != null) {
-      ArrayList list2 = new SeriesList();
+      ArrayList copies = new SeriesList();
       for (ChartSeries p : (ArrayList<ChartSeries>) list) {
-        list2.add(p.copy());
+        copies.add(p.copy());
       }
 
-      settings.setProperty(13, list2);
+      settings.setProperty(13, copies);
 
       // Links are remapped by index: if old series i links to old series j, copy i links to copy
       // j. A linked series must be in the same list.
@@ -156,9 +156,9 @@ public final class CompatSettings implements Cloneable {
         ChartSeries expr
             = ((ChartSeries) list.get(i)).linkedSeries;
         if (expr != null) {
-          ((ChartSeries) list2.get(i))
+          ((ChartSeries) copies.get(i))
               .linkedSeries
-              = (ChartSeries) list2.get(
+              = (ChartSeries) copies.get(
                   list.indexOf(expr));
         }
       }
