@@ -40,7 +40,7 @@ public final class MhtmlLoader implements LoadJob {
         HtmlImport h = new HtmlImport(set);
         
         InputSource in = input;
-        Document2 z = slide;
+        Document2 document = slide;
         
         StringBuilder str = new StringBuilder();
         
@@ -65,12 +65,12 @@ public final class MhtmlLoader implements LoadJob {
         }
         
         String text = str.toString();
-        h.resourceLoader = new ResourceLoader(h.settings.location, z.warningCallback);
+        h.resourceLoader = new ResourceLoader(h.settings.location, document.warningCallback);
         h.resourceLoader.maxSize = h.settings.limit;
         RenderOptions opt = h.settings.toSnapshot();
         h.treeBuilder = new HtmlTreeBuilder(opt, 51, h.resourceLoader);
         MimePart root = MimeParser.parseContentType(text);
-        h.target = new DocumentBuilder(z);
+        h.target = new DocumentBuilder(document);
         HashMap<String, String> head = new HashMap<>();
         ArrayList<MimePart> list = new ArrayList<>();
         root.collectParts(list);
