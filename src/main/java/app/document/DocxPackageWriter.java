@@ -201,11 +201,11 @@ public final class DocxPackageWriter implements ObjectFactory
       writer.startElement("wetp:taskpanes");
       writer.attribute("xmlns:wetp", "http://schemas.microsoft.com/office/webextensions/taskpanes/2010/11");
 
-      for (TaskPane f2 : (Collection2<TaskPane>) informationPaneItems)
+      for (TaskPane taskPane : (Collection2<TaskPane>) informationPaneItems)
       {
         Holder.class.getClass();
         PackagePart parentPart = writer.part;
-        WebExtension extension2 = f2.extension;
+        WebExtension extension2 = taskPane.extension;
         String name = app.render.StringUtils.format("webextension{0}.xml",
           visitor.nextIndex(getAppPropsBuilder().contentType(57)));
         Holder<String> t = new Holder<String>(null);
@@ -279,7 +279,7 @@ public final class DocxPackageWriter implements ObjectFactory
 
         // wetp:taskpane
         writer.startElement("wetp:taskpane");
-        TaskPane item2 = f2;
+        TaskPane item2 = taskPane;
         int dockState = item2.dockState;
         writer.optionalAttribute("dockstate",
           EnumLookup.dockStates.lookup(dockState, "right"));
