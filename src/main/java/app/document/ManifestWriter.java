@@ -17,23 +17,23 @@ public final class ManifestWriter {
         this.xmlWriter = writerContext.createXmlWriter("/META-INF/manifest.xml");
     }
 
-    public final void writeFileEntry(String str, String str2) {
+    public final void writeFileEntry(String mediaType, String fullPath) {
         this.xmlWriter.startElement("manifest:file-entry");
-        this.xmlWriter.writeAttribute("manifest:media-type", str);
-        this.xmlWriter.writeAttribute("manifest:full-path", str2);
+        this.xmlWriter.writeAttribute("manifest:media-type", mediaType);
+        this.xmlWriter.writeAttribute("manifest:full-path", fullPath);
         this.xmlWriter.endElement(false);
     }
 
     /**
-     * str is the package media type and is recorded for the root path "/". Entries are written in
+     * mediaType is the package media type and is recorded for the root path "/". Entries are written in
      * a fixed order: content, pictures, object replacements, formulas. The writer is closed at the
      * end, so this method runs once per writer.
      */
-    public final void writeManifest(String str) {
+    public final void writeManifest(String mediaType) {
         this.xmlWriter.writeStartDocument("\"yes\"");
         this.xmlWriter.startElement("manifest:manifest");
         this.xmlWriter.writeAttribute("xmlns:manifest", "urn:oasis:names:tc:opendocument:xmlns:manifest:1.0");
-        writeFileEntry(str, "/");
+        writeFileEntry(mediaType, "/");
         for (ManifestEntry entry : this.document.contentEntries) {
             OdfWriter writer = this.document.writer;
             writer.startElement("manifest:file-entry");
