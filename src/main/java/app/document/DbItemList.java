@@ -84,9 +84,9 @@ public class DbItemList implements Copyable, Cloneable
 
         while (iterator.hasNext())
         {
-            ListEntry s_1 = (ListEntry)iterator.next();
+            ListEntry entry = (ListEntry)iterator.next();
 
-            ListEntry s = ((ListEntry)s_1).copy();
+            ListEntry s = entry.copy();
             
 
             app.render.MathUtil.addItem(m.items, s);
