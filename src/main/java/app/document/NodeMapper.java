@@ -161,8 +161,8 @@ public final class NodeMapper
           Node2 node = (Node2) iterator.next();
           if (!childGroups.containsKey(node))
             continue;
-          ArrayList list2 = (ArrayList) childGroups.get(node);
-          if (!(list2.size() > 0) || list2.get(0) != cellClass)
+          ArrayList nodeGroup = (ArrayList) childGroups.get(node);
+          if (!(nodeGroup.size() > 0) || nodeGroup.get(0) != cellClass)
             continue;
           found = true;
           break;
