@@ -29,7 +29,7 @@ public final class ImageRasterizer extends RasterEffect {
      * Scales bArr2 to bArr's size, then lowers each pixel alpha of bArr to the scaled alpha
      * wherever that is smaller. The result keeps bArr's colors and is saved with format 6.
      */
-    public static byte[] blendImages(byte[] bArr, byte[] bArr2, boolean z) {
+    public static byte[] blendImages(byte[] bArr, byte[] bArr2, boolean invertMask) {
         BitmapImage bitmapImage3 = new BitmapImage(bArr);
         try {
             BitmapImage bitmapImage4 = new BitmapImage(bitmapImage3.getWidth(), bitmapImage3.getHeight(), 96.0f, 96.0f);
@@ -45,8 +45,8 @@ public final class ImageRasterizer extends RasterEffect {
                 // lower the alpha of the target where the scaled mask is more transparent
                 for (int i = 0; i < bounds.data.length; i++) {
                     byte alpha;
-                    if (z) {
-                        // With z the scaled alpha is inverted, so 200 becomes 55.
+                    if (invertMask) {
+                        // With invertMask the scaled alpha is inverted, so 200 becomes 55.
                         alpha = (byte) (255 - (bounds.getAlpha(i) & 255));
                     } else {
                         alpha = bounds.getAlpha(i);
