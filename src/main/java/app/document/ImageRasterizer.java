@@ -75,8 +75,7 @@ public final class ImageRasterizer extends RasterEffect {
     }
 
     public final byte[] renderBlurred(Builder builder, float f) {
-        float f2 = (float) this.metafile.value;
-        OutlineVisitor outlineVisitor = new OutlineVisitor(f2);
+        OutlineVisitor outlineVisitor = new OutlineVisitor((float) this.metafile.value);
         builder.accept(outlineVisitor);
         Builder outline = outlineVisitor.getResult();
         // The radius scales with resolution, so value 10 at 48 dpi gives toPixels(5). A radius of
