@@ -502,12 +502,12 @@ public final class LayoutBuilder3 {
                             XmlUtil.addRangeStops(layout, XmlUtil.computeLabelPoints(layout.labelPoint, layout));
                             continue;
                         }
-                        boolean z9 = layout.position == 9;
+                        boolean atPosition9 = layout.position == 9;
                         float distanceBetweenPoints = GraphicsUtils.distanceBetweenPoints(layout.anchorPoint, layout.refPoint) / 2.0F;
                         Bounds arcBounds;
                         // Position 9 shrinks the arc's box by half the anchor-to-reference
                         // distance on each side.
-                        if (z9) {
+                        if (atPosition9) {
                             arcBounds = Bounds.grow(layout.anchorBounds, -distanceBetweenPoints, -distanceBetweenPoints);
                         } else {
                             arcBounds = layout.anchorBounds;
@@ -515,7 +515,7 @@ public final class LayoutBuilder3 {
                         ArcSegment arcSegment = new ArcSegment(arcBounds, 0.0, layout.getAngle());
                         long arcStart = arcSegment.getStartPoint();
                         long[] computeLabelPoints = XmlUtil.computeLabelPoints(arcStart, layout);
-                        if (z9) {
+                        if (atPosition9) {
                             float distanceBetweenPoints2 = GraphicsUtils.distanceBetweenPoints(arcSegment.getEndPoint(), layout.anchorPoint);
                             long[] cornerPoints = GraphicsUtils.getCornerPoints(layout.bounds);
                             long centerPoint = GraphicsUtils.getCenterPoint(layout.anchorBounds);
@@ -563,11 +563,11 @@ public final class LayoutBuilder3 {
         Builder state4 = drawingState4.currentState();
         state4.add(builder2);
         drawingState4.stateStack.push(builder2);
-        for (int i3 = 0; i3 < this.renderPass.states.length; i3++) {
-            Builder builder3 = this.renderPass.states[i3];
+        for (int stateIndex = 0; stateIndex < this.renderPass.states.length; stateIndex++) {
+            Builder builder3 = this.renderPass.states[stateIndex];
             if (builder3 != null && builder3.getChildCount() > 0) {
                 // Only these state indexes are clipped, and only once a clip box exists.
-                boolean needsClip = i3 == 1 || i3 == 2 || i3 == 14 || i3 == 24 || i3 == 4 || i3 == 5 || i3 == 6 || i3 == 7 || i3 == 8 || i3 == 17 || i3 == 18 || i3 == 19;
+                boolean needsClip = stateIndex == 1 || stateIndex == 2 || stateIndex == 14 || stateIndex == 24 || stateIndex == 4 || stateIndex == 5 || stateIndex == 6 || stateIndex == 7 || stateIndex == 8 || stateIndex == 17 || stateIndex == 18 || stateIndex == 19;
                 if (needsClip && !this.renderPass.clipBox.isEmpty()) {
                     builder3.clip = PaintFactory.createClip(this.renderPass.clipBox);
                 }
