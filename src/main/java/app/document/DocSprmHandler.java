@@ -119,18 +119,18 @@ public final class DocSprmHandler extends SprmHandlerBase implements SprmHandler
                      // operations write to the table.
                      IntCodec table = (IntCodec)((IntCodec)this.target).getParentNode().properties;
                      if (!table.has(5100)) {
-                        ItemList3 list2 = new ItemList3();
-                        table.set(5100, list2);
+                        ItemList3 cells = new ItemList3();
+                        table.set(5100, cells);
 
                         // Adds one empty cell for each cell of the current target, and only when
                         // the table has no list yet.
                         for (int i = 0; i < ((IntCodec)this.target).getCells().getCount(); i++) {
                            PropertyList cell = new PropertyList();
-                           MathUtil.add(list2.items, cell);
+                           MathUtil.add(cells.items, cell);
                         }
 
                         if (this.tableContext != null) {
-                           this.tableContext.cells = list2;
+                           this.tableContext.cells = cells;
                         }
                      }
 
@@ -260,10 +260,10 @@ public final class DocSprmHandler extends SprmHandlerBase implements SprmHandler
                         return false;
                      }
 
-                     ItemList3 list3 = new ItemList3();
-                     ((IntCodec)this.target).set(5100, list3);
+                     ItemList3 cells = new ItemList3();
+                     ((IntCodec)this.target).set(5100, cells);
                      SprmApplier applier = this.tableContext;
-                     applier.cells = list3;
+                     applier.cells = cells;
                      // The start position lets cell descriptors be read only while they fit within
                      // the operand size.
                      int start = (int)applier.reader.stream.position();
