@@ -21,10 +21,10 @@ public final class SeriesRenderer {
     public final long computeOffset(FontMetrics lv, int n, Measure qb1,
             Measure qb2, Measure qb3) {
 
-        double d1 = qb2.getValue();
-        double d2 = qb3.getValue();
+        double x = qb2.getValue();
+        double y = qb3.getValue();
         // The tolerance is at most 1e-10 and shrinks with the magnitude of qb1.
-        boolean b = MathUtils.nearlyEqual(
+        boolean nearZero = MathUtils.nearlyEqual(
                 qb1.getValue(), 0,
                 Math.pow(10,
                         Math.min(-10,
@@ -35,16 +35,16 @@ public final class SeriesRenderer {
         AxisChart axisChart = (AxisChart) (chart instanceof AxisChart ? chart : null);
 
         if (n == 0) {
-            d1 = (axisChart.getCategoryAxis().isLogScale() && b)
+            x = (axisChart.getCategoryAxis().isLogScale() && nearZero)
                     ? qb2.getValue()
                     : qb1.getValue();
         } else {
-            d2 = (axisChart.getValueAxis().isLogScale() && b)
+            y = (axisChart.getValueAxis().isLogScale() && nearZero)
                     ? qb3.getValue()
                     : qb1.getValue();
         }
 
-        return lv.computeOffset(d1, d2);
+        return lv.computeOffset(x, y);
 
     }
 
