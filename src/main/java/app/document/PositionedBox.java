@@ -48,12 +48,12 @@ public final class PositionedBox {
      * Returns whichever rounded difference is smaller. The backward one is negated, so the sign
      * gives the direction.
      */
-    public static double shortestOffset(double d1, double d2) {
-        d1 = MathUtils.round(d1);
-        d2 = MathUtils.round(d2);
-        double d3 = MathUtils.round(d2 - d1);
-        double d4 = MathUtils.round(d1 - d2);
-        if (d3 > d4) return -d4;
-        return d3;
+    public static double shortestOffset(double from, double to) {
+        from = MathUtils.round(from);
+        to = MathUtils.round(to);
+        double forward = MathUtils.round(to - from);
+        double backward = MathUtils.round(from - to);
+        if (forward > backward) return -backward;
+        return forward;
     }
 }
