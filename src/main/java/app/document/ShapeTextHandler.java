@@ -19,11 +19,11 @@ public final class ShapeTextHandler implements Visitable2 {
         this.colorMap = new HashMap<>();
     }
 
-    public static String formatPair(int i, int i2) {
-        if (i2 == -1) {
+    public static String formatPair(int index, int id) {
+        if (id == -1) {
             return "";
         }
-        return StringUtils.format("{0}-{1}", i, i2);
+        return StringUtils.format("{0}-{1}", index, id);
     }
 
     @Override
