@@ -3883,11 +3883,11 @@ public abstract class MathUtil {
     }
 
 
-    public static byte[] decodeBytes(byte[] bArr, int i) {
-        ByteSink byteSink = new ByteSink(bArr, true);
+    public static byte[] decodeBytes(byte[] data, int mode) {
+        ByteSink byteSink = new ByteSink(data, true);
         // The sink is closed even when encoding throws.
         try {
-            return encodeToBytes(byteSink, i);
+            return encodeToBytes(byteSink, mode);
         } finally {
             byteSink.close();
         }
@@ -5526,9 +5526,9 @@ public abstract class MathUtil {
     }
 
 
-    public static int mapStrokeFlags(int strokeType, boolean z) {
-        // z wins over strokeType. Types 1 and 5 share result 5; 3 and unknown types give 0.
-        if (z) {
+    public static int mapStrokeFlags(int strokeType, boolean vertical) {
+        // vertical wins over strokeType. Types 1 and 5 share result 5; 3 and unknown types give 0.
+        if (vertical) {
             return 4;
         }
         if (strokeType == 1 || strokeType == 5) {
@@ -5985,38 +5985,38 @@ public abstract class MathUtil {
 
 
     /**
-     * Accepts (d4, d2) only within the x span of d and d3 and the y span of d5 and d6, ends
+     * Accepts (x, y) only within the x span of x1 and x2 and the y span of y1 and y2, ends
      * included within approxEquals tolerance. On a hit it fills point2Arr[0] and returns 1;
      * otherwise the array is left alone and 0 is returned.
      */
-    public static int clipLineToBounds(double d, double d2, double d3, double d4, double d5, double d6, PlanePoint[] point2Arr) {
-        double min = d < d3 ? d : d3;
-        double max = d > d3 ? d : d3;
-        double min2 = d5 < d6 ? d5 : d6;
-        double max2 = d5 > d6 ? d5 : d6;
-        boolean inX = (nearlyEqual(d4, min) || d4 > min) && (nearlyEqual(d4, max) || d4 < max);
-        boolean inY = (nearlyEqual(d2, min2) || d2 > min2) && (nearlyEqual(d2, max2) || d2 < max2);
+    public static int clipLineToBounds(double x1, double y, double x2, double x, double y1, double y2, PlanePoint[] point2Arr) {
+        double min = x1 < x2 ? x1 : x2;
+        double max = x1 > x2 ? x1 : x2;
+        double min2 = y1 < y2 ? y1 : y2;
+        double max2 = y1 > y2 ? y1 : y2;
+        boolean inX = (nearlyEqual(x, min) || x > min) && (nearlyEqual(x, max) || x < max);
+        boolean inY = (nearlyEqual(y, min2) || y > min2) && (nearlyEqual(y, max2) || y < max2);
         if (inX && inY) {
-            point2Arr[0] = new PlanePoint.Fixed(d4, d2);
+            point2Arr[0] = new PlanePoint.Fixed(x, y);
             return 1;
         }
         return 0;
     }
 
 
-    public static int clipSegmentToBox(double d, double d2, double d3, double d4, double d5, double d6, double d7, PlanePoint[] point2Arr) {
-        // Slope of the segment from (d4, d5) to (d6, d7). d9 is the x where that line meets y =
-        // d2, e.g. (0,0)-(2,4) at y = 2 gives x = 1.
-        double d8 = (d7 - d5) / (d6 - d4);
-        double d9 = (d2 - (d5 - d8 * d4)) / d8;
-        double min = d < d3 ? d : d3;
-        double max = d > d3 ? d : d3;
-        double min2 = d5 < d7 ? d5 : d7;
-        double max2 = d5 > d7 ? d5 : d7;
-        boolean inX = (nearlyEqual(d9, min) || d9 > min) && (nearlyEqual(d9, max) || d9 < max);
-        boolean inY = (nearlyEqual(d2, min2) || d2 > min2) && (nearlyEqual(d2, max2) || d2 < max2);
+    public static int clipSegmentToBox(double boxX1, double lineY, double boxX2, double x1, double y1, double x2, double y2, PlanePoint[] point2Arr) {
+        // Slope of the segment from (x1, y1) to (x2, y2). crossX is the x where that line meets y =
+        // lineY, e.g. (0,0)-(2,4) at y = 2 gives x = 1.
+        double slope = (y2 - y1) / (x2 - x1);
+        double crossX = (lineY - (y1 - slope * x1)) / slope;
+        double min = boxX1 < boxX2 ? boxX1 : boxX2;
+        double max = boxX1 > boxX2 ? boxX1 : boxX2;
+        double min2 = y1 < y2 ? y1 : y2;
+        double max2 = y1 > y2 ? y1 : y2;
+        boolean inX = (nearlyEqual(crossX, min) || crossX > min) && (nearlyEqual(crossX, max) || crossX < max);
+        boolean inY = (nearlyEqual(lineY, min2) || lineY > min2) && (nearlyEqual(lineY, max2) || lineY < max2);
         if (inX && inY) {
-            point2Arr[0] = new PlanePoint.Fixed(d9, d2);
+            point2Arr[0] = new PlanePoint.Fixed(crossX, lineY);
             return 1;
         }
         return 0;
@@ -6024,16 +6024,16 @@ public abstract class MathUtil {
 
 
     /**
-     * Needs d2 and d4 approximately equal, then checks d against the span of d3 and d5.
+     * Needs y and edgeY approximately equal, then checks x against the span of x1 and x2.
      */
-    public static int clipPointToEdge(double d, double d2, double d3, double d4, double d5, PlanePoint[] point2Arr) {
-        if (!nearlyEqual(d2, d4)) {
+    public static int clipPointToEdge(double x, double y, double x1, double edgeY, double x2, PlanePoint[] point2Arr) {
+        if (!nearlyEqual(y, edgeY)) {
             return 0;
         }
-        double min = d3 < d5 ? d3 : d5;
-        double max = d3 > d5 ? d3 : d5;
-        if ((nearlyEqual(d, min) || d > min) && (nearlyEqual(d, max) || d < max)) {
-            point2Arr[0] = new PlanePoint.Fixed(d, d2);
+        double min = x1 < x2 ? x1 : x2;
+        double max = x1 > x2 ? x1 : x2;
+        if ((nearlyEqual(x, min) || x > min) && (nearlyEqual(x, max) || x < max)) {
+            point2Arr[0] = new PlanePoint.Fixed(x, y);
             return 1;
         }
         return 0;
