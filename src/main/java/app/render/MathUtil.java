@@ -182,7 +182,6 @@ public abstract class MathUtil {
     // Method 0 reads raw deflate data, method 1 reads zlib-wrapped data.
     public static byte[] inflateStream(InputSource input, int length, int method) {
         // A length of zero falls back to the input's own length as the initial output capacity.
-        byte[] bytes;
         try {
             if (length == 0) {
                 length = (int) input.getLength();
@@ -208,8 +207,7 @@ public abstract class MathUtil {
             } finally {
                 inflater.end();
             }
-            bytes = output.toByteArray();
-            return bytes;
+            return output.toByteArray();
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -3866,13 +3864,12 @@ public abstract class MathUtil {
         // at least the cell's own width. The x offset moves the clip's start back to that
         // ancestor's edge.
         if (cv.getType() != 2048) {
-            ThousandthsRect thousandthsRect = new ThousandthsRect(
+            return new ThousandthsRect(
                     -((int) Edge.getOffset(tableCell, 1, false, false)),
                     0,
                     ((AxisLayout) ((ColumnLayout2) ((BlockBox2) cv).layout).axis).extent,
                     i
             );
-            return thousandthsRect;
         }
         ContainerBox cont = (ContainerBox) cv;
         return new ThousandthsRect(-((int) Edge.getOffset(tableCell, 2048, false, false)),
