@@ -3245,7 +3245,7 @@ public abstract class MathUtil {
                             newArray[i2] = nir.strokeStyle.dashPattern[i2] * scale;
                         }
                         nir.strokeStyle.setDashPattern(newArray);
-                        nir.strokeStyle.setDashStyle(5);
+                        nir.strokeStyle.setDashStyle(ImagePaint.DASH_CUSTOM);
                     }
                 }
                 nir.strokeStyle.lineJoin = 2;
