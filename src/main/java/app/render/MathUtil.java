@@ -5974,10 +5974,10 @@ public abstract class MathUtil {
     }
 
 
-    public static long addPackedFloats(long l, long l2) {
-        float first = Float.intBitsToFloat((int) l2) + Float.intBitsToFloat((int) l);
-        float second = unpackY(l);
-        return packFloatPair(first, unpackHeight(l2) + second);
+    public static long addPackedFloats(long a, long b) {
+        float first = Float.intBitsToFloat((int) b) + Float.intBitsToFloat((int) a);
+        float second = unpackY(a);
+        return packFloatPair(first, unpackHeight(b) + second);
     }
 
 
