@@ -593,9 +593,9 @@ public final class GraphicsUtils {
         }
 
         if (!split) {
-            long vertical = linePoints[0];
-            long horizontal = linePoints[1];
-            LineSolver lineSolver = new LineSolver(vertical, horizontal);
+            long first = linePoints[0];
+            long second = linePoints[1];
+            LineSolver lineSolver = new LineSolver(first, second);
             LineSolver edgeSolver;
             if (start) {
                 edgeSolver = new LineSolver(outline.getControlPoint(outline.segmentCount() - 1), outline.getEndPoint(outline.segmentCount() - 1));
@@ -612,9 +612,9 @@ public final class GraphicsUtils {
             // the path end is instead moved by the width along the line, toward the side where the
             // tangent point lay.
             if (!(distanceBetweenPoints(originalPoint, endpoint) <= width)) {
-                vertical = linePoints[0];
-                horizontal = linePoints[1];
-                lineSolver = new LineSolver(vertical, horizontal);
+                first = linePoints[0];
+                second = linePoints[1];
+                lineSolver = new LineSolver(first, second);
                 float offset = Float.intBitsToFloat((int) originalPoint) < Float.intBitsToFloat((int) (start ? linePoints[0] : linePoints[1]))
                         ? width * -1.0f : width;
                 long[] p4 = new long[]{0L};
