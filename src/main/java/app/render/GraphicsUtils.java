@@ -603,9 +603,9 @@ public final class GraphicsUtils {
                 edgeSolver = new LineSolver(outline.getControlPoint(0), outline.getStartPoint(0));
             }
 
-            long[] result2 = new long[]{0L};
-            LineSolver.intersect(lineSolver, edgeSolver, result2, false);
-            long originalPoint = result2[0];
+            long[] intersection = new long[]{0L};
+            LineSolver.intersect(lineSolver, edgeSolver, intersection, false);
+            long originalPoint = intersection[0];
             float width = outline.getWidth();
             long endpoint = start ? outline.getEndPoint(outline.segmentCount() - 1) : outline.getStartPoint(0);
             // When the tangent meets the line further than the outline width from the outline end,
@@ -617,16 +617,16 @@ public final class GraphicsUtils {
                 lineSolver = new LineSolver(first, second);
                 float offset = Float.intBitsToFloat((int) originalPoint) < Float.intBitsToFloat((int) (start ? linePoints[0] : linePoints[1]))
                         ? width * -1.0f : width;
-                long[] p4 = new long[]{0L};
-                lineSolver.pointAtDistance(start ? linePoints[0] : linePoints[1], offset, p4);
-                originalPoint = p4[0];
+                long[] moved = new long[]{0L};
+                lineSolver.pointAtDistance(start ? linePoints[0] : linePoints[1], offset, moved);
+                originalPoint = moved[0];
             }
-            result2[0] = originalPoint;
+            intersection[0] = originalPoint;
 
             if (start) {
-                path.points.set(0, result2[0]);
+                path.points.set(0, intersection[0]);
             } else {
-                path.points.set(path.points.size - 1, result2[0]);
+                path.points.set(path.points.size - 1, intersection[0]);
             }
         }
 
