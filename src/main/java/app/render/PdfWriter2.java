@@ -28,13 +28,11 @@ public class PdfWriter2 {
      * other byte except carriage return passes through unchanged.
      */
     public final void writeEscapedByte(byte b) {
-        switch ((int)b & 255) {
+        switch (b & 255) {
             case 40:
             case 41:
             case 92:
-                InputSource inputSource = this.out;
-                byte backslash = (byte)92;
-                inputSource.write(backslash);
+                this.out.write((byte)92);
                 break;
             // A raw carriage return inside a literal would be read as a line end, so it goes out
             // as the octal escape instead.
@@ -60,8 +58,7 @@ public class PdfWriter2 {
             bytes[0] = -2;
             bytes[1] = -1;
             CharsetInfo.bigEndianUnicode().getBytes(str, str.length(), bytes, 2);
-            StreamFilter streamFilter = this.encryptor;
-            byte[] encrypted = streamFilter.transform(bytes);
+            byte[] encrypted = this.encryptor.transform(bytes);
             write("<");
             write(StringUtil.toHex(encrypted, 0, encrypted.length, false));
             write(">");
@@ -96,8 +93,7 @@ public class PdfWriter2 {
         }
         byte[] bytes = new byte[str.length()];
         CharsetInfo.singleByte().getBytes(str, str.length(), bytes, 0);
-        StreamFilter streamFilter = this.encryptor;
-        byte[] encrypted = streamFilter.transform(bytes);
+        byte[] encrypted = this.encryptor.transform(bytes);
         write("<");
         write(StringUtil.toHex(encrypted, 0, encrypted.length, false));
         write(">");
@@ -119,8 +115,7 @@ public class PdfWriter2 {
             }
         }
         byte[] bytes = new TextEncoder(true).getBytes(sb.toString());
-        int length = bytes.length;
-        this.out.write(bytes, 0, length);
+        this.out.write(bytes, 0, bytes.length);
     }
 
     /**
