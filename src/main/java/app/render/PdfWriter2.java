@@ -99,11 +99,11 @@ public class PdfWriter2 {
         write(">");
     }
 
-    public final void writeName(String str) {
+    public final void writeName(String name) {
         StringBuilder sb = new StringBuilder();
         sb.append('/');
         // Drops the first char, assumed to be the leading slash. An empty string throws here.
-        TokenIterator tokenIterator = new TokenIterator(str.substring(1));
+        TokenIterator tokenIterator = new TokenIterator(name.substring(1));
         while (tokenIterator.hasNext()) {
             int codePoint = tokenIterator.next();
             // Code points up to 33, DEL and the delimiters # ( ) < > [ ] { } / % become #XX. For
@@ -121,8 +121,8 @@ public class PdfWriter2 {
     /**
      * Writes the lower-left and maximum corners, not the width and height.
      */
-    public final void writeRectangle(String str, Bounds bounds) {
-        write(str);
+    public final void writeRectangle(String key, Bounds bounds) {
+        write(key);
         write(" ");
         write("[");
         writeFloat(bounds.x);
@@ -135,8 +135,8 @@ public class PdfWriter2 {
         write("]");
     }
 
-    public final void writeIntArray(String str, int[] values) {
-        write(str);
+    public final void writeIntArray(String key, int[] values) {
+        write(key);
         write(" ");
         write("[");
         for (int i = 0; i < values.length; i++) {
@@ -148,8 +148,8 @@ public class PdfWriter2 {
         write("]");
     }
 
-    public final void writeBoolArray(String str, boolean[] values) {
-        write(str);
+    public final void writeBoolArray(String key, boolean[] values) {
+        write(key);
         write(" ");
         write("[");
         for (int i = 0; i < values.length; i++) {
@@ -188,35 +188,35 @@ public class PdfWriter2 {
      * No space is written before the string, because its opening delimiter separates it from the
      * key. An empty value writes neither key nor value.
      */
-    public final void writeOptionalText(String str, String value) {
+    public final void writeOptionalText(String key, String value) {
         if (StringUtil.isNotEmpty(value)) {
-            write(str);
+            write(key);
             writeTextString(value);
         }
     }
 
-    public final void writeOptionalName(String str, String value) {
+    public final void writeOptionalName(String key, String value) {
         if (StringUtil.isNotEmpty(value)) {
-            write(str);
+            write(key);
             write(" ");
             writeName(value);
         }
     }
 
-    public final void writeOptionalValue(String str, String value) {
+    public final void writeOptionalValue(String key, String value) {
         if (StringUtil.isNotEmpty(value)) {
-            write(str);
+            write(key);
             write(" ");
             write(value);
         }
     }
 
-    public final void writeFormattedLine(String str, String arg) {
-        writeLine(StringUtils.format(str, arg));
+    public final void writeFormattedLine(String format, String arg) {
+        writeLine(StringUtils.format(format, arg));
     }
 
-    public final void writeFormatted(String str, String arg) {
-        write(StringUtils.format(str, arg));
+    public final void writeFormatted(String format, String arg) {
+        write(StringUtils.format(format, arg));
     }
 
     /**
@@ -250,25 +250,25 @@ public class PdfWriter2 {
     /**
      * An int always formats to a non-empty string, so the key is always written.
      */
-    public final void writeInt(String str, int value) {
-        writeOptionalValue(str, NumberFormatter.intToString(value));
+    public final void writeInt(String key, int value) {
+        writeOptionalValue(key, NumberFormatter.intToString(value));
     }
 
-    public final void writeFormattedLine3(String str, String arg1, String arg2) {
-        writeLine(StringUtils.format(str, arg1, arg2));
+    public final void writeFormattedLine3(String format, String arg1, String arg2) {
+        writeLine(StringUtils.format(format, arg1, arg2));
     }
 
-    public final void writeFormatted3(String str, String arg1, String arg2) {
-        write(StringUtils.format(str, arg1, arg2));
+    public final void writeFormatted3(String format, String arg1, String arg2) {
+        write(StringUtils.format(format, arg1, arg2));
     }
 
-    public final void writeOptionalDate(String str, DateTime dateTime) {
+    public final void writeOptionalDate(String key, DateTime dateTime) {
         // MIN_VALUE marks an unset date, and nothing is written for it.
         if (DateTime.areEqual(dateTime, DateTime.MIN_VALUE)) {
             return;
         }
         // This goes through writeByteString, so the date is encrypted whenever encryptor is set.
-        writeOptionalBytes(str, StringUtils.format("D:{0}", NumberFormatter.formatDateCompact(dateTime)));
+        writeOptionalBytes(key, StringUtils.format("D:{0}", NumberFormatter.formatDateCompact(dateTime)));
     }
 
     /**
@@ -279,8 +279,8 @@ public class PdfWriter2 {
         write("\r\n");
     }
 
-    public final void writeOptionalFloat(String str, float value) {
-        writeOptionalValue(str, formatFloat(value));
+    public final void writeOptionalFloat(String key, float value) {
+        writeOptionalValue(key, formatFloat(value));
     }
 
     public final void writeToken(String str) {
@@ -288,17 +288,17 @@ public class PdfWriter2 {
         write(" ");
     }
 
-    public final void writeMatrixEntry(String str, Matrix2 matrix) {
-        write(str);
+    public final void writeMatrixEntry(String key, Matrix2 matrix) {
+        write(key);
         write(" ");
         write("[");
         writeMatrix(matrix);
         write("]");
     }
 
-    public final void writeOptionalBytes(String str, String value) {
+    public final void writeOptionalBytes(String key, String value) {
         if (StringUtil.isNotEmpty(value)) {
-            write(str);
+            write(key);
             writeByteString(value);
         }
     }
