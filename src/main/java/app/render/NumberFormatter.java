@@ -307,18 +307,15 @@ public class NumberFormatter {
    }
 
    public static String formatIntGrouped4(int value) {
-      NumberFormatSet numberFormatSet = threadFormats.get();
-      return numberFormatSet.formatInt(value, 4, true);
+      return threadFormats.get().formatInt(value, 4, true);
    }
 
    public static String formatIntGrouped2(int value) {
-      NumberFormatSet numberFormatSet = threadFormats.get();
-      return numberFormatSet.formatInt(value, 2, true);
+      return threadFormats.get().formatInt(value, 2, true);
    }
 
    public static String formatIntGrouped0(int value) {
-      NumberFormatSet numberFormatSet = threadFormats.get();
-      return numberFormatSet.formatInt(value, 0, true);
+      return threadFormats.get().formatInt(value, 0, true);
    }
 
    public static String formatIntInvariant(int i) {
@@ -344,23 +341,19 @@ public class NumberFormatter {
    }
 
    public static String formatIntPlain0(int n) {
-      NumberFormatSet numberFormatSet = threadFormats.get();
-      return numberFormatSet.formatInt(n, 0, false);
+      return threadFormats.get().formatInt(n, 0, false);
    }
 
    public static String formatIntPlain2(int n) {
-      NumberFormatSet numberFormatSet = threadFormats.get();
-      return numberFormatSet.formatInt(n, 2, false);
+      return threadFormats.get().formatInt(n, 2, false);
    }
 
    public static String formatInteger(long integer) {
-      NumberFormatSet numberFormatSet = threadFormats.get();
-      return numberFormatSet.integerFormat.format(integer);
+      return threadFormats.get().integerFormat.format(integer);
    }
 
    public static String formatGroupedLong(long value) {
-      NumberFormatSet numberFormatSet = threadFormats.get();
-      return numberFormatSet.groupedFormat.format(value);
+      return threadFormats.get().groupedFormat.format(value);
    }
 
    public static String formatScientific(double x) {
