@@ -527,7 +527,7 @@ public class NumberFormatter {
                }
 
                int digit = i - 48;
-               result = 10L * result + (long)digit;
+               result = 10L * result + digit;
                if (sign == '-') {
                   if (-result < -2147483648L) {
                      return false;
@@ -580,7 +580,7 @@ public class NumberFormatter {
    }
 
    public static String unsignedToString(int n) {
-      return Long.toString((long)n & 4294967295L);
+      return Long.toString(n & 4294967295L);
    }
 
    public static String booleanToString(boolean aBool) {
