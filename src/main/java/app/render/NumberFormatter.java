@@ -57,8 +57,8 @@ public class NumberFormatter {
                src = result.elementAt(i);
             }
 
-            char an = src.charValue();
-            switch(an) {
+            char ch = src.charValue();
+            switch(ch) {
             case '#':
             case 'x':
             case '0':
