@@ -663,26 +663,26 @@ public class NumberFormatter {
          return fixLocaleSuffix(df.format(value));
       }
 
-      String formatted;
+      String pattern;
       if (grouping) {
-         formatted = "#,##0";
+         pattern = "#,##0";
       } else {
-         formatted = "0";
+         pattern = "0";
       }
 
       if (decimals > 0) {
-         formatted = formatted + ".";
+         pattern = pattern + ".";
       }
 
       for(int i = 0; i < decimals; ++i) {
          if (i == 0 && (int) value == 0) {
-            formatted = formatted + "0";
+            pattern = pattern + "0";
          } else {
-            formatted = formatted + "#";
+            pattern = pattern + "#";
          }
       }
 
-      return NumberFormatSet.formatWithPattern(value, formatted, false, parentheses);
+      return NumberFormatSet.formatWithPattern(value, pattern, false, parentheses);
    }
 
    public static String fixLocaleSuffix(String formatted) {
