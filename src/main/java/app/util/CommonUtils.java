@@ -267,8 +267,7 @@ public class CommonUtils {
         // Integer.valueOf(raw) runs before optInt, so a null or non-numeric raw throws
         // NumberFormatException even when key holds a usable value. The parsed fallback is
         // returned only when key is absent or its value cannot be read as a number.
-        int asInt = obj.optInt(key, Integer.valueOf(raw));
-        return asInt;
+        return obj.optInt(key, Integer.valueOf(raw));
     }
 
     /** {@code prefix + alt1 + alt2} simple concat shape. */
@@ -420,8 +419,7 @@ public class CommonUtils {
 
     /** {@code new Item(value).resolved();} shape. */
     public static Item parseItem(String value) {
-        Item built = new Item(value);
-        return built.resolved();
+        return new Item(value).resolved();
     }
 
     /** {@code list.add(stem); branches.add(tail); return new NodeGroup();} shape. */
@@ -442,8 +440,7 @@ public class CommonUtils {
     public static double solveLinear(double b, double x, double c, double a) {
         // Solves a*y + b*x = c for y: b=2, x=3, c=10, a=2 gives (10 - 6) / 2 = 2. a == 0 yields
         // infinity or NaN, not an exception.
-        double ttl = b * x;
-        return (c - ttl) / a;
+        return (c - b * x) / a;
     }
 
     /** {@code liveFrames.set(a * b + c, d);} shape. */
@@ -463,8 +460,7 @@ public class CommonUtils {
 
     /** {@code source.add(new DocumentException(a, b, c));} shape. */
     public static void postMessage(int a, int b, String c, BlockSource source) {
-        DocumentException ele = new DocumentException(a, b, c);
-        source.add(ele);
+        source.add(new DocumentException(a, b, c));
     }
 
     /** {@code a.copy().then(b).then(c)} shape. */
@@ -490,15 +486,13 @@ public class CommonUtils {
 
     /** {@code new Oid(a).normalized();} shape. */
     public static Oid parseOid(String a) {
-        Oid oid = new Oid(a);
-        return oid.normalized();
+        return new Oid(a).normalized();
     }
 
     /** {@code (e - a * num) / den} shape. */
     public static float solveSubtract(float a, float num, float e, float den) {
         // Solves num*a + den*y = e for y: a=2, num=3, e=10, den=2 gives (10 - 6) / 2 = 2.
-        float fat = num * a;
-        return (e - fat) / den;
+        return (e - num * a) / den;
     }
 
     /** {@code sqrt(pow(x, exp) + offset)} shape. */
@@ -516,8 +510,7 @@ public class CommonUtils {
 
     /** {@code dict.put(name, new PdfNumber(value))} shape. */
     public static void putPdfNumber(int value, PdfDictionary dict, PdfName name) {
-        PdfNumber pdfNum = new PdfNumber(value);
-        dict.put(name, pdfNum);
+        dict.put(name, new PdfNumber(value));
     }
 
     /** {@code output3xX1 / a * b + c} shape. */
@@ -658,8 +651,7 @@ public class CommonUtils {
         // A null message throws NullPointerException in the StringBuilder constructor.
         StringBuilder sb = new StringBuilder(message);
         sb.append(tag);
-        String result = sb.toString();
-        b.d(code, result);
+        b.d(code, sb.toString());
     }
 
     /** {@code (a / b) * c / d} ordered shape. */
@@ -693,8 +685,7 @@ public class CommonUtils {
 
     /** {@code table.put(name, new PdfName(extra));} shape. */
     public static void putPdfNameEntry(String extra, HashMap table, String name) {
-        com.itextpdf.text.pdf.PdfName pdfName = new com.itextpdf.text.pdf.PdfName(extra);
-        table.put(name, pdfName);
+        table.put(name, new com.itextpdf.text.pdf.PdfName(extra));
     }
 
     /** {@code return out.get(out.size() - sign);} shape (list variant). */
@@ -718,8 +709,7 @@ public class CommonUtils {
         StringBuilder sb = new StringBuilder(title);
         // The boolean is appended as "true" or "false".
         sb.append(mValid);
-        String msg = sb.toString();
-        b.d(tag, msg);
+        b.d(tag, sb.toString());
     }
 
     /** {@code sb.append(Integer.toHexString(v)); return sb.toString();} shape. */
@@ -733,8 +723,7 @@ public class CommonUtils {
     /** {@code sb.append(fragment); Log.d(tag, sb.toString());} shape. */
     public static void logFragment(StringBuilder sb, androidx.fragment.app.Fragment fragment, String tag) {
         sb.append(fragment);
-        String msg = sb.toString();
-        Log.d(tag, msg);
+        Log.d(tag, sb.toString());
     }
 
     /** {@code sb.append(view.exceptionLabel()); return sb.toString();} shape. */
@@ -813,8 +802,7 @@ public class CommonUtils {
 
     /** {@code dict.put(key, new PdfArray(arr))} shape. */
     public static void putPdfArray(float[] arr, com.itextpdf.text.pdf.PdfDictionary dict, com.itextpdf.text.pdf.PdfName key) {
-        PdfArray pdfArray = new PdfArray(arr);
-        dict.put(key, pdfArray);
+        dict.put(key, new PdfArray(arr));
     }
 
     /** {@code sb.append(value.getClass().getName()); return sb.toString();} shape. */
