@@ -381,10 +381,10 @@ public class CommonUtils {
         return sb;
     }
 
-    /** {@code MathUtil.pack(j4b, (MathUtil.unpackY(id) + j4) / j3)} shape. */
-    public static long avgLongFloat(long id, float j4, float j3, float j4b) {
-        // The offset is added before dividing: (unpack(id) + j4) / j3.
-        return MathUtil.pack(j4b, (MathUtil.unpackY(id) + j4) / j3);
+    /** {@code MathUtil.pack(x, (MathUtil.unpackY(id) + offset) / divisor)} shape. */
+    public static long avgLongFloat(long id, float offset, float divisor, float x) {
+        // The offset is added before dividing: (unpack(id) + offset) / divisor.
+        return MathUtil.pack(x, (MathUtil.unpackY(id) + offset) / divisor);
     }
 
     /** {@code new StringBuilder(); sb.append(left); sb.append(right); return sb;} shape. */
@@ -699,9 +699,9 @@ public class CommonUtils {
     public static void applyBooleanSetter(Boolean flag, BoolSetter field, int offset) {
         // Unboxing comes before begin(), so a null flag throws NullPointerException before
         // field.begin() has run.
-        boolean flag1 = flag.booleanValue();
+        boolean value = flag.booleanValue();
         field.begin();
-        field.set(flag1, offset);
+        field.set(value, offset);
     }
 
     /** {@code b.d(tag, new StringBuilder(title).append(mValid).toString());} shape. */
@@ -778,9 +778,9 @@ public class CommonUtils {
         // again, then callerId: "Foo", ":" and "#1" give "Foo:Foo#1".
         String name = klass.getSimpleName();
         sb.append(name);
-        String simpleNameCount = klass.getSimpleName();
+        String nameAgain = klass.getSimpleName();
         sb.append(ansHint);
-        sb.append(simpleNameCount);
+        sb.append(nameAgain);
         sb.append(callerId);
         return sb.toString();
     }
