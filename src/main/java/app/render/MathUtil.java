@@ -7018,14 +7018,14 @@ public abstract class MathUtil {
 
 
     /**
-     * index is a count here: the first index elements are reversed in place.
+     * Reverses the first length elements in place.
      */
-    public static void reverseChars(final char[] array, int index) {
-        if (0 > index)
+    public static void reverseChars(final char[] array, int length) {
+        if (0 > length)
             throw new IndexOutOfBoundsException("length");
-        if ((array.length - 0) < index)
+        if ((array.length - 0) < length)
             throw new IndexOutOfBoundsException("length");
-        int sourceIndex = 0, destinationIndex = 0 + index - 1;
+        int sourceIndex = 0, destinationIndex = 0 + length - 1;
         while (sourceIndex < destinationIndex) {
             int num = sourceIndex++;
             int num2 = destinationIndex--;
@@ -7036,17 +7036,17 @@ public abstract class MathUtil {
     }
 
 
-    public static int[] bigIntegerToWords(int imageAlpha, BigInteger nBig) {
+    public static int[] bigIntegerToWords(int bitCount, BigInteger nBig) {
         // The result is little-endian by word: index 0 holds the lowest 32 bits. For example, with
         // a bit count of 64 and the value 2^32 + 5, the result is {5, 1}. Words above the value's
         // length stay zero.
-        if (nBig.signum() < 0 || nBig.bitLength() > imageAlpha) { // imageAlpha is the bit count
+        if (nBig.signum() < 0 || nBig.bitLength() > bitCount) {
             throw new IllegalArgumentException();
         }
 
         // Rounds the bit count up to whole 32-bit words, so 33 bits need 2 words and 32 bits need
         // 1.
-        int nLen = (imageAlpha + 31) / 32;
+        int nLen = (bitCount + 31) / 32;
         int[] nWords = new int[nLen];
 
         int i = 0;
