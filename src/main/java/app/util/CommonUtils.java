@@ -532,30 +532,26 @@ public class CommonUtils {
 
     /** {@code table.put(key, new PdfNumber(value))} shape. */
     public static void putLibPdfNumber(int value, com.itextpdf.text.pdf.PdfDictionary table, com.itextpdf.text.pdf.PdfName key) {
-        com.itextpdf.text.pdf.PdfNumber pdfNum = new com.itextpdf.text.pdf.PdfNumber(value);
-        table.put(key, pdfNum);
+        table.put(key, new com.itextpdf.text.pdf.PdfNumber(value));
     }
 
     /** {@code sb.append(klass.getName()); sb.append(suffix);} shape. */
     public static void appendClassName(Class<?> klass, StringBuilder sb, String suffix) {
         // getName gives the binary name, so a nested class shows as Outer$Inner.
-        String name = klass.getName();
-        sb.append(name);
+        sb.append(klass.getName());
         sb.append(suffix);
     }
 
     /** {@code out.append(key.getBytes()); out.append(payload); return out;} shape. */
     public static ByteBuffer appendNameBytes(com.itextpdf.text.pdf.PdfName key, ByteBuffer out, String payload) {
-        byte[] bytes = key.getBytes();
-        out.append(bytes);
+        out.append(key.getBytes());
         return out.append(payload);
     }
 
     /** {@code values.put(name, new CodeEntry(text, tail));} shape. */
     public static void putDHolder(int text, String tail, HashMap values, String name) {
         // An earlier entry under the same name is replaced.
-        CodeEntry state = new CodeEntry(text, tail);
-        values.put(name, state);
+        values.put(name, new CodeEntry(text, tail));
     }
 
     /** {@code sb.append(src.substring(from, to)); sb.append(suffix);} shape. */
@@ -576,22 +572,19 @@ public class CommonUtils {
     /** {@code sb.append(shadow.hashCode()); sb.append(separator); Log.i(tag, sb.toString());} shape. */
     public static void logHash(Handle shadow, StringBuilder sb, String separator, String tag) {
         // hashCode is identity-based unless Handle overrides it, and two objects can share a hash.
-        int hash = shadow.hashCode();
-        sb.append(hash);
+        sb.append(shadow.hashCode());
         sb.append(separator);
         android.util.Log.i(tag, sb.toString());
     }
 
     /** {@code host.post(new NamedStream(name, style, line));} shape. */
     public static void addNamedStream(String name, CssKeyword style, byte line, EventBus host) {
-        NamedStream item = new NamedStream(name, style, line);
-        host.post(item);
+        host.post(new NamedStream(name, style, line));
     }
 
     /** {@code table.put(key, new ColorValue(payload)); return bitmapHeight;} shape. */
     public static Integer putColorValue(int payload, HashMap table, Integer key, int bitmapHeight) {
-        ColorValue color = new ColorValue(payload);
-        table.put(key, color);
+        table.put(key, new ColorValue(payload));
         return bitmapHeight;
     }
 
