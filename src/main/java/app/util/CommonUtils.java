@@ -254,12 +254,12 @@ public class CommonUtils {
     }
 
     /** {@code src.seek(src.position() + delta); return reader.read();} shape. */
-    public static int advanceTimeAndGet(InputSource mInput, long delta, ByteReader mGrays) {
+    public static int advanceTimeAndGet(InputSource src, long delta, ByteReader reader) {
         // The position is read before the seek, so the move is relative: delta 16 from position
-        // 100 lands at 116. The returned value comes from mGrays, not from mInput.
-        long cursor = mInput.position();
-        mInput.seek(delta + cursor);
-        return mGrays.read();
+        // 100 lands at 116. The returned value comes from reader, not from src.
+        long cursor = src.position();
+        src.seek(delta + cursor);
+        return reader.read();
     }
 
     /** {@code obj.optInt(key, Integer.valueOf(raw))} shape. */
@@ -502,10 +502,10 @@ public class CommonUtils {
         return Math.sqrt(base + offset);
     }
 
-    /** {@code bundle.add(value, source, StringUtil.normalize(name), firstOnly); return speechSynthesizer.pack();} shape. */
-    public static ResultPack setAndGetResult(String name, RequestBuilder bundle, String value, boolean source, boolean firstOnly, Result speechSynthesizer) {
+    /** {@code bundle.add(value, source, StringUtil.normalize(name), firstOnly); return result.pack();} shape. */
+    public static ResultPack setAndGetResult(String name, RequestBuilder bundle, String value, boolean source, boolean firstOnly, Result result) {
         bundle.add(value, source, StringUtil.normalize(name), firstOnly);
-        return speechSynthesizer.pack();
+        return result.pack();
     }
 
     /** {@code dict.put(name, new PdfNumber(value))} shape. */
@@ -513,10 +513,10 @@ public class CommonUtils {
         dict.put(name, new PdfNumber(value));
     }
 
-    /** {@code output3xX1 / a * b + c} shape. */
-    public static float scaleDivAdd(float output3xX1, float a, float b, float c) {
+    /** {@code x / a * b + c} shape. */
+    public static float scaleDivAdd(float x, float a, float b, float c) {
         // Dividing comes before multiplying: 9 / 3 * 2 + 1 gives 7. a == 0 yields infinity or NaN.
-        float quotient = output3xX1 / a;
+        float quotient = x / a;
         return quotient * b + c;
     }
 
