@@ -182,7 +182,6 @@ public abstract class MathUtil {
     // Method 0 reads raw deflate data, method 1 reads zlib-wrapped data.
     public static byte[] inflateStream(InputSource input, int length, int method) {
         // A length of zero falls back to the input's own length as the initial output capacity.
-        byte[] bytes;
         try {
             if (length == 0) {
                 length = (int) input.getLength();
@@ -208,8 +207,7 @@ public abstract class MathUtil {
             } finally {
                 inflater.end();
             }
-            bytes = output.toByteArray();
-            return bytes;
+            return output.toByteArray();
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -3247,7 +3245,7 @@ public abstract class MathUtil {
                             newArray[i2] = nir.strokeStyle.dashPattern[i2] * scale;
                         }
                         nir.strokeStyle.setDashPattern(newArray);
-                        nir.strokeStyle.setDashStyle(5);
+                        nir.strokeStyle.setDashStyle(ImagePaint.DASH_CUSTOM);
                     }
                 }
                 nir.strokeStyle.lineJoin = 2;
@@ -3866,13 +3864,12 @@ public abstract class MathUtil {
         // at least the cell's own width. The x offset moves the clip's start back to that
         // ancestor's edge.
         if (cv.getType() != 2048) {
-            ThousandthsRect thousandthsRect = new ThousandthsRect(
+            return new ThousandthsRect(
                     -((int) Edge.getOffset(tableCell, 1, false, false)),
                     0,
                     ((AxisLayout) ((ColumnLayout2) ((BlockBox2) cv).layout).axis).extent,
                     i
             );
-            return thousandthsRect;
         }
         ContainerBox cont = (ContainerBox) cv;
         return new ThousandthsRect(-((int) Edge.getOffset(tableCell, 2048, false, false)),
@@ -3883,11 +3880,11 @@ public abstract class MathUtil {
     }
 
 
-    public static byte[] decodeBytes(byte[] bArr, int i) {
-        ByteSink byteSink = new ByteSink(bArr, true);
+    public static byte[] decodeBytes(byte[] data, int mode) {
+        ByteSink byteSink = new ByteSink(data, true);
         // The sink is closed even when encoding throws.
         try {
-            return encodeToBytes(byteSink, i);
+            return encodeToBytes(byteSink, mode);
         } finally {
             byteSink.close();
         }
@@ -5526,9 +5523,9 @@ public abstract class MathUtil {
     }
 
 
-    public static int mapStrokeFlags(int strokeType, boolean z) {
-        // z wins over strokeType. Types 1 and 5 share result 5; 3 and unknown types give 0.
-        if (z) {
+    public static int mapStrokeFlags(int strokeType, boolean vertical) {
+        // vertical wins over strokeType. Types 1 and 5 share result 5; 3 and unknown types give 0.
+        if (vertical) {
             return 4;
         }
         if (strokeType == 1 || strokeType == 5) {
@@ -5977,46 +5974,46 @@ public abstract class MathUtil {
     }
 
 
-    public static long addPackedFloats(long l, long l2) {
-        float first = Float.intBitsToFloat((int) l2) + Float.intBitsToFloat((int) l);
-        float second = unpackY(l);
-        return packFloatPair(first, unpackHeight(l2) + second);
+    public static long addPackedFloats(long a, long b) {
+        float first = Float.intBitsToFloat((int) b) + Float.intBitsToFloat((int) a);
+        float second = unpackY(a);
+        return packFloatPair(first, unpackHeight(b) + second);
     }
 
 
     /**
-     * Accepts (d4, d2) only within the x span of d and d3 and the y span of d5 and d6, ends
+     * Accepts (x, y) only within the x span of x1 and x2 and the y span of y1 and y2, ends
      * included within approxEquals tolerance. On a hit it fills point2Arr[0] and returns 1;
      * otherwise the array is left alone and 0 is returned.
      */
-    public static int clipLineToBounds(double d, double d2, double d3, double d4, double d5, double d6, PlanePoint[] point2Arr) {
-        double min = d < d3 ? d : d3;
-        double max = d > d3 ? d : d3;
-        double min2 = d5 < d6 ? d5 : d6;
-        double max2 = d5 > d6 ? d5 : d6;
-        boolean inX = (nearlyEqual(d4, min) || d4 > min) && (nearlyEqual(d4, max) || d4 < max);
-        boolean inY = (nearlyEqual(d2, min2) || d2 > min2) && (nearlyEqual(d2, max2) || d2 < max2);
+    public static int clipLineToBounds(double x1, double y, double x2, double x, double y1, double y2, PlanePoint[] point2Arr) {
+        double min = x1 < x2 ? x1 : x2;
+        double max = x1 > x2 ? x1 : x2;
+        double min2 = y1 < y2 ? y1 : y2;
+        double max2 = y1 > y2 ? y1 : y2;
+        boolean inX = (nearlyEqual(x, min) || x > min) && (nearlyEqual(x, max) || x < max);
+        boolean inY = (nearlyEqual(y, min2) || y > min2) && (nearlyEqual(y, max2) || y < max2);
         if (inX && inY) {
-            point2Arr[0] = new PlanePoint.Fixed(d4, d2);
+            point2Arr[0] = new PlanePoint.Fixed(x, y);
             return 1;
         }
         return 0;
     }
 
 
-    public static int clipSegmentToBox(double d, double d2, double d3, double d4, double d5, double d6, double d7, PlanePoint[] point2Arr) {
-        // Slope of the segment from (d4, d5) to (d6, d7). d9 is the x where that line meets y =
-        // d2, e.g. (0,0)-(2,4) at y = 2 gives x = 1.
-        double d8 = (d7 - d5) / (d6 - d4);
-        double d9 = (d2 - (d5 - d8 * d4)) / d8;
-        double min = d < d3 ? d : d3;
-        double max = d > d3 ? d : d3;
-        double min2 = d5 < d7 ? d5 : d7;
-        double max2 = d5 > d7 ? d5 : d7;
-        boolean inX = (nearlyEqual(d9, min) || d9 > min) && (nearlyEqual(d9, max) || d9 < max);
-        boolean inY = (nearlyEqual(d2, min2) || d2 > min2) && (nearlyEqual(d2, max2) || d2 < max2);
+    public static int clipSegmentToBox(double boxX1, double lineY, double boxX2, double x1, double y1, double x2, double y2, PlanePoint[] point2Arr) {
+        // Slope of the segment from (x1, y1) to (x2, y2). crossX is the x where that line meets y =
+        // lineY, e.g. (0,0)-(2,4) at y = 2 gives x = 1.
+        double slope = (y2 - y1) / (x2 - x1);
+        double crossX = (lineY - (y1 - slope * x1)) / slope;
+        double min = boxX1 < boxX2 ? boxX1 : boxX2;
+        double max = boxX1 > boxX2 ? boxX1 : boxX2;
+        double min2 = y1 < y2 ? y1 : y2;
+        double max2 = y1 > y2 ? y1 : y2;
+        boolean inX = (nearlyEqual(crossX, min) || crossX > min) && (nearlyEqual(crossX, max) || crossX < max);
+        boolean inY = (nearlyEqual(lineY, min2) || lineY > min2) && (nearlyEqual(lineY, max2) || lineY < max2);
         if (inX && inY) {
-            point2Arr[0] = new PlanePoint.Fixed(d9, d2);
+            point2Arr[0] = new PlanePoint.Fixed(crossX, lineY);
             return 1;
         }
         return 0;
@@ -6024,16 +6021,16 @@ public abstract class MathUtil {
 
 
     /**
-     * Needs d2 and d4 approximately equal, then checks d against the span of d3 and d5.
+     * Needs y and edgeY approximately equal, then checks x against the span of x1 and x2.
      */
-    public static int clipPointToEdge(double d, double d2, double d3, double d4, double d5, PlanePoint[] point2Arr) {
-        if (!nearlyEqual(d2, d4)) {
+    public static int clipPointToEdge(double x, double y, double x1, double edgeY, double x2, PlanePoint[] point2Arr) {
+        if (!nearlyEqual(y, edgeY)) {
             return 0;
         }
-        double min = d3 < d5 ? d3 : d5;
-        double max = d3 > d5 ? d3 : d5;
-        if ((nearlyEqual(d, min) || d > min) && (nearlyEqual(d, max) || d < max)) {
-            point2Arr[0] = new PlanePoint.Fixed(d, d2);
+        double min = x1 < x2 ? x1 : x2;
+        double max = x1 > x2 ? x1 : x2;
+        if ((nearlyEqual(x, min) || x > min) && (nearlyEqual(x, max) || x < max)) {
+            point2Arr[0] = new PlanePoint.Fixed(x, y);
             return 1;
         }
         return 0;
@@ -7021,14 +7018,14 @@ public abstract class MathUtil {
 
 
     /**
-     * index is a count here: the first index elements are reversed in place.
+     * Reverses the first length elements in place.
      */
-    public static void reverseChars(final char[] array, int index) {
-        if (0 > index)
+    public static void reverseChars(final char[] array, int length) {
+        if (0 > length)
             throw new IndexOutOfBoundsException("length");
-        if ((array.length - 0) < index)
+        if ((array.length - 0) < length)
             throw new IndexOutOfBoundsException("length");
-        int sourceIndex = 0, destinationIndex = 0 + index - 1;
+        int sourceIndex = 0, destinationIndex = 0 + length - 1;
         while (sourceIndex < destinationIndex) {
             int num = sourceIndex++;
             int num2 = destinationIndex--;
@@ -7039,17 +7036,17 @@ public abstract class MathUtil {
     }
 
 
-    public static int[] bigIntegerToWords(int imageAlpha, BigInteger nBig) {
+    public static int[] bigIntegerToWords(int bitCount, BigInteger nBig) {
         // The result is little-endian by word: index 0 holds the lowest 32 bits. For example, with
         // a bit count of 64 and the value 2^32 + 5, the result is {5, 1}. Words above the value's
         // length stay zero.
-        if (nBig.signum() < 0 || nBig.bitLength() > imageAlpha) { // imageAlpha is the bit count
+        if (nBig.signum() < 0 || nBig.bitLength() > bitCount) {
             throw new IllegalArgumentException();
         }
 
         // Rounds the bit count up to whole 32-bit words, so 33 bits need 2 words and 32 bits need
         // 1.
-        int nLen = (imageAlpha + 31) / 32;
+        int nLen = (bitCount + 31) / 32;
         int[] nWords = new int[nLen];
 
         int i = 0;

@@ -57,8 +57,8 @@ public class NumberFormatter {
                src = result.elementAt(i);
             }
 
-            char an = src.charValue();
-            switch(an) {
+            char ch = src.charValue();
+            switch(ch) {
             case '#':
             case 'x':
             case '0':
@@ -307,18 +307,15 @@ public class NumberFormatter {
    }
 
    public static String formatIntGrouped4(int value) {
-      NumberFormatSet numberFormatSet = threadFormats.get();
-      return numberFormatSet.formatInt(value, 4, true);
+      return threadFormats.get().formatInt(value, 4, true);
    }
 
    public static String formatIntGrouped2(int value) {
-      NumberFormatSet numberFormatSet = threadFormats.get();
-      return numberFormatSet.formatInt(value, 2, true);
+      return threadFormats.get().formatInt(value, 2, true);
    }
 
    public static String formatIntGrouped0(int value) {
-      NumberFormatSet numberFormatSet = threadFormats.get();
-      return numberFormatSet.formatInt(value, 0, true);
+      return threadFormats.get().formatInt(value, 0, true);
    }
 
    public static String formatIntInvariant(int i) {
@@ -344,23 +341,19 @@ public class NumberFormatter {
    }
 
    public static String formatIntPlain0(int n) {
-      NumberFormatSet numberFormatSet = threadFormats.get();
-      return numberFormatSet.formatInt(n, 0, false);
+      return threadFormats.get().formatInt(n, 0, false);
    }
 
    public static String formatIntPlain2(int n) {
-      NumberFormatSet numberFormatSet = threadFormats.get();
-      return numberFormatSet.formatInt(n, 2, false);
+      return threadFormats.get().formatInt(n, 2, false);
    }
 
    public static String formatInteger(long integer) {
-      NumberFormatSet numberFormatSet = threadFormats.get();
-      return numberFormatSet.integerFormat.format(integer);
+      return threadFormats.get().integerFormat.format(integer);
    }
 
    public static String formatGroupedLong(long value) {
-      NumberFormatSet numberFormatSet = threadFormats.get();
-      return numberFormatSet.groupedFormat.format(value);
+      return threadFormats.get().groupedFormat.format(value);
    }
 
    public static String formatScientific(double x) {
@@ -534,7 +527,7 @@ public class NumberFormatter {
                }
 
                int digit = i - 48;
-               result = 10L * result + (long)digit;
+               result = 10L * result + digit;
                if (sign == '-') {
                   if (-result < -2147483648L) {
                      return false;
@@ -587,7 +580,7 @@ public class NumberFormatter {
    }
 
    public static String unsignedToString(int n) {
-      return Long.toString((long)n & 4294967295L);
+      return Long.toString(n & 4294967295L);
    }
 
    public static String booleanToString(boolean aBool) {
@@ -670,26 +663,26 @@ public class NumberFormatter {
          return fixLocaleSuffix(df.format(value));
       }
 
-      String formatted;
+      String pattern;
       if (grouping) {
-         formatted = "#,##0";
+         pattern = "#,##0";
       } else {
-         formatted = "0";
+         pattern = "0";
       }
 
       if (decimals > 0) {
-         formatted = formatted + ".";
+         pattern = pattern + ".";
       }
 
       for(int i = 0; i < decimals; ++i) {
          if (i == 0 && (int) value == 0) {
-            formatted = formatted + "0";
+            pattern = pattern + "0";
          } else {
-            formatted = formatted + "#";
+            pattern = pattern + "#";
          }
       }
 
-      return NumberFormatSet.formatWithPattern(value, formatted, false, parentheses);
+      return NumberFormatSet.formatWithPattern(value, pattern, false, parentheses);
    }
 
    public static String fixLocaleSuffix(String formatted) {

@@ -254,12 +254,12 @@ public class CommonUtils {
     }
 
     /** {@code src.seek(src.position() + delta); return reader.read();} shape. */
-    public static int advanceTimeAndGet(InputSource mInput, long delta, ByteReader mGrays) {
+    public static int advanceTimeAndGet(InputSource src, long delta, ByteReader reader) {
         // The position is read before the seek, so the move is relative: delta 16 from position
-        // 100 lands at 116. The returned value comes from mGrays, not from mInput.
-        long cursor = mInput.position();
-        mInput.seek(delta + cursor);
-        return mGrays.read();
+        // 100 lands at 116. The returned value comes from reader, not from src.
+        long cursor = src.position();
+        src.seek(delta + cursor);
+        return reader.read();
     }
 
     /** {@code obj.optInt(key, Integer.valueOf(raw))} shape. */
@@ -267,8 +267,7 @@ public class CommonUtils {
         // Integer.valueOf(raw) runs before optInt, so a null or non-numeric raw throws
         // NumberFormatException even when key holds a usable value. The parsed fallback is
         // returned only when key is absent or its value cannot be read as a number.
-        int asInt = obj.optInt(key, Integer.valueOf(raw));
-        return asInt;
+        return obj.optInt(key, Integer.valueOf(raw));
     }
 
     /** {@code prefix + alt1 + alt2} simple concat shape. */
@@ -382,10 +381,10 @@ public class CommonUtils {
         return sb;
     }
 
-    /** {@code MathUtil.pack(j4b, (MathUtil.unpackY(id) + j4) / j3)} shape. */
-    public static long avgLongFloat(long id, float j4, float j3, float j4b) {
-        // The offset is added before dividing: (unpack(id) + j4) / j3.
-        return MathUtil.pack(j4b, (MathUtil.unpackY(id) + j4) / j3);
+    /** {@code MathUtil.pack(x, (MathUtil.unpackY(id) + offset) / divisor)} shape. */
+    public static long avgLongFloat(long id, float offset, float divisor, float x) {
+        // The offset is added before dividing: (unpack(id) + offset) / divisor.
+        return MathUtil.pack(x, (MathUtil.unpackY(id) + offset) / divisor);
     }
 
     /** {@code new StringBuilder(); sb.append(left); sb.append(right); return sb;} shape. */
@@ -420,8 +419,7 @@ public class CommonUtils {
 
     /** {@code new Item(value).resolved();} shape. */
     public static Item parseItem(String value) {
-        Item built = new Item(value);
-        return built.resolved();
+        return new Item(value).resolved();
     }
 
     /** {@code list.add(stem); branches.add(tail); return new NodeGroup();} shape. */
@@ -442,8 +440,7 @@ public class CommonUtils {
     public static double solveLinear(double b, double x, double c, double a) {
         // Solves a*y + b*x = c for y: b=2, x=3, c=10, a=2 gives (10 - 6) / 2 = 2. a == 0 yields
         // infinity or NaN, not an exception.
-        double ttl = b * x;
-        return (c - ttl) / a;
+        return (c - b * x) / a;
     }
 
     /** {@code liveFrames.set(a * b + c, d);} shape. */
@@ -463,8 +460,7 @@ public class CommonUtils {
 
     /** {@code source.add(new DocumentException(a, b, c));} shape. */
     public static void postMessage(int a, int b, String c, BlockSource source) {
-        DocumentException ele = new DocumentException(a, b, c);
-        source.add(ele);
+        source.add(new DocumentException(a, b, c));
     }
 
     /** {@code a.copy().then(b).then(c)} shape. */
@@ -490,15 +486,13 @@ public class CommonUtils {
 
     /** {@code new Oid(a).normalized();} shape. */
     public static Oid parseOid(String a) {
-        Oid oid = new Oid(a);
-        return oid.normalized();
+        return new Oid(a).normalized();
     }
 
     /** {@code (e - a * num) / den} shape. */
     public static float solveSubtract(float a, float num, float e, float den) {
         // Solves num*a + den*y = e for y: a=2, num=3, e=10, den=2 gives (10 - 6) / 2 = 2.
-        float fat = num * a;
-        return (e - fat) / den;
+        return (e - num * a) / den;
     }
 
     /** {@code sqrt(pow(x, exp) + offset)} shape. */
@@ -508,22 +502,21 @@ public class CommonUtils {
         return Math.sqrt(base + offset);
     }
 
-    /** {@code bundle.add(value, source, StringUtil.normalize(name), firstOnly); return speechSynthesizer.pack();} shape. */
-    public static ResultPack setAndGetResult(String name, RequestBuilder bundle, String value, boolean source, boolean firstOnly, Result speechSynthesizer) {
+    /** {@code bundle.add(value, source, StringUtil.normalize(name), firstOnly); return result.pack();} shape. */
+    public static ResultPack setAndGetResult(String name, RequestBuilder bundle, String value, boolean source, boolean firstOnly, Result result) {
         bundle.add(value, source, StringUtil.normalize(name), firstOnly);
-        return speechSynthesizer.pack();
+        return result.pack();
     }
 
     /** {@code dict.put(name, new PdfNumber(value))} shape. */
     public static void putPdfNumber(int value, PdfDictionary dict, PdfName name) {
-        PdfNumber pdfNum = new PdfNumber(value);
-        dict.put(name, pdfNum);
+        dict.put(name, new PdfNumber(value));
     }
 
-    /** {@code output3xX1 / a * b + c} shape. */
-    public static float scaleDivAdd(float output3xX1, float a, float b, float c) {
+    /** {@code x / a * b + c} shape. */
+    public static float scaleDivAdd(float x, float a, float b, float c) {
         // Dividing comes before multiplying: 9 / 3 * 2 + 1 gives 7. a == 0 yields infinity or NaN.
-        float quotient = output3xX1 / a;
+        float quotient = x / a;
         return quotient * b + c;
     }
 
@@ -539,30 +532,26 @@ public class CommonUtils {
 
     /** {@code table.put(key, new PdfNumber(value))} shape. */
     public static void putLibPdfNumber(int value, com.itextpdf.text.pdf.PdfDictionary table, com.itextpdf.text.pdf.PdfName key) {
-        com.itextpdf.text.pdf.PdfNumber pdfNum = new com.itextpdf.text.pdf.PdfNumber(value);
-        table.put(key, pdfNum);
+        table.put(key, new com.itextpdf.text.pdf.PdfNumber(value));
     }
 
     /** {@code sb.append(klass.getName()); sb.append(suffix);} shape. */
     public static void appendClassName(Class<?> klass, StringBuilder sb, String suffix) {
         // getName gives the binary name, so a nested class shows as Outer$Inner.
-        String name = klass.getName();
-        sb.append(name);
+        sb.append(klass.getName());
         sb.append(suffix);
     }
 
     /** {@code out.append(key.getBytes()); out.append(payload); return out;} shape. */
     public static ByteBuffer appendNameBytes(com.itextpdf.text.pdf.PdfName key, ByteBuffer out, String payload) {
-        byte[] bytes = key.getBytes();
-        out.append(bytes);
+        out.append(key.getBytes());
         return out.append(payload);
     }
 
     /** {@code values.put(name, new CodeEntry(text, tail));} shape. */
     public static void putDHolder(int text, String tail, HashMap values, String name) {
         // An earlier entry under the same name is replaced.
-        CodeEntry state = new CodeEntry(text, tail);
-        values.put(name, state);
+        values.put(name, new CodeEntry(text, tail));
     }
 
     /** {@code sb.append(src.substring(from, to)); sb.append(suffix);} shape. */
@@ -583,22 +572,19 @@ public class CommonUtils {
     /** {@code sb.append(shadow.hashCode()); sb.append(separator); Log.i(tag, sb.toString());} shape. */
     public static void logHash(Handle shadow, StringBuilder sb, String separator, String tag) {
         // hashCode is identity-based unless Handle overrides it, and two objects can share a hash.
-        int hash = shadow.hashCode();
-        sb.append(hash);
+        sb.append(shadow.hashCode());
         sb.append(separator);
         android.util.Log.i(tag, sb.toString());
     }
 
     /** {@code host.post(new NamedStream(name, style, line));} shape. */
     public static void addNamedStream(String name, CssKeyword style, byte line, EventBus host) {
-        NamedStream item = new NamedStream(name, style, line);
-        host.post(item);
+        host.post(new NamedStream(name, style, line));
     }
 
     /** {@code table.put(key, new ColorValue(payload)); return bitmapHeight;} shape. */
     public static Integer putColorValue(int payload, HashMap table, Integer key, int bitmapHeight) {
-        ColorValue color = new ColorValue(payload);
-        table.put(key, color);
+        table.put(key, new ColorValue(payload));
         return bitmapHeight;
     }
 
@@ -658,8 +644,7 @@ public class CommonUtils {
         // A null message throws NullPointerException in the StringBuilder constructor.
         StringBuilder sb = new StringBuilder(message);
         sb.append(tag);
-        String result = sb.toString();
-        b.d(code, result);
+        b.d(code, sb.toString());
     }
 
     /** {@code (a / b) * c / d} ordered shape. */
@@ -693,8 +678,7 @@ public class CommonUtils {
 
     /** {@code table.put(name, new PdfName(extra));} shape. */
     public static void putPdfNameEntry(String extra, HashMap table, String name) {
-        com.itextpdf.text.pdf.PdfName pdfName = new com.itextpdf.text.pdf.PdfName(extra);
-        table.put(name, pdfName);
+        table.put(name, new com.itextpdf.text.pdf.PdfName(extra));
     }
 
     /** {@code return out.get(out.size() - sign);} shape (list variant). */
@@ -708,9 +692,9 @@ public class CommonUtils {
     public static void applyBooleanSetter(Boolean flag, BoolSetter field, int offset) {
         // Unboxing comes before begin(), so a null flag throws NullPointerException before
         // field.begin() has run.
-        boolean flag1 = flag.booleanValue();
+        boolean value = flag.booleanValue();
         field.begin();
-        field.set(flag1, offset);
+        field.set(value, offset);
     }
 
     /** {@code b.d(tag, new StringBuilder(title).append(mValid).toString());} shape. */
@@ -718,8 +702,7 @@ public class CommonUtils {
         StringBuilder sb = new StringBuilder(title);
         // The boolean is appended as "true" or "false".
         sb.append(mValid);
-        String msg = sb.toString();
-        b.d(tag, msg);
+        b.d(tag, sb.toString());
     }
 
     /** {@code sb.append(Integer.toHexString(v)); return sb.toString();} shape. */
@@ -733,8 +716,7 @@ public class CommonUtils {
     /** {@code sb.append(fragment); Log.d(tag, sb.toString());} shape. */
     public static void logFragment(StringBuilder sb, androidx.fragment.app.Fragment fragment, String tag) {
         sb.append(fragment);
-        String msg = sb.toString();
-        Log.d(tag, msg);
+        Log.d(tag, sb.toString());
     }
 
     /** {@code sb.append(view.exceptionLabel()); return sb.toString();} shape. */
@@ -789,9 +771,9 @@ public class CommonUtils {
         // again, then callerId: "Foo", ":" and "#1" give "Foo:Foo#1".
         String name = klass.getSimpleName();
         sb.append(name);
-        String simpleNameCount = klass.getSimpleName();
+        String nameAgain = klass.getSimpleName();
         sb.append(ansHint);
-        sb.append(simpleNameCount);
+        sb.append(nameAgain);
         sb.append(callerId);
         return sb.toString();
     }
@@ -813,8 +795,7 @@ public class CommonUtils {
 
     /** {@code dict.put(key, new PdfArray(arr))} shape. */
     public static void putPdfArray(float[] arr, com.itextpdf.text.pdf.PdfDictionary dict, com.itextpdf.text.pdf.PdfName key) {
-        PdfArray pdfArray = new PdfArray(arr);
-        dict.put(key, pdfArray);
+        dict.put(key, new PdfArray(arr));
     }
 
     /** {@code sb.append(value.getClass().getName()); return sb.toString();} shape. */
