@@ -187,57 +187,57 @@ public final class XmlUtil {
         return new LineSolver(j.getVertex(i).x, j.getVertex(i2).x);
     }
 
-    public static void writeShapeOffsets(RenderContext ga1, ShapeAttributes2 fo1) {
+    public static void writeShapeOffsets(RenderContext context, ShapeAttributes2 attributes) {
         double toX;
         double toY;
-        double y = ga1.getY();
-        double x = ga1.getX();
-        double height = ga1.getHeight();
-        double width = ga1.getWidth();
-        PointPair2[] pointPair2Arr = (PointPair2[]) ga1.getPropertyValue(325);
+        double y = context.getY();
+        double x = context.getX();
+        double height = context.getHeight();
+        double width = context.getWidth();
+        PointPair2[] pointPair2Arr = (PointPair2[]) context.getPropertyValue(325);
         double[] dArr = new double[0];
         // With fewer than two point pairs, the shape's own box is used: from (x, y) to (x +
         // height, y + width).
         if (pointPair2Arr != null && pointPair2Arr.length >= 2) {
             double[] dArr2 = new double[4];
-            double d5 = x;
+            double startX = x;
             // A positive value selects the far edge for that coordinate. Zero or negative keeps
             // the near edge, e.g. x=10, height=5 gives 15 or 10.
             if (pointPair2Arr[0].start.value > 0) {
-                d5 += height;
+                startX += height;
             }
-            dArr2[0] = d5;
-            double d6 = y;
+            dArr2[0] = startX;
+            double startY = y;
             if (pointPair2Arr[0].end.value > 0) {
-                d6 += width;
+                startY += width;
             }
-            dArr2[1] = d6;
-            double d7 = x;
+            dArr2[1] = startY;
+            double endX = x;
             if (pointPair2Arr[1].start.value > 0) {
-                d7 += height;
+                endX += height;
             }
-            dArr2[2] = d7;
-            double d8 = y;
+            dArr2[2] = endX;
+            double endY = y;
             if (pointPair2Arr[1].end.value > 0) {
-                d8 += width;
+                endY += width;
             }
-            dArr2[3] = d8;
+            dArr2[3] = endY;
             dArr = dArr2;
         }
-        double x2 = dArr.length > 0 ? dArr[0] : ga1.getX();
-        double y2 = dArr.length > 0 ? dArr[1] : ga1.getY();
+        double fromX = dArr.length > 0 ? dArr[0] : context.getX();
+        double fromY = dArr.length > 0 ? dArr[1] : context.getY();
         if (dArr.length > 0) {
             toX = dArr[2];
         } else {
-            toX = ga1.getX() + ga1.getHeight();
+            toX = context.getX() + context.getHeight();
         }
         if (dArr.length > 0) {
             toY = dArr[3];
         } else {
-            toY = ga1.getY() + ga1.getWidth();
+            toY = context.getY() + context.getWidth();
         }
-        fo1.setAttribute("from", ValueConverter.formatCoordinates(x2, y2, ga1.getUnit()));
-        fo1.setAttribute("to", ValueConverter.formatCoordinates(toX, toY, ga1.getUnit()));
+        attributes.setAttribute("from", ValueConverter.formatCoordinates(fromX, fromY, context.getUnit()));
+        attributes.setAttribute("to", ValueConverter.formatCoordinates(toX, toY, context.getUnit()));
     }
 
     public static void appendBorderDividers(BorderList b1, Color2 vr, Color2 vr2) {
