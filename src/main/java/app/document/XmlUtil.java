@@ -256,18 +256,18 @@ public final class XmlUtil {
         b1.entries.size();
     }
 
-    public static void writeNonVisualProperties(String str, ShapeBase ck, DocxExporter dt) {
-        ShapeInfo shapeInfo2 = ck.shapeInfo;
+    public static void writeNonVisualProperties(String prefix, ShapeBase shape, DocxExporter dt) {
+        ShapeInfo shapeInfo2 = shape.shapeInfo;
         if (shapeInfo2 == null) {
             return;
         }
         // These prefixes get no wrapper element. Common properties are written only when the char
         // style has type code 17.
-        if ("wpg".equals(str) || "wpc".equals(str) || "wps".equals(str) || "wp".equals(str)) {
-            if (ck.getCharStyle() != null && ck.getCharStyle().getTypeCode() == 17) {
-                writeNonVisualProps(str, ck.shapeInfo.state, dt);
+        if ("wpg".equals(prefix) || "wpc".equals(prefix) || "wps".equals(prefix) || "wp".equals(prefix)) {
+            if (shape.getCharStyle() != null && shape.getCharStyle().getTypeCode() == 17) {
+                writeNonVisualProps(prefix, shape.shapeInfo.state, dt);
             }
-            writeNonVisualProps(str, dt, ck);
+            writeNonVisualProps(prefix, dt, shape);
             return;
         }
         String kindName;
@@ -295,15 +295,15 @@ public final class XmlUtil {
                 throw new IllegalArgumentException("Unexpected non-visual properties holder.");
         }
         // For example, prefix "pic" with kind 3 gives "pic:nvPicPr".
-        String formatted = StringUtils.format("{0}:{1}", str, kindName);
-        app.render.XmlWriter m = dt.currentWriter;
-        m.startElement(formatted);
+        String formatted = StringUtils.format("{0}:{1}", prefix, kindName);
+        app.render.XmlWriter writer = dt.currentWriter;
+        writer.startElement(formatted);
         // Kind 5 gets the wrapper but no common properties.
         if (shapeInfo2.getKind() != 5) {
-            writeNonVisualProps(str, shapeInfo2.state, dt);
+            writeNonVisualProps(prefix, shapeInfo2.state, dt);
         }
-        writeNonVisualProps(str, dt, ck);
-        m.endElement(false);
+        writeNonVisualProps(prefix, dt, shape);
+        writer.endElement(false);
     }
 
     public static BlockBox simplifyRun(BlockBox ti) {
