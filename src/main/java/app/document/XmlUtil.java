@@ -306,48 +306,48 @@ public final class XmlUtil {
         writer.endElement(false);
     }
 
-    public static BlockBox simplifyRun(BlockBox ti) {
-        Ref a2 = new Ref(null);
+    public static BlockBox simplifyRun(BlockBox box) {
+        Ref startRef = new Ref(null);
         // Only the first out-reference is kept. The result is null if splitNodeRange leaves it
         // unset.
-        splitNodeRange(ti, false, 0, a2, new Ref(null));
-        return (BlockBox) a2.value;
+        splitNodeRange(box, false, 0, startRef, new Ref(null));
+        return (BlockBox) startRef.value;
     }
 
-    public static void addBorderLines(Bounds az, PathNode rp) {
-        long packPoint = MathUtil.packPoint(az.left, az.top);
-        long packPoint2 = MathUtil.packPoint(az.left + az.width, az.top + az.height);
-        long packPoint3 = MathUtil.packPoint(az.left, az.top + az.height);
-        long packPoint4 = MathUtil.packPoint(az.left + az.width, az.top);
+    public static void addBorderLines(Bounds bounds, PathNode path) {
+        long packPoint = MathUtil.packPoint(bounds.left, bounds.top);
+        long packPoint2 = MathUtil.packPoint(bounds.left + bounds.width, bounds.top + bounds.height);
+        long packPoint3 = MathUtil.packPoint(bounds.left, bounds.top + bounds.height);
+        long packPoint4 = MathUtil.packPoint(bounds.left + bounds.width, bounds.top);
         // These are the two diagonals of the bounds: top-left to bottom-right, then bottom-left to
         // top-right.
-        MathUtil.addItem(rp.sourceData.pathList, Subpath.of(packPoint, packPoint2));
-        MathUtil.addItem(rp.sourceData.pathList, Subpath.of(packPoint3, packPoint4));
+        MathUtil.addItem(path.sourceData.pathList, Subpath.of(packPoint, packPoint2));
+        MathUtil.addItem(path.sourceData.pathList, Subpath.of(packPoint3, packPoint4));
     }
 
-    public static void writeSectionProperties(BlockNode s, RtfWriter w1, String str) {
-        RtfOutput b1 = w1.output;
-        b1.openGroup();
-        b1.writeText(str);
-        writeControlProperties(s.runProps, w1);
-        int i = ((MathArgumentProperties) s.environment).margin;
+    public static void writeSectionProperties(BlockNode node, RtfWriter writer, String str) {
+        RtfOutput output = writer.output;
+        output.openGroup();
+        output.writeText(str);
+        writeControlProperties(node.runProps, writer);
+        int margin = ((MathArgumentProperties) node.environment).margin;
         // A zero margin writes no margPr group at all.
-        if (i != 0) {
-            b1.openGroup();
-            b1.writeKeyword("\\margPr");
-            b1.writeKeywordValue("\\margSz", i);
-            b1.closeGroup();
+        if (margin != 0) {
+            output.openGroup();
+            output.writeKeyword("\\margPr");
+            output.writeKeywordValue("\\margSz", margin);
+            output.closeGroup();
         }
     }
 
-    public static FontInstance findUiFont(ParserOptions sk, float f) {
-        FontInstance sr = sk.getFont("Segoe UI", f, 0);
+    public static FontInstance findUiFont(ParserOptions options, float size) {
+        FontInstance font = options.getFont("Segoe UI", size, 0);
         // getFont can resolve to a different family, so the resolved name is checked. Arial is
         // returned without a check.
-        if (!StringUtil.equalsIgnoreCase(sr.typeface.familyName, "Segoe UI")) {
-            sr = sk.getFont("Arial", f, 0);
+        if (!StringUtil.equalsIgnoreCase(font.typeface.familyName, "Segoe UI")) {
+            font = options.getFont("Arial", size, 0);
         }
-        return sr;
+        return font;
     }
 
     public static void writeWrapProperties(RenderContext ga1, Config vj) {
