@@ -356,28 +356,28 @@ public final class XmlUtil {
         String wrapType;
         String anchorYName;
         PropertyMap that = ga1.propertyTable;
-        String str4 = "";
+        String wrapSide = "";
         if (that.hasProperty(4097) != false) {
             wrapType = AttributeValues.WRAP_TYPES.nameOf(ga1.getKind(), "");
         } else {
-            wrapType = str4;
+            wrapType = wrapSide;
         }
         if (ga1.propertyTable.hasProperty(4097) != false) {
             ShapeAttributes2 fo = new ShapeAttributes2(vj);
-            String s = FillParser.toHorizontalAnchorName(ga1.getRotation());
+            String anchorX = FillParser.toHorizontalAnchorName(ga1.getRotation());
             // An anchor of "text" is treated as no anchor, the same as an empty string.
-            if ("text".equals(s)) {
-                s = str4;
+            if ("text".equals(anchorX)) {
+                anchorX = wrapSide;
             }
-            String r = FillParser.toVerticalAnchorName(ga1.getOrientation());
-            if ("text".equals(r)) {
-                r = str4;
+            String anchorY = FillParser.toVerticalAnchorName(ga1.getOrientation());
+            if ("text".equals(anchorY)) {
+                anchorY = wrapSide;
             }
             if (that.hasProperty(4098)) {
-                str4 = AttributeValues.WRAP_SIDES.nameOf(ga1.getShapeType(), "");
+                wrapSide = AttributeValues.WRAP_SIDES.nameOf(ga1.getShapeType(), "");
             }
             if (ga1.isFloating()) {
-                if ("char".equals(s) && "line".equals(r)) {
+                if ("char".equals(anchorX) && "line".equals(anchorY)) {
                     vj.startElement("w10:wrap");
                     fo.setAttribute("type", wrapType);
                     vj.endElement(false);
@@ -385,20 +385,20 @@ public final class XmlUtil {
             } else if (StringUtil.isNullOrEmpty(wrapType)) {
                 vj.startElement("w10:wrap");
                 fo.setAttribute("type", wrapType);
-                fo.setAttribute("side", str4);
+                fo.setAttribute("side", wrapSide);
                 vj.endElement(false);
-            } else if (StringUtil.isNullOrEmpty(s) || StringUtil.isNullOrEmpty(r)) {
-                if (StringUtil.isNullOrEmpty(str4)) {
+            } else if (StringUtil.isNullOrEmpty(anchorX) || StringUtil.isNullOrEmpty(anchorY)) {
+                if (StringUtil.isNullOrEmpty(wrapSide)) {
                     sideEmpty = true;
                 } else {
                     sideEmpty = false;
                 }
-                if (isRelativeAnchor(s)) {
+                if (isRelativeAnchor(anchorX)) {
                     anchorXRelative = true;
                 } else {
                     anchorXRelative = false;
                 }
-                if (isRelativeAnchor(r)) {
+                if (isRelativeAnchor(anchorY)) {
                     anchorYName = "anchory";
                 } else {
                     anchorYName = null;
@@ -407,12 +407,12 @@ public final class XmlUtil {
                 // Otherwise nothing is emitted for this branch.
                 if (sideEmpty || anchorXRelative || anchorYName != null) {
                     vj.startElement("w10:wrap");
-                    fo.setAttribute("side", str4);
+                    fo.setAttribute("side", wrapSide);
                     if (anchorXRelative) {
-                        fo.setAttribute("anchorx", s);
+                        fo.setAttribute("anchorx", anchorX);
                     }
                     if (!(anchorYName == null)) {
-                        fo.setAttribute(anchorYName, r);
+                        fo.setAttribute(anchorYName, anchorY);
                     }
                     vj.endElement(false);
                 }
