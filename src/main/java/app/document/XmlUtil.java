@@ -7465,33 +7465,33 @@ public final class XmlUtil {
 
 
     /**
-     * Each attribute is omitted when it equals the value held in generator just before the call.
+     * Each attribute is omitted when it equals the value held in defaultValue just before the call.
      * Lists are joined with single spaces and trimmed. For example, flags [true, false] give "true
      * false", which differs from the default "true" and is written.
      */
-    public static void writeSeriesAttributes(GridState ghb1, XmlWriter wt0) {
-        String generator = "none";
-        wt0.writeAttributeIfNotDefault("axis", FormatUtil.axisToString(ghb1.columnStarts), generator);
+    public static void writeSeriesAttributes(GridState grid, XmlWriter writer) {
+        String defaultValue = "none";
+        writer.writeAttributeIfNotDefault("axis", FormatUtil.axisToString(grid.columnStarts), defaultValue);
         StringBuilder types = new StringBuilder();
-        for (int type : ghb1.rowStarts) {
+        for (int type : grid.rowStarts) {
             types.append(FormatUtil.formatPtType(type));
             types.append(' ');
         }
-        generator = "all";
-        wt0.writeAttributeIfNotDefault("ptType", StringUtils.trim(types.toString()), generator);
+        defaultValue = "all";
+        writer.writeAttributeIfNotDefault("ptType", StringUtils.trim(types.toString()), defaultValue);
         StringBuilder flags = new StringBuilder();
-        for (boolean flag : ghb1.mergedFlags) {
+        for (boolean flag : grid.mergedFlags) {
             flags.append(flag ? "true" : "false");
             flags.append(' ');
         }
-        generator = "true";
-        wt0.writeAttributeIfNotDefault("hideLastTrans", StringUtils.trim(flags.toString()), generator);
-        generator = "1";
-        wt0.writeAttributeIfNotDefault("st", FormatUtil.intToString(ghb1.columnWidths), generator);
-        generator = "0";
-        wt0.writeAttributeIfNotDefault("cnt", FormatUtil.intToString(ghb1.rowHeights), generator);
-        generator = "1";
-        wt0.writeAttributeIfNotDefault("step", FormatUtil.intToString(ghb1.spanCounts), generator);
+        defaultValue = "true";
+        writer.writeAttributeIfNotDefault("hideLastTrans", StringUtils.trim(flags.toString()), defaultValue);
+        defaultValue = "1";
+        writer.writeAttributeIfNotDefault("st", FormatUtil.intToString(grid.columnWidths), defaultValue);
+        defaultValue = "0";
+        writer.writeAttributeIfNotDefault("cnt", FormatUtil.intToString(grid.rowHeights), defaultValue);
+        defaultValue = "1";
+        writer.writeAttributeIfNotDefault("step", FormatUtil.intToString(grid.spanCounts), defaultValue);
     }
 
 
