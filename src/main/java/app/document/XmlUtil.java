@@ -7302,39 +7302,39 @@ public final class XmlUtil {
      * Emits an RTF \object group in this order: the object kind, size, class, optional data, then
      * a \result group holding the picture.
      */
-    public static void writeEmbeddedObject(RtfWriter w1, ShapeNode fa1) {
+    public static void writeEmbeddedObject(RtfWriter writer, ShapeNode shape) {
         // Must run before getTextBody2 is read.
-        fa1.prepareOleData();
-        OleObjectHolder o = fa1.getTextBody2();
-        RtfOutput u = w1.output;
+        shape.prepareOleData();
+        OleObjectHolder o = shape.getTextBody2();
+        RtfOutput u = writer.output;
         u.openGroup();
         u.writeKeyword("\\object");
         // ActiveX takes priority. With a ProgID, a hidden object becomes \objautlink and any other
         // becomes \objlink. Without a ProgID it is \objemb.
-        String s = fa1.isActiveX() ? "\\objocx" : o.hasProgId() ? o.isHidden() ? "\\objautlink" : "\\objlink" : "\\objemb";
+        String s = shape.isActiveX() ? "\\objocx" : o.hasProgId() ? o.isHidden() ? "\\objautlink" : "\\objlink" : "\\objemb";
         u.writeKeyword(s);
         if (o.hasProgId()) {
             writeResultType(u, o.getOffsetX());
         }
-        u.writeKeywordValue("\\objw", GraphicsUtils.toTwentieths(fa1.getWidth()));
-        u.writeKeywordValue("\\objh", GraphicsUtils.toTwentieths(fa1.getHeight()));
+        u.writeKeywordValue("\\objw", GraphicsUtils.toTwentieths(shape.getWidth()));
+        u.writeKeywordValue("\\objh", GraphicsUtils.toTwentieths(shape.getHeight()));
         u.writeDestination("\\*\\objclass", o.getFileName(), 0);
         // Image data takes precedence, and OLE data alone is written only with a ProgID. An object
         // with neither gets no data group.
-        boolean hasImageData = o.getShape() != null && !fa1.isImageSuppressed();
+        boolean hasImageData = o.getShape() != null && !shape.isImageSuppressed();
         if (hasImageData) {
-            BitmapImage bmp = w1.document.images.toBitmap(o.getShape().getBitmap());
-            writeObjData(u, new ImageObjectData(o.getFileName(), bmp, extractImageBytes(fa1)));
+            BitmapImage bmp = writer.document.images.toBitmap(o.getShape().getBitmap());
+            writeObjData(u, new ImageObjectData(o.getFileName(), bmp, extractImageBytes(shape)));
         } else if (o.hasProgId()) {
-            writeObjData(u, new OleObjectData(o, extractImageBytes(fa1)));
+            writeObjData(u, new OleObjectData(o, extractImageBytes(shape)));
         }
         // Three groups are opened from here on: \result, an inner group, and the outer \object
         // group still open from above. The three closeGroup calls close them all.
         u.openGroup();
         u.writeKeyword("\\result");
         u.openGroup();
-        w1.pictureStack.push(ImageDecoder.getPictureOptions(fa1, 0), true);
-        new PictureWriter(w1, fa1).writePicture(true, false, 255);
+        writer.pictureStack.push(ImageDecoder.getPictureOptions(shape, 0), true);
+        new PictureWriter(writer, shape).writePicture(true, false, 255);
         u.closeGroup();
         u.closeGroup();
         u.closeGroup();
