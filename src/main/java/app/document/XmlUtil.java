@@ -7499,33 +7499,33 @@ public final class XmlUtil {
      * Only a range with a non-empty name is written. macerrFieldId 1 selects \*\mvtof, and any
      * other value selects \*\mvfmf.
      */
-    public static void writeBookmarkRangeFields(RtfWriter w1, RangeDetails field, int macerrFieldId) {
-        RtfOutput u = w1.output;
+    public static void writeBookmarkRangeFields(RtfWriter writer, RangeDetails field, int macerrFieldId) {
+        RtfOutput u = writer.output;
         if (StringUtil.isNotEmpty(field.name)) {
             u.openGroup();
             String groupControlW = (macerrFieldId == 1) ? "\\*\\mvtof" : "\\*\\mvfmf";
             u.writeKeyword(groupControlW);
             // Bit 15 of columnFlags gates the column controls. The low 7 bits give \bkmkcolf and
             // bits 8 to 14 give \bkmkcoll. Example: 0x8305 gives 5 and 3.
-            boolean flag = (field.columnFlags & 32768) == 32768;
-            if (flag) {
+            boolean hasColumns = (field.columnFlags & 32768) == 32768;
+            if (hasColumns) {
                 u.writeControlValue("\\bkmkcolf", field.columnFlags & 127);
                 u.writeControlValue("\\bkmkcoll", (((field.columnFlags & (0x7f00)) >> 8) - 1 + 1));
             }
             u.writeText(field.name, 0);
             u.writeSpace();
             // Only the low 16 bits of the author index are kept.
-            short flag2 = (short) w1.authors.indexOf(field.author);
-            int flag3 = RtfUnits.toDttm(field.date);
+            short authorIndex = (short) writer.authors.indexOf(field.author);
+            int dttm = RtfUnits.toDttm(field.date);
             // 2 bytes of author index followed by 4 bytes of date, little-endian
             byte[] args = new byte[6];
             for (int i = 0; i < 2; i++) {
-                args[i] = (byte) flag2;
-                flag2 >>= 8;
+                args[i] = (byte) authorIndex;
+                authorIndex >>= 8;
             }
             for (int i = 0; i < 4; i++) {
-                args[i + 2] = (byte) flag3;
-                flag3 >>= 8;
+                args[i + 2] = (byte) dttm;
+                dttm >>= 8;
             }
             u.writeText(StringUtil.toHex(args, 0, 6, false), 0);
             u.closeGroup();
@@ -7654,7 +7654,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeBookmarkNameField(RtfWriter w1, RangeEnd field, int macerrFieldId) {
+    public static void writeBookmarkNameField(RtfWriter writer, RangeEnd field, int macerrFieldId) {
         Node2 root = field.getRoot();
         int id = field.id;
         RangeDetails info;
@@ -7664,14 +7664,14 @@ public final class XmlUtil {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        String flag = info.name;
-        RtfOutput u = w1.output;
-        if (StringUtil.isNotEmpty(flag)) {
+        String name = info.name;
+        RtfOutput u = writer.output;
+        if (StringUtil.isNotEmpty(name)) {
             u.openGroup();
             // macerrFieldId 1 selects \*\mvtol, and any other value selects \*\mvfml.
             String groupControlW = (macerrFieldId == 1) ? "\\*\\mvtol" : "\\*\\mvfml";
             u.writeKeyword(groupControlW);
-            u.writeText(flag, 0);
+            u.writeText(name, 0);
             u.closeGroup();
         }
     }
