@@ -616,9 +616,9 @@ public final class XmlUtil {
                 if (context.hasChildNodes()) {
                     writer2.startElement((certainClock2 != 0) ? "wp:txbx" : "wps:txbx");
                     // An id of 0 is left out rather than written.
-                    int n12 = context.anchorX;
-                    if (n12 != 0) {
-                        writer2.writeIntAttribute("id", n12);
+                    int textBoxId = context.anchorX;
+                    if (textBoxId != 0) {
+                        writer2.writeIntAttribute("id", textBoxId);
                     }
                     // the text box content element stays open for the caller
                     writer2.startElement((certainClock2 != 0) ? "wne:txbxContent" : "w:txbxContent");
@@ -630,15 +630,15 @@ public final class XmlUtil {
                 // child nodes.
                 if (context.anchorY > 0) {
                     writer2.startElement((certainClock2 != 0) ? "wp:linkedTxbx" : "wps:linkedTxbx");
-                    int n13 = context.anchorY;
-                    if (n13 != 0) {
-                        writer2.writeIntAttribute("id", n13);
+                    int linkedId = context.anchorY;
+                    if (linkedId != 0) {
+                        writer2.writeIntAttribute("id", linkedId);
                     }
                     // A seq of 0 is omitted, so only a positive or negative sequence number
                     // appears.
-                    final int n14 = context.linkedSeq;
-                    if (n14 != 0) {
-                        writer2.writeIntAttribute("seq", n14);
+                    final int linkedSeq = context.linkedSeq;
+                    if (linkedSeq != 0) {
+                        writer2.writeIntAttribute("seq", linkedSeq);
                     }
                     writer2.endElement(false);
                 }
@@ -790,11 +790,11 @@ public final class XmlUtil {
                 final XmlWriter writer9 = exportContext.currentWriter;
                 final boolean strictChart = exportContext.getCompliance() == 2;
                 final boolean extended = context.content.getShapeType() == 13;
-                final String s6 = extended ? "cx" : "c";
-                writer9.startElement(s6 + ":chart");
+                final String chartPrefix = extended ? "cx" : "c";
+                writer9.startElement(chartPrefix + ":chart");
                 // Type 13 uses the "cx" prefix and namespace selector 28; type 6 uses "c" and
                 // selector 9.
-                writer9.writeAttribute("xmlns:" + s6, Namespaces.get(extended ? 28 : 9, strictChart));
+                writer9.writeAttribute("xmlns:" + chartPrefix, Namespaces.get(extended ? 28 : 9, strictChart));
                 writer9.writeAttribute("xmlns:r", Namespaces.get(0, strictChart));
                 final String partName2 = RelationshipTypes.get(extended ? 55 : 23, strictChart);
                 // Chart parts are numbered per part name through nextIndex, for example the first
@@ -1063,7 +1063,7 @@ public final class XmlUtil {
                     writer10.finish();
                 }
                 exportContext.popWriter();
-                new StringBuilder().append(s6).append(":chart");
+                new StringBuilder().append(chartPrefix).append(":chart");
                 writer9.endElement(false);
                 break;
             }
@@ -1081,14 +1081,14 @@ public final class XmlUtil {
                 // Ink parts are numbered per part name, and the path is resolved against the
                 // current part when there is one, or else used as it stands.
                 final String partName = RelationshipTypes.get(21, exportContext.getCompliance() == 2);
-                final String s2 = StringUtils.format("ink/ink{0}.xml", exportContext.nextIndex(partName));
+                final String inkPath = StringUtils.format("ink/ink{0}.xml", exportContext.nextIndex(partName));
                 final PartNameResolver registry = exportContext.exportContext.partIndex;
                 final PackagePart currentPart = exportContext.currentWriter.part;
                 String path;
                 if (currentPart != null) {
-                    path = PartNameResolver.resolve(currentPart.name, s2);
+                    path = PartNameResolver.resolve(currentPart.name, inkPath);
                 } else {
-                    path = s2;
+                    path = inkPath;
                 }
                 final PackagePart partDescriptor = new PackagePart(path, sourceId);
                 // The part is registered under its path before the relationship is added, and the
