@@ -7126,13 +7126,13 @@ public final class XmlUtil {
             boolean strictDrawingPart = dt.getCompliance() == 2;
             String drawingRelType = RelationshipTypes.get(40, strictDrawingPart);
             Ref<String> drawingRelIdRef = new Ref<>(null);
-            XmlWriter wt0 = openNamedElement(dt, drawingRelType, "application/vnd.ms-office.drawingml.diagramDrawing+xml",
+            XmlWriter drawingPartWriter = openNamedElement(dt, drawingRelType, "application/vnd.ms-office.drawingml.diagramDrawing+xml",
                     "/word/diagrams/drawing{0}.xml", drawingRelIdRef);
             drawingRelId = drawingRelIdRef.value;
             // The helpers write to dt.currentWriter. Each part's writer is therefore pushed before
             // its content and popped only after endDocument, or content would land in the wrong
             // part.
-            dt.pushWriter(wt0);
+            dt.pushWriter(drawingPartWriter);
             XmlWriter tocSvWriter = dt.currentWriter;
             boolean strictDrawingMode = dt.getCompliance() == 2;
             tocSvWriter.writer.setStandalone("\"yes\"");
@@ -7149,10 +7149,10 @@ public final class XmlUtil {
         {
             String dgmRelType = RelationshipTypes.get(25, strictData);
             Ref<String> dataRelIdRef = new Ref<>(null);
-            XmlWriter dsw2 = openNamedElement(dt, dgmRelType, "application/vnd.openxmlformats-officedocument.drawingml.diagramData+xml",
+            XmlWriter dataPartWriter = openNamedElement(dt, dgmRelType, "application/vnd.openxmlformats-officedocument.drawingml.diagramData+xml",
                     "/word/diagrams/data{0}.xml", dataRelIdRef);
             String dataRelId = dataRelIdRef.value;
-            dt.pushWriter(dsw2);
+            dt.pushWriter(dataPartWriter);
             XmlWriter tocBgWriter = dt.currentWriter;
             boolean strictDgm = dt.getCompliance() == 2;
             tocBgWriter.writer.setStandalone("\"yes\"");
@@ -7166,9 +7166,9 @@ public final class XmlUtil {
             // The matching extension entry receives the drawing's relationship id only when a
             // drawing part was written.
             if (dataModel.hasExtensions() && StringUtil.isNotEmpty(drawingRelId)) {
-                RunProperties2 wn1 = dataModel.extensionList.find("http://schemas.microsoft.com/office/drawing/2008/diagram");
-                if (wn1 != null) {
-                    wn1.fontName = drawingRelId;
+                RunProperties2 extension = dataModel.extensionList.find("http://schemas.microsoft.com/office/drawing/2008/diagram");
+                if (extension != null) {
+                    extension.fontName = drawingRelId;
                 }
             }
             Notifier.writeExtensions("dgm", null, dataModel.extensionList, dt);
@@ -7178,10 +7178,10 @@ public final class XmlUtil {
             boolean strictMode3 = dt.getCompliance() == 2;
             String layoutRelType = RelationshipTypes.get(26, strictMode3);
             Ref<String> layoutRelIdRef = new Ref<>(null);
-            XmlWriter lsw2 = openNamedElement(dt, layoutRelType, "application/vnd.openxmlformats-officedocument.drawingml.diagramLayout+xml",
+            XmlWriter layoutPartWriter = openNamedElement(dt, layoutRelType, "application/vnd.openxmlformats-officedocument.drawingml.diagramLayout+xml",
                     "/word/diagrams/layout{0}.xml", layoutRelIdRef);
             String layoutRelId = layoutRelIdRef.value;
-            dt.pushWriter(lsw2);
+            dt.pushWriter(layoutPartWriter);
             XmlWriter tocLsWriter = dt.currentWriter;
             boolean strictDgm2 = dt.getCompliance() == 2;
             tocLsWriter.writer.setStandalone("\"yes\"");
@@ -7208,10 +7208,10 @@ public final class XmlUtil {
             boolean strictMode2 = dt.getCompliance() == 2;
             String quickstyleRelType = RelationshipTypes.get(27, strictMode2);
             Ref<String> quickstyleRelIdRef = new Ref<>(null);
-            XmlWriter qsw2 = openNamedElement(dt, quickstyleRelType, "application/vnd.openxmlformats-officedocument.drawingml.diagramStyle+xml",
+            XmlWriter stylePartWriter = openNamedElement(dt, quickstyleRelType, "application/vnd.openxmlformats-officedocument.drawingml.diagramStyle+xml",
                     "/word/diagrams/quickStyle{0}.xml", quickstyleRelIdRef);
             String quickstyleRelId = quickstyleRelIdRef.value;
-            dt.pushWriter(qsw2);
+            dt.pushWriter(stylePartWriter);
             XmlWriter tocQsWriter = dt.currentWriter;
             boolean strictDgm3 = dt.getCompliance() == 2;
             tocQsWriter.writer.setStandalone("\"yes\"");
@@ -7226,26 +7226,26 @@ public final class XmlUtil {
             writeScene3d("dgm", styleDefinition.scene3d, dt, false);
             StyleLabel[] gfArr = styleDefinition.labels;
             XmlWriter sw = dt.currentWriter;
-            for (StyleLabel dgx1 : gfArr) {
+            for (StyleLabel label : gfArr) {
                 sw.startElement("dgm:styleLbl");
-                sw.writeAttribute("name", dgx1.name);
-                writeScene3d("dgm", dgx1.scene3d, dt, false);
-                writeShape3D("dgm", dgx1.shape3d, dt, false);
-                TextProperties lo1 = dgx1.textProperties;
-                if (lo1 != null) {
+                sw.writeAttribute("name", label.name);
+                writeScene3d("dgm", label.scene3d, dt, false);
+                writeShape3D("dgm", label.shape3d, dt, false);
+                TextProperties textProperties = label.textProperties;
+                if (textProperties != null) {
                     XmlWriter tw = dt.currentWriter;
                     tw.startElement("dgm:txPr");
-                    FlatText nn1 = lo1.flatText;
+                    FlatText flatText = textProperties.flatText;
                     // flatTx is closed only when writeValueElement reports that it opened the
                     // element.
-                    if (nn1 != null && tw.writeElement("dgm:flatTx", "z", nn1.z)) {
+                    if (flatText != null && tw.writeElement("dgm:flatTx", "z", flatText.z)) {
                         tw.endElement(false);
                     }
-                    writeShape3D("a", lo1.shape3d, dt, false);
+                    writeShape3D("a", textProperties.shape3d, dt, false);
                     tw.endElement(false);
                 }
-                MathUtil.writeStyleRefs("dgm", dgx1.style, dt);
-                Notifier.writeExtensions("dgm", null, dgx1.extensions, dt);
+                MathUtil.writeStyleRefs("dgm", label.style, dt);
+                Notifier.writeExtensions("dgm", null, label.extensions, dt);
                 sw.endElement(false);
             }
             Notifier.writeExtensions("dgm", null, styleDefinition.extensions, dt);
@@ -7255,10 +7255,10 @@ public final class XmlUtil {
             boolean strictMode5 = dt.getCompliance() == 2;
             String colorDefRelType = RelationshipTypes.get(24, strictMode5);
             Ref<String> colorDefRelIdRef = new Ref<>(null);
-            XmlWriter lsw = openNamedElement(dt, colorDefRelType, "application/vnd.openxmlformats-officedocument.drawingml.diagramColors+xml",
+            XmlWriter colorsPartWriter = openNamedElement(dt, colorDefRelType, "application/vnd.openxmlformats-officedocument.drawingml.diagramColors+xml",
                     "/word/diagrams/colors{0}.xml", colorDefRelIdRef);
             String colorDefRelId = colorDefRelIdRef.value;
-            dt.pushWriter(lsw);
+            dt.pushWriter(colorsPartWriter);
             XmlWriter tocLsWriter2 = dt.currentWriter;
             boolean strictMode4 = dt.getCompliance() == 2;
             tocLsWriter2.writer.setStandalone("\"yes\"");
