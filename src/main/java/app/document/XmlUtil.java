@@ -7367,12 +7367,12 @@ public final class XmlUtil {
      * Returns null when no anchor is found and no early exit applies.
      */
     public static NodePosition findWrapNode(Node2 i1, boolean isStart) {
-        Countable ex1 = (Countable) ((i1 instanceof Countable) ? i1 : null);
-        NodePosition bmc1 = null;
-        if (ex1 == null) {
+        Countable countable = (Countable) ((i1 instanceof Countable) ? i1 : null);
+        NodePosition result = null;
+        if (countable == null) {
             return new NodePosition(i1, false, null, null);
         }
-        int code = ex1.getPositionKind();
+        int code = countable.getPositionKind();
         switch (code) {
             // Forward search order: the next sibling, a marker found from the next sibling, an
             // ancestor anchor, then a forward walk from the node.
@@ -7401,9 +7401,9 @@ public final class XmlUtil {
                     }
                 }
                 if (m != null) {
-                    bmc1 = findBoundary(m, isStart, outsideAncestor, i1);
+                    result = findBoundary(m, isStart, outsideAncestor, i1);
                 }
-                return bmc1;
+                return result;
             }
             // Backward search order: the previous sibling, a marker found from the parent, a
             // parent that is itself an anchor, then a backward walk. That walk also stops at a
@@ -7454,9 +7454,9 @@ public final class XmlUtil {
                     }
                 }
                 if (m != null) {
-                    bmc1 = findBoundary(m, isStart, isEol, i1);
+                    result = findBoundary(m, isStart, isEol, i1);
                 }
-                return bmc1;
+                return result;
             }
             default:
                 return new NodePosition(i1, false, null, null);
