@@ -2631,12 +2631,12 @@ public final class XmlUtil {
 			while (iterator.hasNext())
 			{
 				Node2 ii = (Paragraph)iterator.next();
-				Node2 obj = null;
+				Node2 toInsert = null;
 				// Shared nodes are deep-cloned so the placeholder keeps its own nodes. Unshared
 				// nodes are inserted directly.
 				if (!ii.isShared())
 				{
-					obj = ii;
+					toInsert = ii;
 				}
 				else
 				{
@@ -2654,9 +2654,9 @@ public final class XmlUtil {
 					{
 						t.paragraphProperties.clear();
 					}
-					obj = t;
+					toInsert = t;
 				}
-				insertContent(element, obj, restoreMode && ii.isPlaceholderPart());
+				insertContent(element, toInsert, restoreMode && ii.isPlaceholderPart());
 			}
 			// The inline source is removed only after every clone has copied its formatting.
 			if (restoreFromInline != null)
@@ -3137,15 +3137,15 @@ public final class XmlUtil {
 					if (intersects && !GraphicsUtils.coincides(m, geometryB.end) && !GraphicsUtils.coincides(context.intersection, geometryA.end))
 					{
 						ArrayList<VertexPoint> points = context.getSourcePoints(context.sourceIndex);
-						int i3 = context.sourceIndex;
+						int sourceIndex = context.sourceIndex;
 						FloatList[] sourceCaches = context.sourceCaches;
 						// Point caches are created per segment index the first time a point is
 						// inserted there.
-						if (sourceCaches[i3] == null)
+						if (sourceCaches[sourceIndex] == null)
 						{
-							sourceCaches[i3] = new FloatList();
+							sourceCaches[sourceIndex] = new FloatList();
 						}
-						insertSorted(points, context.sourceCaches[i3], context.sourceStart, result[0]);
+						insertSorted(points, context.sourceCaches[sourceIndex], context.sourceStart, result[0]);
 						ArrayList<VertexPoint> targetPoints = context.getTargetPoints(context.targetIndex);
 						int k = context.targetIndex;
 						FloatList[] targetCaches = context.targetCaches;
@@ -5251,7 +5251,7 @@ public final class XmlUtil {
 
     public static int computeMaxOverlap(Container2 parent, boolean isOverlap) {
         BlockBox previous = (BlockBox) parent.firstChild;
-        int y1 = 0;
+        int maxOverlap = 0;
         for (; previous != null && !previous.isTerminal(); previous = (BlockBox) previous.getNextSibling()) {
             if (((LayoutBlock) previous.owner).getKind() == 3 && !((LayoutBlock) previous.owner).isHidden()) {
                 Ref<BlockBox> startRef = new Ref<>(null);
@@ -5283,10 +5283,10 @@ public final class XmlUtil {
                 int topDelta = parent.top - ((Container2) node1.getParentBlock()).top;
                 // The result is the largest bottom reached by a visible kind 3 line, relative to
                 // the parent's top and offset. It starts at 0, so it is never negative.
-                y1 = Math.max(y1, node1.getBottomOffset() + visibleSpan - topDelta - parent.getOffsetY());
+                maxOverlap = Math.max(maxOverlap, node1.getBottomOffset() + visibleSpan - topDelta - parent.getOffsetY());
             }
         }
-        return y1;
+        return maxOverlap;
     }
 
 
@@ -6297,12 +6297,12 @@ public final class XmlUtil {
             // spanA after its closest vertex, turning the two outlines into one.
             int insertAt = nextCyclicIndex(spanA, bestA, true);
             int endIdx = nextCyclicIndex(spanB, bestB, true);
-            ArrayList list1 = new ArrayList<>(spanB.vertices.size());
+            ArrayList rotated = new ArrayList<>(spanB.vertices.size());
             for (int i2 = 0; i2 < spanB.vertices.size(); i2++) {
-                list1.add(spanB.getVertex((endIdx + i2) % spanB.vertices.size()));
-                list1.size();
+                rotated.add(spanB.getVertex((endIdx + i2) % spanB.vertices.size()));
+                rotated.size();
             }
-            spanA.vertices.addAll(insertAt, list1);
+            spanA.vertices.addAll(insertAt, rotated);
             list.remove(pair.offsetA);
             list.remove(pair.offsetB);
             list.add(0, spanA);
@@ -9832,8 +9832,8 @@ public final class XmlUtil {
     public static int countMatching(SpanRange a, SpanRange b) {
         int result = 0;
         // Counts the points of b whose x lies in a. An empty b gives 0.
-        for (int z = 0; z < b.getCount(); z++) {
-            if (a.containsPoint(b.getVertex(z).x))
+        for (int i = 0; i < b.getCount(); i++) {
+            if (a.containsPoint(b.getVertex(i).x))
                 result++;
         }
         return result;
@@ -9884,14 +9884,14 @@ public final class XmlUtil {
             index = match.sourceIndex;
         }
 
-        VertexPoint new0 = range.getVertex(index);
-        new0.vertexType = 1;
+        VertexPoint vertex = range.getVertex(index);
+        vertex.vertexType = 1;
 
         // The intersection end (startValue) is tried before endValue. The first one that equals
-        // new0.x wins, and the sorted insert below is skipped.
-        if (tryApplyGroup(ctx, match, checkLeftBound, true, new0))
+        // vertex.x wins, and the sorted insert below is skipped.
+        if (tryApplyGroup(ctx, match, checkLeftBound, true, vertex))
             return true;
-        if (tryApplyGroup(ctx, match, checkLeftBound, false, new0))
+        if (tryApplyGroup(ctx, match, checkLeftBound, false, vertex))
             return true;
 
         // With checkLeftBound the list is getSourcePoints(sourceIndex) and the buffer sourceCaches.
