@@ -447,18 +447,18 @@ public final class XmlUtil {
         }
         XmlWriter m = dt.currentWriter;
         // The namespace prefix is the text before the first colon, e.g. "w:pBdr" gives "w".
-        String str2 = StringUtils.split(str, ':')[0];
+        String prefix = StringUtils.split(str, ':')[0];
         m.startElement(str);
         // Options 0 to 8 are written in fixed order inside the element.
-        writeChartAxisOption(0, kl, m, str2);
-        writeChartAxisOption(1, kl, m, str2);
-        writeChartAxisOption(2, kl, m, str2);
-        writeChartAxisOption(3, kl, m, str2);
-        writeChartAxisOption(4, kl, m, str2);
-        writeChartAxisOption(5, kl, m, str2);
-        writeChartAxisOption(6, kl, m, str2);
-        writeChartAxisOption(7, kl, m, str2);
-        writeChartAxisOption(8, kl, m, str2);
+        writeChartAxisOption(0, kl, m, prefix);
+        writeChartAxisOption(1, kl, m, prefix);
+        writeChartAxisOption(2, kl, m, prefix);
+        writeChartAxisOption(3, kl, m, prefix);
+        writeChartAxisOption(4, kl, m, prefix);
+        writeChartAxisOption(5, kl, m, prefix);
+        writeChartAxisOption(6, kl, m, prefix);
+        writeChartAxisOption(7, kl, m, prefix);
+        writeChartAxisOption(8, kl, m, prefix);
         m.endElement(false);
     }
 
