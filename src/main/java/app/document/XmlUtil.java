@@ -1212,10 +1212,10 @@ public final class XmlUtil {
     public static void writeWrapText(DrawingProperties drawing, DocxExporter context) {
         int resolved;
         XmlWriter writer = context.currentWriter;
-        Object obj = drawing.wrapValue;
+        Object wrapValue = drawing.wrapValue;
         // A missing wrap value is written as the name for 0.
-        if (obj != null) {
-            resolved = ((Integer) obj).intValue();
+        if (wrapValue != null) {
+            resolved = ((Integer) wrapValue).intValue();
         } else {
             resolved = 0;
         }
@@ -1242,9 +1242,9 @@ public final class XmlUtil {
         if (outline.isBackgroundFilled()) {
             long origin = GraphicsUtils.mapToPoint((float) fill.getX(), (float) fill.getY(), bounds);
             long pathBounds = GraphicsUtils.getCenterPoint(bounds);
-            float ox2 = (float) outline.getLineWidth();
+            float lineWidth = (float) outline.getLineWidth();
             Matrix2 offset = new Matrix2();
-            offset.translate(ox2, pathBounds);
+            offset.translate(lineWidth, pathBounds);
             ox = offset.apply(origin);
             subpath.addArc(GraphicsUtils.getRotatedCorners(bounds, (float) outline.getLineWidth()), false);
         } else {
@@ -11606,18 +11606,18 @@ public final class XmlUtil {
                             }
                         }
                     } else {
-                        ShapeNode ctx3 = (ShapeNode) (ShapeNode.class.isInstance(shape2) ? shape2 : null);
-                        if (ctx3 != null) {
+                        ShapeNode existingShape = (ShapeNode) (ShapeNode.class.isInstance(shape2) ? shape2 : null);
+                        if (existingShape != null) {
                             // The wrap type is reset only on shapes whose aspect ratio is not
                             // locked.
-                            if (!ctx3.isLockAspectRatio()) {
-                                ctx3.setWrapType(0);
+                            if (!existingShape.isLockAspectRatio()) {
+                                existingShape.setWrapType(0);
                             }
 
                             // A source that starts with "cid:" is never copied, and an existing
                             // image is never overwritten.
-                            if (!ctx3.getTextDetails().hasImage() && !StringUtils.startsWith(mark2.source, "cid:", 5)) {
-                                ctx3.getTextDetails().setSourceFullName(mark2.source);
+                            if (!existingShape.getTextDetails().hasImage() && !StringUtils.startsWith(mark2.source, "cid:", 5)) {
+                                existingShape.getTextDetails().setSourceFullName(mark2.source);
                             }
                         }
                     }
@@ -12969,8 +12969,8 @@ public final class XmlUtil {
 
 
 
-    public static Shading createStyleForType(final int type, final Color2 s1,
-                                   final Color2 s2) {
+    public static Shading createStyleForType(final int type, final Color2 backColor,
+                                   final Color2 foreColor) {
         final Shading props = new Shading();
         // The listed types return an untouched Shading.
         if (type != 32 && type != 34 && type != 37 && type != 40
@@ -13010,7 +13010,7 @@ public final class XmlUtil {
                 props.markModified();
                 props.pattern = pattern;
                 props.markModified();
-                props.backColor = s1;
+                props.backColor = backColor;
                 break;
             }
             // Types 14 to 17 return without either color set.
@@ -13022,9 +13022,9 @@ public final class XmlUtil {
             default:
                 break;
             }
-            // Every other type, including the patterned ones, takes s2 as its fore color.
+            // Every other type, including the patterned ones, takes foreColor as its fore color.
             props.markModified();
-            props.foreColor = s2;
+            props.foreColor = foreColor;
         }
         return props;
   }
@@ -13757,19 +13757,19 @@ public final class XmlUtil {
         // The first cut is proportional to width. For example, 100 characters measuring 400 with a
         // target of 172 gives a cut at 43.
         int charCount = MathUtils.round(text.length() * targetWidth / textWidth);
-        float w2 = measurer.measure(text.substring(0, charCount));
+        float cutWidth = measurer.measure(text.substring(0, charCount));
 
         // Step the cut one character at a time until the width crosses the target.
-        int sign = FloatMath.sign(w2 - targetWidth);
+        int sign = FloatMath.sign(cutWidth - targetWidth);
         if (sign != 0) {
             // An estimate that is too wide shrinks until it fits. One that is too narrow grows
             // until it passes the target, and the check below then backs off one character.
-            while (sign == FloatMath.sign(w2 - targetWidth)) {
+            while (sign == FloatMath.sign(cutWidth - targetWidth)) {
                 charCount -= sign;
-                w2 = measurer.measure(text.substring(0, charCount));
+                cutWidth = measurer.measure(text.substring(0, charCount));
             }
 
-            if (w2 > targetWidth) {
+            if (cutWidth > targetWidth) {
                 charCount--;
             }
         }
@@ -14111,8 +14111,8 @@ public final class XmlUtil {
             return -1;
         }
         if (flag2) {
-            Object obj2 = source.getDirectProperty(index);
-            boolean flag4 = (obj2 == null) || (obj2 == BooleanValue2.NEUTRAL_VALUE);
+            Object sourceValue = source.getDirectProperty(index);
+            boolean flag4 = (sourceValue == null) || (sourceValue == BooleanValue2.NEUTRAL_VALUE);
             flag = flag4;
         }
         return flag ? (byte) 1 : (byte) 0;
@@ -15237,9 +15237,9 @@ public final class XmlUtil {
     }
 
 
-    public static PointPath[] intersectRanges(PointPath k1, PointPath k2) {
-        PointList ranges1 = readRanges(k1);
-        PointList ranges2 = readRanges(k2);
+    public static PointPath[] intersectRanges(PointPath first, PointPath second) {
+        PointList ranges1 = readRanges(first);
+        PointList ranges2 = readRanges(second);
         PolygonList inter = new PolygonList();
         PolygonClipper operation = new PolygonClipper();
         operation.addPath(ranges1, 0, true);
@@ -15712,8 +15712,8 @@ public final class XmlUtil {
         } else {
             bottom = d.getHeight() + d.getTop();
         }
-        double siz4 = right - left;
-        double siz2 = bottom - top;
+        double width = right - left;
+        double height = bottom - top;
         // Each defined value in this list caps the width; undefined entries are skipped. With no
         // list the width is left as computed.
         DbItemList specialMarks = (DbItemList) treeNode.attributes.get(2380);
@@ -15721,10 +15721,10 @@ public final class XmlUtil {
             for (int i = 0; i < specialMarks.size(); i++) {
                 double pointX = specialMarks.get(i).getValue();
                 if (!Double.isNaN(pointX))
-                    siz4 = Math.min(siz4, pointX);
+                    width = Math.min(width, pointX);
             }
         }
-        return new Point(siz4, siz2);
+        return new Point(width, height);
     }
 
 
