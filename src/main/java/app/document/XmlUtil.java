@@ -14363,7 +14363,7 @@ public final class XmlUtil {
 
 
     public static boolean isNearHundred(double value) {
-        return Math.abs((double) (value - 100f)) < 1f;
+        return Math.abs(value - 100f) < 1f;
     }
 
 
