@@ -187,57 +187,57 @@ public final class XmlUtil {
         return new LineSolver(j.getVertex(i).x, j.getVertex(i2).x);
     }
 
-    public static void writeShapeOffsets(RenderContext ga1, ShapeAttributes2 fo1) {
+    public static void writeShapeOffsets(RenderContext context, ShapeAttributes2 attributes) {
         double toX;
         double toY;
-        double y = ga1.getY();
-        double x = ga1.getX();
-        double height = ga1.getHeight();
-        double width = ga1.getWidth();
-        PointPair2[] pointPair2Arr = (PointPair2[]) ga1.getPropertyValue(325);
+        double y = context.getY();
+        double x = context.getX();
+        double height = context.getHeight();
+        double width = context.getWidth();
+        PointPair2[] pointPair2Arr = (PointPair2[]) context.getPropertyValue(325);
         double[] dArr = new double[0];
         // With fewer than two point pairs, the shape's own box is used: from (x, y) to (x +
         // height, y + width).
         if (pointPair2Arr != null && pointPair2Arr.length >= 2) {
             double[] dArr2 = new double[4];
-            double d5 = x;
+            double startX = x;
             // A positive value selects the far edge for that coordinate. Zero or negative keeps
             // the near edge, e.g. x=10, height=5 gives 15 or 10.
             if (pointPair2Arr[0].start.value > 0) {
-                d5 += height;
+                startX += height;
             }
-            dArr2[0] = d5;
-            double d6 = y;
+            dArr2[0] = startX;
+            double startY = y;
             if (pointPair2Arr[0].end.value > 0) {
-                d6 += width;
+                startY += width;
             }
-            dArr2[1] = d6;
-            double d7 = x;
+            dArr2[1] = startY;
+            double endX = x;
             if (pointPair2Arr[1].start.value > 0) {
-                d7 += height;
+                endX += height;
             }
-            dArr2[2] = d7;
-            double d8 = y;
+            dArr2[2] = endX;
+            double endY = y;
             if (pointPair2Arr[1].end.value > 0) {
-                d8 += width;
+                endY += width;
             }
-            dArr2[3] = d8;
+            dArr2[3] = endY;
             dArr = dArr2;
         }
-        double x2 = dArr.length > 0 ? dArr[0] : ga1.getX();
-        double y2 = dArr.length > 0 ? dArr[1] : ga1.getY();
+        double fromX = dArr.length > 0 ? dArr[0] : context.getX();
+        double fromY = dArr.length > 0 ? dArr[1] : context.getY();
         if (dArr.length > 0) {
             toX = dArr[2];
         } else {
-            toX = ga1.getX() + ga1.getHeight();
+            toX = context.getX() + context.getHeight();
         }
         if (dArr.length > 0) {
             toY = dArr[3];
         } else {
-            toY = ga1.getY() + ga1.getWidth();
+            toY = context.getY() + context.getWidth();
         }
-        fo1.setAttribute("from", ValueConverter.formatCoordinates(x2, y2, ga1.getUnit()));
-        fo1.setAttribute("to", ValueConverter.formatCoordinates(toX, toY, ga1.getUnit()));
+        attributes.setAttribute("from", ValueConverter.formatCoordinates(fromX, fromY, context.getUnit()));
+        attributes.setAttribute("to", ValueConverter.formatCoordinates(toX, toY, context.getUnit()));
     }
 
     public static void appendBorderDividers(BorderList b1, Color2 vr, Color2 vr2) {
@@ -256,18 +256,18 @@ public final class XmlUtil {
         b1.entries.size();
     }
 
-    public static void writeNonVisualProperties(String str, ShapeBase ck, DocxExporter dt) {
-        ShapeInfo shapeInfo2 = ck.shapeInfo;
+    public static void writeNonVisualProperties(String prefix, ShapeBase shape, DocxExporter dt) {
+        ShapeInfo shapeInfo2 = shape.shapeInfo;
         if (shapeInfo2 == null) {
             return;
         }
         // These prefixes get no wrapper element. Common properties are written only when the char
         // style has type code 17.
-        if ("wpg".equals(str) || "wpc".equals(str) || "wps".equals(str) || "wp".equals(str)) {
-            if (ck.getCharStyle() != null && ck.getCharStyle().getTypeCode() == 17) {
-                writeNonVisualProps(str, ck.shapeInfo.state, dt);
+        if ("wpg".equals(prefix) || "wpc".equals(prefix) || "wps".equals(prefix) || "wp".equals(prefix)) {
+            if (shape.getCharStyle() != null && shape.getCharStyle().getTypeCode() == 17) {
+                writeNonVisualProps(prefix, shape.shapeInfo.state, dt);
             }
-            writeNonVisualProps(str, dt, ck);
+            writeNonVisualProps(prefix, dt, shape);
             return;
         }
         String kindName;
@@ -295,59 +295,59 @@ public final class XmlUtil {
                 throw new IllegalArgumentException("Unexpected non-visual properties holder.");
         }
         // For example, prefix "pic" with kind 3 gives "pic:nvPicPr".
-        String formatted = StringUtils.format("{0}:{1}", str, kindName);
-        app.render.XmlWriter m = dt.currentWriter;
-        m.startElement(formatted);
+        String formatted = StringUtils.format("{0}:{1}", prefix, kindName);
+        app.render.XmlWriter writer = dt.currentWriter;
+        writer.startElement(formatted);
         // Kind 5 gets the wrapper but no common properties.
         if (shapeInfo2.getKind() != 5) {
-            writeNonVisualProps(str, shapeInfo2.state, dt);
+            writeNonVisualProps(prefix, shapeInfo2.state, dt);
         }
-        writeNonVisualProps(str, dt, ck);
-        m.endElement(false);
+        writeNonVisualProps(prefix, dt, shape);
+        writer.endElement(false);
     }
 
-    public static BlockBox simplifyRun(BlockBox ti) {
-        Ref a2 = new Ref(null);
+    public static BlockBox simplifyRun(BlockBox box) {
+        Ref startRef = new Ref(null);
         // Only the first out-reference is kept. The result is null if splitNodeRange leaves it
         // unset.
-        splitNodeRange(ti, false, 0, a2, new Ref(null));
-        return (BlockBox) a2.value;
+        splitNodeRange(box, false, 0, startRef, new Ref(null));
+        return (BlockBox) startRef.value;
     }
 
-    public static void addBorderLines(Bounds az, PathNode rp) {
-        long packPoint = MathUtil.packPoint(az.left, az.top);
-        long packPoint2 = MathUtil.packPoint(az.left + az.width, az.top + az.height);
-        long packPoint3 = MathUtil.packPoint(az.left, az.top + az.height);
-        long packPoint4 = MathUtil.packPoint(az.left + az.width, az.top);
+    public static void addBorderLines(Bounds bounds, PathNode path) {
+        long packPoint = MathUtil.packPoint(bounds.left, bounds.top);
+        long packPoint2 = MathUtil.packPoint(bounds.left + bounds.width, bounds.top + bounds.height);
+        long packPoint3 = MathUtil.packPoint(bounds.left, bounds.top + bounds.height);
+        long packPoint4 = MathUtil.packPoint(bounds.left + bounds.width, bounds.top);
         // These are the two diagonals of the bounds: top-left to bottom-right, then bottom-left to
         // top-right.
-        MathUtil.addItem(rp.sourceData.pathList, Subpath.of(packPoint, packPoint2));
-        MathUtil.addItem(rp.sourceData.pathList, Subpath.of(packPoint3, packPoint4));
+        MathUtil.addItem(path.sourceData.pathList, Subpath.of(packPoint, packPoint2));
+        MathUtil.addItem(path.sourceData.pathList, Subpath.of(packPoint3, packPoint4));
     }
 
-    public static void writeSectionProperties(BlockNode s, RtfWriter w1, String str) {
-        RtfOutput b1 = w1.output;
-        b1.openGroup();
-        b1.writeText(str);
-        writeControlProperties(s.runProps, w1);
-        int i = ((MathArgumentProperties) s.environment).margin;
+    public static void writeSectionProperties(BlockNode node, RtfWriter writer, String str) {
+        RtfOutput output = writer.output;
+        output.openGroup();
+        output.writeText(str);
+        writeControlProperties(node.runProps, writer);
+        int margin = ((MathArgumentProperties) node.environment).margin;
         // A zero margin writes no margPr group at all.
-        if (i != 0) {
-            b1.openGroup();
-            b1.writeKeyword("\\margPr");
-            b1.writeKeywordValue("\\margSz", i);
-            b1.closeGroup();
+        if (margin != 0) {
+            output.openGroup();
+            output.writeKeyword("\\margPr");
+            output.writeKeywordValue("\\margSz", margin);
+            output.closeGroup();
         }
     }
 
-    public static FontInstance findUiFont(ParserOptions sk, float f) {
-        FontInstance sr = sk.getFont("Segoe UI", f, 0);
+    public static FontInstance findUiFont(ParserOptions options, float size) {
+        FontInstance font = options.getFont("Segoe UI", size, 0);
         // getFont can resolve to a different family, so the resolved name is checked. Arial is
         // returned without a check.
-        if (!StringUtil.equalsIgnoreCase(sr.typeface.familyName, "Segoe UI")) {
-            sr = sk.getFont("Arial", f, 0);
+        if (!StringUtil.equalsIgnoreCase(font.typeface.familyName, "Segoe UI")) {
+            font = options.getFont("Arial", size, 0);
         }
-        return sr;
+        return font;
     }
 
     public static void writeWrapProperties(RenderContext ga1, Config vj) {
@@ -356,28 +356,28 @@ public final class XmlUtil {
         String wrapType;
         String anchorYName;
         PropertyMap that = ga1.propertyTable;
-        String str4 = "";
+        String wrapSide = "";
         if (that.hasProperty(4097) != false) {
             wrapType = AttributeValues.WRAP_TYPES.nameOf(ga1.getKind(), "");
         } else {
-            wrapType = str4;
+            wrapType = wrapSide;
         }
         if (ga1.propertyTable.hasProperty(4097) != false) {
             ShapeAttributes2 fo = new ShapeAttributes2(vj);
-            String s = FillParser.toHorizontalAnchorName(ga1.getRotation());
+            String anchorX = FillParser.toHorizontalAnchorName(ga1.getRotation());
             // An anchor of "text" is treated as no anchor, the same as an empty string.
-            if ("text".equals(s)) {
-                s = str4;
+            if ("text".equals(anchorX)) {
+                anchorX = wrapSide;
             }
-            String r = FillParser.toVerticalAnchorName(ga1.getOrientation());
-            if ("text".equals(r)) {
-                r = str4;
+            String anchorY = FillParser.toVerticalAnchorName(ga1.getOrientation());
+            if ("text".equals(anchorY)) {
+                anchorY = wrapSide;
             }
             if (that.hasProperty(4098)) {
-                str4 = AttributeValues.WRAP_SIDES.nameOf(ga1.getShapeType(), "");
+                wrapSide = AttributeValues.WRAP_SIDES.nameOf(ga1.getShapeType(), "");
             }
             if (ga1.isFloating()) {
-                if ("char".equals(s) && "line".equals(r)) {
+                if ("char".equals(anchorX) && "line".equals(anchorY)) {
                     vj.startElement("w10:wrap");
                     fo.setAttribute("type", wrapType);
                     vj.endElement(false);
@@ -385,20 +385,20 @@ public final class XmlUtil {
             } else if (StringUtil.isNullOrEmpty(wrapType)) {
                 vj.startElement("w10:wrap");
                 fo.setAttribute("type", wrapType);
-                fo.setAttribute("side", str4);
+                fo.setAttribute("side", wrapSide);
                 vj.endElement(false);
-            } else if (StringUtil.isNullOrEmpty(s) || StringUtil.isNullOrEmpty(r)) {
-                if (StringUtil.isNullOrEmpty(str4)) {
+            } else if (StringUtil.isNullOrEmpty(anchorX) || StringUtil.isNullOrEmpty(anchorY)) {
+                if (StringUtil.isNullOrEmpty(wrapSide)) {
                     sideEmpty = true;
                 } else {
                     sideEmpty = false;
                 }
-                if (isRelativeAnchor(s)) {
+                if (isRelativeAnchor(anchorX)) {
                     anchorXRelative = true;
                 } else {
                     anchorXRelative = false;
                 }
-                if (isRelativeAnchor(r)) {
+                if (isRelativeAnchor(anchorY)) {
                     anchorYName = "anchory";
                 } else {
                     anchorYName = null;
@@ -407,12 +407,12 @@ public final class XmlUtil {
                 // Otherwise nothing is emitted for this branch.
                 if (sideEmpty || anchorXRelative || anchorYName != null) {
                     vj.startElement("w10:wrap");
-                    fo.setAttribute("side", str4);
+                    fo.setAttribute("side", wrapSide);
                     if (anchorXRelative) {
-                        fo.setAttribute("anchorx", s);
+                        fo.setAttribute("anchorx", anchorX);
                     }
                     if (!(anchorYName == null)) {
-                        fo.setAttribute(anchorYName, r);
+                        fo.setAttribute(anchorYName, anchorY);
                     }
                     vj.endElement(false);
                 }
@@ -447,18 +447,18 @@ public final class XmlUtil {
         }
         XmlWriter m = dt.currentWriter;
         // The namespace prefix is the text before the first colon, e.g. "w:pBdr" gives "w".
-        String str2 = StringUtils.split(str, ':')[0];
+        String prefix = StringUtils.split(str, ':')[0];
         m.startElement(str);
         // Options 0 to 8 are written in fixed order inside the element.
-        writeChartAxisOption(0, kl, m, str2);
-        writeChartAxisOption(1, kl, m, str2);
-        writeChartAxisOption(2, kl, m, str2);
-        writeChartAxisOption(3, kl, m, str2);
-        writeChartAxisOption(4, kl, m, str2);
-        writeChartAxisOption(5, kl, m, str2);
-        writeChartAxisOption(6, kl, m, str2);
-        writeChartAxisOption(7, kl, m, str2);
-        writeChartAxisOption(8, kl, m, str2);
+        writeChartAxisOption(0, kl, m, prefix);
+        writeChartAxisOption(1, kl, m, prefix);
+        writeChartAxisOption(2, kl, m, prefix);
+        writeChartAxisOption(3, kl, m, prefix);
+        writeChartAxisOption(4, kl, m, prefix);
+        writeChartAxisOption(5, kl, m, prefix);
+        writeChartAxisOption(6, kl, m, prefix);
+        writeChartAxisOption(7, kl, m, prefix);
+        writeChartAxisOption(8, kl, m, prefix);
         m.endElement(false);
     }
 
@@ -616,9 +616,9 @@ public final class XmlUtil {
                 if (context.hasChildNodes()) {
                     writer2.startElement((certainClock2 != 0) ? "wp:txbx" : "wps:txbx");
                     // An id of 0 is left out rather than written.
-                    int n12 = context.anchorX;
-                    if (n12 != 0) {
-                        writer2.writeIntAttribute("id", n12);
+                    int textBoxId = context.anchorX;
+                    if (textBoxId != 0) {
+                        writer2.writeIntAttribute("id", textBoxId);
                     }
                     // the text box content element stays open for the caller
                     writer2.startElement((certainClock2 != 0) ? "wne:txbxContent" : "w:txbxContent");
@@ -630,15 +630,15 @@ public final class XmlUtil {
                 // child nodes.
                 if (context.anchorY > 0) {
                     writer2.startElement((certainClock2 != 0) ? "wp:linkedTxbx" : "wps:linkedTxbx");
-                    int n13 = context.anchorY;
-                    if (n13 != 0) {
-                        writer2.writeIntAttribute("id", n13);
+                    int linkedId = context.anchorY;
+                    if (linkedId != 0) {
+                        writer2.writeIntAttribute("id", linkedId);
                     }
                     // A seq of 0 is omitted, so only a positive or negative sequence number
                     // appears.
-                    final int n14 = context.linkedSeq;
-                    if (n14 != 0) {
-                        writer2.writeIntAttribute("seq", n14);
+                    final int linkedSeq = context.linkedSeq;
+                    if (linkedSeq != 0) {
+                        writer2.writeIntAttribute("seq", linkedSeq);
                     }
                     writer2.endElement(false);
                 }
@@ -790,11 +790,11 @@ public final class XmlUtil {
                 final XmlWriter writer9 = exportContext.currentWriter;
                 final boolean strictChart = exportContext.getCompliance() == 2;
                 final boolean extended = context.content.getShapeType() == 13;
-                final String s6 = extended ? "cx" : "c";
-                writer9.startElement(s6 + ":chart");
+                final String chartPrefix = extended ? "cx" : "c";
+                writer9.startElement(chartPrefix + ":chart");
                 // Type 13 uses the "cx" prefix and namespace selector 28; type 6 uses "c" and
                 // selector 9.
-                writer9.writeAttribute("xmlns:" + s6, Namespaces.get(extended ? 28 : 9, strictChart));
+                writer9.writeAttribute("xmlns:" + chartPrefix, Namespaces.get(extended ? 28 : 9, strictChart));
                 writer9.writeAttribute("xmlns:r", Namespaces.get(0, strictChart));
                 final String partName2 = RelationshipTypes.get(extended ? 55 : 23, strictChart);
                 // Chart parts are numbered per part name through nextIndex, for example the first
@@ -1063,7 +1063,7 @@ public final class XmlUtil {
                     writer10.finish();
                 }
                 exportContext.popWriter();
-                new StringBuilder().append(s6).append(":chart");
+                new StringBuilder().append(chartPrefix).append(":chart");
                 writer9.endElement(false);
                 break;
             }
@@ -1081,14 +1081,14 @@ public final class XmlUtil {
                 // Ink parts are numbered per part name, and the path is resolved against the
                 // current part when there is one, or else used as it stands.
                 final String partName = RelationshipTypes.get(21, exportContext.getCompliance() == 2);
-                final String s2 = StringUtils.format("ink/ink{0}.xml", exportContext.nextIndex(partName));
+                final String inkPath = StringUtils.format("ink/ink{0}.xml", exportContext.nextIndex(partName));
                 final PartNameResolver registry = exportContext.exportContext.partIndex;
                 final PackagePart currentPart = exportContext.currentWriter.part;
                 String path;
                 if (currentPart != null) {
-                    path = PartNameResolver.resolve(currentPart.name, s2);
+                    path = PartNameResolver.resolve(currentPart.name, inkPath);
                 } else {
-                    path = s2;
+                    path = inkPath;
                 }
                 final PackagePart partDescriptor = new PackagePart(path, sourceId);
                 // The part is registered under its path before the relationship is added, and the
@@ -1212,10 +1212,10 @@ public final class XmlUtil {
     public static void writeWrapText(DrawingProperties drawing, DocxExporter context) {
         int resolved;
         XmlWriter writer = context.currentWriter;
-        Object obj = drawing.wrapValue;
+        Object wrapValue = drawing.wrapValue;
         // A missing wrap value is written as the name for 0.
-        if (obj != null) {
-            resolved = ((Integer) obj).intValue();
+        if (wrapValue != null) {
+            resolved = ((Integer) wrapValue).intValue();
         } else {
             resolved = 0;
         }
@@ -1242,9 +1242,9 @@ public final class XmlUtil {
         if (outline.isBackgroundFilled()) {
             long origin = GraphicsUtils.mapToPoint((float) fill.getX(), (float) fill.getY(), bounds);
             long pathBounds = GraphicsUtils.getCenterPoint(bounds);
-            float ox2 = (float) outline.getLineWidth();
+            float lineWidth = (float) outline.getLineWidth();
             Matrix2 offset = new Matrix2();
-            offset.translate(ox2, pathBounds);
+            offset.translate(lineWidth, pathBounds);
             ox = offset.apply(origin);
             subpath.addArc(GraphicsUtils.getRotatedCorners(bounds, (float) outline.getLineWidth()), false);
         } else {
@@ -2631,12 +2631,12 @@ public final class XmlUtil {
 			while (iterator.hasNext())
 			{
 				Node2 ii = (Paragraph)iterator.next();
-				Node2 obj = null;
+				Node2 toInsert = null;
 				// Shared nodes are deep-cloned so the placeholder keeps its own nodes. Unshared
 				// nodes are inserted directly.
 				if (!ii.isShared())
 				{
-					obj = ii;
+					toInsert = ii;
 				}
 				else
 				{
@@ -2654,9 +2654,9 @@ public final class XmlUtil {
 					{
 						t.paragraphProperties.clear();
 					}
-					obj = t;
+					toInsert = t;
 				}
-				insertContent(element, obj, restoreMode && ii.isPlaceholderPart());
+				insertContent(element, toInsert, restoreMode && ii.isPlaceholderPart());
 			}
 			// The inline source is removed only after every clone has copied its formatting.
 			if (restoreFromInline != null)
@@ -3137,15 +3137,15 @@ public final class XmlUtil {
 					if (intersects && !GraphicsUtils.coincides(m, geometryB.end) && !GraphicsUtils.coincides(context.intersection, geometryA.end))
 					{
 						ArrayList<VertexPoint> points = context.getSourcePoints(context.sourceIndex);
-						int i3 = context.sourceIndex;
+						int sourceIndex = context.sourceIndex;
 						FloatList[] sourceCaches = context.sourceCaches;
 						// Point caches are created per segment index the first time a point is
 						// inserted there.
-						if (sourceCaches[i3] == null)
+						if (sourceCaches[sourceIndex] == null)
 						{
-							sourceCaches[i3] = new FloatList();
+							sourceCaches[sourceIndex] = new FloatList();
 						}
-						insertSorted(points, context.sourceCaches[i3], context.sourceStart, result[0]);
+						insertSorted(points, context.sourceCaches[sourceIndex], context.sourceStart, result[0]);
 						ArrayList<VertexPoint> targetPoints = context.getTargetPoints(context.targetIndex);
 						int k = context.targetIndex;
 						FloatList[] targetCaches = context.targetCaches;
@@ -5251,7 +5251,7 @@ public final class XmlUtil {
 
     public static int computeMaxOverlap(Container2 parent, boolean isOverlap) {
         BlockBox previous = (BlockBox) parent.firstChild;
-        int y1 = 0;
+        int maxOverlap = 0;
         for (; previous != null && !previous.isTerminal(); previous = (BlockBox) previous.getNextSibling()) {
             if (((LayoutBlock) previous.owner).getKind() == 3 && !((LayoutBlock) previous.owner).isHidden()) {
                 Ref<BlockBox> startRef = new Ref<>(null);
@@ -5283,10 +5283,10 @@ public final class XmlUtil {
                 int topDelta = parent.top - ((Container2) node1.getParentBlock()).top;
                 // The result is the largest bottom reached by a visible kind 3 line, relative to
                 // the parent's top and offset. It starts at 0, so it is never negative.
-                y1 = Math.max(y1, node1.getBottomOffset() + visibleSpan - topDelta - parent.getOffsetY());
+                maxOverlap = Math.max(maxOverlap, node1.getBottomOffset() + visibleSpan - topDelta - parent.getOffsetY());
             }
         }
-        return y1;
+        return maxOverlap;
     }
 
 
@@ -6297,12 +6297,12 @@ public final class XmlUtil {
             // spanA after its closest vertex, turning the two outlines into one.
             int insertAt = nextCyclicIndex(spanA, bestA, true);
             int endIdx = nextCyclicIndex(spanB, bestB, true);
-            ArrayList list1 = new ArrayList<>(spanB.vertices.size());
+            ArrayList rotated = new ArrayList<>(spanB.vertices.size());
             for (int i2 = 0; i2 < spanB.vertices.size(); i2++) {
-                list1.add(spanB.getVertex((endIdx + i2) % spanB.vertices.size()));
-                list1.size();
+                rotated.add(spanB.getVertex((endIdx + i2) % spanB.vertices.size()));
+                rotated.size();
             }
-            spanA.vertices.addAll(insertAt, list1);
+            spanA.vertices.addAll(insertAt, rotated);
             list.remove(pair.offsetA);
             list.remove(pair.offsetB);
             list.add(0, spanA);
@@ -7126,13 +7126,13 @@ public final class XmlUtil {
             boolean strictDrawingPart = dt.getCompliance() == 2;
             String drawingRelType = RelationshipTypes.get(40, strictDrawingPart);
             Ref<String> drawingRelIdRef = new Ref<>(null);
-            XmlWriter wt0 = openNamedElement(dt, drawingRelType, "application/vnd.ms-office.drawingml.diagramDrawing+xml",
+            XmlWriter drawingPartWriter = openNamedElement(dt, drawingRelType, "application/vnd.ms-office.drawingml.diagramDrawing+xml",
                     "/word/diagrams/drawing{0}.xml", drawingRelIdRef);
             drawingRelId = drawingRelIdRef.value;
             // The helpers write to dt.currentWriter. Each part's writer is therefore pushed before
             // its content and popped only after endDocument, or content would land in the wrong
             // part.
-            dt.pushWriter(wt0);
+            dt.pushWriter(drawingPartWriter);
             XmlWriter tocSvWriter = dt.currentWriter;
             boolean strictDrawingMode = dt.getCompliance() == 2;
             tocSvWriter.writer.setStandalone("\"yes\"");
@@ -7149,10 +7149,10 @@ public final class XmlUtil {
         {
             String dgmRelType = RelationshipTypes.get(25, strictData);
             Ref<String> dataRelIdRef = new Ref<>(null);
-            XmlWriter dsw2 = openNamedElement(dt, dgmRelType, "application/vnd.openxmlformats-officedocument.drawingml.diagramData+xml",
+            XmlWriter dataPartWriter = openNamedElement(dt, dgmRelType, "application/vnd.openxmlformats-officedocument.drawingml.diagramData+xml",
                     "/word/diagrams/data{0}.xml", dataRelIdRef);
             String dataRelId = dataRelIdRef.value;
-            dt.pushWriter(dsw2);
+            dt.pushWriter(dataPartWriter);
             XmlWriter tocBgWriter = dt.currentWriter;
             boolean strictDgm = dt.getCompliance() == 2;
             tocBgWriter.writer.setStandalone("\"yes\"");
@@ -7166,9 +7166,9 @@ public final class XmlUtil {
             // The matching extension entry receives the drawing's relationship id only when a
             // drawing part was written.
             if (dataModel.hasExtensions() && StringUtil.isNotEmpty(drawingRelId)) {
-                RunProperties2 wn1 = dataModel.extensionList.find("http://schemas.microsoft.com/office/drawing/2008/diagram");
-                if (wn1 != null) {
-                    wn1.fontName = drawingRelId;
+                RunProperties2 extension = dataModel.extensionList.find("http://schemas.microsoft.com/office/drawing/2008/diagram");
+                if (extension != null) {
+                    extension.fontName = drawingRelId;
                 }
             }
             Notifier.writeExtensions("dgm", null, dataModel.extensionList, dt);
@@ -7178,10 +7178,10 @@ public final class XmlUtil {
             boolean strictMode3 = dt.getCompliance() == 2;
             String layoutRelType = RelationshipTypes.get(26, strictMode3);
             Ref<String> layoutRelIdRef = new Ref<>(null);
-            XmlWriter lsw2 = openNamedElement(dt, layoutRelType, "application/vnd.openxmlformats-officedocument.drawingml.diagramLayout+xml",
+            XmlWriter layoutPartWriter = openNamedElement(dt, layoutRelType, "application/vnd.openxmlformats-officedocument.drawingml.diagramLayout+xml",
                     "/word/diagrams/layout{0}.xml", layoutRelIdRef);
             String layoutRelId = layoutRelIdRef.value;
-            dt.pushWriter(lsw2);
+            dt.pushWriter(layoutPartWriter);
             XmlWriter tocLsWriter = dt.currentWriter;
             boolean strictDgm2 = dt.getCompliance() == 2;
             tocLsWriter.writer.setStandalone("\"yes\"");
@@ -7208,10 +7208,10 @@ public final class XmlUtil {
             boolean strictMode2 = dt.getCompliance() == 2;
             String quickstyleRelType = RelationshipTypes.get(27, strictMode2);
             Ref<String> quickstyleRelIdRef = new Ref<>(null);
-            XmlWriter qsw2 = openNamedElement(dt, quickstyleRelType, "application/vnd.openxmlformats-officedocument.drawingml.diagramStyle+xml",
+            XmlWriter stylePartWriter = openNamedElement(dt, quickstyleRelType, "application/vnd.openxmlformats-officedocument.drawingml.diagramStyle+xml",
                     "/word/diagrams/quickStyle{0}.xml", quickstyleRelIdRef);
             String quickstyleRelId = quickstyleRelIdRef.value;
-            dt.pushWriter(qsw2);
+            dt.pushWriter(stylePartWriter);
             XmlWriter tocQsWriter = dt.currentWriter;
             boolean strictDgm3 = dt.getCompliance() == 2;
             tocQsWriter.writer.setStandalone("\"yes\"");
@@ -7226,26 +7226,26 @@ public final class XmlUtil {
             writeScene3d("dgm", styleDefinition.scene3d, dt, false);
             StyleLabel[] gfArr = styleDefinition.labels;
             XmlWriter sw = dt.currentWriter;
-            for (StyleLabel dgx1 : gfArr) {
+            for (StyleLabel label : gfArr) {
                 sw.startElement("dgm:styleLbl");
-                sw.writeAttribute("name", dgx1.name);
-                writeScene3d("dgm", dgx1.scene3d, dt, false);
-                writeShape3D("dgm", dgx1.shape3d, dt, false);
-                TextProperties lo1 = dgx1.textProperties;
-                if (lo1 != null) {
+                sw.writeAttribute("name", label.name);
+                writeScene3d("dgm", label.scene3d, dt, false);
+                writeShape3D("dgm", label.shape3d, dt, false);
+                TextProperties textProperties = label.textProperties;
+                if (textProperties != null) {
                     XmlWriter tw = dt.currentWriter;
                     tw.startElement("dgm:txPr");
-                    FlatText nn1 = lo1.flatText;
+                    FlatText flatText = textProperties.flatText;
                     // flatTx is closed only when writeValueElement reports that it opened the
                     // element.
-                    if (nn1 != null && tw.writeElement("dgm:flatTx", "z", nn1.z)) {
+                    if (flatText != null && tw.writeElement("dgm:flatTx", "z", flatText.z)) {
                         tw.endElement(false);
                     }
-                    writeShape3D("a", lo1.shape3d, dt, false);
+                    writeShape3D("a", textProperties.shape3d, dt, false);
                     tw.endElement(false);
                 }
-                MathUtil.writeStyleRefs("dgm", dgx1.style, dt);
-                Notifier.writeExtensions("dgm", null, dgx1.extensions, dt);
+                MathUtil.writeStyleRefs("dgm", label.style, dt);
+                Notifier.writeExtensions("dgm", null, label.extensions, dt);
                 sw.endElement(false);
             }
             Notifier.writeExtensions("dgm", null, styleDefinition.extensions, dt);
@@ -7255,10 +7255,10 @@ public final class XmlUtil {
             boolean strictMode5 = dt.getCompliance() == 2;
             String colorDefRelType = RelationshipTypes.get(24, strictMode5);
             Ref<String> colorDefRelIdRef = new Ref<>(null);
-            XmlWriter lsw = openNamedElement(dt, colorDefRelType, "application/vnd.openxmlformats-officedocument.drawingml.diagramColors+xml",
+            XmlWriter colorsPartWriter = openNamedElement(dt, colorDefRelType, "application/vnd.openxmlformats-officedocument.drawingml.diagramColors+xml",
                     "/word/diagrams/colors{0}.xml", colorDefRelIdRef);
             String colorDefRelId = colorDefRelIdRef.value;
-            dt.pushWriter(lsw);
+            dt.pushWriter(colorsPartWriter);
             XmlWriter tocLsWriter2 = dt.currentWriter;
             boolean strictMode4 = dt.getCompliance() == 2;
             tocLsWriter2.writer.setStandalone("\"yes\"");
@@ -7302,39 +7302,39 @@ public final class XmlUtil {
      * Emits an RTF \object group in this order: the object kind, size, class, optional data, then
      * a \result group holding the picture.
      */
-    public static void writeEmbeddedObject(RtfWriter w1, ShapeNode fa1) {
+    public static void writeEmbeddedObject(RtfWriter writer, ShapeNode shape) {
         // Must run before getTextBody2 is read.
-        fa1.prepareOleData();
-        OleObjectHolder o = fa1.getTextBody2();
-        RtfOutput u = w1.output;
+        shape.prepareOleData();
+        OleObjectHolder o = shape.getTextBody2();
+        RtfOutput u = writer.output;
         u.openGroup();
         u.writeKeyword("\\object");
         // ActiveX takes priority. With a ProgID, a hidden object becomes \objautlink and any other
         // becomes \objlink. Without a ProgID it is \objemb.
-        String s = fa1.isActiveX() ? "\\objocx" : o.hasProgId() ? o.isHidden() ? "\\objautlink" : "\\objlink" : "\\objemb";
+        String s = shape.isActiveX() ? "\\objocx" : o.hasProgId() ? o.isHidden() ? "\\objautlink" : "\\objlink" : "\\objemb";
         u.writeKeyword(s);
         if (o.hasProgId()) {
             writeResultType(u, o.getOffsetX());
         }
-        u.writeKeywordValue("\\objw", GraphicsUtils.toTwentieths(fa1.getWidth()));
-        u.writeKeywordValue("\\objh", GraphicsUtils.toTwentieths(fa1.getHeight()));
+        u.writeKeywordValue("\\objw", GraphicsUtils.toTwentieths(shape.getWidth()));
+        u.writeKeywordValue("\\objh", GraphicsUtils.toTwentieths(shape.getHeight()));
         u.writeDestination("\\*\\objclass", o.getFileName(), 0);
         // Image data takes precedence, and OLE data alone is written only with a ProgID. An object
         // with neither gets no data group.
-        boolean hasImageData = o.getShape() != null && !fa1.isImageSuppressed();
+        boolean hasImageData = o.getShape() != null && !shape.isImageSuppressed();
         if (hasImageData) {
-            BitmapImage bmp = w1.document.images.toBitmap(o.getShape().getBitmap());
-            writeObjData(u, new ImageObjectData(o.getFileName(), bmp, extractImageBytes(fa1)));
+            BitmapImage bmp = writer.document.images.toBitmap(o.getShape().getBitmap());
+            writeObjData(u, new ImageObjectData(o.getFileName(), bmp, extractImageBytes(shape)));
         } else if (o.hasProgId()) {
-            writeObjData(u, new OleObjectData(o, extractImageBytes(fa1)));
+            writeObjData(u, new OleObjectData(o, extractImageBytes(shape)));
         }
         // Three groups are opened from here on: \result, an inner group, and the outer \object
         // group still open from above. The three closeGroup calls close them all.
         u.openGroup();
         u.writeKeyword("\\result");
         u.openGroup();
-        w1.pictureStack.push(ImageDecoder.getPictureOptions(fa1, 0), true);
-        new PictureWriter(w1, fa1).writePicture(true, false, 255);
+        writer.pictureStack.push(ImageDecoder.getPictureOptions(shape, 0), true);
+        new PictureWriter(writer, shape).writePicture(true, false, 255);
         u.closeGroup();
         u.closeGroup();
         u.closeGroup();
@@ -7367,12 +7367,12 @@ public final class XmlUtil {
      * Returns null when no anchor is found and no early exit applies.
      */
     public static NodePosition findWrapNode(Node2 i1, boolean isStart) {
-        Countable ex1 = (Countable) ((i1 instanceof Countable) ? i1 : null);
-        NodePosition bmc1 = null;
-        if (ex1 == null) {
+        Countable countable = (Countable) ((i1 instanceof Countable) ? i1 : null);
+        NodePosition result = null;
+        if (countable == null) {
             return new NodePosition(i1, false, null, null);
         }
-        int code = ex1.getPositionKind();
+        int code = countable.getPositionKind();
         switch (code) {
             // Forward search order: the next sibling, a marker found from the next sibling, an
             // ancestor anchor, then a forward walk from the node.
@@ -7401,9 +7401,9 @@ public final class XmlUtil {
                     }
                 }
                 if (m != null) {
-                    bmc1 = findBoundary(m, isStart, outsideAncestor, i1);
+                    result = findBoundary(m, isStart, outsideAncestor, i1);
                 }
-                return bmc1;
+                return result;
             }
             // Backward search order: the previous sibling, a marker found from the parent, a
             // parent that is itself an anchor, then a backward walk. That walk also stops at a
@@ -7454,9 +7454,9 @@ public final class XmlUtil {
                     }
                 }
                 if (m != null) {
-                    bmc1 = findBoundary(m, isStart, isEol, i1);
+                    result = findBoundary(m, isStart, isEol, i1);
                 }
-                return bmc1;
+                return result;
             }
             default:
                 return new NodePosition(i1, false, null, null);
@@ -7465,33 +7465,33 @@ public final class XmlUtil {
 
 
     /**
-     * Each attribute is omitted when it equals the value held in generator just before the call.
+     * Each attribute is omitted when it equals the value held in defaultValue just before the call.
      * Lists are joined with single spaces and trimmed. For example, flags [true, false] give "true
      * false", which differs from the default "true" and is written.
      */
-    public static void writeSeriesAttributes(GridState ghb1, XmlWriter wt0) {
-        String generator = "none";
-        wt0.writeAttributeIfNotDefault("axis", FormatUtil.axisToString(ghb1.columnStarts), generator);
+    public static void writeSeriesAttributes(GridState grid, XmlWriter writer) {
+        String defaultValue = "none";
+        writer.writeAttributeIfNotDefault("axis", FormatUtil.axisToString(grid.columnStarts), defaultValue);
         StringBuilder types = new StringBuilder();
-        for (int type : ghb1.rowStarts) {
+        for (int type : grid.rowStarts) {
             types.append(FormatUtil.formatPtType(type));
             types.append(' ');
         }
-        generator = "all";
-        wt0.writeAttributeIfNotDefault("ptType", StringUtils.trim(types.toString()), generator);
+        defaultValue = "all";
+        writer.writeAttributeIfNotDefault("ptType", StringUtils.trim(types.toString()), defaultValue);
         StringBuilder flags = new StringBuilder();
-        for (boolean flag : ghb1.mergedFlags) {
+        for (boolean flag : grid.mergedFlags) {
             flags.append(flag ? "true" : "false");
             flags.append(' ');
         }
-        generator = "true";
-        wt0.writeAttributeIfNotDefault("hideLastTrans", StringUtils.trim(flags.toString()), generator);
-        generator = "1";
-        wt0.writeAttributeIfNotDefault("st", FormatUtil.intToString(ghb1.columnWidths), generator);
-        generator = "0";
-        wt0.writeAttributeIfNotDefault("cnt", FormatUtil.intToString(ghb1.rowHeights), generator);
-        generator = "1";
-        wt0.writeAttributeIfNotDefault("step", FormatUtil.intToString(ghb1.spanCounts), generator);
+        defaultValue = "true";
+        writer.writeAttributeIfNotDefault("hideLastTrans", StringUtils.trim(flags.toString()), defaultValue);
+        defaultValue = "1";
+        writer.writeAttributeIfNotDefault("st", FormatUtil.intToString(grid.columnWidths), defaultValue);
+        defaultValue = "0";
+        writer.writeAttributeIfNotDefault("cnt", FormatUtil.intToString(grid.rowHeights), defaultValue);
+        defaultValue = "1";
+        writer.writeAttributeIfNotDefault("step", FormatUtil.intToString(grid.spanCounts), defaultValue);
     }
 
 
@@ -7499,33 +7499,33 @@ public final class XmlUtil {
      * Only a range with a non-empty name is written. macerrFieldId 1 selects \*\mvtof, and any
      * other value selects \*\mvfmf.
      */
-    public static void writeBookmarkRangeFields(RtfWriter w1, RangeDetails field, int macerrFieldId) {
-        RtfOutput u = w1.output;
+    public static void writeBookmarkRangeFields(RtfWriter writer, RangeDetails field, int macerrFieldId) {
+        RtfOutput u = writer.output;
         if (StringUtil.isNotEmpty(field.name)) {
             u.openGroup();
             String groupControlW = (macerrFieldId == 1) ? "\\*\\mvtof" : "\\*\\mvfmf";
             u.writeKeyword(groupControlW);
             // Bit 15 of columnFlags gates the column controls. The low 7 bits give \bkmkcolf and
             // bits 8 to 14 give \bkmkcoll. Example: 0x8305 gives 5 and 3.
-            boolean flag = (field.columnFlags & 32768) == 32768;
-            if (flag) {
+            boolean hasColumns = (field.columnFlags & 32768) == 32768;
+            if (hasColumns) {
                 u.writeControlValue("\\bkmkcolf", field.columnFlags & 127);
                 u.writeControlValue("\\bkmkcoll", (((field.columnFlags & (0x7f00)) >> 8) - 1 + 1));
             }
             u.writeText(field.name, 0);
             u.writeSpace();
             // Only the low 16 bits of the author index are kept.
-            short flag2 = (short) w1.authors.indexOf(field.author);
-            int flag3 = RtfUnits.toDttm(field.date);
+            short authorIndex = (short) writer.authors.indexOf(field.author);
+            int dttm = RtfUnits.toDttm(field.date);
             // 2 bytes of author index followed by 4 bytes of date, little-endian
             byte[] args = new byte[6];
             for (int i = 0; i < 2; i++) {
-                args[i] = (byte) flag2;
-                flag2 >>= 8;
+                args[i] = (byte) authorIndex;
+                authorIndex >>= 8;
             }
             for (int i = 0; i < 4; i++) {
-                args[i + 2] = (byte) flag3;
-                flag3 >>= 8;
+                args[i + 2] = (byte) dttm;
+                dttm >>= 8;
             }
             u.writeText(StringUtil.toHex(args, 0, 6, false), 0);
             u.closeGroup();
@@ -7654,7 +7654,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeBookmarkNameField(RtfWriter w1, RangeEnd field, int macerrFieldId) {
+    public static void writeBookmarkNameField(RtfWriter writer, RangeEnd field, int macerrFieldId) {
         Node2 root = field.getRoot();
         int id = field.id;
         RangeDetails info;
@@ -7664,14 +7664,14 @@ public final class XmlUtil {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        String flag = info.name;
-        RtfOutput u = w1.output;
-        if (StringUtil.isNotEmpty(flag)) {
+        String name = info.name;
+        RtfOutput u = writer.output;
+        if (StringUtil.isNotEmpty(name)) {
             u.openGroup();
             // macerrFieldId 1 selects \*\mvtol, and any other value selects \*\mvfml.
             String groupControlW = (macerrFieldId == 1) ? "\\*\\mvtol" : "\\*\\mvfml";
             u.writeKeyword(groupControlW);
-            u.writeText(flag, 0);
+            u.writeText(name, 0);
             u.closeGroup();
         }
     }
@@ -9832,8 +9832,8 @@ public final class XmlUtil {
     public static int countMatching(SpanRange a, SpanRange b) {
         int result = 0;
         // Counts the points of b whose x lies in a. An empty b gives 0.
-        for (int z = 0; z < b.getCount(); z++) {
-            if (a.containsPoint(b.getVertex(z).x))
+        for (int i = 0; i < b.getCount(); i++) {
+            if (a.containsPoint(b.getVertex(i).x))
                 result++;
         }
         return result;
@@ -9884,14 +9884,14 @@ public final class XmlUtil {
             index = match.sourceIndex;
         }
 
-        VertexPoint new0 = range.getVertex(index);
-        new0.vertexType = 1;
+        VertexPoint vertex = range.getVertex(index);
+        vertex.vertexType = 1;
 
         // The intersection end (startValue) is tried before endValue. The first one that equals
-        // new0.x wins, and the sorted insert below is skipped.
-        if (tryApplyGroup(ctx, match, checkLeftBound, true, new0))
+        // vertex.x wins, and the sorted insert below is skipped.
+        if (tryApplyGroup(ctx, match, checkLeftBound, true, vertex))
             return true;
-        if (tryApplyGroup(ctx, match, checkLeftBound, false, new0))
+        if (tryApplyGroup(ctx, match, checkLeftBound, false, vertex))
             return true;
 
         // With checkLeftBound the list is getSourcePoints(sourceIndex) and the buffer sourceCaches.
@@ -11606,18 +11606,18 @@ public final class XmlUtil {
                             }
                         }
                     } else {
-                        ShapeNode ctx3 = (ShapeNode) (ShapeNode.class.isInstance(shape2) ? shape2 : null);
-                        if (ctx3 != null) {
+                        ShapeNode existingShape = (ShapeNode) (ShapeNode.class.isInstance(shape2) ? shape2 : null);
+                        if (existingShape != null) {
                             // The wrap type is reset only on shapes whose aspect ratio is not
                             // locked.
-                            if (!ctx3.isLockAspectRatio()) {
-                                ctx3.setWrapType(0);
+                            if (!existingShape.isLockAspectRatio()) {
+                                existingShape.setWrapType(0);
                             }
 
                             // A source that starts with "cid:" is never copied, and an existing
                             // image is never overwritten.
-                            if (!ctx3.getTextDetails().hasImage() && !StringUtils.startsWith(mark2.source, "cid:", 5)) {
-                                ctx3.getTextDetails().setSourceFullName(mark2.source);
+                            if (!existingShape.getTextDetails().hasImage() && !StringUtils.startsWith(mark2.source, "cid:", 5)) {
+                                existingShape.getTextDetails().setSourceFullName(mark2.source);
                             }
                         }
                     }
@@ -12969,8 +12969,8 @@ public final class XmlUtil {
 
 
 
-    public static Shading createStyleForType(final int type, final Color2 s1,
-                                   final Color2 s2) {
+    public static Shading createStyleForType(final int type, final Color2 backColor,
+                                   final Color2 foreColor) {
         final Shading props = new Shading();
         // The listed types return an untouched Shading.
         if (type != 32 && type != 34 && type != 37 && type != 40
@@ -13010,7 +13010,7 @@ public final class XmlUtil {
                 props.markModified();
                 props.pattern = pattern;
                 props.markModified();
-                props.backColor = s1;
+                props.backColor = backColor;
                 break;
             }
             // Types 14 to 17 return without either color set.
@@ -13022,9 +13022,9 @@ public final class XmlUtil {
             default:
                 break;
             }
-            // Every other type, including the patterned ones, takes s2 as its fore color.
+            // Every other type, including the patterned ones, takes foreColor as its fore color.
             props.markModified();
-            props.foreColor = s2;
+            props.foreColor = foreColor;
         }
         return props;
   }
@@ -13757,19 +13757,19 @@ public final class XmlUtil {
         // The first cut is proportional to width. For example, 100 characters measuring 400 with a
         // target of 172 gives a cut at 43.
         int charCount = MathUtils.round(text.length() * targetWidth / textWidth);
-        float w2 = measurer.measure(text.substring(0, charCount));
+        float cutWidth = measurer.measure(text.substring(0, charCount));
 
         // Step the cut one character at a time until the width crosses the target.
-        int sign = FloatMath.sign(w2 - targetWidth);
+        int sign = FloatMath.sign(cutWidth - targetWidth);
         if (sign != 0) {
             // An estimate that is too wide shrinks until it fits. One that is too narrow grows
             // until it passes the target, and the check below then backs off one character.
-            while (sign == FloatMath.sign(w2 - targetWidth)) {
+            while (sign == FloatMath.sign(cutWidth - targetWidth)) {
                 charCount -= sign;
-                w2 = measurer.measure(text.substring(0, charCount));
+                cutWidth = measurer.measure(text.substring(0, charCount));
             }
 
-            if (w2 > targetWidth) {
+            if (cutWidth > targetWidth) {
                 charCount--;
             }
         }
@@ -14111,8 +14111,8 @@ public final class XmlUtil {
             return -1;
         }
         if (flag2) {
-            Object obj2 = source.getDirectProperty(index);
-            boolean flag4 = (obj2 == null) || (obj2 == BooleanValue2.NEUTRAL_VALUE);
+            Object sourceValue = source.getDirectProperty(index);
+            boolean flag4 = (sourceValue == null) || (sourceValue == BooleanValue2.NEUTRAL_VALUE);
             flag = flag4;
         }
         return flag ? (byte) 1 : (byte) 0;
@@ -14363,7 +14363,7 @@ public final class XmlUtil {
 
 
     public static boolean isNearHundred(double value) {
-        return Math.abs((double) (value - 100f)) < 1f;
+        return Math.abs(value - 100f) < 1f;
     }
 
 
@@ -15237,9 +15237,9 @@ public final class XmlUtil {
     }
 
 
-    public static PointPath[] intersectRanges(PointPath k1, PointPath k2) {
-        PointList ranges1 = readRanges(k1);
-        PointList ranges2 = readRanges(k2);
+    public static PointPath[] intersectRanges(PointPath first, PointPath second) {
+        PointList ranges1 = readRanges(first);
+        PointList ranges2 = readRanges(second);
         PolygonList inter = new PolygonList();
         PolygonClipper operation = new PolygonClipper();
         operation.addPath(ranges1, 0, true);
@@ -15712,8 +15712,8 @@ public final class XmlUtil {
         } else {
             bottom = d.getHeight() + d.getTop();
         }
-        double siz4 = right - left;
-        double siz2 = bottom - top;
+        double width = right - left;
+        double height = bottom - top;
         // Each defined value in this list caps the width; undefined entries are skipped. With no
         // list the width is left as computed.
         DbItemList specialMarks = (DbItemList) treeNode.attributes.get(2380);
@@ -15721,10 +15721,10 @@ public final class XmlUtil {
             for (int i = 0; i < specialMarks.size(); i++) {
                 double pointX = specialMarks.get(i).getValue();
                 if (!Double.isNaN(pointX))
-                    siz4 = Math.min(siz4, pointX);
+                    width = Math.min(width, pointX);
             }
         }
-        return new Point(siz4, siz2);
+        return new Point(width, height);
     }
 
 
