@@ -565,7 +565,7 @@ public final class DocxPackageWriter implements ObjectFactory
 
       byte[] encryptionDataKey = KeyDerivation.deriveKey(128, new NullEncryptionFilter(1), null, salt);
 
-      SuiteType algorithm = CipherSuites.RC4;
+      SuiteType algorithm = CipherSuites.AES;
       KeyMaterial keyMaterial = new KeyMaterial(algorithm, encryptionDataKey);
       Initializer.initialize();
       KeyHandle<CipherSuites.CipherSuite> extraData = CipherSuites.keyFactory.create(
