@@ -448,9 +448,8 @@ public final class ConnectorShape2 extends AbstractRangeBox {
             label.apply(ctx);
             if (ctx.renderContext != null) {
                 ctx.renderContext.scale = label.anchor.resolve(label.region);
+                adjustBounds(ctx.renderContext.getBounds());
             }
-
-            adjustBounds(ctx.renderContext.getBounds());
         }
 
         this.emit(ctx, printer);
