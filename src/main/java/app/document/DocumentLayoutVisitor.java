@@ -769,7 +769,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
         TableGridDefinition defs = table.grid;
         BlockSource logger = this.getLogger();
         if (!defs.isLocked()) {
-            while (defs.getColumnCount() > defs.getColumns().count() && defs.getColumns().count() > 0) {
+            while (defs.getColumns().count() > defs.getColumnCount() && defs.getColumns().count() > 0) {
                 GridColumnList grid = defs.getColumns();
                 int lastIndex = defs.getColumns().count() - 1;
                 grid.items.remove(lastIndex);
