@@ -72,8 +72,8 @@ public final class DocxTableHelper {
                 if (owner == null) {
                     throw null;
                 }
-                if (!StringUtils.isNullOrEmpty(null)) {
-                    path = PathUtil.join(PathUtil.parentPath(null), path);
+                if (!StringUtils.isNullOrEmpty(owner.fileName)) {
+                    path = PathUtil.join(PathUtil.parentPath(owner.fileName), path);
                 }
             }
         }
