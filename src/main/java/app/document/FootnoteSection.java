@@ -38,6 +38,25 @@ public final class FootnoteSection extends RtfGroupState
 
 			while (h.popNode());
 
+			if (!this.nested)
+			{
+				// The mark text is taken from the footnote text if present.
+
+				Text2 text = this.frame.getBody().findMarkRun(false);
+
+				// Use the custom mark if present, otherwise the automatic one.
+
+				if (text != null)
+				{
+					this.frame.setMark(text.text);
+					this.frame.markProperties = text.properties;
+
+					text.remove();
+				}
+				else
+					this.frame.setMark(Flags3.autoMark);
+			}
+
 			h.currentNode().finish();
 			h.popFrame();
 			h.current.scope.exit();
@@ -63,25 +82,6 @@ public final class FootnoteSection extends RtfGroupState
 			h.pushFrame(n);
 
 			parent.group.reset();
-
-			if (!this.nested)
-			{
-				// The mark text is taken from the footnote text if present.
-
-				Text2 text = this.frame.getBody().findMarkRun(false);
-
-				// Use the custom mark if present, otherwise the automatic one.
-
-				if (text != null)
-				{
-					this.frame.setMark(text.text);
-					this.frame.markProperties = text.properties;
-
-					text.remove();
-				}
-				else
-					this.frame.setMark(Flags3.autoMark);
-			}
 		}
 		else
 			super.startSection(keyword);
