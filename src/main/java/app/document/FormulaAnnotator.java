@@ -63,7 +63,7 @@ implements Handler2 {
                         parent = executive.getRoot();
 
                     for (; parent != null;
-                    parent = (BlockBox)parent.next)
+                    parent = (BlockBox)parent.getPrevious())
                     {
                         // Find the start and end contents of the paragraph
                         Node2 start = ContentResolver.findPictureSource(
