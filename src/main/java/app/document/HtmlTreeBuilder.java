@@ -3474,7 +3474,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
     }
 
     public final void startBookmark(String bookmarkName, boolean isHidden) {
-        if (!bookmarkStarts.contains(bookmarkName)) {
+        if (bookmarkStarts.contains(bookmarkName)) {
             return;
         }
         if (documentCache.j(bookmarkName) >= 0) {
@@ -3491,6 +3491,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             v.E1(bookmarkStart, v.e);
         }
         documentCache.l(bookmarkName, bookmarkStart, true);
+        MathUtil.add(bookmarkStarts, bookmarkName);
     }
 
     public final void endBookmark(String bookmarkName, boolean isHidden) {
