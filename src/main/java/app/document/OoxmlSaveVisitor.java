@@ -850,7 +850,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 final ShapeBase first = duplicates.get(0);
                 first.properties.set(138, (Integer)v2);
                 for (int j6 = 1; j6 < duplicates.size(); ++j6) {
-                    TextBoxLinker.reassignId(first);
+                    TextBoxLinker.reassignId(duplicates.get(j6));
                 }
                 MathUtil.removeIfPresent(linker.duplicateIds, intValue);
             }
