@@ -74,8 +74,8 @@ public final class ReportUtils {
             shape.putProperty(9, line.getStyle());
             owner.getGraphicContext().entry = owner.getAltEntry(index);
             if(owner.getGraphicContext().entry != null) {
-               FormulaPart part = FormulaPart.from(shape.getStyle().resolve(owner.getGraphicContext()));
                if(shape.getStyle() != null) {
+                  FormulaPart part = FormulaPart.from(shape.getStyle().resolve(owner.getGraphicContext()));
                   shape.getStyle().apply(part);
                }
             }
