@@ -47,6 +47,9 @@ public final class RowPropertiesReader {
                 case 4:
                     codec.setAttr(0x13f0, reader.readInt());
                     break;
+                case 5:
+                    codec.setAttr(0x13f1, reader.readInt());
+                    break;
                 case 6:
                     // cantSplit is stored inverted: an on value sets 0x1108 to false.
                     codec.setAttr(0x1108, reader.readOnOff() ^ true);
