@@ -66,7 +66,13 @@ public class SectionState implements Cloneable {
             // this state's collection.
             final ItemCollection styles = new ItemCollection(newOwner_arg);
             if (styleMap.cache.size() != 0) for (final Object item : styleMap.cache.values()) {
-                final SeriesEntry newStyle = (SeriesEntry) item;
+                final SeriesEntry entry = (SeriesEntry) item;
+                final SeriesEntry newStyle = new SeriesEntry();
+                newStyle.index = entry.index;
+                newStyle.deleted = entry.deleted;
+                if (entry.textProperties != null) newStyle.textProperties = entry.textProperties.copy();
+                newStyle.extensions = ItemHolder2.copyList(entry.extensions);
+                newStyle.owner = newOwner_arg;
                 styles.cache.put(newStyle.index, newStyle, true);
             }
             styleMap = styles;
