@@ -726,7 +726,7 @@ public final class StyleUtils {
   }
 
   public static String formatRotation(int i) {
-    double value = i / 65536.0D + ((i < 0) ? 180 : 0);
+    double value = i / 65536.0D + ((i < 0) ? 360 : 0);
     return NumberFormatter.formatInvariant(value % 360.0D * 10.0D);
   }
 
