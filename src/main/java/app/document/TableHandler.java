@@ -553,10 +553,10 @@ public final class TableHandler extends TreeWalker
         // e.g. 500 - 10 - 0.5 = 489.5.
         if (!table.isWidthComputed() && parent.loadInfo.format.version < 15)
         {
-            ChartSettings cs = table.getFirstRow().getFirstCell().getSettings();
-            contentWidth -= cs.getIndent();
             if (table.getFirstRow().getFirstCell() != null)
             {
+                ChartSettings cs = table.getFirstRow().getFirstCell().getSettings();
+                contentWidth -= cs.getIndent();
                 Border border = cs.getBorders().get(1);
                 if (border.getStyle() != 0)
                     contentWidth -= (double) (border.getLineWidth() / 2.0F);
