@@ -110,12 +110,12 @@ public final class TextLayout {
                     Font span = createSpan(childElement, fontSize(childElement, context), context.fonts);
                     boolean positioned = hasOffset(childElement.parentElement());
 
-                    addSegment(childElement, textContent, span, positioned);
-                    // A space run follows when the spacing owner has a previous sibling. The owner
+                    // A space run precedes the text when the spacing owner has a previous sibling. The owner
                     // is the text node itself directly under text, otherwise its parent element.
                     SvgNode spacingOwner = "text".equals(childElement.parentElement().tagName) ? childElement : childElement.parentElement();
                     if (spacingOwner.previousSibling != null)
                         addSegment(childElement, " ", span, false);
+                    addSegment(childElement, textContent, span, positioned);
 
                     break;
                 }
