@@ -935,7 +935,7 @@ public final class XmlUtil {
                         exportContext.pushWriter(partWriter3);
                         final XmlWriter writer22 = exportContext.currentWriter;
                         final boolean strictUserShapes = exportContext.getCompliance() == 2;
-                        writer22.writer.appendRaw("\"yes\"");
+                        writer22.writer.setStandalone("\"yes\"");
                         writer22.startElement("c:userShapes");
                         writer22.writeAttribute("xmlns:c", Namespaces.get(9, strictUserShapes));
                         writer22.writeAttribute("xmlns:a", Namespaces.get(6, strictUserShapes));
