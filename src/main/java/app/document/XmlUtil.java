@@ -382,7 +382,7 @@ public final class XmlUtil {
                     fo.setAttribute("type", wrapType);
                     vj.endElement(false);
                 }
-            } else if (StringUtil.isNullOrEmpty(wrapType)) {
+            } else if (!StringUtil.isNullOrEmpty(wrapType)) {
                 vj.startElement("w10:wrap");
                 fo.setAttribute("type", wrapType);
                 fo.setAttribute("side", wrapSide);
