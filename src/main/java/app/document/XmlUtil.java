@@ -9785,7 +9785,7 @@ public final class XmlUtil {
                 sink.writeAttribute("TextIndent", ValueFormatter.formatLength(props.getIndent(),"pt"));
             }
 
-            writeInsets(sink, "Margin" ,props.getLeftMargin(), props.getRightMargin(), props.getBottomMargin(), props.getTopMargin());
+            writeInsets(sink, "Margin" ,props.getLeftMargin(), props.getTopMargin(), props.getRightMargin(), props.getBottomMargin());
 
         } else{
             Indentation indentation = Indentation.measure(paragraph);
