@@ -382,7 +382,7 @@ public final class XmlUtil {
                     fo.setAttribute("type", wrapType);
                     vj.endElement(false);
                 }
-            } else if (StringUtil.isNullOrEmpty(wrapType)) {
+            } else if (!StringUtil.isNullOrEmpty(wrapType)) {
                 vj.startElement("w10:wrap");
                 fo.setAttribute("type", wrapType);
                 fo.setAttribute("side", wrapSide);
@@ -935,7 +935,7 @@ public final class XmlUtil {
                         exportContext.pushWriter(partWriter3);
                         final XmlWriter writer22 = exportContext.currentWriter;
                         final boolean strictUserShapes = exportContext.getCompliance() == 2;
-                        writer22.writer.appendRaw("\"yes\"");
+                        writer22.writer.setStandalone("\"yes\"");
                         writer22.startElement("c:userShapes");
                         writer22.writeAttribute("xmlns:c", Namespaces.get(9, strictUserShapes));
                         writer22.writeAttribute("xmlns:a", Namespaces.get(6, strictUserShapes));
@@ -9693,7 +9693,7 @@ public final class XmlUtil {
         Border brd = hasWidth(topBrd) ? topBrd : hasWidth(rightBrd) ? rightBrd : hasWidth(bottomBrd) ? bottomBrd : hasWidth(leftBrd) ? leftBrd : null;
         if (brd == null) return;
         // Sides without width write a thickness of 0.
-        XmlUtil.writeInsets(sp, "BorderThickness", hasWidth(topBrd) ? topBrd.getLineWidth() : 0.0, hasWidth(rightBrd) ? rightBrd.getLineWidth() : 0.0, hasWidth(bottomBrd) ? bottomBrd.getLineWidth() : 0.0, hasWidth(leftBrd) ? leftBrd.getLineWidth() : 0.0);
+        XmlUtil.writeInsets(sp, "BorderThickness", hasWidth(leftBrd) ? leftBrd.getLineWidth() : 0.0, hasWidth(topBrd) ? topBrd.getLineWidth() : 0.0, hasWidth(rightBrd) ? rightBrd.getLineWidth() : 0.0, hasWidth(bottomBrd) ? bottomBrd.getLineWidth() : 0.0);
         // An empty border color falls back to the default color.
         sp.writeAttribute("BorderBrush", ColorFormatter.format(brd.getColor().isEmpty() ? Color2.defaultColor : brd.getColor()));
     }
@@ -9785,7 +9785,7 @@ public final class XmlUtil {
                 sink.writeAttribute("TextIndent", ValueFormatter.formatLength(props.getIndent(),"pt"));
             }
 
-            writeInsets(sink, "Margin" ,props.getLeftMargin(), props.getRightMargin(), props.getBottomMargin(), props.getTopMargin());
+            writeInsets(sink, "Margin" ,props.getLeftMargin(), props.getTopMargin(), props.getRightMargin(), props.getBottomMargin());
 
         } else{
             Indentation indentation = Indentation.measure(paragraph);
