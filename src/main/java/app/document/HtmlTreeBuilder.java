@@ -1803,7 +1803,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         // checks bookmarkStarts, and the end tag checks bookmarkNames.
                         if(StringUtil.hasText(anchor) && !this.bookmarkStarts.contains(anchor))
                         {
-                            this.addBookmarkEnd(anchor, inParagraph);
+                            this.addBookmarkStart(anchor, inParagraph);
                         }
                         break;
                     }
@@ -1822,7 +1822,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
                     if(StringUtil.hasText(anchor) && !this.bookmarkNames.contains(anchor))
                     {
-                        this.addBookmarkStart(anchor, inParagraph);
+                        this.addBookmarkEnd(anchor, inParagraph);
                     }
                     break;
                 }
