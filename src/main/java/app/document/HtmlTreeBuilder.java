@@ -5022,6 +5022,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             --this.depth2;
             return true;
         }
+        --this.depth2;
         return false;
     }
 
