@@ -193,7 +193,7 @@ public final class SvgConverter {
                 MathUtil.put(namespaces, reader.xmlReader.getAttrNamespace(), reader.xmlReader.getAttrValue());
         }
 
-        reader.xmlReader.close();
+        reader.xmlReader.moveToElement();
         HashMap namespaces2 = new HashMap<String, String>();
         // Drops namespace entries that have an empty prefix or the prefix "svg".
         for (Object entry : namespaces.entrySet()) {
