@@ -455,15 +455,18 @@ public class TextRun extends FormulaBox {
         document.getMainSection().getBody().getLastParagraph().insertBeforeLast(tempShape);
         Builder glyph = tempShape.getLayout().node;
         if (!document.settings.layoutFlags.isCompatibilityEnabled()) {
+            tempShape.remove();
             document.settings.layoutFlags.setFlag(15, oldFlag);
             return glyph;
         }
         if (this.indexInParent == 0) {
+            tempShape.remove();
             document.settings.layoutFlags.setFlag(15, oldFlag);
             return glyph;
         }
         TextRun prevRun = this.findPreviousRun();
         if (prevRun == null) {
+            tempShape.remove();
             document.settings.layoutFlags.setFlag(15, oldFlag);
             return glyph;
         }
@@ -478,6 +481,7 @@ public class TextRun extends FormulaBox {
         float gap = prevBox.width - prevOffset - runWidth;
         this.hasGapBeforeNext = gap > this.emWidth / 2.0F;
 
+        tempShape.remove();
         document.settings.layoutFlags.setFlag(15, oldFlag);
         return glyph;
     }
