@@ -62,8 +62,11 @@ public final class ColorParser {
             case 4: // background
             case 5: // buttonface
             case 6: // threedface
-            case 13: // buttontext
                 color = Color2.fromArgb (Palette.CONTROL);
+                break;
+
+            case 13: // buttontext
+                color = Color2.fromArgb (Palette.colors[18]);
                 break;
 
             case 7: // buttonhighlight
