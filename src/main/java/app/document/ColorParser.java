@@ -75,10 +75,13 @@ public final class ColorParser {
 
             case 8: // buttonshadow
             case 9: // threeddarkshadow
-            case 10: // threedhighlight
             case 11: // threedlightshadow
             case 12: // threedshadow
                 color = Color2.fromArgb (Palette.CONTROL_DARK);
+                break;
+
+            case 10: // threedhighlight
+                color = Color2.fromArgb (Palette.whiteAlt2);
                 break;
 
             case 14: // graytext
