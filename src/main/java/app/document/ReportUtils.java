@@ -136,6 +136,7 @@ public final class ReportUtils {
       FillStyle fill;
       if(owner.style.palette == null) {
          fill = null;
+         owner.getGraphicContext().bounds = new BoundsCalculator(false, false).measure(target);
       } else {
          StyleSource source = ((Settings2)owner.source.transform).getStyleSource();
          int shapeIndex = owner.style.palette.index;
