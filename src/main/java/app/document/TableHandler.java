@@ -547,7 +547,7 @@ public final class TableHandler extends TreeWalker
             getWriter().writeIntAttribute("cellpadding", 0);
         }
 
-        double contentWidth = table.getWidth();
+        double leftIndent = table.getLeftIndent();
         // For formats before version 15 without a computed width, the first cell's indent is
         // subtracted. Half of its border width is also subtracted when the line style is non-zero,
         // e.g. 500 - 10 - 0.5 = 489.5.
@@ -556,10 +556,10 @@ public final class TableHandler extends TreeWalker
             if (table.getFirstRow().getFirstCell() != null)
             {
                 ChartSettings cs = table.getFirstRow().getFirstCell().getSettings();
-                contentWidth -= cs.getIndent();
+                leftIndent -= cs.getIndent();
                 Border border = cs.getBorders().get(1);
                 if (border.getStyle() != 0)
-                    contentWidth -= (double) (border.getLineWidth() / 2.0F);
+                    leftIndent -= (double) (border.getLineWidth() / 2.0F);
             }
         }
 
@@ -609,8 +609,8 @@ public final class TableHandler extends TreeWalker
             switch (props.getAlignment())
             {
                 case 0:
-                    // Alignment 0 uses the content width as the left margin.
-                    leftMargin = new Length(contentWidth, 4);
+                    // Alignment 0 uses the table's left indent as the left margin.
+                    leftMargin = new Length(leftIndent, 4);
                     rightMargin = zero;
                     break;
                 case 1:
