@@ -50,8 +50,11 @@ public final class ColorParser {
                 break;
 
             case 1: // activecaption
-            case 2: // captiontext
                 color = Color2.fromArgb (Palette.ACTIVE_CAPTION);
+                break;
+
+            case 2: // captiontext
+                color = Color2.fromArgb (Palette.colors[2]);
                 break;
 
             case 3: // appworkspace
