@@ -78,9 +78,12 @@ public final class ColorParser {
 
             case 8: // buttonshadow
             case 9: // threeddarkshadow
-            case 11: // threedlightshadow
             case 12: // threedshadow
                 color = Color2.fromArgb (Palette.CONTROL_DARK);
+                break;
+
+            case 11: // threedlightshadow
+                color = Color2.fromArgb (Palette.lightGray);
                 break;
 
             case 10: // threedhighlight
