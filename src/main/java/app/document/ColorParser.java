@@ -50,8 +50,11 @@ public final class ColorParser {
                 break;
 
             case 1: // activecaption
-            case 2: // captiontext
                 color = Color2.fromArgb (Palette.ACTIVE_CAPTION);
+                break;
+
+            case 2: // captiontext
+                color = Color2.fromArgb (Palette.colors[2]);
                 break;
 
             case 3: // appworkspace
@@ -62,8 +65,11 @@ public final class ColorParser {
             case 4: // background
             case 5: // buttonface
             case 6: // threedface
-            case 13: // buttontext
                 color = Color2.fromArgb (Palette.CONTROL);
+                break;
+
+            case 13: // buttontext
+                color = Color2.fromArgb (Palette.colors[18]);
                 break;
 
             case 7: // buttonhighlight
@@ -72,10 +78,16 @@ public final class ColorParser {
 
             case 8: // buttonshadow
             case 9: // threeddarkshadow
-            case 10: // threedhighlight
-            case 11: // threedlightshadow
             case 12: // threedshadow
                 color = Color2.fromArgb (Palette.CONTROL_DARK);
+                break;
+
+            case 11: // threedlightshadow
+                color = Color2.fromArgb (Palette.lightGray);
+                break;
+
+            case 10: // threedhighlight
+                color = Color2.fromArgb (Palette.whiteAlt2);
                 break;
 
             case 14: // graytext
