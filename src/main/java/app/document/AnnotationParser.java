@@ -36,7 +36,7 @@ public final class AnnotationParser extends ParagraphPropertyReader {
                                         tj.skip();
                                         continue;
                                     }
-                                    handler.contentReader.readContent(cl, na, q, header);
+                                    handler.writer.writeCellProps(cl, na, q, header);
                                 }
                             }
                         }
