@@ -49,15 +49,21 @@ public final class AnnotationConverter {
 		if (DateTime.isEmptyDate(info.dateType, DateTime.DEFAULT_DATE) == false) {
 			comment.colorValue = DateTime.parseDate(info.dateType, 2L);
 		}
-		// Children other than "content" are skipped.
+		// The comment is added once and is the current node while its content is read. Children
+		// other than "content" are skipped; the paragraphs inside "content" are read into the comment.
+		ctx.addNode(comment);
+		ctx.currentNode = comment;
 		while (reader.readChild("annotation", 0)) {
 			if (ANNOTATION_TAGS.indexOf(reader.getLocalName()) != 8) {
 				reader.skip();
 				continue;
 			}
 			LineReader handler = ReaderFactory.lineFactory;
-			ctx.addNode(comment);
+			while (reader.readChild("content", 0)) {
+				handler.read(ctx, null);
+			}
 		}
+		ctx.closeNode(19);
 		ctx.scopes.stack.pop();
 		return comment;
 	}
