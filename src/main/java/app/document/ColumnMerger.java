@@ -68,11 +68,11 @@ public final class ColumnMerger {
             return;
         }
 
-        // Left needs measure 1 unset and right needs measure 0 unset.
+        // Left needs measure 1 set and right needs measure 0 set; points are matched against it.
         double edge = (left ? next.getScale().measures.get(1)
             : next.getScale().measures.get(0)).value();
 
-        if (Double.isFinite(edge)) {
+        if (!Double.isFinite(edge)) {
             return;
         }
 
