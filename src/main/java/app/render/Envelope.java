@@ -6,10 +6,10 @@ import java.io.Serializable;
 public class Envelope implements Serializable {
 
     /**
-     * Both fields are transient, so default Java serialization writes neither.
+     * Both fields are written by default Java serialization.
      */
-    public transient PayloadHeader payloadHeader;
-    public transient EnvelopeData payload;
+    public PayloadHeader payloadHeader;
+    public EnvelopeData payload;
 
     public Envelope(EnvelopeData payload) {
         this.payload = payload;
