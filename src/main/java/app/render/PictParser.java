@@ -606,7 +606,7 @@ public final class PictParser {
     public static PatternInfo readPattern(final BinaryReader reader) {
         final PatternInfo pattern = new PatternInfo(reader.readWord() & 0xffff);
         reader.readBytes(8);
-        if (pattern.isColored()) {
+        if (!pattern.isColored()) {
             final PixMapHeader pixMap = PictParser.readPixMap(reader, true);
             if (pattern.isColored()) {
                 throw new IllegalArgumentException("Desired pattern cannot have PixMap.");
