@@ -9,15 +9,15 @@ import app.render.Visitable;
 public final class ImageExportTask {
 
     /**
-     * Fixes enabled, size 72 and hidden off here. The page size comes from width, and everything
-     * else comes from the constructor fields.
+     * Fixes enabled and size 72 here. The page size comes from width, and everything else,
+     * including whether hidden content is shown, comes from the constructor fields.
      */
     public void draw(InputSource source, int width) {
         DrawSettings settings =
             new DrawSettings(PageSizes.forSize(width));
         settings.enabled = true;
         settings.setSize(72f);
-        settings.hidden = false;
+        settings.hidden = this.visible;
 
         ImageExporter.save(canvas, seed, source, settings, config, style);
     }
