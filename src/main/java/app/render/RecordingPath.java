@@ -33,13 +33,13 @@ public final class RecordingPath extends Path {
      * @param src The source path to copy
      */
     public RecordingPath(RecordingPath src) {
-        // Only the list is new here. The Segment objects and their point arrays are shared, so
-        // transforming either path also rewrites the recorded points of the other, while the other
-        // path's own geometry stays as it was.
+        // Each segment is copied with its own point array, so transforming either path leaves the
+        // recorded points of the other alone.
         super(src);
 
-        // The recorded segment objects are shared with the source path
-        this.segments.addAll(Collections.unmodifiableList(src.segments));
+        for (Segment segment : src.segments) {
+            this.segments.add(new Segment(segment.op, segment.points));
+        }
     }
 
     /**
