@@ -42,7 +42,7 @@ public final class StringListWriter extends StringTableWriter {
 	}
 
 	@Override
-	public final void render(CanvasWrapper w) {
+	public final void writeBody(CanvasWrapper w) {
 		Iterator<String> it = this.strings.iterator();
 
 		while (it.hasNext()) {
