@@ -19,7 +19,7 @@ public final class StringCollector extends StringTableWriter
   }
 
   @Override
-  public final void writeTo(CanvasWrapper graphics)
+  public final void writeBody(CanvasWrapper graphics)
   {
     throw new UnsupportedOperationException();
   }
