@@ -551,7 +551,7 @@ public final class XmlUtil {
                 allowOverlap = Boolean.TRUE;
             }
             xmlWriter6.attribute("allowOverlap", allowOverlap);
-            writePointElement("wp:simplePos", 0, 0, exportContext.currentWriter);
+            app.document.XmlUtil.writePosition("wp:simplePos", 0, 0, exportContext.currentWriter);
             // The flag is true only when documentMode() returns 2. It is passed through unchanged
             // to whichever position writer runs, and it is computed the same way again for the
             // vertical axis.
