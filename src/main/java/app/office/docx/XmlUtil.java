@@ -562,7 +562,7 @@ public final class XmlUtil {
             if (drawing.horizontalAlignment != null) {
                 writeAlignedPosition(drawing, exportContext.currentWriter, true, strictHorizontal);
             } else {
-                writeHorizontalPosition(drawing, exportContext.currentWriter, true, strictHorizontal);
+                app.document.XmlUtil.writePositionH(drawing, exportContext.currentWriter, true, strictHorizontal);
             }
             boolean strictVertical = exportContext.getCompliance() == 2;
             if (drawing.verticalAlignment != null) {
