@@ -568,7 +568,7 @@ public final class XmlUtil {
             if (drawing.verticalAlignment != null) {
                 writeAlignedPosition(drawing, exportContext.currentWriter, false, strictVertical);
             } else {
-                writeVerticalPosition(drawing, exportContext.currentWriter, true, strictVertical);
+                app.document.XmlUtil.writePositionV(drawing, exportContext.currentWriter, true, strictVertical);
             }
         }
         // width and height must hold Double values, or the casts throw ClassCastException. Both go
