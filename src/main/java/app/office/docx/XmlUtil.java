@@ -556,17 +556,17 @@ public final class XmlUtil {
             // to whichever position writer runs, and it is computed the same way again for the
             // vertical axis.
             boolean strictHorizontal = exportContext.getCompliance() == 2;
-            // A set horizontalAlignment selects writeAlignedPosition; otherwise
-            // writeHorizontalPosition writes the position. The vertical axis below follows the
-            // same rule with verticalAlignment.
+            // Both branches write wp:positionH through writePositionH, which writes wp:align for a
+            // set, non-zero horizontalAlignment and the offset otherwise. The vertical axis below
+            // follows the same rule with verticalAlignment and writePositionV.
             if (drawing.horizontalAlignment != null) {
-                writeAlignedPosition(drawing, exportContext.currentWriter, true, strictHorizontal);
+                app.document.XmlUtil.writePositionH(drawing, exportContext.currentWriter, true, strictHorizontal);
             } else {
                 app.document.XmlUtil.writePositionH(drawing, exportContext.currentWriter, true, strictHorizontal);
             }
             boolean strictVertical = exportContext.getCompliance() == 2;
             if (drawing.verticalAlignment != null) {
-                writeAlignedPosition(drawing, exportContext.currentWriter, false, strictVertical);
+                app.document.XmlUtil.writePositionV(drawing, exportContext.currentWriter, true, strictVertical);
             } else {
                 app.document.XmlUtil.writePositionV(drawing, exportContext.currentWriter, true, strictVertical);
             }
