@@ -573,7 +573,7 @@ public final class XmlUtil {
         }
         // width and height must hold Double values, or the casts throw ClassCastException. Both go
         // through GraphicsUtils.toEmu before they become the cx and cy of wp:extent.
-        writeSizeElement("wp:extent", GraphicsUtils.toEmu((Double) drawing.width), GraphicsUtils.toEmu((Double) drawing.height), exportContext.currentWriter);
+        app.document.XmlUtil.writeExtent("wp:extent", GraphicsUtils.toEmu((Double) drawing.width), GraphicsUtils.toEmu((Double) drawing.height), exportContext.currentWriter);
         // wp:effectExtent is written only when at least one side is set. In that case every side
         // appears, and missing sides are written as 0. For example, effectLeft 5 with the rest
         // unset gives l="5" t="0" r="0" b="0".
