@@ -612,7 +612,7 @@ public final class XmlUtil {
                 } else if (wrapType != 4) {
                     if (wrapType == 5) {
                         xmlWriter12.startElement("wp:wrapThrough");
-                        writeWrapAttributes(drawing, exportContext);
+                        app.document.XmlUtil.writeWrapText(drawing, exportContext);
                         ChartXmlWriter.writeWrapPolygon(drawing, exportContext);
                         xmlWriter12.endElement(false);
                     }
@@ -621,13 +621,13 @@ public final class XmlUtil {
                     // polygon. Square carries the attributes only, and top-and-bottom is written
                     // as an empty element with none.
                     xmlWriter12.startElement("wp:wrapTight");
-                    writeWrapAttributes(drawing, exportContext);
+                    app.document.XmlUtil.writeWrapText(drawing, exportContext);
                     ChartXmlWriter.writeWrapPolygon(drawing, exportContext);
                     xmlWriter12.endElement(false);
                 }
             } else {
                 xmlWriter12.startElement("wp:wrapSquare");
-                writeWrapAttributes(drawing, exportContext);
+                app.document.XmlUtil.writeWrapText(drawing, exportContext);
                 xmlWriter12.endElement(false);
             }
         } else {
