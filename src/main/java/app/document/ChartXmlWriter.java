@@ -16,6 +16,7 @@ import app.util.CommonUtils;
 
 import static app.document.XmlUtil.buildChartName;
 import static app.document.XmlUtil.writeShapeProperties;
+import static app.document.XmlUtil.writePosition;
 
 /**
  * Static helpers for writing chart and drawing XML, building marker geometry and computing
