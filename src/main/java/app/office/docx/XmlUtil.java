@@ -556,20 +556,12 @@ public final class XmlUtil {
             // to whichever position writer runs, and it is computed the same way again for the
             // vertical axis.
             boolean strictHorizontal = exportContext.getCompliance() == 2;
-            // Both branches write wp:positionH through writePositionH, which writes wp:align for a
-            // set, non-zero horizontalAlignment and the offset otherwise. The vertical axis below
-            // follows the same rule with verticalAlignment and writePositionV.
-            if (drawing.horizontalAlignment != null) {
-                app.document.XmlUtil.writePositionH(drawing, exportContext.currentWriter, true, strictHorizontal);
-            } else {
-                app.document.XmlUtil.writePositionH(drawing, exportContext.currentWriter, true, strictHorizontal);
-            }
+            // writePositionH writes wp:positionH with wp:align for a set, non-zero
+            // horizontalAlignment and the offset otherwise. writePositionV follows the same rule
+            // with verticalAlignment.
+            app.document.XmlUtil.writePositionH(drawing, exportContext.currentWriter, true, strictHorizontal);
             boolean strictVertical = exportContext.getCompliance() == 2;
-            if (drawing.verticalAlignment != null) {
-                app.document.XmlUtil.writePositionV(drawing, exportContext.currentWriter, true, strictVertical);
-            } else {
-                app.document.XmlUtil.writePositionV(drawing, exportContext.currentWriter, true, strictVertical);
-            }
+            app.document.XmlUtil.writePositionV(drawing, exportContext.currentWriter, true, strictVertical);
         }
         // width and height must hold Double values, or the casts throw ClassCastException. Both go
         // through GraphicsUtils.toEmu before they become the cx and cy of wp:extent.
